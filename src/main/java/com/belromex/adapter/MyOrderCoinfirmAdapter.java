@@ -1,0 +1,8 @@
+package com.belromex.adapter;
+
+/**
+ * @description 确认订单adapter
+ */
+
+public class MyOrderCoinfirmAdapter {
+}

@@ -1,0 +1,12 @@
+package com.belromex.bean
+
+class CommonExtendALLGoodsInfo {
+    var page:AllGoodsInfo? = null
+        get() {return if (null != field) {
+            field
+        } else {
+            AllGoodsInfo()
+        }
+        }
+
+}

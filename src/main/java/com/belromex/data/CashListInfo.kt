@@ -1,0 +1,8 @@
+package com.belromex.data
+
+class CashListInfo {
+    /**
+     * Defaults to an empty ReflectCashInfo rather than null.
+     */
+    var cashList: ReflectCashInfo = ReflectCashInfo()
+}

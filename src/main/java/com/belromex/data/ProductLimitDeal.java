@@ -1,0 +1,28 @@
+package com.belromex.data;
+
+import com.google.gson.Gson;
+
+import org.json.JSONObject;
+import org.kymjs.kjframe.data.Entity;
+
+public class ProductLimitDeal extends Entity implements Entity.Builder<ProductLimitDeal> {
+     private static ProductLimitDeal info;
+	public long id;
+	public String name;
+	
+	public static Builder<ProductLimitDeal> getInfo(){
+		if(info == null){
+			info = new ProductLimitDeal();
+		}
+		
+		return info;
+	}
+
+	@Override
+	public ProductLimitDeal create(JSONObject t) {
+		ProductLimitDeal info = new ProductLimitDeal();
+		Gson gson = new Gson();
+		info = gson.fromJson(t.toString(), ProductLimitDeal.class);
+		return info;
+	}
+}

@@ -1,0 +1,8 @@
+package com.belromex.inlife.model
+
+/**
+ * Both lists must be passed at construction; neither has a default or accepts null.
+ */
+data class GiftListBean(
+    var disable: List<GiftListtemBean>,
+    var usable: List<GiftListtemBean>)

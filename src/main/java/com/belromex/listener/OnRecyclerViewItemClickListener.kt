@@ -1,0 +1,8 @@
+package com.belromex.listener
+
+/**
+ * Reports a clicked item by its position only.
+ */
+interface OnRecyclerViewItemClickListener {
+    fun onItemClick(position: Int)
+}

@@ -1,0 +1,61 @@
+package com.belromex.manager
+
+import com.belromex.app.UrlConstants
+import com.belromex.bean.WelcomeMallChangeVersionInfo
+import com.belromex.compontlib.http.HttpsManager
+import com.belromex.compontlib.http.OkHttpManager
+import com.belromex.data.SellerShopGoodsListInfo
+import com.belromex.data.SellerShopInfo
+import org.kymjs.kjframe.http.impl.BaseHttpManager
+import org.kymjs.kjframe.http.impl.HttpPostAdapterListener
+
+class MallChangeVersionManager(httpManager: BaseHttpManager) : HttpsManager(httpManager) {
+
+    companion object {
+        /**
+         * This is a lazily built singleton on the shared OkHttpManager. It is double-checked under
+         * a class lock, so only one instance is created across threads.
+         */
+        private var instance: MallChangeVersionManager? = null
+            get() {
+                if (field == null) {
+                    synchronized(ThreeBigActivityManager::class.java, {
+                        if (field == null) {
+                            val okHttpManager = OkHttpManager.getInstance()
+                            field = MallChangeVersionManager(okHttpManager)
+                        }
+                    }
+                    )
+                }
+                return field
+            }
+
+        fun getManager(): MallChangeVersionManager {
+            // The instance getter assigns the field before returning, so this !! cannot throw.
+            return instance!!
+        }
+    }
+
+    //店铺基本信息
+    fun getSellerShopInfo(sellerShopId: String, listener: HttpPostAdapterListener<SellerShopInfo>) {
+        val map = HashMap<String, String>()
+        // Every parameter is placed in the URL, so the map stays empty. sellerShopId is inserted
+        // as given, without encoding.
+        resolveResult(UrlConstants.getBaseServer() + "item/shop/" + sellerShopId + "/physical", "get", map, SellerShopInfo::class.java, 0, listener)
+    }
+
+    //线下实体商城首页信息
+    fun getWelcomeMallChangeVersionInfo(pageNum:Int,listener: HttpPostAdapterListener<WelcomeMallChangeVersionInfo>) {
+        val map = HashMap<String, String>()
+        resolveResult(UrlConstants.getBaseServer() + "cms/index/sub/page/mall?path=/sub/index/1.5.7/mall&pageNum="+pageNum, "get", map, WelcomeMallChangeVersionInfo::class.java, 0, listener)
+    }
+
+    //店铺商品
+    fun getWelcomeMallChangeVersionGoodsListInfo(pageNum: Int, sellerShopId: String, listener: HttpPostAdapterListener<SellerShopGoodsListInfo>) {
+        val map = HashMap<String, String>()
+        // Sort order is fixed, and categoryId and keyword are always sent empty. Only page and
+        // shop vary.
+        resolveResult(UrlConstants.getBaseServer() + "item/shop/" + sellerShopId + "?pageNum=" + pageNum + "&sortType=desc&sort=default&categoryId=&keyword=", "get", map, SellerShopGoodsListInfo::class.java, 0, listener)
+    }
+
+}

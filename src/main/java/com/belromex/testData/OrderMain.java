@@ -1,0 +1,84 @@
+package com.belromex.testData;
+
+import java.util.ArrayList;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.kymjs.kjframe.data.Entity;
+
+/**
+ * Home-page model: two string lists plus five sections, each parsed by its own type.
+ */
+public class OrderMain extends Entity implements Entity.Builder<OrderMain> {
+
+
+    public static ArrayList<String> imglist;
+    public static ArrayList<String> titlelist;
+    public static OrderRush rush;
+    public static OrderRush TodayRush;
+    public static OrderCollection TodayCollection;
+    public static OrderLadies ladies;
+    public static OrderRush fansBob;
+
+
+    private static OrderMain orderMain;
+
+    public static Builder<OrderMain> getInfo() {
+        if (orderMain == null) {
+            orderMain = new OrderMain();
+        }
+        return orderMain;
+    }
+
+    @Override
+    public OrderMain create(JSONObject jsonObject) {
+        OrderMain orderMain = new OrderMain();
+        // Missing list keys keep the earlier static value, which starts as null.
+        JSONArray imgArray = jsonObject.optJSONArray("imglist");
+        if (imgArray != null) {
+            int size = imgArray.length();
+            orderMain.imglist = new ArrayList<String>();
+            for (int i = 0; i < size; i++) {
+                String img = imgArray.optString(i);
+                orderMain.imglist.add(img);
+            }
+        }
+        JSONArray titleArray = jsonObject.optJSONArray("titlelist");
+        if (titleArray != null) {
+            int size = titleArray.length();
+            orderMain.titlelist = new ArrayList<String>();
+            for (int i = 0; i < size; i++) {
+                String title = titleArray.optString(i);
+                orderMain.titlelist.add(title);
+            }
+        }
+        // optJSONObject gives null for a missing section, and OrderRush.create reads it straight
+        // away. All five section keys must therefore be present as JSON objects.
+        JSONObject rushObj = jsonObject.optJSONObject("rush");
+        orderMain.rush = new OrderRush();
+        // The object returned by create is not kept. The parsed values are reachable through rush
+        // only because OrderRush fields are static.
+        orderMain.rush.create(rushObj);
+
+        JSONObject RushObj = jsonObject.optJSONObject("TodayRush");
+        orderMain.TodayRush = new OrderRush();
+        orderMain.TodayRush.create(RushObj);
+
+        JSONObject collection = jsonObject.optJSONObject("TodayCollection");
+        orderMain.TodayCollection = new OrderCollection();
+        orderMain.TodayCollection.create(collection);
+
+        JSONObject ladiesObj = jsonObject.optJSONObject("ladies");
+        orderMain.ladies = new OrderLadies();
+        orderMain.ladies.create(ladiesObj);
+
+        JSONObject fansBob = jsonObject.optJSONObject("fansBob");
+        // rush, TodayRush and fansBob share OrderRush's static fields, so after this line all
+        // three read fansBob's values.
+        orderMain.fansBob = new OrderRush();
+        orderMain.fansBob.create(fansBob);
+
+
+        return orderMain;
+    }
+}

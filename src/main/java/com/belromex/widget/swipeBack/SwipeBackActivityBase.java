@@ -1,0 +1,19 @@
+package com.belromex.widget.swipeBack;
+
+/**
+ * Implemented by activities that host a SwipeBackLayout and finish by swiping.
+ */
+public interface SwipeBackActivityBase {
+    /**
+     * @return the SwipeBackLayout associated with this activity.
+     */
+    public abstract SwipeBackLayout getSwipeBackLayout();
+
+    public abstract void setSwipeBackEnable(boolean enable);
+
+    /**
+     * Scroll out contentView and finish the activity
+     */
+    public abstract void scrollToFinishActivity();
+
+}

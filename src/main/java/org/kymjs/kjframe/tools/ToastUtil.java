@@ -1,0 +1,63 @@
+package org.kymjs.kjframe.tools;
+
+import android.content.res.TypedArray;
+
+import org.kymjs.kjframe.R;
+import org.kymjs.kjframe.app.MyApplication;
+
+/**Toast统一管理类
+ *
+ * @废弃
+ */
+
+@Deprecated
+public class ToastUtil {
+
+    /**
+     * Not volatile, unlike ImageLoader's instance.
+     */
+    private static ToastUtil toastUtil = null;
+
+    public static ToastUtil getInstance() {
+        if (toastUtil == null) {
+            synchronized (ToastUtil.class) {
+                if (toastUtil == null) toastUtil = new ToastUtil();
+            }
+        }
+        return toastUtil;
+    }
+
+    /**
+     * 域@Arrays下code_err配置 eg:<item>@string/is_xxx</item>
+     *
+     * @param i
+     */
+    public void showCodeMessage(String i) {
+        // Finds the code_err entry whose text is "@string/is_" + i and shows that string.
+        TypedArray ta = MyApplication.gainContext().getResources().obtainTypedArray(R.array.code_err);
+        int icons[] = new int[MyApplication.gainContext().getResources().getStringArray(R.array.code_err).length];
+        int id;
+        int position = 0;
+        for (int a = 0; a < icons.length; a++) {
+            // Compares the unresolved reference text. If several entries match, the last one wins.
+            if (("@string/is_" + i).equals(ta.getString(a)))
+                position = ta.getResourceId(a, 0);
+        }
+        if (position != 0) {
+            id = position;
+        } else {
+            id = 0;
+        }
+        // Shown when i has no matching entry.
+        String message = "请求异常";
+        if (id != 0)
+            message = MyApplication.gainContext().getString(id);
+        // TypedArray must be recycled once read.
+        ta.recycle();
+        showToast(message);
+    }
+
+    public void showToast(CharSequence text) {
+        ToastUtils.showMessage(text);
+    }
+}
