@@ -49,8 +49,8 @@ import org.kymjs.kjframe.http.impl.HttpPostAdapterListener
 import org.kymjs.kjframe.http.impl.HttpResult
 import org.kymjs.kjframe.tools.ToastUtil
 import org.kymjs.kjframe.tools.ToolImage
-import org.kymjs.kjframe.universalimageloader.core.DisplayImageOptions
-import org.kymjs.kjframe.universalimageloader.core.ImageLoader
+import com.nostra13.universalimageloader.core.DisplayImageOptions
+import com.nostra13.universalimageloader.core.ImageLoader
 import org.kymjs.kjframe.utils.NetWorkUtils
 
 class CollagePaySucceedActivity : SwipeBackActivity(), CollageGoodAdapter.Companion.OnItemClickListener {

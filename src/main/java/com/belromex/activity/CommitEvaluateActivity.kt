@@ -7,7 +7,7 @@ import android.graphics.BitmapFactory
 import android.net.Uri
 import android.os.AsyncTask
 import android.os.Bundle
-import android.support.v7.widget.LinearLayoutManager
+import androidx.recyclerview.widget.LinearLayoutManager
 import android.util.Base64
 import android.util.Log
 import android.view.View
@@ -31,7 +31,7 @@ import kotlinx.android.synthetic.main.activity_commit_evaluate.*
 import org.kymjs.kjframe.http.impl.HttpPostListener
 import org.kymjs.kjframe.http.impl.HttpResult
 import org.kymjs.kjframe.tools.ToastUtils
-import org.kymjs.kjframe.universalimageloader.core.DisplayImageOptions
+import com.nostra13.universalimageloader.core.DisplayImageOptions
 import org.kymjs.kjframe.utils.DensityUtils
 import org.kymjs.kjframe.utils.FileUtils
 import org.kymjs.kjframe.utils.ImageUtils

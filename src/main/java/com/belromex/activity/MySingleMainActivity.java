@@ -1,6 +1,6 @@
 package com.belromex.activity;
 
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.util.TypedValue;
 import android.view.View;
 import android.widget.ImageView;

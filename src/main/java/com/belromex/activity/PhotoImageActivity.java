@@ -11,7 +11,7 @@ import com.belromex.widget.photoview.PhotoView;
 
 import org.kymjs.kjframe.tools.ToolImage;
 import org.kymjs.kjframe.ui.BindView;
-import org.kymjs.kjframe.universalimageloader.utils.MemoryCacheUtils;
+import com.nostra13.universalimageloader.utils.MemoryCacheUtils;
 
 /**
  * 查看大图

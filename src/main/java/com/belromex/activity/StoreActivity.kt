@@ -3,7 +3,7 @@ package com.belromex.activity
 import android.app.Activity
 import android.graphics.Color
 import android.os.Bundle
-import android.support.v7.widget.GridLayoutManager
+import androidx.recyclerview.widget.GridLayoutManager
 import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView

@@ -2,7 +2,7 @@ package com.belromex.adapter;
 
 import android.graphics.Bitmap;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,7 +15,7 @@ import com.belromex.activity.OrderEvaluateActivity;
 
 import java.util.ArrayList;
 
-import org.kymjs.kjframe.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import org.kymjs.kjframe.utils.DensityUtils;
 
 /**

@@ -2,7 +2,7 @@ package com.belromex.adapter;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,8 +20,8 @@ import com.belromex.bean.EvaluateMessageInfo;
 import java.util.ArrayList;
 
 import org.kymjs.kjframe.tools.ToolImage;
-import org.kymjs.kjframe.universalimageloader.core.DisplayImageOptions;
-import org.kymjs.kjframe.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import org.kymjs.kjframe.utils.DensityUtils;
 
 /**

@@ -2,7 +2,7 @@ package com.belromex.adapter;
 
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,7 +17,7 @@ import com.belromex.multiselect.ImageFloder;
 import java.util.ArrayList;
 
 import org.kymjs.kjframe.tools.ToolImage;
-import org.kymjs.kjframe.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 public class ImageFloderAdapter
         extends RecyclerView.Adapter<ImageFloderAdapter.MyViewHolder> {

@@ -37,8 +37,8 @@ import org.kymjs.kjframe.db.DBExecutor;
 import org.kymjs.kjframe.db.sql.FindSql;
 import org.kymjs.kjframe.db.sql.SqlFactory;
 import org.kymjs.kjframe.tools.ToolImage;
-import org.kymjs.kjframe.universalimageloader.core.DisplayImageOptions;
-import org.kymjs.kjframe.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.assist.ImageSize;
 import org.kymjs.kjframe.utils.StringUtils;
 
 /**

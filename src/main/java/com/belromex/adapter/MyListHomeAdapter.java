@@ -21,7 +21,7 @@ import com.belromex.tools.ALiYunUtils;
 import java.util.List;
 
 import org.kymjs.kjframe.tools.ToolImage;
-import org.kymjs.kjframe.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import org.kymjs.kjframe.widget.SGridView;
 
 /**

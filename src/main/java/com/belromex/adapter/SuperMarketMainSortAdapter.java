@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Paint;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -29,7 +29,7 @@ import java.util.ArrayList;
 
 import org.kymjs.kjframe.tools.FastClickUtils;
 import org.kymjs.kjframe.tools.ToolImage;
-import org.kymjs.kjframe.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import org.kymjs.kjframe.utils.DensityUtils;
 
 /**

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
-import android.support.v7.widget.RecyclerView;
+import androidx.recyclerview.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +25,7 @@ import java.util.ArrayList;
 
 import org.kymjs.kjframe.tools.FastClickUtils;
 import org.kymjs.kjframe.tools.ToolImage;
-import org.kymjs.kjframe.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * Product row adapter. When there are more than four entries, the last cell becomes a "more" link

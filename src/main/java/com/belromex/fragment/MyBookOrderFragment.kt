@@ -42,7 +42,7 @@ import org.kymjs.kjframe.tools.FastClickUtils
 import org.kymjs.kjframe.tools.ToastUtils
 import org.kymjs.kjframe.tools.ToolImage
 import org.kymjs.kjframe.ui.SupportFragment
-import org.kymjs.kjframe.universalimageloader.core.DisplayImageOptions
+import com.nostra13.universalimageloader.core.DisplayImageOptions
 import org.kymjs.kjframe.utils.NetWorkUtils
 import org.kymjs.kjframe.utils.StringUtils
 

@@ -63,7 +63,7 @@ import org.kymjs.kjframe.tools.StringUtil;
 import org.kymjs.kjframe.tools.ToastUtils;
 import org.kymjs.kjframe.ui.BindView;
 import org.kymjs.kjframe.ui.SupportFragment;
-import org.kymjs.kjframe.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import org.kymjs.kjframe.utils.DensityUtils;
 import org.kymjs.kjframe.utils.NetWorkUtils;
 import org.kymjs.kjframe.utils.SystemTool;

@@ -2,7 +2,7 @@ package com.belromex.fragment;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.view.ViewPager;
+import androidx.viewpager.widget.ViewPager;
 import android.util.TypedValue;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;

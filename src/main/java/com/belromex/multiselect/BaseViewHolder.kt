@@ -15,7 +15,7 @@ import com.belromex.R
 import com.belromex.listener.OnSingleClickListener
 import com.belromex.tools.DensityUtil
 import com.belromex.tools.ImageUtil
-import org.kymjs.kjframe.universalimageloader.core.assist.ImageSize
+import com.nostra13.universalimageloader.core.assist.ImageSize
 
 /**
  * T is declared in because it is only taken as input to bindData. The setters return this so calls

@@ -3,7 +3,7 @@ package com.belromex.widget;
 import android.Manifest;
 import android.content.pm.PackageManager;
 import android.graphics.drawable.BitmapDrawable;
-import android.support.v4.content.ContextCompat;
+import androidx.core.content.ContextCompat;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;

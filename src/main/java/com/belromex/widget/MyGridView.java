@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.GridView;
 
 import org.kymjs.kjframe.tools.ToolImage;
-import org.kymjs.kjframe.universalimageloader.core.listener.PauseOnScrollListener;
+import com.nostra13.universalimageloader.core.listener.PauseOnScrollListener;
 
 public class MyGridView extends GridView {
 

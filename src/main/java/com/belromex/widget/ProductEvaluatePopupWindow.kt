@@ -3,8 +3,8 @@ package com.belromex.widget
 import android.app.Activity
 import android.graphics.Color
 import android.graphics.drawable.BitmapDrawable
-import android.support.v4.app.Fragment
-import android.support.v4.view.ViewPager
+import androidx.fragment.app.Fragment
+import androidx.viewpager.widget.ViewPager
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup

@@ -37,7 +37,7 @@ import kotlin.math.ceil
 
 import org.kymjs.kjframe.tools.KeyboardUtils
 import org.kymjs.kjframe.tools.StringUtil
-import org.kymjs.kjframe.universalimageloader.core.assist.ImageSize
+import com.nostra13.universalimageloader.core.assist.ImageSize
 import org.kymjs.kjframe.utils.FileUtils
 import org.kymjs.kjframe.utils.ImageUtils
 

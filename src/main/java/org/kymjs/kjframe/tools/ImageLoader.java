@@ -7,7 +7,7 @@ import androidx.annotation.DrawableRes;
 
 import java.io.File;
 
-import org.kymjs.kjframe.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * 程序将所有加载图片需求都写入此类

@@ -12,7 +12,7 @@ import androidx.annotation.DrawableRes;
 
 import java.io.File;
 
-import org.kymjs.kjframe.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 /**
  * Mutable request built by chaining. One of url, file, drawableResId or uri is meant to name the
