@@ -2,6 +2,7 @@ package com.belromex.data;
 
 import org.json.JSONObject;
 import org.kymjs.kjframe.data.Entity;
+import org.kymjs.kjframe.data.Entity.Builder;
 
 /**
  * @Description 订单商品项信息（对应已提交订单或已完成订单）

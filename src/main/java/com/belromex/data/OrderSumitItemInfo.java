@@ -2,6 +2,7 @@ package com.belromex.data;
 
 import org.json.JSONObject;
 import org.kymjs.kjframe.data.Entity;
+import org.kymjs.kjframe.data.Entity.Builder;
 
 /**
  * @Description 订单中商品信息项（对应提交订单请求）

@@ -4,6 +4,7 @@ import com.google.gson.Gson;
 
 import org.json.JSONObject;
 import org.kymjs.kjframe.data.Entity;
+import org.kymjs.kjframe.data.Entity.Builder;
 
 /**
  * @Description 包裹信息

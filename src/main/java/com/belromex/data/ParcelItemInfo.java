@@ -2,6 +2,7 @@ package com.belromex.data;
 
 import org.json.JSONObject;
 import org.kymjs.kjframe.data.Entity;
+import org.kymjs.kjframe.data.Entity.Builder;
 
 /**
  * @Description 快递包裹项

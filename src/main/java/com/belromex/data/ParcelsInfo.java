@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.kymjs.kjframe.data.Entity;
+import org.kymjs.kjframe.data.Entity.Builder;
 
 /**
  * @Description 包裹详情中的包裹信息实体类

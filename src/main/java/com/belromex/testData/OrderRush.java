@@ -5,6 +5,7 @@ import java.util.ArrayList;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.kymjs.kjframe.data.Entity;
+import org.kymjs.kjframe.data.Entity.Builder;
 
 /**
  * Fields are static, so every OrderRush shows the values of the last create. productList starts as

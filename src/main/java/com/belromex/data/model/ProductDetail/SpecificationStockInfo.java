@@ -1,0 +1,7 @@
+package com.belromex.data.model.ProductDetail;
+
+/**
+ * One entry of a SpecificationParentInfo group.
+ */
+public class SpecificationStockInfo {
+}
