@@ -145,7 +145,7 @@ class ComprehensiveIndexFragment: SupportFragment(), TaobaoHeaderView.HeaderMove
             })
     }
 
-    override fun e(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun inflaterView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return View.inflate(context, R.layout.fragment_comprehensive_index, null)
     }
 
@@ -279,7 +279,7 @@ class ComprehensiveIndexFragment: SupportFragment(), TaobaoHeaderView.HeaderMove
             private val mPaint = Paint()
 
             init {
-                mPaint.color = c(R.color.c999999)
+                mPaint.color = getResColor(R.color.c999999)
                 mPaint.textSize = DensityUtil.getInstance().dip2px(12f).toFloat()
                 mPaint.isAntiAlias = true
             }

@@ -20,7 +20,7 @@ import com.belromex.view.TitleBar
 
 import kotlinx.android.synthetic.main.activity_group_booking.*
 
-import org.kymjs.kjframe.tools.FastClickUtils
+import com.belromex.tools.FastClickUtils
 import org.kymjs.kjframe.ui.SupportFragment
 
 class GroupBookingFragment : SupportFragment() {
@@ -82,19 +82,19 @@ class GroupBookingFragment : SupportFragment() {
             val drawable = ContextCompat.getDrawable(context!!, src)!!
 
             val dr = DrawableCompat.wrap(drawable)
-            DrawableCompat.setTint(dr, c(R.color.red))
+            DrawableCompat.setTint(dr, getResColor(R.color.red))
 
             image?.setImageDrawable(dr)
         } else {
 
             val drawable = ContextCompat.getDrawable(context!!, src)!!
             val dr = DrawableCompat.wrap(drawable)
-            DrawableCompat.setTint(dr, c(R.color.gray))
+            DrawableCompat.setTint(dr, getResColor(R.color.gray))
             image?.setImageDrawable(dr)
         }
     }
 
-    override fun e(inflater: LayoutInflater?, container: ViewGroup?, bundle: Bundle?): View {
+    override fun inflaterView(inflater: LayoutInflater?, container: ViewGroup?, bundle: Bundle?): View {
         val view = View.inflate(activity, R.layout.activity_group_booking, null)
 
         return view

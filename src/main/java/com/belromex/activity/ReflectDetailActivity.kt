@@ -110,7 +110,7 @@ class ReflectDetailActivity : SwipeBackActivity() {
                     mData = it.cashList.list
                 }
                 if (mData.size > 0) {
-                    l(tv_screen, true)
+                    setViewVisible(tv_screen, true)
                     refreshView?.enableEmptyView(false)
                     // A full page (row count at least pageSize) means more rows may follow, so
                     // load-more stays open; e.g. with pageSize 10, 10 rows keep it open and 7 rows
@@ -122,7 +122,7 @@ class ReflectDetailActivity : SwipeBackActivity() {
                         refreshView?.setLoadComplete(true)
                     }
                 } else {
-                    l(tv_screen, false)
+                    setViewVisible(tv_screen, false)
                     refreshView?.enableEmptyView(true)
                     refreshView?.setLoadComplete(true)
                 }

@@ -92,7 +92,7 @@ class WelcomeBrandInfluxInnerPageActivity : SwipeBackActivity(), PageItemClickLi
         getPinItems()
 
         findViewById<LinearLayout>(R.id.ll_data_changes)?.setOnClickListener {
-            l(findViewById<LinearLayout>(R.id.ll_data_changes), false)
+            setViewVisible(findViewById<LinearLayout>(R.id.ll_data_changes), false)
             pageNum = 1
             getPinItems()
         }
@@ -186,6 +186,6 @@ class WelcomeBrandInfluxInnerPageActivity : SwipeBackActivity(), PageItemClickLi
     }
     @Subscribe("bus_welcome_brand_refresh_label")
     fun refreshUi(data: Any?) {
-        l(findViewById<LinearLayout>(R.id.ll_data_changes), true)
+        setViewVisible(findViewById<LinearLayout>(R.id.ll_data_changes), true)
     }
 }

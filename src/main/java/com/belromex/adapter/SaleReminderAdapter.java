@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.kymjs.kjframe.db.DBExecutor;
-import org.kymjs.kjframe.tools.FastClickUtils;
+import com.belromex.tools.FastClickUtils;
 
 /**
  * <p>Title: SaleReminderAdapter</p>

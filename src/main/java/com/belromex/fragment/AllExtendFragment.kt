@@ -137,7 +137,7 @@ class AllExtendFragment : SupportFragment() {
         }
     }
 
-    override fun e(
+    override fun inflaterView(
         inflater: LayoutInflater?,
         container: ViewGroup?,
         savedInstanceState: Bundle?

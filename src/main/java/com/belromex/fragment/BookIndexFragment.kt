@@ -24,7 +24,7 @@ import com.belromex.view.CircleHeaderView
 import org.kymjs.kjframe.KJActivity
 import org.kymjs.kjframe.http.impl.HttpPostAdapterListener
 import org.kymjs.kjframe.http.impl.HttpResult
-import org.kymjs.kjframe.tools.FastClickUtils
+import com.belromex.tools.FastClickUtils
 import org.kymjs.kjframe.tools.StringUtil
 import org.kymjs.kjframe.tools.ToastUtils
 import org.kymjs.kjframe.ui.SupportFragment
@@ -234,7 +234,7 @@ class BookIndexFragment : SupportFragment() {
         if (isloading) this.pageNumber--
     }
 
-    override fun e(inflater: LayoutInflater?, container: ViewGroup?, bundle: Bundle?): View {
+    override fun inflaterView(inflater: LayoutInflater?, container: ViewGroup?, bundle: Bundle?): View {
         return View.inflate(context, R.layout.fragment_book_index, null)
     }
 

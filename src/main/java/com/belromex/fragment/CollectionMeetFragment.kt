@@ -53,7 +53,7 @@ class CollectionMeetFragment : SupportFragment() {
     private var noMoreData = false
     private val mData = mutableListOf<SpecialsInfo.PageEntity.ListEntity>()
 
-    override fun e(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun inflaterView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View {
         mActivity = activity as KJActivity
         // Missing arguments fall back to state 0, tag 0 and no initial load.
         state = if (arguments != null) arguments!!.getInt(ARG_PARAM1) else 0
@@ -65,7 +65,7 @@ class CollectionMeetFragment : SupportFragment() {
         return View.inflate(context, R.layout.fragment_collection_meet, null)
     }
 
-    override fun i() {
+    override fun initData() {
         if (needFlash) {
             initMyData()
         }

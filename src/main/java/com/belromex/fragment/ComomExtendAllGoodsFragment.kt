@@ -37,7 +37,7 @@ class ComomExtendAllGoodsFragment : SupportFragment() {
 
     var commonExtendALLGoodsInfo: CommonExtendALLGoodsInfo = CommonExtendALLGoodsInfo()
 
-    override fun e(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun inflaterView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View {
         return View.inflate(activity, R.layout.common_extends_all_goods, null)
     }
 

@@ -49,7 +49,7 @@ public class DeveloperFragment extends SupportFragment {
     private SecondActivity activity;
 
     @Override
-    protected View e(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The cast requires a SecondActivity host; any other host activity throws
         // ClassCastException here.
         activity = (SecondActivity) getActivity();
@@ -57,8 +57,8 @@ public class DeveloperFragment extends SupportFragment {
     }
 
     @Override
-    protected void g(View rootView) {
-        super.g(rootView);
+    protected void initWidget(View rootView) {
+        super.initWidget(rootView);
         setting_title.setBarTitleText("开发环境");
         setting_title.setBarClickListener(new TitleBar.TitleBarClickListener() {
             @Override

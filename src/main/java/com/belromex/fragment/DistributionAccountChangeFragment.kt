@@ -58,7 +58,7 @@ class DistributionAccountChangeFragment : SupportFragment() {
      * Inflates through data binding and stores the binding; onViewCreated reads mBinding, so it
      * must be assigned here first or the lateinit access throws.
      */
-    override fun e(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun inflaterView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View {
         val binding = DataBindingUtil.inflate<FragmentDistributionAccountChangeBinding>(inflater!!, R.layout.fragment_distribution_account_change, container, false)
         mBinding = binding
         return mBinding.root
@@ -213,8 +213,8 @@ class DistributionAccountChangeFragment : SupportFragment() {
                             if (tv_getCode != null && !tv_getCode.isFinish()) {
                                 tv_getCode.cancel();
                             }
-                            l(ll_content_two, true)
-                            l(ll_content_one, false)
+                            setViewVisible(ll_content_two, true)
+                            setViewVisible(ll_content_one, false)
                             stepState = 2
                         }
 

@@ -208,7 +208,7 @@ class DistributionAccountSettingsFragment : SupportFragment() {
     }
 
     // Inflates the root view of this fragment
-    override fun e(
+    override fun inflaterView(
         inflater: LayoutInflater?,
         container: ViewGroup?,
         bundle: Bundle?

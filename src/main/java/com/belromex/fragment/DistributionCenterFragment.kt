@@ -73,7 +73,7 @@ class DistributionCenterFragment : SupportFragment() {
     }
 
     // Inflates the data-bound root view of this fragment
-    override fun e(
+    override fun inflaterView(
         inflater: LayoutInflater?,
         container: ViewGroup?,
         bundle: Bundle?

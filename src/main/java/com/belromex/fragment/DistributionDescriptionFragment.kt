@@ -35,7 +35,7 @@ class DistributionDescriptionFragment : SupportFragment() {
             }
     }
 
-    override fun e(inflater: LayoutInflater?, container: ViewGroup?, bundle: Bundle?): View {
+    override fun inflaterView(inflater: LayoutInflater?, container: ViewGroup?, bundle: Bundle?): View {
         // Throws if the framework passes a null inflater.
         mBinding = DataBindingUtil.inflate(inflater!!, R.layout.fragment_distribution_description, container, false)
         return mBinding.root

@@ -47,7 +47,7 @@ class DistributionWithdrawFragment : SupportFragment() {
             }
     }
 
-    override fun e(inflater: LayoutInflater?, container: ViewGroup?, bundle: Bundle?): View {
+    override fun inflaterView(inflater: LayoutInflater?, container: ViewGroup?, bundle: Bundle?): View {
         mBinding = DataBindingUtil.inflate(inflater!!, R.layout.fragment_distribution_withdraw, container, false)
         return mBinding.root
     }

@@ -38,7 +38,7 @@ class DistributionWithdrawSuccessFragment : SupportFragment() {
 
     private var mActivity: SecondActivity? = null
 
-    override fun e(inflater: LayoutInflater?, container: ViewGroup?, bundle: Bundle?): View =
+    override fun inflaterView(inflater: LayoutInflater?, container: ViewGroup?, bundle: Bundle?): View =
             View.inflate(context, R.layout.fragment_distribution_withdraw_success, null)
 
     override fun onDestroyView() {

@@ -312,7 +312,7 @@ public class InputFreightFragment extends SupportFragment {
     }
 
     @Override
-    protected View e(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         activity = (KJActivity) getActivity();
         View view;
         // Both branches inflate the same layout; only isInlife differs.
@@ -327,8 +327,8 @@ public class InputFreightFragment extends SupportFragment {
     }
 
     @Override
-    protected void g(View rootView) {
-        super.g(rootView);
+    protected void initWidget(View rootView) {
+        super.initWidget(rootView);
         edFreight.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_FLAG_DECIMAL);
         // Limits the typed freight to one digit after the decimal point and keeps the total in
         // sync.

@@ -180,7 +180,7 @@ public class InvoiceInformationFragment extends SupportFragment {
 	}
 	
 	@Override
-	protected View e(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
+	protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState)
 	{
 		// The host activity picks the layout. isInlife decides the styling and whether initData
 		// fetches invoice data from the server.
@@ -201,9 +201,9 @@ public class InvoiceInformationFragment extends SupportFragment {
 	}
 	
 	@Override
-	protected void g(View parentView)
+	protected void initWidget(View parentView)
 	{
-		super.g(parentView);
+		super.initWidget(parentView);
 		tv_company.addTextChangedListener(invoiceTitleWatcher);
 		et_address.addTextChangedListener(addressWatcher);
 		if(activity instanceof SecondActivity)

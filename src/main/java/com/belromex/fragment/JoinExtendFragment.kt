@@ -56,7 +56,7 @@ class JoinExtendFragment : SupportFragment() {
         getDistributetionMainExtendData("")
     }
 
-    override fun e(inflater: LayoutInflater?, container: ViewGroup?, bundle: Bundle?): View = View.inflate(activity, R.layout.join_extend_fragment, null)
+    override fun inflaterView(inflater: LayoutInflater?, container: ViewGroup?, bundle: Bundle?): View = View.inflate(activity, R.layout.join_extend_fragment, null)
 
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -176,8 +176,8 @@ class JoinExtendFragment : SupportFragment() {
         })
     }
 
-    override fun h() {
-        super.h()
+    override fun onChange() {
+        super.onChange()
         // Reloads the first page, which resets the load-more cursor.
         getDistributetionMainExtendData("")
 

@@ -495,7 +495,7 @@ class MallMarketFragment() : SupportFragment(), SuperMarketMainAdapter.Companion
         })
     }
 
-    override fun e(inflater: LayoutInflater?, container: ViewGroup?, bundle: Bundle?): View {
+    override fun inflaterView(inflater: LayoutInflater?, container: ViewGroup?, bundle: Bundle?): View {
         return View.inflate(context, R.layout.fragment_mall_market_main, null)
     }
 

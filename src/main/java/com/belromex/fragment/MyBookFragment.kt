@@ -33,11 +33,11 @@ class MyBookFragment : SupportFragment(), ViewPager.OnPageChangeListener {
 
     private val mFragmentList = ArrayList<SupportFragment>()
 
-    override fun e(inflater: LayoutInflater?, container: ViewGroup?, bundle: Bundle?): View {
+    override fun inflaterView(inflater: LayoutInflater?, container: ViewGroup?, bundle: Bundle?): View {
         return View.inflate(context, R.layout.fragment_my_book, null)
     }
 
-    override fun i() {
+    override fun initData() {
         initView()
     }
 

@@ -38,7 +38,7 @@ import org.kymjs.kjframe.KJActivity
 import org.kymjs.kjframe.bus.Subscribe
 import org.kymjs.kjframe.http.impl.HttpPostAdapterListener
 import org.kymjs.kjframe.http.impl.HttpResult
-import org.kymjs.kjframe.tools.FastClickUtils
+import com.belromex.tools.FastClickUtils
 import org.kymjs.kjframe.tools.ToastUtils
 import org.kymjs.kjframe.tools.ToolImage
 import org.kymjs.kjframe.ui.SupportFragment
@@ -58,7 +58,7 @@ class MyBookOrderFragment : SupportFragment() {
     private var mOrderState = ""
     private var needFlash: Boolean = false
 
-    override fun e(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View {
+    override fun inflaterView(inflater: LayoutInflater?, container: ViewGroup?, savedInstanceState: Bundle?): View {
         mOrderState = arguments?.getString("order_status") ?: ""
         // The tag includes the order status, so each status tab has its own Picasso tag, adapter
         // tag and pay-result filter.
@@ -103,7 +103,7 @@ class MyBookOrderFragment : SupportFragment() {
         }
     }
 
-    override fun i() {
+    override fun initData() {
         // Loads only when the creator asked for it through "needFlash". Otherwise the list waits
         // for a pull or a tap on refresh.
         if (needFlash) {

@@ -295,7 +295,7 @@ public class MyFragmentNew extends SupportFragment {
     }
 
     @Override
-    protected View e(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The host must be a HomeActivity or this cast throws; activity is assigned only here and
         // every other method uses it.
         softActivity = new SoftReference<HomeActivity>((HomeActivity) getActivity());
@@ -305,8 +305,8 @@ public class MyFragmentNew extends SupportFragment {
     }
 
     @Override
-    protected void g(View rootView) {
-        super.g(rootView);
+    protected void initWidget(View rootView) {
+        super.initWidget(rootView);
     }
 
     @Override

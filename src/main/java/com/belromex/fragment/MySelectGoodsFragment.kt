@@ -44,12 +44,12 @@ class MySelectGoodsFragment : SupportFragment() {
     var sort = "default"
     var sortType = ""
     var adapter: CommonExtendMyChooseGoodsAdapter? = null
-    override fun e(inflater: LayoutInflater?, container: ViewGroup?, bundle: Bundle?): View {
+    override fun inflaterView(inflater: LayoutInflater?, container: ViewGroup?, bundle: Bundle?): View {
         return View.inflate(activity, R.layout.my_select_goods, null)
     }
 
-    override fun h() {
-        super.h()
+    override fun onChange() {
+        super.onChange()
         getDataInfo("default", "", "1")
     }
 

@@ -170,7 +170,7 @@ class PromoteDetailFragment : SupportFragment() {
         })
     }
 
-    override fun e(inflater: LayoutInflater?, container: ViewGroup?, bundle: Bundle?): View {
+    override fun inflaterView(inflater: LayoutInflater?, container: ViewGroup?, bundle: Bundle?): View {
         return View.inflate(context, R.layout.fragment_promote_detail, null)
     }
 

@@ -72,13 +72,13 @@ public class StoreGoodsFragment extends SupportFragment {
     }
 
     @Override
-    protected View e(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return View.inflate(getContext(), R.layout.fragment_store_goods, null);
     }
 
     @Override
-    protected void g(View contextView) {
-        super.g(contextView);
+    protected void initWidget(View contextView) {
+        super.initWidget(contextView);
         footerView = View.inflate(getActivity(), R.layout.loading_page_layout, null);
         nestScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override

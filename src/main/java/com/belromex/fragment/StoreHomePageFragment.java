@@ -62,13 +62,13 @@ public class StoreHomePageFragment extends SupportFragment implements
     }
 
     @Override
-    protected View e(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return View.inflate(getContext(), R.layout.fragment_store_home_page, null);
     }
 
     @Override
-    protected void g(View contextView) {
-        super.g(contextView);
+    protected void initWidget(View contextView) {
+        super.initWidget(contextView);
         lySeeAllGood.setOnClickListener(this);
         homePageAdapter = new StoreHomePageAdapter(getContext(), this);
         rvHomePage.getItemAnimator().setChangeDuration(0);

@@ -86,7 +86,7 @@ class SuperMarketMainFragment : SupportFragment(), SuperMarketMainAdapter.Compan
     }
 
     /** 创建view */
-    override fun e(inflater: LayoutInflater?, container: ViewGroup?, bundle: Bundle?): View {
+    override fun inflaterView(inflater: LayoutInflater?, container: ViewGroup?, bundle: Bundle?): View {
         val view = View.inflate(context, R.layout.fragment_super_market_main, null)
         return view
     }

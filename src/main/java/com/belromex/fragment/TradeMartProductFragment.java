@@ -30,7 +30,7 @@ import java.util.ArrayList;
 
 import org.kymjs.kjframe.http.impl.HttpPostListener;
 import org.kymjs.kjframe.http.impl.HttpResult;
-import org.kymjs.kjframe.tools.FastClickUtils;
+import com.belromex.tools.FastClickUtils;
 import org.kymjs.kjframe.tools.ToastUtils;
 import org.kymjs.kjframe.ui.BindView;
 import org.kymjs.kjframe.ui.SupportFragment;
@@ -121,7 +121,7 @@ public class TradeMartProductFragment extends SupportFragment{
     }
 
     @Override
-    protected View e(LayoutInflater inflater, ViewGroup container,
+    protected View inflaterView(LayoutInflater inflater, ViewGroup container,
                      Bundle savedInstanceState) {
         return View.inflate(getActivity(), R.layout.fragment_trade_mart_product, null);
     }

@@ -24,7 +24,7 @@ import androidx.core.content.ContextCompat;
 import com.belromex.componentlib.R;
 import com.belromex.compontlib.utils.DensityUtil;
 
-import org.kymjs.kjframe.tools.FastClickUtils;
+import com.belromex.tools.FastClickUtils;
 import org.kymjs.kjframe.utils.DensityUtils;
 
 /**

@@ -123,7 +123,7 @@ class InLifeOrderActivity : SwipeBackActivity(){
             // point.
             fragment?.onActivityResult(requestCode,resultCode,data)
         }
-        val currentFragment: Fragment? = l
+        val currentFragment: Fragment? = this.currentFragment
         currentFragment?.let {
             it.onActivityResult(requestCode,resultCode,data)
         }

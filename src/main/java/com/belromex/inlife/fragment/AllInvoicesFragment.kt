@@ -111,7 +111,7 @@ class AllInvoicesFragment : SupportFragment() {
         initHttp()
     }
 
-    override fun e(inflater: LayoutInflater?, container: ViewGroup?, bundle: Bundle?): View {
+    override fun inflaterView(inflater: LayoutInflater?, container: ViewGroup?, bundle: Bundle?): View {
         return View.inflate(activity, R.layout.fragment_all_invoice, null)
     }
 

@@ -113,7 +113,7 @@ class AppliedInvoicesFragment : SupportFragment() {
     private fun initMyData(){
         initHttp()
     }
-    override fun e(inflater: LayoutInflater?, container: ViewGroup?, bundle: Bundle?): View {
+    override fun inflaterView(inflater: LayoutInflater?, container: ViewGroup?, bundle: Bundle?): View {
         return View.inflate(activity, R.layout.fragment_applied_invoice, null)
     }
 

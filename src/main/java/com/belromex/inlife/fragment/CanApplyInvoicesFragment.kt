@@ -112,7 +112,7 @@ class CanApplyInvoicesFragment : SupportFragment() {
         initHttp()
     }
 
-    override fun e(inflater: LayoutInflater?, container: ViewGroup?, bundle: Bundle?): View {
+    override fun inflaterView(inflater: LayoutInflater?, container: ViewGroup?, bundle: Bundle?): View {
         return View.inflate(activity, R.layout.fragment_can_invoice, null)
     }
 

@@ -40,7 +40,7 @@ class GiftAvailableListFragment : SupportFragment(){
 
 
     // Inflates the fragment's layout
-    override fun e(
+    override fun inflaterView(
         inflater: LayoutInflater?,
         container: ViewGroup?,
         bundle: Bundle?

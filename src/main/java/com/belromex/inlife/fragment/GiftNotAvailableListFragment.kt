@@ -39,7 +39,7 @@ class GiftNotAvailableListFragment : SupportFragment(){
 
 
     // Inflates the fragment's layout
-    override fun e(
+    override fun inflaterView(
         inflater: LayoutInflater?,
         container: ViewGroup?,
         bundle: Bundle?

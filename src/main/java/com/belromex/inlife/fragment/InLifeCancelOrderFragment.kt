@@ -79,7 +79,7 @@ class InLifeCancelOrderFragment : SupportFragment() {
         }
     }
 
-    override fun e(inflater: LayoutInflater?, container: ViewGroup?, bundle: Bundle?): View {
+    override fun inflaterView(inflater: LayoutInflater?, container: ViewGroup?, bundle: Bundle?): View {
         return View.inflate(context, R.layout.fragment_inlife_cancel_order, null)
     }
 
@@ -108,36 +108,36 @@ class InLifeCancelOrderFragment : SupportFragment() {
             1 -> {      //申请售后
                 initRecycleView()
                 view?.findViewById<EditText>(R.id.tv_refund_total_price)?.setKeyListener(null)
-                l(view?.findViewById<LinearLayout>(R.id.lly_refund_reason_root), true)
-                l(view?.findViewById<LinearLayout>(R.id.lly_bottom), true)
+                setViewVisible(view?.findViewById<LinearLayout>(R.id.lly_refund_reason_root), true)
+                setViewVisible(view?.findViewById<LinearLayout>(R.id.lly_bottom), true)
                 reqReturnPrice()
             }
             2 -> {      //修改售后
                 view?.findViewById<TitleBar>(R.id.my_title)?.setBarTitleText(getString(R.string.modify_application))
                 view?.findViewById<EditText>(R.id.tv_refund_total_price)?.setKeyListener(null)
-                l(view?.findViewById<LinearLayout>(R.id.lly_refund_reason_root), true)
-                l(view?.findViewById<LinearLayout>(R.id.lly_bottom), true)
+                setViewVisible(view?.findViewById<LinearLayout>(R.id.lly_refund_reason_root), true)
+                setViewVisible(view?.findViewById<LinearLayout>(R.id.lly_bottom), true)
                 initMyData()
             }
             3 -> {
                 view?.findViewById<TitleBar>(R.id.my_title)?.setBarTitleText(getString(R.string.ask_refund))
                 initRecycleView()
                 view?.findViewById<EditText>(R.id.tv_refund_total_price)?.setBackgroundResource(R.drawable.shape_gray_b)
-                l(view?.findViewById<LinearLayout>(R.id.lly_refund_type), true)
+                setViewVisible(view?.findViewById<LinearLayout>(R.id.lly_refund_type), true)
                 //商品+
-                l(view?.findViewById<TextView>(R.id.tv_add_delete), true)
+                setViewVisible(view?.findViewById<TextView>(R.id.tv_add_delete), true)
 
                 reqReturnPrice()
             }
             4 -> {
                 view?.findViewById<TitleBar>(R.id.my_title)?.setBarTitleText(getString(R.string.modify_application))
                 view?.findViewById<EditText>(R.id.tv_refund_total_price)?.setBackgroundResource(R.drawable.shape_gray_b)
-                l(view?.findViewById<LinearLayout>(R.id.lly_refund_type), true)
+                setViewVisible(view?.findViewById<LinearLayout>(R.id.lly_refund_type), true)
                 //商品+
-                l(view?.findViewById<TextView>(R.id.tv_add_delete), true)
+                setViewVisible(view?.findViewById<TextView>(R.id.tv_add_delete), true)
 
-                l(view?.findViewById<LinearLayout>(R.id.lly_refund_reason_root), true)
-                l(view?.findViewById<LinearLayout>(R.id.lly_bottom), true)
+                setViewVisible(view?.findViewById<LinearLayout>(R.id.lly_refund_reason_root), true)
+                setViewVisible(view?.findViewById<LinearLayout>(R.id.lly_bottom), true)
                 initMyData()
             }
         }
@@ -161,14 +161,14 @@ class InLifeCancelOrderFragment : SupportFragment() {
                 mData.returnPriceInfo?.maxRefundAmount = disputeJournalDetail?.amount ?: 0.0
                 mData.returnPriceInfo?.shippingFee = disputeJournalDetail?.disputeJournalOrder?.distributionAmount ?: 0.0
 
-                view?.findViewById<TextView>(R.id.tv_refund_description)?.k("最多" + StringUtils.formatPrice(mData.returnPriceInfo?.maxRefundAmount
+                view?.findViewById<TextView>(R.id.tv_refund_description)?.setText("最多" + StringUtils.formatPrice(mData.returnPriceInfo?.maxRefundAmount
                         ?: 0.0) + "元，含配送费" + StringUtils.formatPrice(mData.returnPriceInfo?.shippingFee ?: 0.0) + '元')
 
                 // The watcher is detached while the field is filled from code so its decimal
                 // trimming never runs on our own writes; the same pattern repeats wherever the
                 // field is set.
                 view?.findViewById<EditText>(R.id.tv_refund_total_price)?.removeTextChangedListener(textChanged)
-                view?.findViewById<EditText>(R.id.tv_refund_total_price)?.k(StringUtils.formatPrice(mData.amount))
+                view?.findViewById<EditText>(R.id.tv_refund_total_price)?.setText(StringUtils.formatPrice(mData.amount))
                 view?.findViewById<EditText>(R.id.tv_refund_total_price)?.addTextChangedListener(textChanged)
 
                 //退货退款类型
@@ -186,11 +186,11 @@ class InLifeCancelOrderFragment : SupportFragment() {
                 reasonEntity.id = disputeJournalDetail?.disputeJournalApplyReason?.applyReasonTemplateId ?: -1
                 reasonEntity.reason = disputeJournalDetail?.disputeJournalApplyReason?.reason ?: ""
                 mData.customerReasonListEntity = reasonEntity
-                view?.findViewById<TextView>(R.id.tv_refund_reason)?.k(mData.reason)
+                view?.findViewById<TextView>(R.id.tv_refund_reason)?.setText(mData.reason)
 
 
                 mData.remarks = disputeJournalDetail?.disputeJournalApplyReason?.remarks ?: ""
-                view?.findViewById<EditText>(R.id.edt_explain)?.k(mData.remarks)
+                view?.findViewById<EditText>(R.id.edt_explain)?.setText(mData.remarks)
 
                 disputeJournalDetail?.disputeJournalItemList?.let {
                     mData.disputeJournalItemList = ArrayList()
@@ -353,7 +353,7 @@ class InLifeCancelOrderFragment : SupportFragment() {
     private fun fomatePrice(nowStr: String): Boolean {
         val maxPrice = mData.returnPriceInfo?.maxRefundAmount ?: 0.0
         if (StringUtil.isNull(nowStr)) {
-            view?.findViewById<EditText>(R.id.tv_refund_total_price)?.k("0.01")
+            view?.findViewById<EditText>(R.id.tv_refund_total_price)?.setText("0.01")
             view?.findViewById<EditText>(R.id.tv_refund_total_price)?.setSelection(view?.findViewById<EditText>(R.id.tv_refund_total_price)?.text?.length
                     ?: 0)
             return true
@@ -361,19 +361,19 @@ class InLifeCancelOrderFragment : SupportFragment() {
             try {
                 val nowValue = nowStr.toDouble()
                 if (0.0 == nowValue) {
-                    view?.findViewById<EditText>(R.id.tv_refund_total_price)?.k("0.01")
+                    view?.findViewById<EditText>(R.id.tv_refund_total_price)?.setText("0.01")
                     view?.findViewById<EditText>(R.id.tv_refund_total_price)?.setSelection(view?.findViewById<EditText>(R.id.tv_refund_total_price)?.text?.length
                             ?: 0)
                     ToastUtils.showMessage(mActivity, "金额须大于0")
                     return true
                 } else if (nowValue > maxPrice) {
-                    view?.findViewById<EditText>(R.id.tv_refund_total_price)?.k(StringUtils.formatPrice(maxPrice))
+                    view?.findViewById<EditText>(R.id.tv_refund_total_price)?.setText(StringUtils.formatPrice(maxPrice))
                     view?.findViewById<EditText>(R.id.tv_refund_total_price)?.setSelection(view?.findViewById<EditText>(R.id.tv_refund_total_price)?.text?.length
                             ?: 0)
                     return true
                 }
             } catch (e: Exception) {
-                view?.findViewById<EditText>(R.id.tv_refund_total_price)?.k(StringUtils.formatPrice(maxPrice))
+                view?.findViewById<EditText>(R.id.tv_refund_total_price)?.setText(StringUtils.formatPrice(maxPrice))
                 view?.findViewById<EditText>(R.id.tv_refund_total_price)?.setSelection(view?.findViewById<EditText>(R.id.tv_refund_total_price)?.text?.length
                         ?: 0)
                 return true
@@ -457,8 +457,8 @@ class InLifeCancelOrderFragment : SupportFragment() {
             reasonList = null
         }
         // The reason row is revealed with its animation only the first time a type is picked.
-        if (!d(view?.findViewById<LinearLayout>(R.id.lly_refund_reason_root))) {
-            l(view?.findViewById<LinearLayout>(R.id.lly_refund_reason_root), true)
+        if (!isViewVisible(view?.findViewById<LinearLayout>(R.id.lly_refund_reason_root))) {
+            setViewVisible(view?.findViewById<LinearLayout>(R.id.lly_refund_reason_root), true)
             view?.findViewById<LinearLayout>(R.id.lly_refund_reason_root)?.startAnimation(AnimationUtils.loadAnimation(mActivity, R.anim.refund_right_in))
         }
 
@@ -479,8 +479,8 @@ class InLifeCancelOrderFragment : SupportFragment() {
             view?.findViewById<TextView>(R.id.tv_refund_reason)?.text = reasonListEntity?.reason
             reqReturnPrice()
         }
-        if (!d(view?.findViewById<LinearLayout>(R.id.lly_bottom))) {
-            l(view?.findViewById<LinearLayout>(R.id.lly_bottom), true)
+        if (!isViewVisible(view?.findViewById<LinearLayout>(R.id.lly_bottom))) {
+            setViewVisible(view?.findViewById<LinearLayout>(R.id.lly_bottom), true)
             view?.findViewById<LinearLayout>(R.id.lly_bottom)?.startAnimation(AnimationUtils.loadAnimation(mActivity, R.anim.refund_right_in))
         }
     }
@@ -518,12 +518,12 @@ class InLifeCancelOrderFragment : SupportFragment() {
         DisputeManager.manager.getOrderReturnPrice(mData.orderNo, mData.disputeItemArgs, mData.applyReasonTemplateId.toString(), object : HttpPostAdapterListener<ReturnPriceInfo>() {
             override fun onResult(statusCode: Int, result: HttpResult<ReturnPriceInfo>?) {
                 mData.returnPriceInfo = result?.jsonResult?.data
-                view?.findViewById<TextView>(R.id.tv_refund_description)?.k("最多" + StringUtils.formatPrice(mData.returnPriceInfo?.maxRefundAmount
+                view?.findViewById<TextView>(R.id.tv_refund_description)?.setText("最多" + StringUtils.formatPrice(mData.returnPriceInfo?.maxRefundAmount
                         ?: 0.0) + "元，含配送费" + StringUtils.formatPrice(mData.returnPriceInfo?.shippingFee ?: 0.0) + '元')
                 view?.findViewById<EditText>(R.id.tv_refund_total_price)?.removeTextChangedListener(textChanged)
                 // Every repricing resets the amount to the new maximum, discarding whatever the
                 // user typed.
-                view?.findViewById<EditText>(R.id.tv_refund_total_price)?.k(StringUtils.formatPrice(mData.returnPriceInfo?.maxRefundAmount
+                view?.findViewById<EditText>(R.id.tv_refund_total_price)?.setText(StringUtils.formatPrice(mData.returnPriceInfo?.maxRefundAmount
                         ?: 0.0))
                 view?.findViewById<EditText>(R.id.tv_refund_total_price)?.addTextChangedListener(textChanged)
             }

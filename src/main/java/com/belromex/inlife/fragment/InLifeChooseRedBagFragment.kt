@@ -29,7 +29,7 @@ class InLifeChooseRedBagFragment : SupportFragment() {
     private var mDatas : ArrayList<LuckyMoneyInfo> = ArrayList<LuckyMoneyInfo>()
 
 
-    override fun e(inflater: LayoutInflater?, container: ViewGroup?, bundle: Bundle?): View {
+    override fun inflaterView(inflater: LayoutInflater?, container: ViewGroup?, bundle: Bundle?): View {
         // Inflated with no parent, so the layout's root layout params are not applied.
         val view: View = View.inflate(context, R.layout.inlife_fragment_order_radbag, null)
         return view

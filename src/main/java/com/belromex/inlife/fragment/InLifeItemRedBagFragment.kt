@@ -27,7 +27,7 @@ class InLifeItemRedBagFragment : SupportFragment() {
     private var CheckedId: Long = 0
     private lateinit var orderAdapter: InlifeItemRadbagAdapter
 
-    override fun e(inflater: LayoutInflater?, container: ViewGroup?, bundle: Bundle?): View {
+    override fun inflaterView(inflater: LayoutInflater?, container: ViewGroup?, bundle: Bundle?): View {
         return View.inflate(context, R.layout.fragment_inlife_order_list, null)
 
     }

@@ -38,7 +38,7 @@ class InLifeOrderDeliveryFragment : SupportFragment() {
     private val count = 30
     var adapter: InLifeOrderItemAdapter? = null
 
-    override fun e(inflater: LayoutInflater?, container: ViewGroup?, bundle: Bundle?): View {
+    override fun inflaterView(inflater: LayoutInflater?, container: ViewGroup?, bundle: Bundle?): View {
         return View.inflate(context, R.layout.fragment_inlife_order_list, null)
     }
 

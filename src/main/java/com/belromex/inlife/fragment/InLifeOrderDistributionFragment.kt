@@ -30,7 +30,7 @@ class InLifeOrderDistributionFragment : SupportFragment() {
      */
     private var count = 20
 
-    override fun e(
+    override fun inflaterView(
         inflater: LayoutInflater?,
         container: ViewGroup?,
         bundle: Bundle?

@@ -143,7 +143,7 @@ class InLifeOrderInvoiceDetailFragment : SupportFragment() {
     }
 
 
-    override fun e(inflater: LayoutInflater?, container: ViewGroup?, bundle: Bundle?): View {
+    override fun inflaterView(inflater: LayoutInflater?, container: ViewGroup?, bundle: Bundle?): View {
         return View.inflate(context, R.layout.fragment_inlife_invoice_detail, null)
     }
 

@@ -27,7 +27,7 @@ import kotlinx.android.synthetic.main.fragment_inlife_order_list.*
 import org.kymjs.kjframe.KJActivity
 import org.kymjs.kjframe.http.impl.HttpPostAdapterListener
 import org.kymjs.kjframe.http.impl.HttpResult
-import org.kymjs.kjframe.tools.FastClickUtils
+import com.belromex.tools.FastClickUtils
 import org.kymjs.kjframe.tools.ToastUtil
 import org.kymjs.kjframe.tools.ToastUtils
 import org.kymjs.kjframe.ui.SupportFragment
@@ -45,7 +45,7 @@ class InLifeOrderItemFragment : SupportFragment() {
     var countDownTimer: MyCount?= null
     private var popupWindow: OrderDetailPopupWindow?= null
     var arrayList: ArrayList<String> = ArrayList()
-    override fun e(inflater: LayoutInflater?, container: ViewGroup?, bundle: Bundle?): View {
+    override fun inflaterView(inflater: LayoutInflater?, container: ViewGroup?, bundle: Bundle?): View {
         return View.inflate(context,R.layout.fragment_inlife_order_list,null)
     }
 

@@ -41,7 +41,7 @@ class InLifeOrderMessageFragment : SupportFragment(), TextWatcher {
     lateinit var fragmentCallBack: FragmentCallBack
 
 
-    override fun e(inflater: LayoutInflater?, container: ViewGroup?, bundle: Bundle?): View {
+    override fun inflaterView(inflater: LayoutInflater?, container: ViewGroup?, bundle: Bundle?): View {
         return View.inflate(context, R.layout.fragment_inlife_order_message, null)
     }
 

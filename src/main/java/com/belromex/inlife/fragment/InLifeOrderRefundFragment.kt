@@ -38,7 +38,7 @@ class InLifeOrderRefundFragment : SupportFragment() {
     var arrayList = ArrayList<String>()
     var count = -1
     var orderNo = ""
-    override fun e(inflater: LayoutInflater?, container: ViewGroup?, bundle: Bundle?): View {
+    override fun inflaterView(inflater: LayoutInflater?, container: ViewGroup?, bundle: Bundle?): View {
         return View.inflate(getContext(), R.layout.fragment_inlife_refund, null)
     }
 

@@ -25,7 +25,7 @@ import com.belromex.widget.OrderDetailPopupWindow
 import org.kymjs.kjframe.KJActivity
 import org.kymjs.kjframe.http.impl.HttpPostAdapterListener
 import org.kymjs.kjframe.http.impl.HttpResult
-import org.kymjs.kjframe.tools.FastClickUtils
+import com.belromex.tools.FastClickUtils
 import org.kymjs.kjframe.tools.ToastUtils
 import org.kymjs.kjframe.ui.SupportFragment
 import org.kymjs.kjframe.utils.NetWorkUtils
@@ -154,7 +154,7 @@ class InLifeOrderWaitFragment : SupportFragment() {
         })
     }
 
-    override fun e(inflater: LayoutInflater?, container: ViewGroup?, bundle: Bundle?): View {
+    override fun inflaterView(inflater: LayoutInflater?, container: ViewGroup?, bundle: Bundle?): View {
         return View.inflate(context, R.layout.fragment_inlife_order_list, null)
     }
 

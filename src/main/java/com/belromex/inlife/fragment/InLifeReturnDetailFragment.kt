@@ -73,7 +73,7 @@ class InLifeReturnDetailFragment : SupportFragment() {
         })
     }
 
-    override fun e(inflater: LayoutInflater?, container: ViewGroup?, bundle: Bundle?): View {
+    override fun inflaterView(inflater: LayoutInflater?, container: ViewGroup?, bundle: Bundle?): View {
 
         return View.inflate(getContext(), R.layout.inlife_fragment_customer, null)
     }

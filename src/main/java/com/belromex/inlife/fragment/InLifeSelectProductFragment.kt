@@ -29,7 +29,7 @@ class InLifeSelectProductFragment : SupportFragment() {
     private lateinit var mData: CancleOrderInfo
     private lateinit var mActivity: InLifeOrderActivity
 
-    override fun e(inflater: LayoutInflater?, container: ViewGroup?, bundle: Bundle?): View {
+    override fun inflaterView(inflater: LayoutInflater?, container: ViewGroup?, bundle: Bundle?): View {
         // Inflating with a null parent means the root's XML layout params are not applied.
         return View.inflate(context, R.layout.fragment_inlife_select_product, null)
     }
@@ -77,7 +77,7 @@ class InLifeSelectProductFragment : SupportFragment() {
                 // runs after setListener.
                 fl_checkbox?.isClickable = false
                 tv_operate?.isClickable = false
-                tv_operate.j(R.drawable.no_corners_gray)
+                tv_operate?.setBackgroundResource(R.drawable.no_corners_gray)
             }
 
             override fun onFailResult(statusCode: Int, result: HttpResult<SelectProductInfo>?) {
@@ -85,7 +85,7 @@ class InLifeSelectProductFragment : SupportFragment() {
                 ToastUtils.showMessage(mActivity, "商品列表请求失败")
                 fl_checkbox?.isClickable = false
                 tv_operate?.isClickable = false
-                tv_operate.j(R.drawable.no_corners_gray)
+                tv_operate?.setBackgroundResource(R.drawable.no_corners_gray)
 
             }
 
@@ -97,7 +97,7 @@ class InLifeSelectProductFragment : SupportFragment() {
                         // Elvis binds tighter than the comparison, so this reads as (size ?: 0) >
                         // 0 and a null list counts as empty.
                         if (this.invalidOrderItemList?.size ?: 0 > 0) {
-                            lly_lose_efficacy.l(true)
+                            setViewVisible(lly_lose_efficacy, true)
                             lose_efficacy_ListView?.adapter = mListData?.invalidOrderItemList?.let { LoseAdapter(it) }
                         }
                     }
@@ -130,7 +130,7 @@ class InLifeSelectProductFragment : SupportFragment() {
                                     checkIsAllSelected(this@run)
                                 }
                             }
-                            myRecyclerView.l(true)
+                            setViewVisible(myRecyclerView, true)
                             myRecyclerView?.adapter = selectAdapter
                             // Returning here keeps both controls enabled. Only a non-empty
                             // orderItemList gets here, so a null result, null data or an empty
@@ -141,7 +141,7 @@ class InLifeSelectProductFragment : SupportFragment() {
                 }
                 fl_checkbox?.isClickable = false
                 tv_operate?.isClickable = false
-                tv_operate.j(R.drawable.no_corners_gray)
+                tv_operate?.setBackgroundResource(R.drawable.no_corners_gray)
             }
         })
     }

@@ -54,7 +54,7 @@ class InlifeMapFragment : SupportFragment(), RouteSearch.OnRouteSearchListener {
     lateinit var mEndPoint: LatLonPoint
     var countDownTimer: MyCount? = null
 
-    override fun e(inflater: LayoutInflater?, container: ViewGroup?, bundle: Bundle?): View {
+    override fun inflaterView(inflater: LayoutInflater?, container: ViewGroup?, bundle: Bundle?): View {
         return View.inflate(getContext(), R.layout.inlife_map, null)
     }
 

@@ -71,7 +71,7 @@ import org.kymjs.kjframe.KJActivity
 import org.kymjs.kjframe.bus.Subscribe
 import org.kymjs.kjframe.http.impl.HttpPostAdapterListener
 import org.kymjs.kjframe.http.impl.HttpResult
-import org.kymjs.kjframe.tools.FastClickUtils
+import com.belromex.tools.FastClickUtils
 import org.kymjs.kjframe.tools.ToastUtil
 import org.kymjs.kjframe.tools.ToastUtils
 import org.kymjs.kjframe.ui.SupportFragment
@@ -145,7 +145,7 @@ class InlifeOrderDetailFragment : SupportFragment(),
         super.onPause()
         requireView().findViewById<MapView>(R.id.map).onPause()
     }
-    override fun e(
+    override fun inflaterView(
         inflater: LayoutInflater?,
         container: ViewGroup?,
         bundle: Bundle?
@@ -449,7 +449,7 @@ class InlifeOrderDetailFragment : SupportFragment(),
                     }
                 }
                 requireView().findViewById<TextView>(R.id.btn_check)?.text = "查看发票"
-                k(requireView().findViewById<TextView>(R.id.btn_receive),"申请售后")
+                setViewText(requireView().findViewById<TextView>(R.id.btn_receive),"申请售后")
             }
             52 -> {
                 requireView().findViewById<TextView>(R.id.tv_cancelReason).text =
@@ -466,7 +466,7 @@ class InlifeOrderDetailFragment : SupportFragment(),
                 }
                 requireView().findViewById<TextView>(R.id.tv_cancelReason).setTextColor(ContextCompat.getColor(requireContext(),R.color.text_666))
 
-                k(requireView().findViewById<TextView>(R.id.btn_receive),"申请售后")
+                setViewText(requireView().findViewById<TextView>(R.id.btn_receive),"申请售后")
                 requireView().findViewById<TextView>(R.id.btn_check)?.visibility = View.GONE
             }
             50 -> {
@@ -635,13 +635,13 @@ class InlifeOrderDetailFragment : SupportFragment(),
                 4->"请退货"
                 else -> ""
             }
-            k(requireView().findViewById<TextView>(R.id.btn_receive),text)
-            l(requireView().findViewById<TextView>(R.id.btn_receive),true)
-            l(requireView().findViewById<LinearLayout>(R.id.ll_setting),true)
+            setViewText(requireView().findViewById<TextView>(R.id.btn_receive),text)
+            setViewVisible(requireView().findViewById<TextView>(R.id.btn_receive),true)
+            setViewVisible(requireView().findViewById<LinearLayout>(R.id.ll_setting),true)
         }else{
-            k(requireView().findViewById<TextView>(R.id.btn_receive),"取消订单")
-            l(requireView().findViewById<TextView>(R.id.btn_receive),true)
-            l(requireView().findViewById<LinearLayout>(R.id.ll_setting),true)
+            setViewText(requireView().findViewById<TextView>(R.id.btn_receive),"取消订单")
+            setViewVisible(requireView().findViewById<TextView>(R.id.btn_receive),true)
+            setViewVisible(requireView().findViewById<LinearLayout>(R.id.ll_setting),true)
         }
     }
 

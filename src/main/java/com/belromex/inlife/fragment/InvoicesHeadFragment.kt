@@ -82,7 +82,7 @@ class InvoicesHeadFragment : SupportFragment() {
 		initHttp()
 	}
 
-	override fun e(inflater: LayoutInflater?, container: ViewGroup?, bundle: Bundle?): View {
+	override fun inflaterView(inflater: LayoutInflater?, container: ViewGroup?, bundle: Bundle?): View {
 		// Inflated with no parent, which is why the class suppresses InflateParams.
 		return View.inflate(activity, R.layout.fragment_invoice_head, null)
 	}

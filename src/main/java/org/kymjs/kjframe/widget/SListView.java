@@ -1,0 +1,22 @@
+package org.kymjs.kjframe.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+/** A ListView as tall as all its rows, for use inside a scrolling view. */
+public class SListView extends ListView {
+
+    public SListView(Context context) {
+        super(context);
+    }
+
+    public SListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(Integer.MAX_VALUE >> 2, MeasureSpec.AT_MOST));
+    }
+}
