@@ -1,0 +1,53 @@
+package com.belromex.compontlib.di.module;
+
+import com.belromex.compontlib.http.OkHttpManager;
+import com.belromex.compontlib.http.imageloader.BaseImageLoaderStrategy;
+import com.belromex.compontlib.http.imageloader.ImageLoader;
+
+import java.io.File;
+
+import dagger.Module;
+import dagger.Provides;
+import okhttp3.OkHttpClient;
+import retrofit2.Retrofit;
+
+/**
+ * The network and image clients of the component.
+ */
+@Module
+public abstract class ClientModule {
+
+    @Provides
+    static OkHttpClient.Builder provideClientBuilder() {
+        return new OkHttpClient.Builder();
+    }
+
+    @Provides
+    static Retrofit.Builder provideRetrofitBuilder() {
+        return new Retrofit.Builder();
+    }
+
+    @Provides
+    static OkHttpManager provideOkHttpManager(OkHttpClient okHttpClient) {
+        OkHttpManager manager = new OkHttpManager();
+        manager.setOkHttpClient(okHttpClient);
+        return manager;
+    }
+
+    @Provides
+    static ImageLoader provideImageLoader(BaseImageLoaderStrategy mLoaderStrategy) {
+        ImageLoader imageLoader = ImageLoader.getInstance();
+        imageLoader.setLoadImgStrategy(mLoaderStrategy);
+        return imageLoader;
+    }
+
+    /**
+     * The RxCache folder inside the cache folder.
+     */
+    @Provides
+    static File provideRxCacheDirectory(File cacheDir) {
+        File cacheDirectory = new File(cacheDir, "RxCache");
+        cacheDirectory.mkdirs();
+        return cacheDirectory;
+    }
+}
