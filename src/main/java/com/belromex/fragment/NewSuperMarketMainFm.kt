@@ -85,7 +85,7 @@ class NewSuperMarketMainFm : SupportFragment(), SuperMarketClickJumpListener {
         studyRefreshView?.setDampingCoefficient(2)
         studyRefreshView?.setCustomHeaderView(TaobaoHeaderView(context))
         studyRefreshView?.setCustomFooterView(InLifeFooterView(requireContext()))
-        studyRefreshView?.setRefreshLoadListener(object : StudyRefreshView.OnRefreshLoadListener() {
+        studyRefreshView?.setRefreshLoadListener(object : StudyRefreshView.OnRefreshLoadListener {
             override fun onRefresh() {
                 getFixedData()
             }

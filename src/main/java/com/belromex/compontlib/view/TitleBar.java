@@ -22,7 +22,7 @@ import androidx.annotation.Nullable;
 import androidx.core.content.ContextCompat;
 
 import com.belromex.componentlib.R;
-import com.belromex.compontlib.utils.DensityUtil;
+import com.belromex.tools.DensityUtil;
 
 import com.belromex.tools.FastClickUtils;
 import org.kymjs.kjframe.utils.DensityUtils;

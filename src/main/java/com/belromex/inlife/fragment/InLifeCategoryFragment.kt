@@ -67,8 +67,8 @@ class InLifeCategoryFragment : BaseLazyFragment(), View.OnClickListener {
     }
 
 
-    override val layoutId: Int
-        get() = R.layout.inlife_fragment_category
+    override fun getLayoutId(): Int =
+        R.layout.inlife_fragment_category
 
     /**
      * onClick matches clicks by comparing against these same id lookups, so these ids and the ones
