@@ -1,0 +1,60 @@
+// Stand-in for the AMap (Gaode) search SDK: a place found by a search.
+package com.amap.api.services.core;
+
+public class PoiItem {
+    private final LatLonPoint latLonPoint;
+    private final String title;
+    private final String snippet;
+    private final String cityName;
+    private final String cityCode;
+
+    public PoiItem(LatLonPoint latLonPoint, String title, String snippet, String cityName, String cityCode) {
+        this.latLonPoint = latLonPoint;
+        this.title = title;
+        this.snippet = snippet;
+        this.cityName = cityName;
+        this.cityCode = cityCode;
+    }
+
+    public LatLonPoint getLatLonPoint() {
+        return latLonPoint;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public String getSnippet() {
+        return snippet;
+    }
+
+    /** The stand-in knows no provinces. */
+    public String getProvinceName() {
+        return "";
+    }
+
+    public String getProvinceCode() {
+        return "";
+    }
+
+    public String getCityName() {
+        return cityName;
+    }
+
+    public String getCityCode() {
+        return cityCode;
+    }
+
+    /** The stand-in knows no districts: the district is the city. */
+    public String getAdName() {
+        return cityName;
+    }
+
+    public String getAdCode() {
+        return "";
+    }
+
+    public String getPostcode() {
+        return "";
+    }
+}
