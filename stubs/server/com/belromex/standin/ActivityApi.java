@@ -1,0 +1,435 @@
+/*
+ * Stand-in backend (see StandIn): campaign and distribution endpoints: the countdown sale,
+ * fans groups (粉团), brand specials and pin specials, the mall channel page, full-cut lists,
+ * group buying, and the distribution (分销) plans, items, commissions and withdrawals of
+ * DistributionManager. Campaign times are relative to now: every schedule runs today.
+ */
+package com.belromex.standin;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+
+import static com.belromex.standin.StandIn.on;
+
+final class ActivityApi {
+    private ActivityApi() {
+    }
+
+    static final State S = State.S;
+
+    static long start() {
+        return State.now() / 3600_000L * 3600_000L - 3600_000L;
+    }
+
+    static long end() {
+        return start() + 24 * 3600_000L;
+    }
+
+    static JsonObject schedule(JsonObject cd) {
+        long id = cd.get("id").getAsLong();
+        return J.o("id", id, "promotionId", id, "scheduleId", id, "name", cd.get("name"), "banner", "cms/ysg.png", "description", cd.get("name"),
+                "type", 1, "groupName", "今日", "startTime", start(), "endTime", end(), "status", 1, "updateAt", start(), "index", 0,
+                "createdAt", start(), "updatedAt", start(), "createdBy", 1, "updatedBy", 1, "memo", "", "activityType", 1,
+                "enrolStartTime", start() - State.DAY, "enrolEndTime", start(), "applyCount", 0);
+    }
+
+    static JsonObject countdownRow(StandIn.Req r, JsonObject cd, JsonObject it) {
+        State.Product p = S.product(it.get("itemId").getAsLong());
+        return J.o("id", cd.get("id").getAsLong() * 100 + p.id % 100, "itemId", p.id, "itemName", p.name, "imageKeyApp", p.image(),
+                "imageKeyPc", p.image(), "price", it.get("price"), "salePrice", p.low(), "stockNum", p.stock(), "saleNum", p.soldNum,
+                "stockNumPercent", p.stock() == 0 ? 1f : (float) p.soldNum / (p.soldNum + p.stock()), "isover", p.stock() == 0,
+                "status", 1, "markStatus", 1, "freePost", p.freight == 0 ? 1 : 0, "levels", 1, "favoritesNum", UserApi.favCount(p.id),
+                "clickCount", p.clickCount, "sellerAccountId", S.shop(p.shopId).sellerAccountId, "sellerAccountName", S.shop(p.shopId).name,
+                "scheduleId", cd.get("id"), "startTime", State.time(start()), "endTime", State.time(end()), "createdAt", State.time(start()),
+                "sequence", 0, "type", 1, "lockStockNum", 0, "isCollection", r.user != null && r.user.reminders.contains(p.id + "/" + cd.get("id").getAsString()));
+    }
+
+    static JsonObject special(JsonObject sp) {
+        State.Shop s = S.shop(sp.get("shopId").getAsLong());
+        return J.o("id", sp.get("id").getAsString(), "promotionId", sp.get("id").getAsString(), "scheduleId", sp.get("id").getAsString(),
+                "brandId", sp.get("brandId").getAsString(), "name", sp.get("name"), "description", sp.get("name"), "brief", s.summary,
+                "groupId", "1", "groupName", "今日特卖", "imageKeyApp", "cms/special.png", "imageKeyPc", "cms/special.png",
+                "bannerApp", "cms/special-banner.png", "discount", sp.get("discount"), "status", "1", "sequence", "0",
+                "startTime", start(), "endTime", end(), "previewTime", start() - State.DAY, "createdAt", start(), "updatedAt", start(),
+                "sellerAccount", String.valueOf(s.sellerAccountId));
+    }
+
+    static JsonObject specialItem(State.Product p, double discount) {
+        return J.put(ShopApi.item(p), "id", String.valueOf(p.id), "promotionPrice", State.round(p.low() * discount / 10),
+                "saleBegin", start(), "saleEnd", end(), "saleMinNuml", 1, "sellerAccountId", String.valueOf(S.shop(p.shopId).sellerAccountId));
+    }
+
+    /** A fen / pin block row (ListBean of the fans-group and ListEntity of the pin beans). */
+    static JsonObject fenRow(JsonObject f, State.Product p) {
+        double low = State.round(p.low() * 0.9), high = State.round(p.high() * 0.9);
+        return J.o("id", f.get("id").getAsLong() * 100 + p.id % 100, "activityScheduleId", f.get("id"), "fenBlockId", f.get("id"),
+                "pinSpecialId", f.get("id"), "sellerAccountId", S.shop(p.shopId).sellerAccountId, "sellerAccountName", S.shop(p.shopId).name,
+                "type", 1, "imageKey", p.image(), "itemName", p.name, "articleNum", "A" + p.id, "title", p.name, "subTitle", p.brief,
+                "categoryId", p.categoryId, "saleStart", start(), "saleEnd", end(), "recommend", true, "freePost", p.freight == 0,
+                "limitedNum", 5, "stockNum", p.stock(), "sequence", 0, "status", 1, "markStatus", 1, "enrolStart", start() - State.DAY,
+                "enrolEnd", start(), "auditStatusChangeTime", start(), "salePercent", p.stock() == 0 ? 1.0 : (double) p.soldNum / (p.soldNum + p.stock()),
+                "collection", UserApi.favCount(p.id), "itemId", p.id, "highPrice", p.high(), "lowPrice", p.low(),
+                "activityHighPrice", high, "activityLowPrice", low, "discount", "9", "totalSoldNum", p.soldNum, "soldNum", p.soldNum,
+                "favoritesNum", UserApi.favCount(p.id), "createdAt", start(), "updatedAt", start(), "deleted", 0);
+    }
+
+    static JsonObject fenInfo(StandIn.Req r) {
+        JsonArray blocks = new JsonArray();
+        List<JsonObject> rows = new ArrayList<>();
+        String block = r.p("fenBlockId");
+        JsonObject selected = null;
+        for (JsonElement e : S.promotions.getAsJsonArray("fen")) {
+            JsonObject f = e.getAsJsonObject();
+            JsonObject b = J.o("id", f.get("id").getAsString(), "name", f.get("name"), "imageUrl", "cms/fen.png", "remarks", "",
+                    "createdAt", start(), "createdBy", 1, "updatedAt", start(), "updatedBy", 1);
+            blocks.add(b);
+            if (block.isEmpty() || block.equals(f.get("id").getAsString())) {
+                if (selected == null) selected = J.put(b.deepCopy(), "id", f.get("id").getAsLong());
+                for (JsonElement id : f.getAsJsonArray("itemIds")) rows.add(fenRow(f, S.product(id.getAsLong())));
+            }
+        }
+        JsonObject first = S.promotions.getAsJsonArray("fen").get(0).getAsJsonObject();
+        JsonObject page = J.page(rows, r.i("pageNum", 1), 10);
+        page.addProperty("orderBy", 0);
+        return J.o("haveInTheNoticeSchedule", false, "haveSellingSchedule", true, "schedule", schedule(first), "fenBlocks", blocks,
+                "selectFenBlock", selected, "page", page, "now", State.now());
+    }
+
+    static JsonObject pinSpecials(StandIn.Req r) {
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonElement e : S.promotions.getAsJsonArray("specials")) {
+            JsonObject sp = e.getAsJsonObject();
+            State.Shop s = S.shop(sp.get("shopId").getAsLong());
+            rows.add(J.o("id", sp.get("id"), "createdAt", start(), "updatedAt", start(), "deleted", 0, "sellerAccountId", s.sellerAccountId,
+                    "sellerAccountName", s.name, "name", sp.get("name"), "subtitle", s.summary, "activityScheduleId", sp.get("id"), "sort", 0,
+                    "pcBannerImgUrl", "cms/special-banner.png", "appBannerImgUrl", "cms/special-banner.png", "pcEntryImgUrl", "cms/special.png",
+                    "appEntryImgUrl", "cms/special.png", "minDiscount", sp.get("discount").getAsDouble(), "nowTime", State.now(), "status", 1,
+                    "compositeStatus", 1));
+        }
+        JsonObject sched = schedule(S.promotions.getAsJsonArray("specials").get(0).getAsJsonObject());
+        return J.o("now", State.now(), "haveSellingSchedule", true, "haveInTheNoticeSchedule", false, "page", J.page(rows, r.i("pageNum", 1), 10),
+                "schedule", J.a(sched));
+    }
+
+    // ---------------------------------------------------------------- group buying
+
+    static JsonObject collective(long activityId) {
+        for (JsonElement e : S.promotions.getAsJsonArray("collective"))
+            if (e.getAsJsonObject().get("id").getAsLong() == activityId) return e.getAsJsonObject();
+        return null;
+    }
+
+    /** The group-buy offer of a product, as the product detail's collectiveItem. */
+    static JsonObject collectiveOf(long itemId) {
+        for (JsonElement e : S.promotions.getAsJsonArray("collective")) {
+            JsonObject c = e.getAsJsonObject();
+            if (c.get("itemId").getAsLong() == itemId)
+                return J.o("id", c.get("id"), "collectiveItemId", c.get("id"), "itemId", itemId, "itemSkuId", c.get("skuId"),
+                        "activityPrice", c.get("price"), "collectiveNum", c.get("groupSize"), "startTime", start(), "endTime", end());
+        }
+        return null;
+    }
+
+    // ---------------------------------------------------------------- distribution
+
+    static JsonObject plan(StandIn.Req r, JsonObject pl) {
+        State.Shop s = S.shop(pl.get("shopId").getAsLong());
+        double rate = pl.get("commission").getAsDouble();
+        JsonArray items = new JsonArray();
+        for (JsonElement id : pl.getAsJsonArray("itemIds")) items.add(planItem(pl, S.product(id.getAsLong()), rate));
+        boolean applied = r.user != null && r.user.dsPlans.contains(pl.get("planId").getAsLong());
+        return J.o("planId", pl.get("planId"), "sellerAccountId", s.sellerAccountId, "sellerName", s.name, "logo", s.logo, "name", pl.get("name"),
+                "status", applied ? 1 : 0, "statusName", applied ? "已加入" : "可加入", "more", false, "dsShopPlanItemVOList", items);
+    }
+
+    static JsonObject planItem(JsonObject pl, State.Product p, double rate) {
+        return J.o("planItemId", pl.get("planId").getAsLong() * 10000 + p.id, "planId", pl.get("planId"), "itemId", p.id, "status", 1,
+                "commission", State.round(p.low() * rate), "highExpectRebate", State.round(p.high() * rate), "lowExpectRebate", State.round(p.low() * rate),
+                "marketPrice", p.marketLow(), "salePrice", p.low(), "lowPrice", p.low(), "highPrice", p.high(), "saleLowPrice", p.low(),
+                "saleHighPrice", p.high(), "name", p.name, "iconImageKey", p.image());
+    }
+
+    static JsonObject dsItem(State.Account a, State.Product p) {
+        double rate = 0.05;
+        for (JsonElement e : S.promotions.getAsJsonArray("distribution"))
+            for (JsonElement id : e.getAsJsonObject().getAsJsonArray("itemIds"))
+                if (id.getAsLong() == p.id) rate = e.getAsJsonObject().get("commission").getAsDouble();
+        return J.o("dsUserItemId", a.id * 10000 + p.id, "itemId", p.id, "iconImageKey", p.image(), "name", p.name, "marketPrice", p.marketLow(),
+                "commission", State.round(p.low() * rate), "salePrice", p.low(), "stockNum", p.stock(), "lowPrice", p.low(), "highPrice", p.high(),
+                "saleLowPrice", p.low(), "saleHighPrice", p.high(), "lowExpectRebate", State.round(p.low() * rate),
+                "highExpectRebate", State.round(p.high() * rate), "chosen", a.dsItems.contains(p.id));
+    }
+
+    /** Commission the account has earned: the rate of each distributed item sold in completed orders it shared (the stand-in counts its own). */
+    static double earned(State.Account a) {
+        double sum = 0;
+        for (State.Order o : S.ordersOf(a, false))
+            if (o.status == 4) for (State.Line l : o.lines) if (a.dsItems.contains(l.itemId)) sum += l.price * l.number * 0.05;
+        return State.round(sum);
+    }
+
+    static State.Account ds(StandIn.Req r) {
+        State.Account a = r.me();
+        if (a.dsStatus != 2) throw new StandIn.Fail(200, "您还不是分销员");
+        return a;
+    }
+
+    static void routes() {
+        // ------------------------------------------------------------ countdown sale (一元抢 / 限时抢购)
+        on("shop", "GET", "/activity/countdown/schedule", r -> {
+            JsonArray a = new JsonArray();
+            for (JsonElement e : S.promotions.getAsJsonArray("countdown")) a.add(schedule(e.getAsJsonObject()));
+            return J.o("promotionSchedules", a);
+        });
+        on("shop", "GET", "/activity/countdown/index", r -> {
+            JsonArray scheds = new JsonArray();
+            JsonObject cur = null;
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonElement e : S.promotions.getAsJsonArray("countdown")) {
+                JsonObject cd = e.getAsJsonObject();
+                scheds.add(schedule(cd));
+                if (r.p("scheduleId").isEmpty() || r.p("scheduleId").equals(cd.get("id").getAsString())) {
+                    if (cur == null) cur = cd;
+                    for (JsonElement it : cd.getAsJsonArray("items")) rows.add(countdownRow(r, cd, it.getAsJsonObject()));
+                }
+            }
+            JsonObject page = J.page(rows, r.i("pageNum", 1), 10);
+            return J.o("promotionSchedules", scheds, "timeLimitDealsItemList", page, "list", page.get("list"), "currSchedule",
+                    cur == null ? null : schedule(cur), "now", State.now(), "scheduleId", cur == null ? null : cur.get("id"));
+        });
+        // ------------------------------------------------------------ fans groups and specials
+        on("shop", "GET", "/activity/activities/fans", r -> {
+            List<JsonObject> rows = new ArrayList<>();
+            JsonArray groups = new JsonArray();
+            for (JsonElement e : S.promotions.getAsJsonArray("fen")) {
+                JsonObject f = e.getAsJsonObject();
+                groups.add(f.get("name"));
+                if (r.p("groupName").isEmpty() || r.p("groupName").equals(f.get("name").getAsString()))
+                    for (JsonElement id : f.getAsJsonArray("itemIds")) {
+                        State.Product p = S.product(id.getAsLong());
+                        JsonObject row = Cms.promoItem(p, State.round(p.low() * 0.9), f.get("id").getAsLong(), rows.size());
+                        J.put(row, "startTime", State.time(start()), "endTime", State.time(end()), "isover", p.stock() == 0, "createdBy", 1);
+                        rows.add(row);
+                    }
+            }
+            JsonObject page = J.page(rows, r.i("pageNumber", 1), 10);
+            return J.o("groupList", groups, "startTime", start(), "haveSchedule", true, "now", State.now(), "type", r.i("type", 0),
+                    "list", page.get("list"), "order", "", "page", page);
+        });
+        on("shop", "GET", "/activity/activities/brands/specials", r -> {
+            JsonArray items = new JsonArray(), specials = new JsonArray();
+            for (JsonElement e : S.promotions.getAsJsonArray("specials")) {
+                JsonObject sp = e.getAsJsonObject();
+                specials.add(special(sp));
+                for (JsonElement id : sp.getAsJsonArray("itemIds"))
+                    items.add(specialItem(S.product(id.getAsLong()), sp.get("discount").getAsDouble()));
+            }
+            return J.o("promotionItems", items, "promotionSpecialList", specials, "currEndTime", end(), "nowTime", State.now(),
+                    "endDate", end(), "currentDate", State.now());
+        });
+        on("shop", "GET", "/activity/activities/brands/specials/current", r -> {
+            JsonArray specials = new JsonArray();
+            for (JsonElement e : S.promotions.getAsJsonArray("specials")) specials.add(special(e.getAsJsonObject()));
+            return J.o("imageUrl", Images.HOST, "promotionScheduleGroupList", J.a(J.o("id", 1, "specialId", "", "promotionId", "1",
+                    "scheduleId", "1", "name", "今日特卖", "status", "1", "sequence", "0", "createdAt", start(), "updatedAt", start())),
+                    "promotionSpecialList", specials);
+        });
+        on("shop", "GET", "/activity/activities/brands/specials/next", r -> J.o("imageUrl", Images.HOST,
+                "promotionSpecialList", new JsonArray(), "promotionSchedule", J.o("startTime", end())));
+        on("shop", "GET", "/activity/activities/specials/{id}/items", r -> {
+            JsonObject sp = null;
+            for (JsonElement e : S.promotions.getAsJsonArray("specials"))
+                if (e.getAsJsonObject().get("id").getAsString().equals(r.v("id"))) sp = e.getAsJsonObject();
+            if (sp == null) throw new StandIn.Fail(404, "专场不存在");
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonElement id : sp.getAsJsonArray("itemIds")) rows.add(specialItem(S.product(id.getAsLong()), sp.get("discount").getAsDouble()));
+            JsonObject page = J.page(rows, r.i("pageNum", 1), 10);
+            return J.o("promotionSpecial", special(sp), "imageUrl", Images.HOST, "itemUrl", "https://app.shop.example/item/",
+                    "currStartTime", start(), "currEndTime", end(), "nowTime", State.now(), "page", page, "itemList", page.get("list"));
+        });
+        on("shop", "GET", "/activity/pin/specials", ActivityApi::pinSpecials);
+        on("shop", "GET", "/activity/mall/pin/specials", ActivityApi::pinSpecials);
+        on("shop", "GET", "/activity/fen/items", r -> J.ok(fenInfo(r)));
+        on("shop", "GET", "/activity/mall/fen/items", r -> J.ok(fenInfo(r)));
+
+        // ------------------------------------------------------------ the mall channel
+        on("shop", "GET", "/cms/index/sub/page/mall", r -> {
+            JsonArray banners = new JsonArray();
+            for (JsonElement b : Cms.banners()) {
+                JsonObject o = b.getAsJsonObject();
+                banners.add(J.o("pic", o.get("pic"), "id", o.get("itemId").getAsString().isEmpty() ? o.get("shopId") : o.get("itemId"),
+                        "type", o.get("type"), "title", o.get("title")));
+            }
+            List<JsonObject> stores = new ArrayList<>();
+            for (State.Shop s : S.shops.values())
+                if (s.physical) stores.add(J.o("id", s.id, "sellerId", s.sellerAccountId, "sellerShopId", s.id, "images", s.logo, "name", s.name,
+                        "summary", s.summary, "contactsName", s.contactsName, "contactsMobile", s.contactsMobile, "address", s.address,
+                        "isVisible", true, "status", 1, "createdAt", start(), "updatedAt", start()));
+            return J.ok(J.o("data", J.o("valueList", banners, "updateTime", Long.parseLong(Cms.UPDATED), "type", "lunbo"),
+                    "storePage", J.page(stores, r.i("pageNum", 1), 10)));
+        });
+
+        // ------------------------------------------------------------ distribution
+        on("shop", "GET", "/buyer/ds_user/index", r -> {
+            State.Account a = r.me();
+            return J.ok(J.o("contents", "<p>成为分销员，分享商品赚取佣金。</p>", "applyMobile", a.dsMobile.isEmpty() ? a.mobile : a.dsMobile,
+                    "recruitStatus", 1, "dsUserStatus", a.dsStatus == 0 ? null : a.dsStatus == 2 ? 1 : 0, "reApply", a.dsStatus == 3));
+        });
+        on("shop", "GET", "/buyer/ds_user/send/apply_mobile", r -> {
+            String m = r.p("applyMobile");
+            if (!UserApi.mobileOk(m)) return J.fail("mobile_invalid", "手机号格式不正确");
+            S.sendSms(m, "ds");
+            return J.ok(null);
+        });
+        on("shop", "GET", "/buyer/ds_user/validate/apply_mobile/code", r -> {
+            State.Account a = r.me();
+            if (!UserApi.code(r.p("applyMobile"), r.p("dynamicCode"), true)) return J.fail("code_invalid", "验证码不正确");
+            a.dsMobile = r.p("applyMobile");
+            a.dsStatus = 2; // the stand-in approves every application
+            return J.ok(null);
+        });
+        on("shop", "GET", "/buyer/ds_user_account/center", r -> {
+            State.Account a = ds(r);
+            double earned = earned(a);
+            Calendar c = Calendar.getInstance();
+            boolean window = c.get(Calendar.DAY_OF_MONTH) <= 28;
+            return J.ok(J.o("isClear", false, "canApply", window && earned - a.dsCashed > 0, "cashAccount", a.cashAccount,
+                    "cashAccountName", a.cashAccountName, "isClearAndOutTime", false,
+                    "applyCashAmount", J.o("allForecast", earned, "canApplyCashAmount", State.round(earned - a.dsCashed),
+                            "haveApplyCashAmount", a.dsCashed, "todayForecast", 0),
+                    "dsConfig", J.o("contents", "", "createdAt", start(), "id", 1, "recruit", 1, "revisePlan", "", "settleType", 1,
+                            "updatedAt", start(), "updatedBy", 1, "withdrawDepositEnd", 28, "withdrawDepositStart", 1, "withdrawAudit", 0)));
+        });
+        on("shop", "GET", "/buyer/ds_user_settled/list", r -> {
+            State.Account a = ds(r);
+            JsonArray rows = new JsonArray();
+            for (State.Order o : S.ordersOf(a, false))
+                if (o.status == 4) for (State.Line l : o.lines)
+                    if (a.dsItems.contains(l.itemId) && (r.l("lastId", 0) == 0 || l.id < r.l("lastId", 0)))
+                        rows.add(J.o("id", l.id, "itemId", l.itemId, "serialNumber", o.no, "iconImageKey", l.image, "propertyNames", l.skuName,
+                                "settledAt", State.time(o.doneAt), "name", l.name, "realCommission", State.money(l.price * l.number * 0.05)));
+            return J.ok(J.o("list", rows));
+        });
+        StandIn.H plans = r -> {
+            ds(r);
+            boolean joined = r.path.contains("applied"), invalid = r.path.contains("invalid");
+            JsonArray out = new JsonArray();
+            for (JsonElement e : S.promotions.getAsJsonArray("distribution")) {
+                JsonObject pl = e.getAsJsonObject();
+                boolean in = r.user.dsPlans.contains(pl.get("planId").getAsLong());
+                if (invalid || (joined && !in) || (!r.p("planId").isEmpty() && !r.p("planId").equals(pl.get("planId").getAsString()))) continue;
+                out.add(plan(r, pl));
+            }
+            return J.ok(J.o("pageSize", 10, "planVO", out, "hasInvalid", false));
+        };
+        on("shop", "GET", "/buyer/distributorship/shop_plan", plans);
+        on("shop", "GET", "/buyer/distributorship/applied_plan", plans);
+        on("shop", "GET", "/buyer/distributorship/invalid_plan", plans);
+        on("shop", "GET", "/buyer/distributorship/more_item", r -> {
+            ds(r);
+            for (JsonElement e : S.promotions.getAsJsonArray("distribution")) {
+                JsonObject pl = e.getAsJsonObject();
+                if (pl.get("planId").getAsString().equals(r.p("planId"))) return J.ok(J.o("status", 1, "dsShopPlanItemVOList",
+                        plan(r, pl).get("dsShopPlanItemVOList")));
+            }
+            throw new StandIn.Fail(404, "推广计划不存在");
+        });
+        on("shop", "POST", "/buyer/distributorship/apply", r -> {
+            State.Account a = ds(r);
+            for (JsonElement e : S.promotions.getAsJsonArray("distribution"))
+                if (e.getAsJsonObject().get("planId").getAsString().equals(r.p("planId"))) {
+                    if (!a.dsPlans.add(e.getAsJsonObject().get("planId").getAsLong())) return J.fail("joined", "已加入该计划");
+                    return J.ok(null);
+                }
+            return J.fail("not_found", "推广计划不存在");
+        });
+        StandIn.H dsItems = r -> {
+            State.Account a = ds(r);
+            boolean mine = r.path.endsWith("my_list");
+            List<State.Product> ps = S.search(false, null, 0, 0, 0, 0, 0, r.p("sort"), r.p("sortType"));
+            List<JsonObject> rows = new ArrayList<>();
+            for (State.Product p : ps) if (!mine || a.dsItems.contains(p.id)) rows.add(dsItem(a, p));
+            return J.ok(J.o("page", J.page(rows, r.i("pageNo", 1), r.i("pageSize", 10))));
+        };
+        on("shop", "GET", "/buyer/ds_user_item/my_list", dsItems);
+        on("shop", "GET", "/buyer/ds_user_item/list", dsItems);
+        on("shop", "POST", "/buyer/ds_user_item/save", r -> {
+            State.Account a = ds(r);
+            long id = r.l("itemId", 0);
+            S.product(id);
+            if (!a.dsItems.add(id)) a.dsItems.remove(id);
+            return J.ok(J.o("chosen", a.dsItems.contains(id)));
+        });
+        on("shop", "GET", "/buyer/distributorship/ds_detail", r -> {
+            State.Account a = ds(r);
+            int status = r.i("status", 0);
+            List<JsonObject> rows = new ArrayList<>();
+            for (State.Order o : S.ordersOf(a, false))
+                for (State.Line l : o.lines)
+                    if (a.dsItems.contains(l.itemId) && (status == 0 || (status == 1) == (o.status == 4)))
+                        rows.add(J.o("id", String.valueOf(l.id), "itemName", l.name, "img", l.image, "serialNumber", o.no, "orderStatus", o.status,
+                                "commission", State.money(l.price * l.number * 0.05), "createdAt", o.createdAt, "itemId", String.valueOf(l.itemId)));
+            return J.ok(J.o("page", J.page(rows, r.i("pageNumber", 1), 10)));
+        });
+        on("shop", "GET", "/buyer/ds_user_account/apply_cash", r -> {
+            State.Account a = ds(r);
+            double amount = r.d("amount", 0), can = State.round(earned(a) - a.dsCashed);
+            if (a.cashAccount.isEmpty()) return J.fail("no_account", "请先设置提现账户");
+            if (amount <= 0 || amount > can + 0.001) return J.fail("amount_invalid", "可提现金额为" + State.money(can) + "元");
+            a.dsCashed = State.round(a.dsCashed + amount);
+            S.reports.add(J.o("cash", amount, "accountId", a.id, "at", State.now()));
+            return J.ok(null);
+        });
+        on("shop", "GET", "/buyer/ds_user_account/cash_list", r -> {
+            State.Account a = ds(r);
+            JsonArray days = new JsonArray();
+            for (JsonObject x : S.reports)
+                if (x.has("cash") && x.get("accountId").getAsLong() == a.id) {
+                    long at = x.get("at").getAsLong();
+                    String d = State.time(at);
+                    days.add(J.o("id", at, "dsUserAccountId", a.id, "createdAt", at, "updatedAt", at, "status", 1, "cashSerialNumber", "C" + at,
+                            "applyDate", d.substring(0, 10), "amount", State.money(x.get("cash").getAsDouble())));
+                }
+            List<JsonObject> groups = new ArrayList<>();
+            if (days.size() > 0) {
+                String d = State.time(State.now());
+                groups.add(J.o("id", 1, "applyDateYear", d.substring(0, 4), "applyDateMonth", d.substring(5, 7), "applyDate", d.substring(0, 7),
+                        "cashApplyDayList", days));
+            }
+            JsonObject page = J.page(groups, r.i("pageNum", 1), 10);
+            return J.ok(J.o("cashList", page));
+        });
+        on("shop", "GET", "/buyer/ds_user_account/send_code", r -> {
+            State.Account a = ds(r);
+            S.sendSms(a.mobile, "ds_account");
+            return J.ok(null);
+        });
+        on("shop", "GET", "/buyer/ds_user_account/check_code", r -> {
+            State.Account a = ds(r);
+            if (!UserApi.code(a.mobile, r.p("code"), true)) return J.fail("code_invalid", "验证码不正确");
+            a.cashAccount = r.p("userAccount");
+            a.cashAccountName = r.p("name");
+            return J.ok(null);
+        });
+        on("shop", "GET", "/buyer/ds_user_account/send_update_code", r -> {
+            State.Account a = ds(r);
+            S.sendSms(a.mobile, "ds_update");
+            return J.ok(null);
+        });
+        on("shop", "GET", "/buyer/ds_user_account/check_update_code", r -> {
+            State.Account a = ds(r);
+            return UserApi.code(a.mobile, r.p("code"), false) ? J.ok(null) : J.fail("code_invalid", "验证码不正确");
+        });
+        on("shop", "GET", "/buyer/ds_user_account/update_account", r -> {
+            State.Account a = ds(r);
+            if (!UserApi.code(a.mobile, r.p("code"), true)) return J.fail("code_invalid", "验证码不正确");
+            a.cashAccount = r.p("userAccount");
+            return J.ok(null);
+        });
+    }
+}
