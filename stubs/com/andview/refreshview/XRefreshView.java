@@ -44,8 +44,8 @@ public class XRefreshView extends LinearLayout {
     private View content;
     private View emptyView;
     private XRefreshViewListener listener;
-    private boolean pullRefreshEnable = true;
-    private boolean pullLoadEnable;
+    private boolean pullRefreshEnabled = true;
+    private boolean pullLoadEnabled;
     private boolean autoLoadMore = true;
     private boolean hideFooterWhenComplete;
     private boolean refreshing;
@@ -103,12 +103,20 @@ public class XRefreshView extends LinearLayout {
         this.listener = listener;
     }
 
+    public boolean getPullRefreshEnable() {
+        return pullRefreshEnabled;
+    }
+
     public void setPullRefreshEnable(boolean enable) {
-        pullRefreshEnable = enable;
+        pullRefreshEnabled = enable;
+    }
+
+    public boolean getPullLoadEnable() {
+        return pullLoadEnabled;
     }
 
     public void setPullLoadEnable(boolean enable) {
-        pullLoadEnable = enable;
+        pullLoadEnabled = enable;
         if (!enable) {
             footer.setVisibility(GONE);
         }
@@ -118,7 +126,7 @@ public class XRefreshView extends LinearLayout {
     public void setAutoLoadMore(boolean auto) {
         autoLoadMore = auto;
         if (auto) {
-            pullLoadEnable = true;
+            pullLoadEnabled = true;
         }
     }
 
@@ -229,7 +237,7 @@ public class XRefreshView extends LinearLayout {
         loadingMore = false;
         if (hasComplete) {
             ((IFooterCallBack) footer).onStateFinish(true);
-            footer.setVisibility(hideFooterWhenComplete || !pullLoadEnable ? GONE : VISIBLE);
+            footer.setVisibility(hideFooterWhenComplete || !pullLoadEnabled ? GONE : VISIBLE);
         } else {
             footer.setVisibility(GONE);
             ((IFooterCallBack) footer).onStateNormal();
@@ -237,7 +245,7 @@ public class XRefreshView extends LinearLayout {
     }
 
     private void startRefresh(boolean pullDown) {
-        if (refreshing || !pullRefreshEnable) {
+        if (refreshing || !pullRefreshEnabled) {
             setHeaderHeight(0);
             return;
         }
@@ -251,7 +259,7 @@ public class XRefreshView extends LinearLayout {
     }
 
     private void startLoadMore() {
-        if (!pullLoadEnable || loadingMore || loadComplete || refreshing || emptyViewShowing) {
+        if (!pullLoadEnabled || loadingMore || loadComplete || refreshing || emptyViewShowing) {
             return;
         }
         loadingMore = true;
@@ -294,9 +302,9 @@ public class XRefreshView extends LinearLayout {
                 if (shown == null || Math.abs(dy) < touchSlop || Math.abs(dy) < Math.abs(ev.getRawX() - downX)) {
                     return false;
                 }
-                if (dy > 0 && pullRefreshEnable && !refreshing && !shown.canScrollVertically(-1)) {
+                if (dy > 0 && pullRefreshEnabled && !refreshing && !shown.canScrollVertically(-1)) {
                     dragDirection = 1;
-                } else if (dy < 0 && pullLoadEnable && !loadingMore && !loadComplete && !refreshing
+                } else if (dy < 0 && pullLoadEnabled && !loadingMore && !loadComplete && !refreshing
                         && !emptyViewShowing && !shown.canScrollVertically(1)) {
                     dragDirection = -1;
                 }

@@ -2,6 +2,7 @@ package com.belromex.bean
 
 import androidx.databinding.BaseObservable
 import androidx.databinding.Bindable
+import com.belromex.BR
 import java.io.Serializable
 
 class DistributionRegulationInfo : BaseObservable(), Serializable {
