@@ -13,6 +13,7 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.Set;
 
 import static com.belromex.standin.StandIn.on;
 
@@ -133,6 +134,50 @@ final class ActivityApi {
                         "activityPrice", c.get("price"), "collectiveNum", c.get("groupSize"), "startTime", start(), "endTime", end());
         }
         return null;
+    }
+
+    static JsonObject collectiveGood(JsonObject c) {
+        State.Product p = S.product(c.get("itemId").getAsLong());
+        State.Shop s = S.shop(p.shopId);
+        int sold = 0;
+        for (State.Order o : groupOrders(c)) if (o.status >= 2) sold += o.lines.get(0).number;
+        return J.o("id", c.get("id").getAsString(), "collectiveActivityId", c.get("id").getAsString(), "itemId", String.valueOf(p.id),
+                "itemName", p.name, "img", p.image(), "sellerAccountId", String.valueOf(s.sellerAccountId), "sellerAccountName", s.name,
+                "collectiveNum", c.get("groupSize"), "saleNum", sold, "marketPrice", p.marketLow(), "activityPrice", c.get("price"));
+    }
+
+    /** The main-mall orders of a group-buy item (one group per offer in the stand-in). */
+    static List<State.Order> groupOrders(JsonObject c) {
+        List<State.Order> out = new ArrayList<>();
+        for (State.Order o : S.orders.values())
+            if (!o.inlife && !o.deleted && o.lines.size() == 1 && o.lines.get(0).skuId == c.get("skuId").getAsLong()) out.add(o);
+        return out;
+    }
+
+    /** 2 forming, 1 formed, 0 failed (its time ran out first). */
+    static int groupStatus(JsonObject c, int members) {
+        if (members >= c.get("groupSize").getAsInt()) return 1;
+        return start() + c.get("hours").getAsLong() * 3600_000L > State.now() ? 2 : 0;
+    }
+
+    static JsonArray prizeDraws(State.Account a) {
+        JsonArray out = new JsonArray();
+        if (a.boundSeller == 0) throw new StandIn.Fail(200, "请先绑定商家账号");
+        if (S.promotions.has("prizeDraws"))
+            for (JsonElement e : S.promotions.getAsJsonArray("prizeDraws"))
+                if (S.shop(e.getAsJsonObject().get("shopId").getAsLong()).sellerAccountId == a.boundSeller) out.add(e);
+        return out;
+    }
+
+    static JsonObject prizeDraw(State.Account a, long id) {
+        for (JsonElement e : prizeDraws(a)) if (e.getAsJsonObject().get("id").getAsLong() == id) return e.getAsJsonObject();
+        throw new StandIn.Fail(404, "抽奖活动不存在");
+    }
+
+    static JsonObject prizeDraw(JsonObject d) {
+        return J.o("id", d.get("id").getAsInt(), "name", d.get("name"), "description", d.get("name"), "prizeDrawRule", "每位顾客限领一次",
+                "lotteryType", "1", "startTime", start(), "endTime", end() + 6 * State.DAY, "status", 1, "remarks", "", "bgImg", "cms/draw-bg.png",
+                "thumbnail", "cms/draw.png", "bgColor", "#FF6A3C");
     }
 
     // ---------------------------------------------------------------- distribution
@@ -256,6 +301,98 @@ final class ActivityApi {
         on("shop", "GET", "/activity/mall/pin/specials", ActivityApi::pinSpecials);
         on("shop", "GET", "/activity/fen/items", r -> J.ok(fenInfo(r)));
         on("shop", "GET", "/activity/mall/fen/items", r -> J.ok(fenInfo(r)));
+
+        // ------------------------------------------------------------ group buying (拼团)
+        on("shop", "GET", "/activity/collective/items", r -> {
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonElement e : S.promotions.getAsJsonArray("collective")) rows.add(collectiveGood(e.getAsJsonObject()));
+            JsonObject page = J.page(rows, r.i("pageNum", 1), 10);
+            return J.ok(J.o("page", page));
+        });
+        on("shop", "GET", "/activity/collective/items/{id}", r -> {
+            JsonObject c = collective(r.vl("id"));
+            if (c == null) return J.fail("not_found", "拼团活动不存在");
+            List<State.Order> members = groupOrders(c);
+            JsonArray accounts = new JsonArray();
+            Set<Long> seen = new java.util.LinkedHashSet<>();
+            for (State.Order o : members)
+                if (o.status >= 2 && seen.add(o.accountId)) {
+                    State.Account a = S.accounts.get(o.accountId);
+                    accounts.add(J.o("nickName", a.nickName, "headImg", a.headImg));
+                }
+            int size = c.get("groupSize").getAsInt();
+            return J.ok(J.o("now", State.now(), "accounts", accounts, "collectiveItem", collectiveGood(c),
+                    "collective", J.o("id", c.get("id").getAsString(), "collectiveItemId", c.get("id").getAsString(),
+                            "collectiveActivityId", c.get("id").getAsString(), "itemId", c.get("itemId").getAsString(), "collectiveNum", size,
+                            "remain", Math.max(0, size - seen.size()), "collectiveEndDate", start() + c.get("hours").getAsLong() * 3600_000L,
+                            "status", groupStatus(c, seen.size()))));
+        });
+        on("shop", "GET", "/trade/collective/orders", r -> {
+            State.Account a = r.me();
+            long before = r.l("orderId", Long.MAX_VALUE);
+            String want = r.p("status");
+            JsonArray rows = new JsonArray();
+            for (JsonElement e : S.promotions.getAsJsonArray("collective")) {
+                JsonObject c = e.getAsJsonObject();
+                Set<Long> paid = new java.util.LinkedHashSet<>();
+                for (State.Order o : groupOrders(c)) if (o.status >= 2) paid.add(o.accountId);
+                for (State.Order o : groupOrders(c)) {
+                    if (o.accountId != a.id || o.id >= before || rows.size() >= 10) continue;
+                    int st = o.status == 1 ? 3 : o.status == 0 ? 0 : groupStatus(c, paid.size());
+                    if (!want.isEmpty() && !want.equals(String.valueOf(st))) continue;
+                    State.Line l = o.lines.get(0);
+                    State.Shop s = S.shop(o.shopId);
+                    rows.add(J.o("id", o.id, "accountId", a.id, "orderNo", o.no, "createdAt", o.createdAt, "sellerAccountId", s.sellerAccountId,
+                            "sellerAccountName", s.name, "itemId", l.itemId, "itemSkuName", l.skuName, "itemImg", l.image, "itemName", l.name,
+                            "itemPrice", l.price, "num", l.number, "orderAmount", o.total, "status", st, "collectivePool", c.get("id"),
+                            "collectiveItemId", c.get("id"), "orderStatus", o.status));
+                }
+            }
+            return J.ok(J.o("orderList", rows));
+        });
+        StandIn.H pinItems = r -> {
+            JsonObject sp = null;
+            for (JsonElement e : S.promotions.getAsJsonArray("specials"))
+                if (e.getAsJsonObject().get("id").getAsString().equals(r.v("id"))) sp = e.getAsJsonObject();
+            if (sp == null) return J.fail("not_found", "专场不存在");
+            List<JsonObject> rows = new ArrayList<>();
+            for (JsonElement id : sp.getAsJsonArray("itemIds")) {
+                State.Product p = S.product(id.getAsLong());
+                rows.add(J.put(fenRow(sp, p), "img", p.image(), "collectiveActivityId", sp.get("id").getAsString(), "id", String.valueOf(p.id),
+                        "itemId", String.valueOf(p.id)));
+            }
+            return J.ok(J.o("page", J.page(rows, r.i("pageNum", 1), 10), "now", State.now(),
+                    "schedule", J.o("enrolStartTime", start() - State.DAY, "enrolEndTime", start(), "startTime", start(), "endTime", end(), "status", 1),
+                    "pinSpecial", J.o("activityScheduleId", sp.get("id").getAsString(), "name", sp.get("name"), "subtitle", S.shop(sp.get("shopId").getAsLong()).summary,
+                            "appBannerImgUrl", "cms/special-banner.png", "appEntryImgUrl", "cms/special.png")));
+        };
+        on("shop", "GET", "/activity/pin/specials/{id}/items", pinItems);
+        on("shop", "GET", "/activity/mall/pin/specials/{id}/items", pinItems);
+
+        // ------------------------------------------------------------ the seller's prize draws (merchant side)
+        on("shop", "GET", "/activity/prize_draws", r -> {
+            JsonArray list = new JsonArray();
+            for (JsonElement e : prizeDraws(r.me())) list.add(prizeDraw(e.getAsJsonObject()));
+            return J.ok(J.o("list", list));
+        });
+        on("shop", "GET", "/activity/prize_draws/{id}/grant_qrcode", r -> {
+            JsonObject d = prizeDraw(r.me(), r.vl("id"));
+            JsonObject info = prizeDraw(d);
+            info.addProperty("qrcode", "prizedraw:" + d.get("id").getAsString() + ":" + Long.toHexString(State.now() / 60000));
+            return J.ok(J.o("grantQrCode", info, "sellerNickName", S.shop(d.get("shopId").getAsLong()).name));
+        });
+        on("shop", "GET", "/activity/prize_draws/{id}/grant_logs", r -> {
+            JsonObject d = prizeDraw(r.me(), r.vl("id"));
+            JsonArray logs = new JsonArray();
+            int sent = 0;
+            for (JsonObject x : S.reports)
+                if (x.has("draw") && x.get("draw").getAsLong() == d.get("id").getAsLong()) {
+                    logs.add(x.getAsJsonObject("log"));
+                    sent += x.getAsJsonObject("log").get("num").getAsInt();
+                }
+            int total = d.get("totalDraws").getAsInt();
+            return J.ok(J.o("list", logs, "activitySellerVo", J.o("totalDraws", total, "sendDraws", sent, "loseDraws", 0, "drawsNow", total - sent)));
+        });
 
         // ------------------------------------------------------------ the mall channel
         on("shop", "GET", "/cms/index/sub/page/mall", r -> {

@@ -181,5 +181,123 @@ final class Cms {
                     "itemList", items, "updateTime", Long.parseLong(UPDATED));
         });
         on("shop", "GET", "/cms/fragments_status", r -> J.put(J.rd(true, ""), "update", !UPDATED.equals(r.p("updatedAt"))));
+
+        // ------------------------------------------------------------ the newer home and channel pages
+        on("shop", "GET", "/cms/index/fixed", r -> J.o("success", true, "data", J.o("updateTime", Long.parseLong(UPDATED), "topPart", J.a(
+                J.o("lunboList", lunbo()), J.o("tenBall", balls()), J.o("adBanner", J.put(ad(), "margin", false, "display", true)),
+                J.o("oneTwoBlock", J.o("first", block(0), "second", block(1), "third", block(2))), J.o("hongbao", hongbao()))).toString()));
+        on("shop", "GET", "/cms/index/variable", r -> J.o("success", true, "data", J.o("updateTime", Long.parseLong(UPDATED),
+                "bottomPart", variable()).toString()));
+        on("shop", "GET", "/cms/index/comprehensive/fixed", r -> J.o("success", true, "message", "", "data", J.o("data", J.o(
+                "updateTime", Long.parseLong(UPDATED), "topPart", J.a(J.o("type", "lunbo", "valueList", lunbo()), J.o("type", "fenlei", "valueList", balls()),
+                        J.o("type", "yisan", "value", J.o("first", block(0), "second", block(1), "third", block(2), "fourth", block(3))),
+                        J.o("type", "hongbao", "value", hongbao()))))));
+        on("shop", "GET", "/cms/index/comprehensive/variable", r -> {
+            JsonArray three = new JsonArray();
+            for (JsonObject h : horizontal()) three.add(J.put(h, "itemTitle", h.get("name"), "country", "中国", "flagUrl", "cms/cn.png"));
+            JsonArray brands = new JsonArray();
+            for (State.Brand b : S.brands.values())
+                brands.add(J.o("id", String.valueOf(b.id), "type", "brand", "pic", b.logo, "title", b.cName, "subTitle", b.description, "width", 300, "height", 150));
+            return J.o("success", true, "message", "", "data", J.o("data", J.o("updateTime", Long.parseLong(UPDATED), "bottomPart", J.a(
+                    J.o("type", "banner", "value", J.put(ad(), "width", 750, "height", 200)),
+                    J.o("type", "threeItemList", "value", J.o("id", "1", "type", "category", "pic", "cms/three.png", "itemList", three)),
+                    J.o("type", "twoItemList", "value", J.o("title", "热卖", "itemList", three)),
+                    J.o("type", "threeItemListWithCountry", "value", J.o("id", "2", "type", "category", "pic", "cms/three.png", "itemList", three)),
+                    J.o("type", "pinpaiList", "value", J.o("title", "品牌", "pinpai", brands))))));
+        });
+        StandIn.H mall = r -> {
+            boolean top = r.path.endsWith("top") || r.path.endsWith("beauty");
+            JsonArray parts = new JsonArray();
+            if (top) {
+                JsonArray list = new JsonArray();
+                for (JsonElement e : lunbo()) list.add(e);
+                parts.add(J.o("type", "lunbo", "valueList", list));
+                parts.add(J.o("type", "fenlei", "valueList", balls()));
+                parts.add(J.o("type", "oneTwo", "value", J.o("first", block(0), "second", block(1), "third", block(2))));
+                parts.add(J.o("type", "hongbao", "display", true, "value", J.o("redBagUUID", "rb-new-user", "pic", "cms/redbag.png", "type", "hongbao")));
+                JsonArray stores = new JsonArray();
+                for (State.Shop s : S.shops.values())
+                    if (!s.inlife) stores.add(J.o("id", String.valueOf(s.id), "pic", s.logo, "title", s.name, "logo", s.logo));
+                parts.add(J.o("type", "stores", "shopList", stores));
+            } else {
+                for (JsonElement e : variable()) {
+                    JsonObject v = e.getAsJsonObject();
+                    if (!v.get("type").getAsString().equals("bannerTwo")) parts.add(v);
+                }
+            }
+            JsonObject data = r.path.endsWith("beauty") ? J.o("meizhuang", parts) : top ? J.o("topPart", parts) : J.o("bottomPart", parts);
+            return J.ok(J.o("data", data));
+        };
+        on("shop", "GET", "/cms/index/mall/top", mall);
+        on("shop", "GET", "/cms/index/mall/bottom", mall);
+        on("shop", "GET", "/cms/index/beauty", mall);
+        on("shop", "GET", "/cms/index/mall/category", r -> {
+            JsonArray bars = new JsonArray();
+            for (State.Category c : S.children(0, false)) {
+                JsonArray subs = new JsonArray();
+                for (State.Category k : S.children(c.id, false))
+                    subs.add(J.o("subTitle", k.name, "subCatId", String.valueOf(k.id), "pic", k.icon));
+                bars.add(J.o("title", c.name, "name", c.name, "categoryId", String.valueOf(c.id), "subCategories", subs));
+            }
+            return J.o("updateTime", UPDATED, "navigationBarList", bars);
+        });
+    }
+
+    // the blocks of the newer pages; "type" says where a tap goes (IntentManager: item, category, store, url…)
+
+    static JsonArray lunbo() {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : S.cms.getAsJsonArray("banners")) {
+            JsonObject b = e.getAsJsonObject();
+            boolean item = b.has("itemId");
+            out.add(J.o("id", item ? b.get("itemId").getAsString() : b.get("shopId").getAsString(), "type", item ? "item" : "store",
+                    "pic", b.get("pic"), "title", b.get("title")));
+        }
+        return out;
+    }
+
+    static JsonArray balls() {
+        JsonArray out = new JsonArray();
+        for (State.Category c : S.children(0, false)) out.add(J.o("id", String.valueOf(c.id), "type", "category", "pic", c.icon, "title", c.name));
+        out.add(J.o("id", "", "type", "inlife", "pic", "cms/inlife.png", "title", "便利店"));
+        out.add(J.o("id", "", "type", "pintuan", "pic", "cms/pintuan.png", "title", "拼团"));
+        return out;
+    }
+
+    static JsonObject ad() {
+        JsonObject ad = S.cms.getAsJsonObject("ad");
+        return J.o("id", ad.get("itemId").getAsString(), "type", "item", "pic", ad.get("pic"), "title", ad.get("title"));
+    }
+
+    static JsonObject hongbao() {
+        return J.o("type", "hongbao", "pic", "cms/redbag.png", "display", true, "redBagUUID", "rb-new-user");
+    }
+
+    static JsonObject block(int i) {
+        List<State.Product> ps = new ArrayList<>(S.search(false, null, 0, 0, 0, 0, 0, "soldNum", "desc"));
+        State.Product p = ps.get(i % ps.size());
+        return J.o("id", String.valueOf(p.id), "type", "item", "pic", p.image(), "title", p.name, "subTitle", p.brief,
+                "thirdTitle", "¥" + State.money(p.low()), "color", "#C3A6E4");
+    }
+
+    static List<JsonObject> horizontal() {
+        List<JsonObject> out = new ArrayList<>();
+        for (State.Product p : S.search(false, null, 0, 0, 0, 0, 0, "soldNum", "desc"))
+            out.add(J.o("itemId", String.valueOf(p.id), "name", p.name, "pic", p.image(), "iconImageKey", p.image(), "lowPrice", (float) p.marketLow(),
+                    "highPrice", (float) p.marketHigh(), "saleLowPrice", (float) p.low(), "saleHighPrice", (float) p.high(),
+                    "sellerName", S.shop(p.shopId).name));
+        return out;
+    }
+
+    static JsonArray variable() {
+        JsonArray items = new JsonArray();
+        for (JsonObject h : horizontal()) items.add(h);
+        JsonArray floors = S.cms.getAsJsonArray("floors");
+        JsonObject f0 = floors.get(0).getAsJsonObject(), f1 = floors.get(floors.size() - 1).getAsJsonObject();
+        return J.a(J.o("type", "bannerOne", "value", ad()),
+                J.o("type", "bannerTwo", "value", J.o("first", J.o("id", "1", "type", "category", "pic", f0.get("pic"), "title", f0.get("name")),
+                        "second", J.o("id", "2", "type", "category", "pic", f1.get("pic"), "title", f1.get("name")))),
+                J.o("type", "horizontalItems", "value", J.o("id", "1", "type", "category", "pic", "cms/horizontal.png", "title", "热卖推荐", "itemList", items)),
+                J.o("type", "itemsBlock", "value", J.o("title", "猜你喜欢", "itemList", items)));
     }
 }

@@ -437,8 +437,8 @@ final class InLifeApi {
             S.total(o);
             boolean card = !(in.has("cardUse") && !in.get("cardUse").getAsBoolean()) && !(in.has("cardUseFlag") && !in.get("cardUseFlag").getAsBoolean());
             if (card) for (State.GiftCard g : S.giftCards.values())
-                if (g.accountId == a.id && g.balance > 0 && o.total > 0.01) {
-                    double use = Math.min(g.balance, o.total - 0.01);
+                if (g.accountId == a.id && g.balance > 0 && o.total > 0) {
+                    double use = Math.min(g.balance, o.total);
                     g.balance = State.round(g.balance - use);
                     o.giftCut = State.round(o.giftCut + use);
                     g.bills.add(J.o("orderNo", o.no, "amount", -use, "time", State.now(), "type", 1));
@@ -447,6 +447,7 @@ final class InLifeApi {
             for (int i = 2; i < p.length; i++) S.cart.remove(p[i]);
             PURCHASES.remove(num(in, "tokenId", "ssid"));
             State.Payment pay = S.pay(java.util.Collections.singletonList(o), 0);
+            if (o.total <= 0) S.markPaid(pay.sn); // the gift card paid it all
             JsonObject pm = J.o("id", (int) o.id, "purchaseOrderId", o.id, "orderNo", o.no, "paymentType", "0", "paymentSn", pay.sn,
                     "payAmount", o.total, "outTradeNo", pay.sn, "status", 0, "refundStatus", 0, "thirdPartyPaidAt", "",
                     "createAt", State.time(o.createdAt), "updateAt", State.time(o.createdAt));
@@ -497,10 +498,14 @@ final class InLifeApi {
         // ------------------------------------------------------------ after-sales
         on("shop", "GET", "/ylf/buyer/buyer/disputes/reasons", r -> {
             JsonArray a = new JsonArray();
+            int type = r.i("disputeJournalType", -1);
             for (String[] x : State.REASONS)
-                a.add(J.o("id", Long.parseLong(x[0]), "reason", x[1], "int", 0, "createdAt", 1514736000000L, "updatedAt", 1514736000000L));
-            return J.ok(J.o("reasonList", a));
+                if (type != 0 || !x[1].contains("质量"))
+                    a.add(J.o("id", Long.parseLong(x[0]), "reason", x[1], "int", 0, "type", Math.max(0, type), "status", 1,
+                            "sort", Integer.parseInt(x[0]), "createdAt", 1514736000000L, "updatedAt", 1514736000000L));
+            return J.ok(J.o("reasonList", a, "reasonType", String.valueOf(Math.max(0, type))));
         });
+        InLifeMoreApi.routes();
         on("shop", "GET", "/ylf/buyer/buyer/disputes/application/check", r -> {
             State.Order o = S.order(r.me(), r.p("orderNo"));
             boolean can = o.status >= 2 && o.lines.get(0).disputeState == 0;

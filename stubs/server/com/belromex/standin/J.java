@@ -66,9 +66,9 @@ final class J {
                 "error", message, "errorMessage", message, "result", false, "isSuccess", false);
     }
 
-    /** A ResultDate reply (result, success and isSuccess agree; the message in error, msg and errorMessage). */
+    /** A ResultDate reply (result, success and isSuccess agree; the message in msg, and in error and errorMessage on failure). */
     static JsonObject rd(boolean ok, String message) {
-        return o("result", ok, "success", ok, "isSuccess", ok, "error", message, "msg", message, "errorMessage", message);
+        return o("result", ok, "success", ok, "isSuccess", ok, "error", ok ? "" : message, "msg", message, "errorMessage", ok ? "" : message);
     }
 
     static <T> List<T> slice(List<T> all, int pageNum, int pageSize) {

@@ -128,15 +128,7 @@ final class ShopApi {
         p.clickCount++;
         JsonObject skuMap = new JsonObject();
         for (State.Sku k : p.skus) skuMap.add(skuKey(k), sku(k));
-        JsonArray metas = new JsonArray();
-        for (String name : metaNames(p)) {
-            JsonArray vals = new JsonArray();
-            for (String v : values(p, name))
-                vals.add(J.o("id", valueId(p, name, v), "skuMetaPropertyId", metaId(p, name), "skuMetaPropertyValueId", valueId(p, name, v),
-                        "itemId", p.id, "value", v, "description", v, "status", 1, "isImage", false, "createdAt", 0, "updatedAt", 0));
-            metas.add(J.o("id", metaId(p, name), "name", name, "code", name, "sequence", metas.size(), "status", 1,
-                    "categoryId", p.categoryId, "fieldType", "text", "valueType", "text", "skuPropertyList", vals, "createdAt", 0, "updatedAt", 0));
-        }
+        JsonArray metas = detailMetas(p);
         JsonArray props = new JsonArray();
         int i = 0;
         for (Map.Entry<String, String> e : p.props.entrySet())
@@ -162,6 +154,19 @@ final class ShopApi {
                 "fullCutActivity", fullCut != null, "message", fullCut == null ? "" : fullCut.get("name").getAsString(),
                 "timeLimitDeals", deal, "matchScore", 4.9, "scheduleId", deal == null ? "" : "501",
                 "itemUrl", "https://app.shop.example/item/" + p.id, "collectiveItem", ActivityApi.collectiveOf(p.id));
+    }
+
+    static JsonArray detailMetas(State.Product p) {
+        JsonArray metas = new JsonArray();
+        for (String name : metaNames(p)) {
+            JsonArray vals = new JsonArray();
+            for (String v : values(p, name))
+                vals.add(J.o("id", valueId(p, name, v), "skuMetaPropertyId", metaId(p, name), "skuMetaPropertyValueId", valueId(p, name, v),
+                        "itemId", p.id, "value", v, "description", v, "status", 1, "isImage", false, "createdAt", 0, "updatedAt", 0));
+            metas.add(J.o("id", metaId(p, name), "name", name, "code", name, "sequence", metas.size(), "status", 1,
+                    "categoryId", p.categoryId, "fieldType", "text", "valueType", "text", "skuPropertyList", vals, "createdAt", 0, "updatedAt", 0));
+        }
+        return metas;
     }
 
     static JsonObject couponBatch(StandIn.Req r, JsonObject b) {
@@ -647,6 +652,11 @@ final class ShopApi {
         });
         on("shop", "GET", "/trade/order/order/reasons", r -> J.o("success", "true",
                 "cancelReasons", J.a("我不想买了", "信息填写错误，重新下单", "卖家缺货", "付款遇到问题", "其他原因")));
+        on("shop", "POST|PATCH", "/trade/order/order/confirm", r -> {
+            State.Order o = S.order(r.me(), r.p("orderId"));
+            S.receive(o);
+            return J.o("success", "true", "msg", "确认收货成功");
+        });
         on("shop", "GET", "/trade/order/order/{id}", r -> orderDetail(S.order(r.me(), r.v("id"))));
         on("shop", "PATCH", "/trade/order/order/{id}", r -> {
             State.Order o = S.order(r.me(), r.v("id"));
@@ -659,11 +669,6 @@ final class ShopApi {
             if (o.status != 0 && o.status != 4) return J.o("success", "false", "msg", "只能删除已完成或已关闭的订单");
             o.deleted = true;
             return J.o("success", "true", "msg", "订单已删除");
-        });
-        on("shop", "POST|PATCH", "/trade/order/order/confirm", r -> {
-            State.Order o = S.order(r.me(), r.p("orderId"));
-            S.receive(o);
-            return J.o("success", "true", "msg", "确认收货成功");
         });
         on("shop", "GET", "/trade/order/order/order_confirm/{id}", r -> {
             State.Order o = S.order(r.me(), r.v("id"));
@@ -787,6 +792,7 @@ final class ShopApi {
         on("shop", "GET", "/item/shop/{id}", r -> {
             State.Shop s = S.shop(r.vl("id"));
             List<State.Product> ps = S.search(false, r.p("keyword"), r.l("categoryId", 0), 0, s.id, 0, 0, r.p("sort"), r.p("sortType"));
+            if (r.i("storePromotionType", 0) != 0) ps.removeIf(p -> fullCutOf(p) == null && countdownPrice(p.id) == null);
             JsonObject page = J.page(items(ps), r.i("pageNum", 1), 10);
             JsonObject o = J.o("sellerShopId", s.id, "sellerShopName", s.name, "sellerAccountId", s.sellerAccountId, "sellerType", s.sellerType,
                     "keyword", r.p("keyword"), "categoryId", r.p("categoryId"), "sort", r.p("sort"), "sortType", r.p("sortType"),
@@ -820,7 +826,11 @@ final class ShopApi {
             r.me().favShops.remove(S.shop(r.vl("id")).id);
             return J.rd(true, "已取消收藏");
         });
-        on("shop", "GET", "/item/shop/{id}/physical", r -> J.ok(physical(S.shop(r.vl("id")))));
+        on("shop", "GET", "/item/shop/{id}/physical", r -> {
+            JsonObject o = physical(S.shop(r.vl("id")));
+            return J.put(o, "success", "TRUE", "data", o.deepCopy());
+        });
+        ShopMoreApi.routes();
 
         Cms.routes();
     }

@@ -195,14 +195,17 @@ public final class StandIn {
         return "img";
     }
 
+    /** The matching route with the most literal segments (so "/item/items/scan" beats "/item/items/{id}"). */
     private static Route find(Req r, String group) {
         String[] segs = r.path.replaceAll("^/+|/+$", "").split("/");
+        Route best = null;
+        int bestScore = -1;
         for (Route rt : ROUTES) {
             if (!rt.hosts.equals("*") && !("|" + rt.hosts + "|").contains("|" + group + "|")) continue;
             if (!rt.verbs.equals("*") && !("|" + rt.verbs + "|").contains("|" + r.method + "|")) continue;
             Map<String, String> vars = new LinkedHashMap<>();
             boolean ok = true;
-            int i = 0;
+            int i = 0, score = 0;
             for (; i < rt.segs.length && ok; i++) {
                 String s = rt.segs[i];
                 if (s.equals("**")) {
@@ -214,14 +217,16 @@ public final class StandIn {
                 }
                 if (i >= segs.length) ok = false;
                 else if (s.startsWith("{")) vars.put(s.substring(1, s.length() - 1), segs[i]);
-                else if (!s.equals(segs[i])) ok = false;
+                else if (s.equals(segs[i])) score++;
+                else ok = false;
             }
-            if (ok && i == segs.length) {
+            if (ok && i == segs.length && score > bestScore) {
+                best = rt;
+                bestScore = score;
                 r.v = vars;
-                return rt;
             }
         }
-        return null;
+        return best;
     }
 
     // ---------------------------------------------------------------- requests
@@ -324,9 +329,13 @@ public final class StandIn {
             r.method = ex.getRequestMethod().toUpperCase();
             String host = ex.getRequestHeaders().getFirst("Host");
             r.host = host == null ? "localhost" : host.replaceAll(":\\d+$", "").toLowerCase();
-            String raw = ex.getRequestURI().getRawPath();
+            // the raw request target: a path that starts with "//" (the code writes some URLs so)
+            // would otherwise be read as an authority
+            String target = ex.getRequestURI().toString().replaceFirst("^[a-z]+://[^/]*", "");
+            int qm = target.indexOf('?');
+            String raw = qm < 0 ? target : target.substring(0, qm);
             r.path = URLDecoder.decode(raw.replace("+", "%2B"), "UTF-8").replaceAll("/{2,}", "/");
-            params(r, ex.getRequestURI().getRawQuery());
+            params(r, qm < 0 ? null : target.substring(qm + 1));
             byte[] body = readAll(ex.getRequestBody());
             String ct = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).toLowerCase();
             if (ct.startsWith("multipart/")) multipart(r, body, ct);

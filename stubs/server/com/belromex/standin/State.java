@@ -147,6 +147,7 @@ final class State {
     static final class Shop {
         long id, sellerAccountId, brandId;
         String name, logo, summary, contactsName, contactsMobile, address, cityCode = "", cityName = "", areas = "";
+        String sellerUser = "", sellerPassword = "";
         int sellerType;
         boolean physical, inlife;
         double longitude, latitude, radiusKm, freeShippingOver, shippingFee;
@@ -581,7 +582,7 @@ final class State {
     }
 
     void total(Order o) {
-        o.total = round(Math.max(0.01, o.itemsTotal + o.freight - o.couponCut - o.redBagCut - o.pointsCut - o.giftCut));
+        o.total = round(Math.max(o.giftCut > 0 ? 0 : 0.01, o.itemsTotal + o.freight - o.couponCut - o.redBagCut - o.pointsCut - o.giftCut));
     }
 
     void cancel(Order o, String reason) {
@@ -764,7 +765,7 @@ final class State {
     final Map<Long, long[]> invoices = new LinkedHashMap<>();
 
     static final class GiftCard {
-        String cardNo, password;
+        String cardNo, password, payCode = "";
         long accountId;
         double amount, balance;
         long boundAt, endAt;

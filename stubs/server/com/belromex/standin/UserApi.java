@@ -640,6 +640,41 @@ final class UserApi {
         });
         on("mall", "GET", "/cms/fragments/mobile/android/versionUpdate.html", r -> J.o("versionCode", 1, "message", "已是最新版本",
                 "must", false, "title", "版本更新", "url", "http://app.mall.example/download"));
+        // ------------------------------------------------------------ added by the managers helper
+        on("mall", "GET", "/user/captcha/type", r -> {
+            // the graphic captcha ("1") once this client has failed three times, else none ("0")
+            boolean need = S.tries.getOrDefault("c:" + r.cid, 0) >= 3 || (r.user != null && S.tries.getOrDefault("m:" + r.user.mobile, 0) >= 3);
+            return J.ok(J.o("captchaType", need ? "1" : "0", "captchaId", need ? r.cid : ""));
+        });
+        on("mall", "POST", "/accounts/wechat", r -> {
+            State.Account a = r.me();
+            if (r.p("wechat").trim().isEmpty()) throw new StandIn.Fail(400, "请填写微信号");
+            a.wechat = r.p("wechat").trim();
+            return J.o("success", "true", "result", true);
+        });
+        on("mall", "POST", "/buyer/dispute_orders/{no}/platform", r -> {
+            State.Dispute d = S.dispute(r.me(), r.v("no"));
+            if (d.status >= 10) return J.rd(false, "售后单已结束");
+            if (!r.p("updatedAt").isEmpty() && r.l("updatedAt", 0) != d.updatedAt) return J.rd(false, "售后单已更新，请刷新后再试");
+            if (r.p("appeal").trim().isEmpty()) return J.rd(false, "请填写申诉说明");
+            d.platformIn = true;
+            S.disputeLog(d, "买家申请平台介入", 1, "申诉原因", reason(r.l("reasonId", 5)), "申诉说明", r.p("appeal"), "联系电话", r.p("phone"),
+                    "凭证", r.p("images"));
+            return J.rd(true, "平台客服将在3个工作日内介入处理");
+        });
+        on("mall", "GET", "/activity/redbags/{uuid}", r -> {
+            JsonObject b = S.batchByUuid(r.v("uuid"));
+            if (b == null) return J.fail("not_found", "红包活动不存在");
+            return J.ok(J.o("isReceive", r.user == null || !hasBatch(r.user, b), "redBags", new JsonArray()));
+        });
+        on("mall", "GET", "/activity/redbags/{uuid}/receive", r -> {
+            State.Account a = r.me();
+            JsonObject b = S.batchByUuid(r.v("uuid"));
+            if (b == null) return J.fail("not_found", "红包活动不存在");
+            if (hasBatch(a, b)) return J.fail("received", "您已经领取过了");
+            JsonArray bags = J.a(redBag(S.giveRedBag(a, b)));
+            return J.ok(J.o("isReceive", false, "redBags", bags, "list", bags));
+        });
         on("app", "POST", "/promotionRule/getShare", r -> {
             State.Account a = r.me();
             return J.put(J.rd(true, ""), "shareToken", Integer.toHexString(("share" + a.id).hashCode()),
