@@ -358,7 +358,7 @@ final class ActivityApi {
             List<JsonObject> rows = new ArrayList<>();
             for (JsonElement id : sp.getAsJsonArray("itemIds")) {
                 State.Product p = S.product(id.getAsLong());
-                rows.add(J.put(fenRow(sp, p), "img", p.image(), "collectiveActivityId", sp.get("id").getAsString(), "id", String.valueOf(p.id),
+                rows.add(J.put(fenRow(sp, p), "salePercent", (int) Math.round(100.0 * p.soldNum / Math.max(1, p.soldNum + p.stock())), "img", p.image(), "collectiveActivityId", sp.get("id").getAsString(), "id", String.valueOf(p.id),
                         "itemId", String.valueOf(p.id)));
             }
             return J.ok(J.o("page", J.page(rows, r.i("pageNum", 1), 10), "now", State.now(),
@@ -509,8 +509,11 @@ final class ActivityApi {
             for (State.Order o : S.ordersOf(a, false))
                 for (State.Line l : o.lines)
                     if (a.dsItems.contains(l.itemId) && (status == 0 || (status == 1) == (o.status == 4)))
-                        rows.add(J.o("id", String.valueOf(l.id), "itemName", l.name, "img", l.image, "serialNumber", o.no, "orderStatus", o.status,
-                                "commission", State.money(l.price * l.number * 0.05), "createdAt", o.createdAt, "itemId", String.valueOf(l.itemId)));
+                        rows.add(J.o("id", l.id, "status", o.status == 4 ? 2 : 1, "sellerAccountId", S.shop(o.shopId).sellerAccountId,
+                                "userAccountId", a.id, "accountId", a.id, "serialNumber", o.no, "orderNo", o.no, "orderItemId", l.id,
+                                "commission", State.round(l.price * l.number * 0.05), "percent", 0.05, "itemId", l.itemId, "itemSkuId", l.skuId,
+                                "unitPrice", l.price, "number", l.number, "actualAmount", State.round(l.price * l.number), "itemName", l.name,
+                                "iconImageKey", l.image, "itemSkuName", l.skuName));
             return J.ok(J.o("page", J.page(rows, r.i("pageNumber", 1), 10)));
         });
         on("shop", "GET", "/buyer/ds_user_account/apply_cash", r -> {

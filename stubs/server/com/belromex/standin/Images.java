@@ -44,8 +44,8 @@ final class Images {
     }
 
     static StandIn.Reply serve(String path) throws Exception {
-        String key = path.replaceAll("^/+", "");
-        byte[] b = STORED.get(key.replaceAll("[?@].*$", ""));
+        String key = path.replaceAll("^/+", "").replaceAll("[?@].*$", "");
+        byte[] b = STORED.get(key);
         if (b != null) return new StandIn.Reply(key.endsWith(".png") ? "image/png" : "image/jpeg", b);
         int h = key.hashCode();
         BufferedImage img = new BufferedImage(120, 120, BufferedImage.TYPE_INT_RGB);
