@@ -234,7 +234,7 @@ final class InLifeApi {
         for (State.InvoiceHeader h : S.invoiceHeaders.values()) header |= h.accountId == a.id;
         JsonObject p = J.o("sellerShopName", shop.name, "purchaseItemList", items, "purchaseItemWarnList", warns,
                 "orderAmount", State.round(amount), "shippingFee", fee, "totalAmount", State.round(amount + fee), "tokenId", token,
-                "address", addr == null ? null : address(addr), "distributionDate", "预计1小时内送达", "shanxi", shop.cityCode.startsWith("14"),
+                "address", addr == null ? null : address(addr), "distributionDate", "预计1小时内送达", "shanxi", shop.cityCode.equals("029"),
                 "shopId", shop.sellerAccountId, "giftCardAmount", State.round(gift), "hasInvoiceHeader", header,
                 "redBagMap", J.o("usable", usable, "disabled", disabled, "defaultRedBag", best == null ? null : UserApi.redBag(best)));
         return J.o("purchase", p, "redbagId", best == null ? 0 : best.id, "invoiceHeaderId", 0,
@@ -260,7 +260,7 @@ final class InLifeApi {
             for (State.Shop s : S.shops.values()) {
                 if (!s.inlife) continue;
                 if (seen.add(s.cityCode)) cities.add(J.o("cityCode", s.cityCode, "name", s.cityName));
-                if (r.p("cityCode").equals(s.cityCode) || S.region(r.p("cityCode"), S.regions) == null)
+                if (r.p("cityCode").equals(s.cityCode))
                     scopes.add(J.o("sellerAccountId", String.valueOf(s.sellerAccountId), "sellerAccountName", s.name, "cityCode", s.cityCode,
                             "cityName", s.cityName, "longitude", String.valueOf(s.longitude), "latitude", String.valueOf(s.latitude),
                             "areas", s.areas, "calculateLineDistance", (float) (s.radiusKm * 1000)));

@@ -515,6 +515,7 @@ final class State {
     final Map<String, Payment> payments = new LinkedHashMap<>();
 
     Order order(Account a, String idOrNo) {
+        if (idOrNo == null || idOrNo.trim().isEmpty()) throw new StandIn.Fail(404, "订单不存在");
         for (Order o : orders.values())
             if ((String.valueOf(o.id).equals(idOrNo) || o.no.equals(idOrNo) || o.distributionNo.equals(idOrNo)) && !o.deleted
                     && (a == null || o.accountId == a.id)) return o;

@@ -451,6 +451,7 @@ final class UserApi {
         });
         on("mall", "DELETE", "/buyer/coupons", r -> {
             for (String id : r.p("ids").split(",")) {
+                if (!id.trim().matches("\\d+")) continue;
                 State.Coupon c = S.coupons.get(Long.parseLong(id.trim()));
                 if (c != null && c.accountId == r.me().id) c.deleted = true;
             }
