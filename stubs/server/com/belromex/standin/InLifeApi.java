@@ -499,7 +499,7 @@ final class InLifeApi {
         on("shop", "GET", "/ylf/buyer/buyer/disputes/reasons", r -> {
             JsonArray a = new JsonArray();
             int type = r.i("disputeJournalType", -1);
-            for (String[] x : State.REASONS)
+            for (String[] x : S.reasons())
                 if (type != 0 || !x[1].contains("质量"))
                     a.add(J.o("id", Long.parseLong(x[0]), "reason", x[1], "int", 0, "type", Math.max(0, type), "status", 1,
                             "sort", Integer.parseInt(x[0]), "createdAt", 1514736000000L, "updatedAt", 1514736000000L));

@@ -53,12 +53,10 @@ final class MerchantApi {
             return J.ok(entry(a, false));
         });
         on("shop", "GET", "/seller/enter/agreement", r -> J.ok(J.o("agreement", J.o("id", r.i("type", 6), "type", r.i("type", 6),
-                "name", "商家入驻协议", "content", "<h3>商家入驻协议</h3><p>入驻商家应保证所售商品真实合法。</p>", "path", "",
+                "name", "商家入驻协议", "content", S.texts.get("agreement"), "path", "",
                 "status", 1, "createdAt", 1514736000000L, "updatedAt", 1514736000000L))));
         on("shop", "GET", "/seller/enter/store_types", r -> {
-            JsonArray types = J.a(J.o("id", 1, "name", "旗舰店", "pic", "cms/type1.png", "color", "#FF6A3C", "desc", "品牌官方直营"),
-                    J.o("id", 2, "name", "专营店", "pic", "cms/type2.png", "color", "#3C8CFF", "desc", "经营多个品牌"),
-                    J.o("id", 3, "name", "实体店", "pic", "cms/type3.png", "color", "#2BB673", "desc", "贸易城实体商户"));
+            JsonArray types = S.texts.getAsJsonArray("storeTypes");
             return J.ok(J.o("contentJson", J.o("storeType", types)));
         });
         on("shop", "GET", "/seller/enter/company", r -> {

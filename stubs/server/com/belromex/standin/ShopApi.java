@@ -650,8 +650,7 @@ final class ShopApi {
             }
             return J.o("success", true, "pageSize", 10, "orderList", rows);
         });
-        on("shop", "GET", "/trade/order/order/reasons", r -> J.o("success", "true",
-                "cancelReasons", J.a("我不想买了", "信息填写错误，重新下单", "卖家缺货", "付款遇到问题", "其他原因")));
+        on("shop", "GET", "/trade/order/order/reasons", r -> J.o("success", "true", "cancelReasons", S.texts.get("cancelReasons")));
         on("shop", "POST|PATCH", "/trade/order/order/confirm", r -> {
             State.Order o = S.order(r.me(), r.p("orderId"));
             S.receive(o);

@@ -253,7 +253,7 @@ public final class StandIn {
     }
 
     static final class Req {
-        String method, host, path, cid;
+        String method, host, path, cid, agent = "";
         final Map<String, String> q = new LinkedHashMap<>();
         Map<String, String> v = new LinkedHashMap<>();
         final Map<String, byte[]> files = new LinkedHashMap<>();
@@ -327,6 +327,7 @@ public final class StandIn {
         byte[] out;
         try {
             r.method = ex.getRequestMethod().toUpperCase();
+            r.agent = String.valueOf(ex.getRequestHeaders().getFirst("User-Agent"));
             String host = ex.getRequestHeaders().getFirst("Host");
             r.host = host == null ? "localhost" : host.replaceAll(":\\d+$", "").toLowerCase();
             // the raw request target: a path that starts with "//" (the code writes some URLs so)

@@ -697,7 +697,16 @@ final class State {
         d.updatedAt = now();
     }
 
-    static final String[][] REASONS = {{"1", "不想要了"}, {"2", "商品与描述不符"}, {"3", "质量问题"}, {"4", "少件/漏发"}, {"5", "其他"}};
+    /** Fixed texts of the seed: dispute and cancel reasons, FAQ, store types, agreement. */
+    JsonObject texts = new JsonObject();
+
+    /** Dispute reasons: id (1-based position) and text. */
+    List<String[]> reasons() {
+        List<String[]> out = new ArrayList<>();
+        int i = 0;
+        for (JsonElement e : texts.getAsJsonArray("disputeReasons")) out.add(new String[]{String.valueOf(++i), e.getAsString()});
+        return out;
+    }
 
     // ---------------------------------------------------------------- messages, points, reviews
 
@@ -794,6 +803,7 @@ final class State {
         regions = seed.getAsJsonArray("regions");
         cms = seed.getAsJsonObject("cms");
         promotions = seed.getAsJsonObject("promotions");
+        texts = seed.getAsJsonObject("texts");
         couponBatches = seed.getAsJsonArray("couponBatches");
         redBagBatches = seed.getAsJsonArray("redBagBatches");
         for (JsonElement e : seed.getAsJsonArray("categories")) {

@@ -622,7 +622,10 @@ final class UserApi {
         on("mall", "GET", "/buyer/custom/questions", r -> {
             String k = r.p("keyword");
             List<JsonObject> qs = new ArrayList<>();
-            for (String[] qa : FAQ) if (k.isEmpty() || qa[0].contains(k) || qa[1].contains(k)) qs.add(J.o("name", qa[0], "answer", qa[1]));
+            for (JsonElement e : S.texts.getAsJsonArray("faq")) {
+                String q = e.getAsJsonArray().get(0).getAsString(), a = e.getAsJsonArray().get(1).getAsString();
+                if (k.isEmpty() || q.contains(k) || a.contains(k)) qs.add(J.o("name", q, "answer", a));
+            }
             return J.o("result", !qs.isEmpty(), "questions", qs, "warn", qs.isEmpty() ? "没有找到相关问题，请换个说法试试" : "");
         });
 
@@ -639,8 +642,13 @@ final class UserApi {
             S.reports.add(J.o("path", r.path, "params", J.t(r.q), "at", State.now()));
             return J.o("success", "true", "count", S.reports.size());
         });
-        on("mall", "GET", "/cms/fragments/mobile/android/versionUpdate.html", r -> J.o("versionCode", 1, "message", "已是最新版本",
-                "must", false, "title", "版本更新", "url", "http://app.mall.example/download"));
+        on("mall", "GET", "/cms/fragments/mobile/android/versionUpdate.html", r -> {
+            // the newest version is the one asking (its User-Agent says "YTX/1.3.0 …"), so no update is offered
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("YTX/([0-9][0-9.]*)").matcher(r.agent);
+            String v = m.find() ? m.group(1) : "1";
+            int code = Integer.parseInt(v.replace(".", ""));
+            return J.o("versionCode", code, "message", "已是最新版本 " + v, "must", false, "title", "版本更新", "url", "http://app.mall.example/download");
+        });
         // ------------------------------------------------------------ added by the managers helper
         on("mall", "GET", "/user/captcha/type", r -> {
             // the graphic captcha ("1") once this client has failed three times, else none ("0")
@@ -684,12 +692,6 @@ final class UserApi {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    static final String[][] FAQ = {
-            {"如何申请退款", "在我的订单中找到商品，点击申请售后，填写原因后提交。"},
-            {"多久发货", "付款后48小时内发货，预售商品以页面说明为准。"},
-            {"如何修改收货地址", "订单发货前可联系客服修改，或在我的-地址管理中修改默认地址。"},
-            {"优惠券怎么用", "提交订单时会自动选择可用的优惠券，也可手动选择。"}};
 
     static double newUserRedBag() {
         return S.batchByUuid("rb-new-user").get("denomination").getAsDouble();
@@ -838,12 +840,12 @@ final class UserApi {
 
     static JsonArray reasons() {
         JsonArray a = new JsonArray();
-        for (String[] x : State.REASONS) a.add(J.o("id", Long.parseLong(x[0]), "reason", x[1], "memo", ""));
+        for (String[] x : S.reasons()) a.add(J.o("id", Long.parseLong(x[0]), "reason", x[1], "memo", ""));
         return a;
     }
 
     static String reason(long id) {
-        for (String[] x : State.REASONS) if (x[0].equals(String.valueOf(id))) return x[1];
+        for (String[] x : S.reasons()) if (x[0].equals(String.valueOf(id))) return x[1];
         return "其他";
     }
 
