@@ -366,7 +366,11 @@ final class InLifeApi {
         on("shop", "GET", "/ylf/trade/cart", r -> J.ok(cart(r)));
         on("shop", "GET", "/ylf/trade/cart/size", r -> {
             int n = 0;
-            for (State.CartLine c : S.cartOf(r.me(), true)) n += c.number;
+            long shop = r.l("shop_id", 0);
+            for (State.CartLine c : S.cartOf(r.me(), true)) {
+                State.Shop s = S.shop(S.sku(c.skuId).product.shopId);
+                if (shop == 0 || s.id == shop || s.sellerAccountId == shop) n += c.number;
+            }
             JsonObject data = J.o("size", n);
             return J.put(J.ok(data), "valid", new JsonArray(), "disabled", new JsonArray());
         });
