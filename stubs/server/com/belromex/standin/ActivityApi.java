@@ -385,8 +385,8 @@ final class ActivityApi {
             JsonObject d = prizeDraw(r.me(), r.vl("id"));
             JsonArray logs = new JsonArray();
             int sent = 0;
-            for (JsonObject x : S.reports)
-                if (x.has("draw") && x.get("draw").getAsLong() == d.get("id").getAsLong()) {
+            for (JsonObject x : S.drawLogs)
+                if (x.get("draw").getAsLong() == d.get("id").getAsLong()) {
                     logs.add(x.getAsJsonObject("log"));
                     sent += x.getAsJsonObject("log").get("num").getAsInt();
                 }
@@ -522,14 +522,14 @@ final class ActivityApi {
             if (a.cashAccount.isEmpty()) return J.fail("no_account", "请先设置提现账户");
             if (amount <= 0 || amount > can + 0.001) return J.fail("amount_invalid", "可提现金额为" + State.money(can) + "元");
             a.dsCashed = State.round(a.dsCashed + amount);
-            S.reports.add(J.o("cash", amount, "accountId", a.id, "at", State.now()));
+            S.cashLogs.add(J.o("cash", amount, "accountId", a.id, "at", State.now()));
             return J.ok(null);
         });
         on("shop", "GET", "/buyer/ds_user_account/cash_list", r -> {
             State.Account a = ds(r);
             JsonArray days = new JsonArray();
-            for (JsonObject x : S.reports)
-                if (x.has("cash") && x.get("accountId").getAsLong() == a.id) {
+            for (JsonObject x : S.cashLogs)
+                if (x.get("accountId").getAsLong() == a.id) {
                     long at = x.get("at").getAsLong();
                     String d = State.time(at);
                     days.add(J.o("id", at, "dsUserAccountId", a.id, "createdAt", at, "updatedAt", at, "status", 1, "cashSerialNumber", "C" + at,

@@ -193,6 +193,19 @@ final class ShopMoreApi {
         });
         on("shop", "GET", "/item/items/scan", r -> {
             String code = r.p("code").replaceAll(".*[/=]", "").trim();
+            if (code.startsWith("prizedraw:")) {
+                // a seller's prize-draw QR (grant_qrcode): the scanning buyer is granted one draw
+                State.Account a = r.me();
+                long id = Long.parseLong(code.split(":")[1]);
+                for (JsonElement e : S.promotions.getAsJsonArray("prizeDraws"))
+                    if (e.getAsJsonObject().get("id").getAsLong() == id) {
+                        State.Shop s = S.shop(e.getAsJsonObject().get("shopId").getAsLong());
+                        S.drawLogs.add(J.o("draw", id, "log", J.o("accountName", s.name, "gettingAccountName", a.nickName,
+                                "gettingAccountMobile", a.mobile, "type", 1, "num", 1, "createdAt", State.now())));
+                        return J.o("success", "true", "itemList", new JsonArray(), "prizeDraw", e.getAsJsonObject().get("name"));
+                    }
+                return J.o("success", "false", "msg", "抽奖活动不存在", "itemList", new JsonArray());
+            }
             JsonArray items = new JsonArray();
             for (State.Product p : S.products.values())
                 if (!p.inlife && (String.valueOf(p.id).equals(code) || ("A" + p.id).equals(code) || (!code.isEmpty() && p.name.contains(code))))
@@ -208,7 +221,7 @@ final class ShopMoreApi {
         on("shop", "GET", "/trade/invoice/information", r -> {
             State.Account a = r.me();
             JsonArray caches = new JsonArray();
-            for (JsonObject f : S.feedbacks) if (f.has("invoiceOf") && f.get("invoiceOf").getAsLong() == a.id) caches.add(f.get("invoice"));
+            for (JsonObject f : S.invoiceCaches.getOrDefault(a.id, new ArrayList<>())) caches.add(f);
             JsonObject last = caches.size() == 0 ? null : caches.get(caches.size() - 1).getAsJsonObject();
             return J.ok(J.o("defaultMobile", a.mobile, "sellerInvoiceSupporter", 3, "invoiceCaches", caches,
                     "fillInvoiceSupporter", last == null ? 0 : last.get("invoiceSupporter").getAsInt(),
@@ -220,7 +233,7 @@ final class ShopMoreApi {
             JsonObject inv = J.o("name", r.p("invoice"), "type", r.p("invoiceType"), "invoice", r.p("invoice"), "invoiceType", r.p("invoiceType"),
                     "invoiceSupporter", r.i("invoiceSupporter", 2), "taxCode", r.p("taxCode"), "telephone", r.p("telephone"),
                     "companyAddress", r.p("companyAddress"), "receiverMobile", r.p("receiverMobile"), "receiverEmail", r.p("receiverEmail"));
-            S.feedbacks.add(J.o("invoiceOf", a.id, "invoice", inv));
+            S.invoiceCaches.computeIfAbsent(a.id, k -> new ArrayList<>()).add(inv);
             return J.ok(null);
         });
         on("shop", "GET", "/item/items/{id}/combos", r -> {

@@ -408,12 +408,12 @@ final class State {
     final Map<Long, RedBag> redBags = new LinkedHashMap<>();
 
     JsonObject batch(String kind, long id) {
-        for (JsonElement e : promotionsOrSeed(kind)) if (e.getAsJsonObject().get("id").getAsLong() == id) return e.getAsJsonObject();
+        for (JsonElement e : batches(kind)) if (e.getAsJsonObject().get("id").getAsLong() == id) return e.getAsJsonObject();
         return null;
     }
 
     JsonObject batchByUuid(String uuid) {
-        for (JsonElement e : promotionsOrSeed("redBagBatches"))
+        for (JsonElement e : batches("redBagBatches"))
             if (uuid.equals(e.getAsJsonObject().get("uuid").getAsString()) || uuid.equals(e.getAsJsonObject().get("id").getAsString()))
                 return e.getAsJsonObject();
         return null;
@@ -421,7 +421,7 @@ final class State {
 
     JsonArray couponBatches = new JsonArray(), redBagBatches = new JsonArray();
 
-    JsonArray promotionsOrSeed(String kind) {
+    JsonArray batches(String kind) {
         return kind.equals("couponBatches") ? couponBatches : redBagBatches;
     }
 
@@ -761,9 +761,14 @@ final class State {
     }
 
     final List<JsonObject> feedbacks = new ArrayList<>();
+    /** Invoice entries buyers saved at checkout, by account. */
+    final Map<Long, List<JsonObject>> invoiceCaches = new HashMap<>();
+    /** App reports (start, duration, device, page views). */
     final List<JsonObject> reports = new ArrayList<>();
+    /** Distribution withdrawals and prize-draw grants. */
+    final List<JsonObject> cashLogs = new ArrayList<>(), drawLogs = new ArrayList<>();
 
-    // ---------------------------------------------------------------- inlife extras, group buying
+    // ---------------------------------------------------------------- inlife extras
 
     static final class InvoiceHeader {
         long id, accountId;
@@ -784,17 +789,9 @@ final class State {
 
     final Map<String, GiftCard> giftCards = new LinkedHashMap<>();
 
-    static final class Group {
-        long id, activityId, itemId, skuId, ownerId, createdAt, endAt;
-        int size;
-        final List<Long> orderIds = new ArrayList<>();
-    }
-
-    final Map<Long, Group> groups = new LinkedHashMap<>();
 
     // ---------------------------------------------------------------- seed
 
-    @SuppressWarnings("unchecked")
     void load(String path) throws Exception {
         JsonObject seed;
         try (Reader in = new InputStreamReader(Files.newInputStream(Paths.get(path)), StandardCharsets.UTF_8)) {
