@@ -3,8 +3,10 @@
  * app.mall.example, stream.mall.example and the image hosts). It is not the real service: a small
  * in-memory server, seeded from stubs/server/seed.json, that the tests and the start command bring
  * up on 127.0.0.1 (HTTPS on 443, HTTP on 80). This file holds the start, the HTTP plumbing, the
- * sessions and cookies, the routing and the hooks for tests; State holds the data, and UserApi,
- * ShopApi, ActivityApi, InLifeApi and MerchantApi the endpoints.
+ * sessions and cookies, the routing and the hooks for tests. State holds the data; J builds the
+ * replies; the endpoints are in UserApi (api.mall.example), ShopApi, ShopMoreApi and Cms
+ * (api.shop.example), ActivityApi (campaigns, group buying, distribution), MerchantApi, InLifeApi
+ * and InLifeMoreApi (ylf/...), and Images serves and stores pictures.
  */
 package com.belromex.standin;
 
@@ -101,7 +103,7 @@ public final class StandIn {
         if (d != NO) return (String) d;
         synchronized (State.S) {
             State.Sms s = State.S.sms.get(mobile);
-            return s == null ? null : s.code;
+            return s == null ? null : s.last;
         }
     }
 

@@ -61,7 +61,8 @@ final class State {
     }
 
     static final class Sms {
-        String mobile, code, type;
+        /** code: still usable; last: the last one sent, for tests */
+        String mobile, code, last, type;
         long at;
         int sends;
     }
@@ -102,7 +103,7 @@ final class State {
             s.mobile = mobile;
             sms.put(mobile, s);
         }
-        s.code = String.format("%06d", random.nextInt(1000000));
+        s.code = s.last = String.format("%06d", random.nextInt(1000000));
         s.type = type;
         s.at = now();
         s.sends++;
