@@ -3,8 +3,10 @@
  * app.mall.example, stream.mall.example and the image hosts). It is not the real service: a small
  * in-memory server, seeded from stubs/server/seed.json, that the tests and the start command bring
  * up on 127.0.0.1 (HTTPS on 443, HTTP on 80). This file holds the start, the HTTP plumbing, the
- * sessions and cookies, the routing and the hooks for tests; State holds the data, and UserApi,
- * ShopApi, ActivityApi, InLifeApi and MerchantApi the endpoints.
+ * sessions and cookies, the routing and the hooks for tests. State holds the data; J builds the
+ * replies; the endpoints are in UserApi (api.mall.example), ShopApi, ShopMoreApi and Cms
+ * (api.shop.example), ActivityApi (campaigns, group buying, distribution), MerchantApi, InLifeApi
+ * and InLifeMoreApi (ylf/...), and Images serves and stores pictures.
  */
 package com.belromex.standin;
 
@@ -101,7 +103,7 @@ public final class StandIn {
         if (d != NO) return (String) d;
         synchronized (State.S) {
             State.Sms s = State.S.sms.get(mobile);
-            return s == null ? null : s.code;
+            return s == null ? null : s.last;
         }
     }
 
@@ -195,14 +197,17 @@ public final class StandIn {
         return "img";
     }
 
+    /** The matching route with the most literal segments (so "/item/items/scan" beats "/item/items/{id}"). */
     private static Route find(Req r, String group) {
         String[] segs = r.path.replaceAll("^/+|/+$", "").split("/");
+        Route best = null;
+        int bestScore = -1;
         for (Route rt : ROUTES) {
             if (!rt.hosts.equals("*") && !("|" + rt.hosts + "|").contains("|" + group + "|")) continue;
             if (!rt.verbs.equals("*") && !("|" + rt.verbs + "|").contains("|" + r.method + "|")) continue;
             Map<String, String> vars = new LinkedHashMap<>();
             boolean ok = true;
-            int i = 0;
+            int i = 0, score = 0;
             for (; i < rt.segs.length && ok; i++) {
                 String s = rt.segs[i];
                 if (s.equals("**")) {
@@ -214,14 +219,16 @@ public final class StandIn {
                 }
                 if (i >= segs.length) ok = false;
                 else if (s.startsWith("{")) vars.put(s.substring(1, s.length() - 1), segs[i]);
-                else if (!s.equals(segs[i])) ok = false;
+                else if (s.equals(segs[i])) score++;
+                else ok = false;
             }
-            if (ok && i == segs.length) {
+            if (ok && i == segs.length && score > bestScore) {
+                best = rt;
+                bestScore = score;
                 r.v = vars;
-                return rt;
             }
         }
-        return null;
+        return best;
     }
 
     // ---------------------------------------------------------------- requests
@@ -248,7 +255,7 @@ public final class StandIn {
     }
 
     static final class Req {
-        String method, host, path, cid;
+        String method, host, path, cid, agent = "";
         final Map<String, String> q = new LinkedHashMap<>();
         Map<String, String> v = new LinkedHashMap<>();
         final Map<String, byte[]> files = new LinkedHashMap<>();
@@ -322,11 +329,16 @@ public final class StandIn {
         byte[] out;
         try {
             r.method = ex.getRequestMethod().toUpperCase();
+            r.agent = String.valueOf(ex.getRequestHeaders().getFirst("User-Agent"));
             String host = ex.getRequestHeaders().getFirst("Host");
             r.host = host == null ? "localhost" : host.replaceAll(":\\d+$", "").toLowerCase();
-            String raw = ex.getRequestURI().getRawPath();
+            // the raw request target: a path that starts with "//" (the code writes some URLs so)
+            // would otherwise be read as an authority
+            String target = ex.getRequestURI().toString().replaceFirst("^[a-z]+://[^/]*", "");
+            int qm = target.indexOf('?');
+            String raw = qm < 0 ? target : target.substring(0, qm);
             r.path = URLDecoder.decode(raw.replace("+", "%2B"), "UTF-8").replaceAll("/{2,}", "/");
-            params(r, ex.getRequestURI().getRawQuery());
+            params(r, qm < 0 ? null : target.substring(qm + 1));
             byte[] body = readAll(ex.getRequestBody());
             String ct = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type")).toLowerCase();
             if (ct.startsWith("multipart/")) multipart(r, body, ct);
