@@ -78,10 +78,11 @@ public class AliPay {
     }
 
     /**
-     * returnCode 1 paid, 2 not paid.
+     * returnCode 1 paid, 2 not paid. A class rather than an interface, so that a Kotlin lambda
+     * given to the constructor can only mean an AlipayCallBack.
      */
-    public interface PayResultListener {
-        void onResult(int returnCode, String TradeNo);
+    public abstract static class PayResultListener {
+        public abstract void onResult(int returnCode, String TradeNo);
     }
 
     /**
