@@ -2,7 +2,7 @@
  * Stand-in for the app's backend (api.mall.example, api.shop.example and the {BASE_SERVER} host,
  * app.mall.example, stream.mall.example and the image hosts). It is not the real service: a small
  * in-memory server, seeded from stubs/server/seed.json, that the tests and the start command bring
- * up on 127.0.0.1 (HTTPS on 443, HTTP on 80). This file holds the start, the HTTP plumbing, the
+ * up on 127.0.0.1, or the loopback address -Dstandin.ip names (HTTPS on 443, HTTP on 80). This file holds the start, the HTTP plumbing, the
  * sessions and cookies, the routing and the hooks for tests. State holds the data; J builds the
  * replies; the endpoints are in UserApi (api.mall.example), ShopApi, ShopMoreApi and Cms
  * (api.shop.example), ActivityApi (campaigns, group buying, distribution), MerchantApi, InLifeApi
@@ -40,6 +40,7 @@ import javax.net.ssl.KeyManagerFactory;
 import javax.net.ssl.SSLContext;
 
 public final class StandIn {
+    static final String IP = System.getProperty("standin.ip", "127.0.0.1");
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     private static HttpServer https, http;
 
@@ -70,9 +71,9 @@ public final class StandIn {
             KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
             kmf.init(ks, pw);
             ssl.init(kmf.getKeyManagers(), null, null);
-            https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 50);
+            https = HttpsServer.create(new InetSocketAddress(IP, 443), 50);
             ((HttpsServer) https).setHttpsConfigurator(new HttpsConfigurator(ssl));
-            http = HttpServer.create(new InetSocketAddress("127.0.0.1", 80), 50);
+            http = HttpServer.create(new InetSocketAddress(IP, 80), 50);
             for (HttpServer s : new HttpServer[]{https, http}) {
                 s.createContext("/", StandIn::exchange);
                 s.setExecutor(Executors.newFixedThreadPool(6, r -> {
@@ -83,7 +84,7 @@ public final class StandIn {
                 s.start();
             }
             System.setProperty("standin.started", "true");
-            log("listening on 127.0.0.1:443 (https) and 127.0.0.1:80 (http)");
+            log("listening on " + IP + ":443 (https) and " + IP + ":80 (http)");
         } catch (BindException e) {
             System.setProperty("standin.started", "elsewhere");
             log("ports 443/80 already bound, assuming a stand-in is running: " + e.getMessage());
