@@ -670,7 +670,7 @@ public class PayFragment extends SupportFragment implements
 		msgApi.registerApp("YOUR_WX_APP_ID");
 
 		boolean sIsWXAppInstalledAndSupported = msgApi.isWXAppInstalled()
-				&& msgApi.isWXAppSupportAPI();
+				&& msgApi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT;
 
 		return sIsWXAppInstalledAndSupported;
 	}

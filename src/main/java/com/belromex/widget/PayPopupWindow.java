@@ -619,7 +619,7 @@ public class PayPopupWindow extends PopupWindow implements View.OnClickListener 
                 null);
         msgApi.registerApp("YOUR_WECHAT_APP_ID");
         boolean isWXAppInstalled = msgApi.isWXAppInstalled();
-        boolean isWXAppSupportAPI = msgApi.isWXAppSupportAPI();
+        boolean isWXAppSupportAPI = msgApi.getWXAppSupportAPI() >= com.tencent.mm.opensdk.constants.Build.PAY_SUPPORTED_SDK_INT;
         return isWXAppInstalled && isWXAppSupportAPI;
     }
 

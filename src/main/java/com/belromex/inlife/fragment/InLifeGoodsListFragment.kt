@@ -27,6 +27,7 @@ import org.kymjs.kjframe.http.impl.HttpPostAdapterListener
 import org.kymjs.kjframe.http.impl.HttpResult
 import org.kymjs.kjframe.tools.ToastUtil
 import org.kymjs.kjframe.tools.ToastUtils
+import rx_activity_result2.RxActivityResult
 
 class InLifeGoodsListFragment : BaseLazyFragment() {
 
