@@ -234,7 +234,7 @@ final class InLifeApi {
         for (State.InvoiceHeader h : S.invoiceHeaders.values()) header |= h.accountId == a.id;
         JsonObject p = J.o("sellerShopName", shop.name, "purchaseItemList", items, "purchaseItemWarnList", warns,
                 "orderAmount", State.round(amount), "shippingFee", fee, "totalAmount", State.round(amount + fee), "tokenId", token,
-                "address", addr == null ? null : address(addr), "distributionDate", "预计1小时内送达", "shanxi", shop.cityCode.startsWith("14"),
+                "address", addr == null ? null : address(addr), "distributionDate", "预计1小时内送达", "shanxi", shop.cityCode.equals("029"),
                 "shopId", shop.sellerAccountId, "giftCardAmount", State.round(gift), "hasInvoiceHeader", header,
                 "redBagMap", J.o("usable", usable, "disabled", disabled, "defaultRedBag", best == null ? null : UserApi.redBag(best)));
         return J.o("purchase", p, "redbagId", best == null ? 0 : best.id, "invoiceHeaderId", 0,
@@ -260,7 +260,7 @@ final class InLifeApi {
             for (State.Shop s : S.shops.values()) {
                 if (!s.inlife) continue;
                 if (seen.add(s.cityCode)) cities.add(J.o("cityCode", s.cityCode, "name", s.cityName));
-                if (r.p("cityCode").equals(s.cityCode) || S.region(r.p("cityCode"), S.regions) == null)
+                if (r.p("cityCode").equals(s.cityCode))
                     scopes.add(J.o("sellerAccountId", String.valueOf(s.sellerAccountId), "sellerAccountName", s.name, "cityCode", s.cityCode,
                             "cityName", s.cityName, "longitude", String.valueOf(s.longitude), "latitude", String.valueOf(s.latitude),
                             "areas", s.areas, "calculateLineDistance", (float) (s.radiusKm * 1000)));
@@ -366,7 +366,11 @@ final class InLifeApi {
         on("shop", "GET", "/ylf/trade/cart", r -> J.ok(cart(r)));
         on("shop", "GET", "/ylf/trade/cart/size", r -> {
             int n = 0;
-            for (State.CartLine c : S.cartOf(r.me(), true)) n += c.number;
+            long shop = r.l("shop_id", 0);
+            for (State.CartLine c : S.cartOf(r.me(), true)) {
+                State.Shop s = S.shop(S.sku(c.skuId).product.shopId);
+                if (shop == 0 || s.id == shop || s.sellerAccountId == shop) n += c.number;
+            }
             JsonObject data = J.o("size", n);
             return J.put(J.ok(data), "valid", new JsonArray(), "disabled", new JsonArray());
         });
@@ -437,8 +441,8 @@ final class InLifeApi {
             S.total(o);
             boolean card = !(in.has("cardUse") && !in.get("cardUse").getAsBoolean()) && !(in.has("cardUseFlag") && !in.get("cardUseFlag").getAsBoolean());
             if (card) for (State.GiftCard g : S.giftCards.values())
-                if (g.accountId == a.id && g.balance > 0 && o.total > 0.01) {
-                    double use = Math.min(g.balance, o.total - 0.01);
+                if (g.accountId == a.id && g.balance > 0 && o.total > 0) {
+                    double use = Math.min(g.balance, o.total);
                     g.balance = State.round(g.balance - use);
                     o.giftCut = State.round(o.giftCut + use);
                     g.bills.add(J.o("orderNo", o.no, "amount", -use, "time", State.now(), "type", 1));
@@ -447,6 +451,7 @@ final class InLifeApi {
             for (int i = 2; i < p.length; i++) S.cart.remove(p[i]);
             PURCHASES.remove(num(in, "tokenId", "ssid"));
             State.Payment pay = S.pay(java.util.Collections.singletonList(o), 0);
+            if (o.total <= 0) S.markPaid(pay.sn); // the gift card paid it all
             JsonObject pm = J.o("id", (int) o.id, "purchaseOrderId", o.id, "orderNo", o.no, "paymentType", "0", "paymentSn", pay.sn,
                     "payAmount", o.total, "outTradeNo", pay.sn, "status", 0, "refundStatus", 0, "thirdPartyPaidAt", "",
                     "createAt", State.time(o.createdAt), "updateAt", State.time(o.createdAt));
@@ -497,10 +502,14 @@ final class InLifeApi {
         // ------------------------------------------------------------ after-sales
         on("shop", "GET", "/ylf/buyer/buyer/disputes/reasons", r -> {
             JsonArray a = new JsonArray();
-            for (String[] x : State.REASONS)
-                a.add(J.o("id", Long.parseLong(x[0]), "reason", x[1], "int", 0, "createdAt", 1514736000000L, "updatedAt", 1514736000000L));
-            return J.ok(J.o("reasonList", a));
+            int type = r.i("disputeJournalType", -1);
+            for (String[] x : S.reasons())
+                if (type != 0 || !x[1].contains("质量"))
+                    a.add(J.o("id", Long.parseLong(x[0]), "reason", x[1], "int", 0, "type", Math.max(0, type), "status", 1,
+                            "sort", Integer.parseInt(x[0]), "createdAt", 1514736000000L, "updatedAt", 1514736000000L));
+            return J.ok(J.o("reasonList", a, "reasonType", String.valueOf(Math.max(0, type))));
         });
+        InLifeMoreApi.routes();
         on("shop", "GET", "/ylf/buyer/buyer/disputes/application/check", r -> {
             State.Order o = S.order(r.me(), r.p("orderNo"));
             boolean can = o.status >= 2 && o.lines.get(0).disputeState == 0;
