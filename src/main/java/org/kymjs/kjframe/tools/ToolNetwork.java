@@ -20,6 +20,6 @@ public class ToolNetwork {
         if (networkInfo == null || !networkInfo.isConnected()) {
             return "NONE";
         }
-        return networkInfo.getTypeName().toUpperCase();
+        return String.valueOf(networkInfo.getTypeName()).toUpperCase();
     }
 }
