@@ -61,7 +61,8 @@ final class State {
     }
 
     static final class Sms {
-        String mobile, code, type;
+        /** code: still usable; last: the last one sent, for tests */
+        String mobile, code, last, type;
         long at;
         int sends;
     }
@@ -102,7 +103,7 @@ final class State {
             s.mobile = mobile;
             sms.put(mobile, s);
         }
-        s.code = String.format("%06d", random.nextInt(1000000));
+        s.code = s.last = String.format("%06d", random.nextInt(1000000));
         s.type = type;
         s.at = now();
         s.sends++;
@@ -147,6 +148,7 @@ final class State {
     static final class Shop {
         long id, sellerAccountId, brandId;
         String name, logo, summary, contactsName, contactsMobile, address, cityCode = "", cityName = "", areas = "";
+        String sellerUser = "", sellerPassword = "";
         int sellerType;
         boolean physical, inlife;
         double longitude, latitude, radiusKm, freeShippingOver, shippingFee;
@@ -407,12 +409,12 @@ final class State {
     final Map<Long, RedBag> redBags = new LinkedHashMap<>();
 
     JsonObject batch(String kind, long id) {
-        for (JsonElement e : promotionsOrSeed(kind)) if (e.getAsJsonObject().get("id").getAsLong() == id) return e.getAsJsonObject();
+        for (JsonElement e : batches(kind)) if (e.getAsJsonObject().get("id").getAsLong() == id) return e.getAsJsonObject();
         return null;
     }
 
     JsonObject batchByUuid(String uuid) {
-        for (JsonElement e : promotionsOrSeed("redBagBatches"))
+        for (JsonElement e : batches("redBagBatches"))
             if (uuid.equals(e.getAsJsonObject().get("uuid").getAsString()) || uuid.equals(e.getAsJsonObject().get("id").getAsString()))
                 return e.getAsJsonObject();
         return null;
@@ -420,7 +422,7 @@ final class State {
 
     JsonArray couponBatches = new JsonArray(), redBagBatches = new JsonArray();
 
-    JsonArray promotionsOrSeed(String kind) {
+    JsonArray batches(String kind) {
         return kind.equals("couponBatches") ? couponBatches : redBagBatches;
     }
 
@@ -514,6 +516,7 @@ final class State {
     final Map<String, Payment> payments = new LinkedHashMap<>();
 
     Order order(Account a, String idOrNo) {
+        if (idOrNo == null || idOrNo.trim().isEmpty()) throw new StandIn.Fail(404, "订单不存在");
         for (Order o : orders.values())
             if ((String.valueOf(o.id).equals(idOrNo) || o.no.equals(idOrNo) || o.distributionNo.equals(idOrNo)) && !o.deleted
                     && (a == null || o.accountId == a.id)) return o;
@@ -581,7 +584,7 @@ final class State {
     }
 
     void total(Order o) {
-        o.total = round(Math.max(0.01, o.itemsTotal + o.freight - o.couponCut - o.redBagCut - o.pointsCut - o.giftCut));
+        o.total = round(Math.max(o.giftCut > 0 ? 0 : 0.01, o.itemsTotal + o.freight - o.couponCut - o.redBagCut - o.pointsCut - o.giftCut));
     }
 
     void cancel(Order o, String reason) {
@@ -695,7 +698,16 @@ final class State {
         d.updatedAt = now();
     }
 
-    static final String[][] REASONS = {{"1", "不想要了"}, {"2", "商品与描述不符"}, {"3", "质量问题"}, {"4", "少件/漏发"}, {"5", "其他"}};
+    /** Fixed texts of the seed: dispute and cancel reasons, FAQ, store types, agreement. */
+    JsonObject texts = new JsonObject();
+
+    /** Dispute reasons: id (1-based position) and text. */
+    List<String[]> reasons() {
+        List<String[]> out = new ArrayList<>();
+        int i = 0;
+        for (JsonElement e : texts.getAsJsonArray("disputeReasons")) out.add(new String[]{String.valueOf(++i), e.getAsString()});
+        return out;
+    }
 
     // ---------------------------------------------------------------- messages, points, reviews
 
@@ -750,9 +762,14 @@ final class State {
     }
 
     final List<JsonObject> feedbacks = new ArrayList<>();
+    /** Invoice entries buyers saved at checkout, by account. */
+    final Map<Long, List<JsonObject>> invoiceCaches = new HashMap<>();
+    /** App reports (start, duration, device, page views). */
     final List<JsonObject> reports = new ArrayList<>();
+    /** Distribution withdrawals and prize-draw grants. */
+    final List<JsonObject> cashLogs = new ArrayList<>(), drawLogs = new ArrayList<>();
 
-    // ---------------------------------------------------------------- inlife extras, group buying
+    // ---------------------------------------------------------------- inlife extras
 
     static final class InvoiceHeader {
         long id, accountId;
@@ -764,7 +781,7 @@ final class State {
     final Map<Long, long[]> invoices = new LinkedHashMap<>();
 
     static final class GiftCard {
-        String cardNo, password;
+        String cardNo, password, payCode = "";
         long accountId;
         double amount, balance;
         long boundAt, endAt;
@@ -773,17 +790,9 @@ final class State {
 
     final Map<String, GiftCard> giftCards = new LinkedHashMap<>();
 
-    static final class Group {
-        long id, activityId, itemId, skuId, ownerId, createdAt, endAt;
-        int size;
-        final List<Long> orderIds = new ArrayList<>();
-    }
-
-    final Map<Long, Group> groups = new LinkedHashMap<>();
 
     // ---------------------------------------------------------------- seed
 
-    @SuppressWarnings("unchecked")
     void load(String path) throws Exception {
         JsonObject seed;
         try (Reader in = new InputStreamReader(Files.newInputStream(Paths.get(path)), StandardCharsets.UTF_8)) {
@@ -792,6 +801,7 @@ final class State {
         regions = seed.getAsJsonArray("regions");
         cms = seed.getAsJsonObject("cms");
         promotions = seed.getAsJsonObject("promotions");
+        texts = seed.getAsJsonObject("texts");
         couponBatches = seed.getAsJsonArray("couponBatches");
         redBagBatches = seed.getAsJsonArray("redBagBatches");
         for (JsonElement e : seed.getAsJsonArray("categories")) {

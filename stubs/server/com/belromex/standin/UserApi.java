@@ -451,6 +451,7 @@ final class UserApi {
         });
         on("mall", "DELETE", "/buyer/coupons", r -> {
             for (String id : r.p("ids").split(",")) {
+                if (!id.trim().matches("\\d+")) continue;
                 State.Coupon c = S.coupons.get(Long.parseLong(id.trim()));
                 if (c != null && c.accountId == r.me().id) c.deleted = true;
             }
@@ -621,7 +622,10 @@ final class UserApi {
         on("mall", "GET", "/buyer/custom/questions", r -> {
             String k = r.p("keyword");
             List<JsonObject> qs = new ArrayList<>();
-            for (String[] qa : FAQ) if (k.isEmpty() || qa[0].contains(k) || qa[1].contains(k)) qs.add(J.o("name", qa[0], "answer", qa[1]));
+            for (JsonElement e : S.texts.getAsJsonArray("faq")) {
+                String q = e.getAsJsonArray().get(0).getAsString(), a = e.getAsJsonArray().get(1).getAsString();
+                if (k.isEmpty() || q.contains(k) || a.contains(k)) qs.add(J.o("name", q, "answer", a));
+            }
             return J.o("result", !qs.isEmpty(), "questions", qs, "warn", qs.isEmpty() ? "没有找到相关问题，请换个说法试试" : "");
         });
 
@@ -638,8 +642,48 @@ final class UserApi {
             S.reports.add(J.o("path", r.path, "params", J.t(r.q), "at", State.now()));
             return J.o("success", "true", "count", S.reports.size());
         });
-        on("mall", "GET", "/cms/fragments/mobile/android/versionUpdate.html", r -> J.o("versionCode", 1, "message", "已是最新版本",
-                "must", false, "title", "版本更新", "url", "http://app.mall.example/download"));
+        on("mall", "GET", "/cms/fragments/mobile/android/versionUpdate.html", r -> {
+            // the newest version is the one asking (its User-Agent says "YTX/1.3.0 …"), so no update is offered
+            java.util.regex.Matcher m = java.util.regex.Pattern.compile("YTX/([0-9][0-9.]*)").matcher(r.agent);
+            String v = m.find() ? m.group(1) : "1";
+            int code = Integer.parseInt(v.replace(".", ""));
+            return J.o("versionCode", code, "message", "已是最新版本 " + v, "must", false, "title", "版本更新", "url", "http://app.mall.example/download");
+        });
+        // ------------------------------------------------------------ added by the managers helper
+        on("mall", "GET", "/user/captcha/type", r -> {
+            // the graphic captcha ("1") once this client has failed three times, else none ("0")
+            boolean need = S.tries.getOrDefault("c:" + r.cid, 0) >= 3 || (r.user != null && S.tries.getOrDefault("m:" + r.user.mobile, 0) >= 3);
+            return J.ok(J.o("captchaType", need ? "1" : "0", "captchaId", need ? r.cid : ""));
+        });
+        on("mall", "POST", "/accounts/wechat", r -> {
+            State.Account a = r.me();
+            if (r.p("wechat").trim().isEmpty()) throw new StandIn.Fail(400, "请填写微信号");
+            a.wechat = r.p("wechat").trim();
+            return J.o("success", "true", "result", true);
+        });
+        on("mall", "POST", "/buyer/dispute_orders/{no}/platform", r -> {
+            State.Dispute d = S.dispute(r.me(), r.v("no"));
+            if (d.status >= 10) return J.rd(false, "售后单已结束");
+            if (!r.p("updatedAt").isEmpty() && r.l("updatedAt", 0) != d.updatedAt) return J.rd(false, "售后单已更新，请刷新后再试");
+            if (r.p("appeal").trim().isEmpty()) return J.rd(false, "请填写申诉说明");
+            d.platformIn = true;
+            S.disputeLog(d, "买家申请平台介入", 1, "申诉原因", reason(r.l("reasonId", 5)), "申诉说明", r.p("appeal"), "联系电话", r.p("phone"),
+                    "凭证", r.p("images"));
+            return J.rd(true, "平台客服将在3个工作日内介入处理");
+        });
+        on("mall", "GET", "/activity/redbags/{uuid}", r -> {
+            JsonObject b = S.batchByUuid(r.v("uuid"));
+            if (b == null) return J.fail("not_found", "红包活动不存在");
+            return J.ok(J.o("isReceive", r.user == null || !hasBatch(r.user, b), "redBags", new JsonArray()));
+        });
+        on("mall", "GET", "/activity/redbags/{uuid}/receive", r -> {
+            State.Account a = r.me();
+            JsonObject b = S.batchByUuid(r.v("uuid"));
+            if (b == null) return J.fail("not_found", "红包活动不存在");
+            if (hasBatch(a, b)) return J.fail("received", "您已经领取过了");
+            JsonArray bags = J.a(redBag(S.giveRedBag(a, b)));
+            return J.ok(J.o("isReceive", false, "redBags", bags, "list", bags));
+        });
         on("app", "POST", "/promotionRule/getShare", r -> {
             State.Account a = r.me();
             return J.put(J.rd(true, ""), "shareToken", Integer.toHexString(("share" + a.id).hashCode()),
@@ -648,12 +692,6 @@ final class UserApi {
     }
 
     // ---------------------------------------------------------------- helpers
-
-    static final String[][] FAQ = {
-            {"如何申请退款", "在我的订单中找到商品，点击申请售后，填写原因后提交。"},
-            {"多久发货", "付款后48小时内发货，预售商品以页面说明为准。"},
-            {"如何修改收货地址", "订单发货前可联系客服修改，或在我的-地址管理中修改默认地址。"},
-            {"优惠券怎么用", "提交订单时会自动选择可用的优惠券，也可手动选择。"}};
 
     static double newUserRedBag() {
         return S.batchByUuid("rb-new-user").get("denomination").getAsDouble();
@@ -802,12 +840,12 @@ final class UserApi {
 
     static JsonArray reasons() {
         JsonArray a = new JsonArray();
-        for (String[] x : State.REASONS) a.add(J.o("id", Long.parseLong(x[0]), "reason", x[1], "memo", ""));
+        for (String[] x : S.reasons()) a.add(J.o("id", Long.parseLong(x[0]), "reason", x[1], "memo", ""));
         return a;
     }
 
     static String reason(long id) {
-        for (String[] x : State.REASONS) if (x[0].equals(String.valueOf(id))) return x[1];
+        for (String[] x : S.reasons()) if (x[0].equals(String.valueOf(id))) return x[1];
         return "其他";
     }
 
