@@ -4,10 +4,14 @@ import com.belromex.compontlib.http.OkHttpManager;
 import com.belromex.compontlib.http.imageloader.BaseImageLoaderStrategy;
 import com.belromex.compontlib.http.imageloader.ImageLoader;
 
+import android.app.Application;
+import android.content.Context;
+
 import java.io.File;
 
 import dagger.Module;
 import dagger.Provides;
+import io.rx_cache2.internal.RxCache;
 import okhttp3.OkHttpClient;
 import retrofit2.Retrofit;
 
@@ -49,5 +53,22 @@ public abstract class ClientModule {
         File cacheDirectory = new File(cacheDir, "RxCache");
         cacheDirectory.mkdirs();
         return cacheDirectory;
+    }
+
+    /**
+     * The RxCache of the component, kept in cacheDirectory unless the configuration builds its own.
+     */
+    @Provides
+    static RxCache provideRxCache(Application application, RxCacheConfiguration configuration, File cacheDirectory) {
+        RxCache.Builder builder = new RxCache.Builder();
+        RxCache rxCache = configuration == null ? null : configuration.configRxCache(application, builder);
+        return rxCache != null ? rxCache : builder.persistence(cacheDirectory);
+    }
+
+    public interface RxCacheConfiguration {
+        /**
+         * Sets up builder; returns a cache to use in place of the default one, or null.
+         */
+        RxCache configRxCache(Context context, RxCache.Builder builder);
     }
 }
