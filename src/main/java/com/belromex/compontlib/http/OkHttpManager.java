@@ -348,6 +348,7 @@ public class OkHttpManager implements BaseHttpManager {
                     } catch (Exception jsonException) {
                         callBackError(listener, -2, result);
                         jsonException.printStackTrace();
+                        return;
                     }
                     // In the raw path the HTTP status alone picks the success or error callback.
                     if (response.isSuccessful()) {
