@@ -14,7 +14,7 @@ import com.belromex.R
 class BezierMineDivideView : View {
     val mPaint = Paint()
     val mPath = Path()
-    val mContext: Context
+    lateinit var mContext: Context
 
     constructor(mContext: Context) : this(mContext, null)
 

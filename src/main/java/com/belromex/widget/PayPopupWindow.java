@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.belromex.R;
+import com.belromex.widget.dialog.PayIntentBean;
 import com.belromex.activity.SecondActivity;
 import com.belromex.alipay.AliPay;
 import com.belromex.event.MyCollectionEvent;
@@ -68,6 +69,15 @@ public class PayPopupWindow extends PopupWindow implements View.OnClickListener 
     private double amount;
     private boolean isCS;
     private long lastclickTime;
+
+    /**
+     * As PayPopupWindow(Activity, PopupClick); the bean rides in the activity's intent, so the
+     * pay success screen posts it back on "bus_pay_result".
+     */
+    public PayPopupWindow(Activity context, PayIntentBean payIntentBean, PopupClick popupClick) {
+        this(context, popupClick);
+        context.getIntent().putExtra("PayIntentBean", payIntentBean);
+    }
 
     public PayPopupWindow(Activity context, PopupClick popupClick) {
         if (context instanceof SecondActivity) {

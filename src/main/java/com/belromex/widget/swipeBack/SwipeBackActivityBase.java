@@ -1,5 +1,7 @@
 package com.belromex.widget.swipeBack;
 
+import org.kymjs.kjframe.widget.SwipeBackLayout;
+
 /**
  * Implemented by activities that host a SwipeBackLayout and finish by swiping.
  */
