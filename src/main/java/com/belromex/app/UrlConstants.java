@@ -1,5 +1,7 @@
 package com.belromex.app;
 
+import com.belromex.compontlib.utils.ConstantUtil;
+
 /**
  * Every field here is a compile-time constant, so Java copies its value into each class that reads
  * it. After changing a string, recompile the callers or they keep using the old URL.
@@ -353,4 +355,23 @@ public class UrlConstants {
 	public static final String URL_UPLOAD_FEEDBACK_IMAGE = BASE_SERVER + "buyer/feedbacks/imgs";
 	
 	public static final String URL_SET_USERNAME = BASE_SERVER + "buyers/name";
+
+	/**
+	 * The hosts that follow the stored server live in ConstantUtil; these hand its answers on.
+	 */
+	public static String getBaseServer() {
+		return ConstantUtil.getBaseServer();
+	}
+
+	public static String getBaseAppServer() {
+		return ConstantUtil.getBaseAppServer();
+	}
+
+	public static String getBaseAppImServer() {
+		return ConstantUtil.getBaseAppImServer();
+	}
+
+	public static String getImageUrlRead() {
+		return ConstantUtil.getImageUrlRead();
+	}
 }

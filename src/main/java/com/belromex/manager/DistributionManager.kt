@@ -253,6 +253,10 @@ class DistributionManager : HttpsManager {
     }
 
     companion object {
+        /** Kotlin callers also read the shared instance as the property manager. */
+        val manager: DistributionManager
+            @JvmName("manager") get() = getManager()
+
         private var instance: DistributionManager? = null
         /**
          * The instance is created lazily under a class lock on first use and wraps

@@ -8,10 +8,15 @@ import com.belromex.data.SellerShopGoodsListInfo
 import com.belromex.data.SellerShopInfo
 import org.kymjs.kjframe.http.impl.BaseHttpManager
 import org.kymjs.kjframe.http.impl.HttpPostAdapterListener
+import org.kymjs.kjframe.http.impl.HttpPostListener
 
 class MallChangeVersionManager(httpManager: BaseHttpManager) : HttpsManager(httpManager) {
 
     companion object {
+        /** Kotlin callers also read the shared instance as the property manager. */
+        val manager: MallChangeVersionManager
+            @JvmName("manager") get() = getManager()
+
         /**
          * This is a lazily built singleton on the shared OkHttpManager. It is double-checked under
          * a class lock, so only one instance is created across threads.
@@ -37,11 +42,11 @@ class MallChangeVersionManager(httpManager: BaseHttpManager) : HttpsManager(http
     }
 
     //店铺基本信息
-    fun getSellerShopInfo(sellerShopId: String, listener: HttpPostAdapterListener<SellerShopInfo>) {
+    fun getSellerShopInfo(sellerShopId: String, listener: HttpPostListener<SellerShopInfo>) {
         val map = HashMap<String, String>()
         // Every parameter is placed in the URL, so the map stays empty. sellerShopId is inserted
-        // as given, without encoding.
-        resolveResult(UrlConstants.getBaseServer() + "item/shop/" + sellerShopId + "/physical", "get", map, SellerShopInfo::class.java, 0, listener)
+        // as given, without encoding. The callers read the reply itself (jsonData) as SellerShopInfo.
+        resolveJson(UrlConstants.getBaseServer() + "item/shop/" + sellerShopId + "/physical", "get", map, listener)
     }
 
     //线下实体商城首页信息
@@ -51,11 +56,11 @@ class MallChangeVersionManager(httpManager: BaseHttpManager) : HttpsManager(http
     }
 
     //店铺商品
-    fun getWelcomeMallChangeVersionGoodsListInfo(pageNum: Int, sellerShopId: String, listener: HttpPostAdapterListener<SellerShopGoodsListInfo>) {
+    fun getWelcomeMallChangeVersionGoodsListInfo(pageNum: Int, sellerShopId: String, listener: HttpPostListener<SellerShopGoodsListInfo>) {
         val map = HashMap<String, String>()
         // Sort order is fixed, and categoryId and keyword are always sent empty. Only page and
         // shop vary.
-        resolveResult(UrlConstants.getBaseServer() + "item/shop/" + sellerShopId + "?pageNum=" + pageNum + "&sortType=desc&sort=default&categoryId=&keyword=", "get", map, SellerShopGoodsListInfo::class.java, 0, listener)
+        resolveJson(UrlConstants.getBaseServer() + "item/shop/" + sellerShopId + "?pageNum=" + pageNum + "&sortType=desc&sort=default&categoryId=&keyword=", "get", map, listener)
     }
 
 }

@@ -952,4 +952,547 @@ public class ShopManager extends HttpManager {
          */
         private final static ShopManager INSTANCE = new ShopManager();
     }
+
+    /*--------------------以下接口由页面调用, 与上面同一主机和路径风格------------------------------*/
+
+    /**
+     * 首页固定区域(顶部). The reply is {success, data} with data a JSON string of the fixed part.
+     */
+    public void getIndexFixed(HttpPostListener listener) {
+        resolveJson("https://api.shop.example/cms/index/fixed", "get", null, listener);
+    }
+
+    /**
+     * 首页可变区域(底部), same envelope as getIndexFixed.
+     */
+    public void getIndexVariable(HttpPostListener listener) {
+        resolveJson("https://api.shop.example/cms/index/variable", "get", null, listener);
+    }
+
+    /**
+     * 综合首页固定区域
+     */
+    public void getNewIndexFixed(HttpPostListener listener) {
+        resolveJson("https://api.shop.example/cms/index/comprehensive/fixed", "get", null, listener);
+    }
+
+    /**
+     * 综合首页可变区域
+     */
+    public void getNewIndexVariable(HttpPostListener listener) {
+        resolveJson("https://api.shop.example/cms/index/comprehensive/variable", "get", null, listener);
+    }
+
+    /**
+     * 商城首页顶部
+     */
+    public void getMallTop(org.kymjs.kjframe.http.impl.HttpPostAdapterListener<com.belromex.data.MallMarketTopInfo> listener) {
+        resolveResult("https://api.shop.example/cms/index/mall/top", "get", null, com.belromex.data.MallMarketTopInfo.class, 0, listener);
+    }
+
+    /**
+     * 商城首页底部
+     */
+    public void getMallBottom(org.kymjs.kjframe.http.impl.HttpPostAdapterListener<com.belromex.data.MallMarketTopInfo> listener) {
+        resolveResult("https://api.shop.example/cms/index/mall/bottom", "get", null, com.belromex.data.MallMarketTopInfo.class, 0, listener);
+    }
+
+    /**
+     * 美妆频道
+     */
+    public void getBeautyInfo(org.kymjs.kjframe.http.impl.HttpPostAdapterListener<com.belromex.data.BeautyInfo> listener) {
+        resolveResult("https://api.shop.example/cms/index/beauty", "get", null, com.belromex.data.BeautyInfo.class, 0, listener);
+    }
+
+    /**
+     * 商城首页分类导航
+     */
+    public void getMainCategory(HttpPostListener<com.belromex.bean.GoodsCategoryData> listener) {
+        resolveEntity("https://api.shop.example/cms/index/mall/category", "get", null, com.belromex.bean.GoodsCategoryData.getInfo(), listener);
+    }
+
+    /**
+     * 分类下的商品, 与 getSearchResult 同一搜索接口
+     */
+    public void getCategoryGoodsList(String categoryId, String pageNum, HttpPostListener<com.belromex.bean.SearchResultInfo> listener) {
+        HashMap<String, String> hashMap = new HashMap<String, String>();
+        hashMap.put("categoryId", categoryId);
+        hashMap.put("pageNum", pageNum);
+        resolveEntity("https://api.shop.example/search/search", "get", hashMap, com.belromex.bean.SearchResultInfo.Companion.getInfo(), listener);
+    }
+
+    /**
+     * 商品搜索
+     *
+     * @param type 调用方传 0 或 1, 原样发出
+     */
+    public void getSearchResult(String keyword, String brandId, String categoryId, String sort, String sortType, String lowPrice, String highPrice,
+                                String pageNum, int type, HttpPostListener<com.belromex.bean.SearchResultInfo> listener) {
+        HashMap<String, String> hashMap = new HashMap<String, String>();
+        hashMap.put("keyword", keyword);
+        hashMap.put("brandId", brandId);
+        hashMap.put("categoryId", categoryId);
+        hashMap.put("sort", sort);
+        hashMap.put("sortType", sortType);
+        hashMap.put("lowPrice", lowPrice);
+        hashMap.put("highPrice", highPrice);
+        hashMap.put("pageNum", pageNum);
+        hashMap.put("type", String.valueOf(type));
+        resolveEntity("https://api.shop.example/search/search", "get", hashMap, com.belromex.bean.SearchResultInfo.Companion.getInfo(), listener);
+    }
+
+    /**
+     * 批发市场商品搜索, 同一搜索接口加 platformTag 和 sellerType
+     */
+    public void getSearchTradeMartProductResult(String keyword, String brandId, String platformTag, String sort, String sortType, String lowPrice,
+                                                String highPrice, String sellerType, String pageNum, HttpPostListener<com.belromex.bean.SearchResultInfo> listener) {
+        HashMap<String, String> hashMap = new HashMap<String, String>();
+        hashMap.put("keyword", keyword);
+        hashMap.put("brandId", brandId);
+        hashMap.put("platformTag", platformTag);
+        hashMap.put("sort", sort);
+        hashMap.put("sortType", sortType);
+        hashMap.put("lowPrice", lowPrice);
+        hashMap.put("highPrice", highPrice);
+        hashMap.put("sellerType", sellerType);
+        hashMap.put("pageNum", pageNum);
+        resolveEntity("https://api.shop.example/search/search", "get", hashMap, com.belromex.bean.SearchResultInfo.Companion.getInfo(), listener);
+    }
+
+    /**
+     * 批发市场店铺搜索
+     */
+    public void getSearchTradeMartStoreResult(String keyword, String platformTag, String sort, String sortType, String sellerType, String pageNum,
+                                              HttpPostListener<com.belromex.bean.SearchStoreResultInfo> listener) {
+        HashMap<String, String> hashMap = new HashMap<String, String>();
+        hashMap.put("keyword", keyword);
+        hashMap.put("platformTag", platformTag);
+        hashMap.put("sort", sort);
+        hashMap.put("sortType", sortType);
+        hashMap.put("sellerType", sellerType);
+        hashMap.put("pageNum", pageNum);
+        resolveEntity("https://api.shop.example/search/search/store", "get", hashMap, com.belromex.bean.SearchStoreResultInfo.Companion.getInfo(), listener);
+    }
+
+    /**
+     * 搜索结果的分类和品牌
+     */
+    public void getSearchCategory(String keyword, HttpPostListener<ItemCategoryInfo> listener) {
+        HashMap<String, String> hashMap = new HashMap<String, String>();
+        hashMap.put("keyword", keyword);
+        resolveEntity("https://api.shop.example/search/search/categories", "get", hashMap, ItemCategoryInfo.getInfo(), listener);
+    }
+
+    /**
+     * 搜索筛选的分类树, the reply carries it under "itemCategory"
+     */
+    public void getSearchCondition(String categoryId, String rootCategoryId, String keyword, HttpPostListener listener) {
+        HashMap<String, String> hashMap = new HashMap<String, String>();
+        hashMap.put("categoryId", categoryId);
+        hashMap.put("rootCategoryId", rootCategoryId);
+        hashMap.put("keyword", keyword);
+        resolveJson("https://api.shop.example/search/search/conditions", "get", hashMap, listener);
+    }
+
+    /**
+     * 搜索联想词
+     */
+    public void getSearchFuzzy(String keyword, HttpPostListener<com.belromex.bean.SearchTermResultInfo> listener) {
+        HashMap<String, String> hashMap = new HashMap<String, String>();
+        hashMap.put("term", keyword);
+        resolveEntity("https://api.shop.example/search/search/terms/prefix", "get", hashMap, com.belromex.bean.SearchTermResultInfo.getInfo(), listener);
+    }
+
+    /**
+     * 热门搜索和用户搜索记录
+     */
+    public void getUserSearchData(HttpPostListener<com.belromex.bean.SearchTermResultInfo> listener) {
+        resolveEntity("https://api.shop.example/search/search/terms", "get", null, com.belromex.bean.SearchTermResultInfo.getInfo(), listener);
+    }
+
+    /**
+     * 清除用户搜索记录
+     */
+    public void deleteUserSearchData(HttpPostListener<ResultDate> listener) {
+        resolveEntity("https://api.shop.example/search/search/terms/clear", "post", new HashMap<String, String>(), ResultDate.getInfo(), listener);
+    }
+
+    /**
+     * 店铺基本信息 (实体店), kept in MallChangeVersionManager
+     */
+    public void getSellerShopInfo(String sellerShopId, HttpPostListener<com.belromex.data.SellerShopInfo> listener) {
+        MallChangeVersionManager.Companion.getManager().getSellerShopInfo(sellerShopId, listener);
+    }
+
+    /**
+     * 店铺商品, kept in MallChangeVersionManager
+     */
+    public void getWelcomeMallChangeVersionGoodsListInfo(int pageNum, String sellerShopId, HttpPostListener<com.belromex.data.SellerShopGoodsListInfo> listener) {
+        MallChangeVersionManager.Companion.getManager().getWelcomeMallChangeVersionGoodsListInfo(pageNum, sellerShopId, listener);
+    }
+
+    /**
+     * 店铺商品, the getStoreData request with the reply left as JSON
+     */
+    public void getStoreData2(String sellerShopId, String keyword, String categoryId, String sort, String sortType, String pageNum, HttpPostListener listener) {
+        HashMap<String, String> hashMap = new HashMap<String, String>();
+        hashMap.put("keyword", keyword);
+        hashMap.put("categoryId", categoryId);
+        hashMap.put("sort", sort);
+        hashMap.put("sortType", sortType);
+        hashMap.put("pageNum", pageNum);
+        resolveJson("https://api.shop.example/item/shop/" + sellerShopId, "get", hashMap, listener);
+    }
+
+    /**
+     * 店铺商品, getStoreData with the store's promotion type as a filter
+     */
+    public void getStoreData(String sellerShopId, String keyword, String categoryId, String sort, String sortType, String pageNum,
+                             int storePromotionType, HttpPostListener<StoreListInfo> listener) {
+        HashMap<String, String> hashMap = new HashMap<String, String>();
+        hashMap.put("keyword", keyword);
+        hashMap.put("categoryId", categoryId);
+        hashMap.put("sort", sort);
+        hashMap.put("sortType", sortType);
+        hashMap.put("pageNum", pageNum);
+        hashMap.put("storePromotionType", String.valueOf(storePromotionType));
+        resolveEntity("https://api.shop.example/item/shop/" + sellerShopId, "get", hashMap, StoreListInfo.Companion.getInfo(), listener);
+    }
+
+    /**
+     * 店铺首页
+     */
+    public void getStoreIndex(String sellerShopId, HttpPostListener listener) {
+        resolveJson("https://api.shop.example/item/shop/" + sellerShopId + "/index", "get", null, listener);
+    }
+
+    /**
+     * 店铺商品分类, the getStoreSearchData request with the reply left as JSON
+     */
+    public void getStoreSearchItem(String sellerShopId, HttpPostListener listener) {
+        resolveJson("https://api.shop.example/item/shop/" + sellerShopId + "/category", "get", null, listener);
+    }
+
+    /**
+     * 收藏店铺, the storeFavorite request with the reply left as JSON
+     */
+    public void storeFavorite2(String shopId, HttpPostListener listener) {
+        resolveJson("https://api.shop.example/item/shop/" + shopId + "/favorite", "get", null, listener);
+    }
+
+    /**
+     * 取消收藏店铺, the storeFavoriteCancel request with the reply left as JSON
+     */
+    public void storeFavoriteCancel2(String shopId, HttpPostListener listener) {
+        resolveJson("https://api.shop.example/item/shop/" + shopId + "/favorite_cancel", "get", null, listener);
+    }
+
+    /**
+     * 优惠券可用商品
+     */
+    public void couponGoods(String batchCode, String sort, String sortType, int pageNum, HttpPostListener listener) {
+        HashMap<String, String> hashMap = new HashMap<String, String>();
+        hashMap.put("sort", sort);
+        hashMap.put("sortType", sortType);
+        hashMap.put("pageNum", String.valueOf(pageNum));
+        resolveJson("https://api.shop.example/activity/activities/coupons/" + batchCode + "/items", "get", hashMap, listener);
+    }
+
+    /**
+     * 红包可用商品
+     */
+    public void redPacketGoods(String redPacketId, String sort, String sortType, int pageNum, HttpPostListener listener) {
+        HashMap<String, String> hashMap = new HashMap<String, String>();
+        hashMap.put("sort", sort);
+        hashMap.put("sortType", sortType);
+        hashMap.put("pageNum", String.valueOf(pageNum));
+        resolveJson("https://api.shop.example/activity/activities/redbags/" + redPacketId + "/items", "get", hashMap, listener);
+    }
+
+    /**
+     * 加入购物车(按商品, 默认规格一件)
+     */
+    public void addToCartByItemId(String itemId, HttpPostListener listener) {
+        resolveJson("https://api.shop.example/trade/cart/cart/item/" + itemId, "put", new HashMap<String, String>(), listener);
+    }
+
+    /**
+     * 购物车商品数量
+     */
+    public void getCartCounts(HttpPostListener listener) {
+        resolveJson("https://api.shop.example/trade/cart/cart/counts", "get", null, listener);
+    }
+
+    /**
+     * 客服聊天 token
+     */
+    public void getImToken(String sellerId, int type, HttpPostListener listener) {
+        HashMap<String, String> hashMap = new HashMap<String, String>();
+        hashMap.put("sellerId", sellerId);
+        hashMap.put("type", String.valueOf(type));
+        resolveJson("https://api.shop.example/im/token", "get", hashMap, listener);
+    }
+
+    /**
+     * 品牌活动(拼)商品; a tag of 0 selects the plain pin list, any other value the mall variant,
+     * as in ThreeBigActivityManager.getSpecials
+     */
+    public void getPinItems(int threeActivityTag, String pinSpecialId, int pageNum,
+                            org.kymjs.kjframe.http.impl.HttpPostAdapterListener<com.belromex.data.WelcomeBrandInfluxInnerData> listener) {
+        HashMap<String, String> hashMap = new HashMap<String, String>();
+        hashMap.put("pageNum", String.valueOf(pageNum));
+        String url = threeActivityTag == 0 ? "https://api.shop.example/activity/pin/specials/" : "https://api.shop.example/activity/mall/pin/specials/";
+        resolveResult(url + pinSpecialId + "/items", "get", hashMap, com.belromex.data.WelcomeBrandInfluxInnerData.class, 0, listener);
+    }
+
+    /**
+     * 官方抽奖活动列表
+     */
+    public void getPrizeDrawListList(org.kymjs.kjframe.http.impl.HttpPostAdapterListener<com.belromex.data.ActivitiesDataList> listener) {
+        resolveResult("https://api.shop.example/activity/prize_draws", "get", null, com.belromex.data.ActivitiesDataList.class, 0, listener);
+    }
+
+    /**
+     * 抽奖活动发放二维码
+     */
+    public void grantQrCode(String prizeDrawId, org.kymjs.kjframe.http.impl.HttpPostAdapterListener<com.belromex.data.ActivitiesInfoData> listener) {
+        resolveResult("https://api.shop.example/activity/prize_draws/" + prizeDrawId + "/grant_qrcode", "get", null, com.belromex.data.ActivitiesInfoData.class, 0, listener);
+    }
+
+    /**
+     * 抽奖发放记录
+     */
+    public void prizeGrantLogs(String prizeDrawId, org.kymjs.kjframe.http.impl.HttpPostAdapterListener<com.belromex.data.RecordsDataList> listener) {
+        resolveResult("https://api.shop.example/activity/prize_draws/" + prizeDrawId + "/grant_logs", "get", null, com.belromex.data.RecordsDataList.class, 0, listener);
+    }
+
+    /**
+     * 扫码结果: 条码对应的商品
+     */
+    public void getScanResult(String code, HttpPostListener listener) {
+        HashMap<String, String> hashMap = new HashMap<String, String>();
+        hashMap.put("code", code);
+        resolveJson("https://api.shop.example/item/items/scan", "get", hashMap, listener);
+    }
+
+    /**
+     * 分享二维码
+     */
+    public void getTwoCode(String url, boolean isDistribution, org.kymjs.kjframe.http.impl.HttpPostAdapterListener<com.belromex.data.QrcodeInfo> listener) {
+        HashMap<String, String> hashMap = new HashMap<String, String>();
+        hashMap.put("url", url);
+        hashMap.put("isDistribution", String.valueOf(isDistribution));
+        resolveResult("https://api.shop.example/item/qrcode", "get", hashMap, com.belromex.data.QrcodeInfo.class, 0, listener);
+    }
+
+    /**
+     * 店铺的发票信息与买家上次填写的发票
+     */
+    public void invoiceInformation(String sellerAccountId, org.kymjs.kjframe.http.impl.HttpPostAdapterListener<com.belromex.data.InvoiceDataInfo> listener) {
+        HashMap<String, String> hashMap = new HashMap<String, String>();
+        hashMap.put("sellerAccountId", sellerAccountId);
+        resolveResult("https://api.shop.example/trade/invoice/information", "get", hashMap, com.belromex.data.InvoiceDataInfo.class, 0, listener);
+    }
+
+    /**
+     * 保存买家填写的发票
+     */
+    public void invoiceCache(HashMap<String, String> hashMap, org.kymjs.kjframe.http.impl.HttpPostAdapterListener listener) {
+        resolveResult("https://api.shop.example/trade/invoice/cache", "post", hashMap, null, 0, listener);
+    }
+
+    /*--------------------商家入驻与商家账号------------------------------*/
+
+    /**
+     * 当前用户的入驻(开店)状态
+     */
+    public void isOpenShop(org.kymjs.kjframe.http.impl.HttpPostAdapterListener<com.belromex.data.ChackIsOpenShopData> listener) {
+        resolveResult("https://api.shop.example/seller/enter/status", "get", null, com.belromex.data.ChackIsOpenShopData.class, 0, listener);
+    }
+
+    /**
+     * 入驻审核进度(含审核记录)
+     */
+    public void checkProgress(org.kymjs.kjframe.http.impl.HttpPostAdapterListener<com.belromex.data.ChackIsOpenShopData> listener) {
+        resolveResult("https://api.shop.example/seller/enter/progress", "get", null, com.belromex.data.ChackIsOpenShopData.class, 0, listener);
+    }
+
+    /**
+     * 撤销入驻申请
+     */
+    public void revokeEnterInfo(org.kymjs.kjframe.http.impl.HttpPostAdapterListener<com.belromex.data.ChackIsOpenShopData> listener) {
+        resolveResult("https://api.shop.example/seller/enter/revoke", "put", new HashMap<String, String>(), com.belromex.data.ChackIsOpenShopData.class, 0, listener);
+    }
+
+    /**
+     * 入驻协议
+     */
+    public void getEnterAgreement(String type, org.kymjs.kjframe.http.impl.HttpPostAdapterListener<com.belromex.data.MerchantEnterAgreementInfo> listener) {
+        HashMap<String, String> hashMap = new HashMap<String, String>();
+        hashMap.put("type", type);
+        resolveResult("https://api.shop.example/seller/enter/agreement", "get", hashMap, com.belromex.data.MerchantEnterAgreementInfo.class, 0, listener);
+    }
+
+    /**
+     * 店铺类型
+     */
+    public void getStoreTypeList(org.kymjs.kjframe.http.impl.HttpPostAdapterListener<com.belromex.data.MerchanEnterStoreTypeData> listener) {
+        resolveResult("https://api.shop.example/seller/enter/store_types", "get", null, com.belromex.data.MerchanEnterStoreTypeData.class, 0, listener);
+    }
+
+    /**
+     * 企业资质表单(选项与已保存的内容)
+     */
+    public void getCompany(org.kymjs.kjframe.http.impl.HttpPostAdapterListener<com.belromex.data.CompanyData> listener) {
+        resolveResult("https://api.shop.example/seller/enter/company", "get", null, com.belromex.data.CompanyData.class, 0, listener);
+    }
+
+    /**
+     * 提交或暂存企业资质
+     */
+    public void createCompany(String jsonStr, HttpPostListener<ResultDate> listener) {
+        jsonResolveEntity("https://api.shop.example/seller/enter/company", jsonStr, ResultDate.getInfo(), listener);
+    }
+
+    /**
+     * 上传资质图片
+     */
+    public void companyUpload(java.io.File file, String key, String fileName, HttpPostListener<com.belromex.data.CompanyUploadPicBack> listener) {
+        postUploadSingleImage("https://api.shop.example/seller/enter/upload", file, key, fileName, com.belromex.data.CompanyUploadPicBack.getInfo(), listener);
+    }
+
+    /**
+     * 全部地区, kept in UserManager
+     */
+    public void getAllRegion(HashMap<String, String> params, HttpPostListener<com.belromex.data.RegionInfo> listener) {
+        UserManager.getInstance().getAllRegion(params, listener);
+    }
+
+    /**
+     * 绑定的商家账号
+     */
+    public void sellerInfo(HttpPostListener<com.belromex.data.MerchantInfo> listener) {
+        resolveEntity("https://api.shop.example/seller/seller/info", "get", null, com.belromex.data.MerchantInfo.Companion.getInfo(), listener);
+    }
+
+    /**
+     * 解除绑定商家账号
+     */
+    public void unbindSeller(HttpPostListener listener) {
+        resolveJson("https://api.shop.example/seller/seller/unbind", "post", new HashMap<String, String>(), listener);
+    }
+
+    /**
+     * 绑定商家账号
+     */
+    public void bindSeller(String jsonStr, HttpPostListener listener) {
+        jsonResolveJson("https://api.shop.example/seller/seller/bind", jsonStr, listener);
+    }
+
+    /**
+     * 按用户名查商家账号(手机号, 账号id)
+     */
+    public void checkSeller(String userName, HttpPostListener<com.belromex.data.BusinessIdAndPhone> listener) {
+        HashMap<String, String> hashMap = new HashMap<String, String>();
+        hashMap.put("userName", userName);
+        resolveEntity("https://api.shop.example/seller/seller/check", "get", hashMap, com.belromex.data.BusinessIdAndPhone.Companion.getInfo(), listener);
+    }
+
+    /**
+     * 修改商家密码
+     */
+    public void changePassword(String jsonStr, HttpPostListener listener) {
+        jsonResolveJson("https://api.shop.example/seller/seller/password", jsonStr, listener);
+    }
+
+    /**
+     * 修改商家手机: 校验原手机
+     */
+    public void checkOld(String jsonStr, HttpPostListener listener) {
+        jsonResolveJson("https://api.shop.example/seller/seller/mobile/check_old", jsonStr, listener);
+    }
+
+    /**
+     * 修改商家手机: 校验并换成新手机
+     */
+    public void checkNew(String jsonStr, HttpPostListener listener) {
+        jsonResolveJson("https://api.shop.example/seller/seller/mobile/check_new", jsonStr, listener);
+    }
+
+    /*--------------------拼团------------------------------*/
+
+    /**
+     * 拼团商品列表
+     */
+    public void getCollectiveItems(int pageNum, org.kymjs.kjframe.http.impl.HttpPostAdapterListener<com.belromex.bean.CollageGoodsData> listener) {
+        HashMap<String, String> hashMap = new HashMap<String, String>();
+        hashMap.put("pageNum", String.valueOf(pageNum));
+        resolveResult("https://api.shop.example/activity/collective/items", "get", hashMap, com.belromex.bean.CollageGoodsData.class, 0, listener);
+    }
+
+    /**
+     * 拼团详情
+     */
+    public void getCollectiveItem(String collectiveItemId, String orderNo, org.kymjs.kjframe.http.impl.HttpPostAdapterListener<com.belromex.bean.CollectiveItemData> listener) {
+        HashMap<String, String> hashMap = new HashMap<String, String>();
+        hashMap.put("orderNo", orderNo);
+        resolveResult("https://api.shop.example/activity/collective/items/" + collectiveItemId, "get", hashMap, com.belromex.bean.CollectiveItemData.class, 0, listener);
+    }
+
+    /**
+     * 我的拼团订单
+     */
+    public void getCollectiveOrders(HashMap<String, String> hashMap, org.kymjs.kjframe.http.impl.HttpPostAdapterListener<com.belromex.bean.CollageOrderData> listener) {
+        resolveResult("https://api.shop.example/trade/collective/orders", "get", hashMap, com.belromex.bean.CollageOrderData.class, 0, listener);
+    }
+
+    /*--------------------搭配套餐------------------------------*/
+
+    /**
+     * 商品的搭配套餐
+     */
+    public void getComboData(String productId, String comboId, HttpPostListener<com.belromex.bean.ComboListResultInfo> listener) {
+        HashMap<String, String> hashMap = new HashMap<String, String>();
+        hashMap.put("comboId", comboId);
+        resolveEntity("https://api.shop.example/item/items/" + productId + "/combos", "get", hashMap, com.belromex.bean.ComboListResultInfo.getInfo(), listener);
+    }
+
+    /**
+     * 套餐内商品的规格
+     */
+    public void comboSku(String comboId, String itemSkuIds, HttpPostListener listener) {
+        HashMap<String, String> hashMap = new HashMap<String, String>();
+        hashMap.put("itemSkuIds", itemSkuIds);
+        resolveJson("https://api.shop.example/item/combos/" + comboId + "/skus", "get", hashMap, listener);
+    }
+
+    /**
+     * 套餐加入购物车
+     */
+    public void comboAddCar(String jsonStr, HttpPostListener<ResultDate> listener) {
+        jsonResolveEntity("https://api.shop.example/trade/cart/cart/combo", jsonStr, ResultDate.getInfo(), listener);
+    }
+
+    /*--------------------运费------------------------------*/
+
+    /**
+     * 立即购买的运费
+     */
+    public void getDirectlyDelivery(String cartLineId, String addressId, String numberWants, HttpPostListener<com.belromex.data.FreightData> listener) {
+        HashMap<String, String> hashMap = new HashMap<String, String>();
+        hashMap.put("cartLineId", cartLineId);
+        hashMap.put("addressId", addressId);
+        hashMap.put("numberWants", numberWants);
+        resolveEntity("https://api.shop.example/trade/order/delivery/directly", "get", hashMap, com.belromex.data.FreightData.getInfo(), listener);
+    }
+
+    /**
+     * 购物车结算的运费
+     */
+    public void getOrderDelivery(String cartLineId, String addressId, HttpPostListener<com.belromex.data.FreightData> listener) {
+        HashMap<String, String> hashMap = new HashMap<String, String>();
+        hashMap.put("cartLineId", cartLineId);
+        hashMap.put("addressId", addressId);
+        resolveEntity("https://api.shop.example/trade/order/delivery", "get", hashMap, com.belromex.data.FreightData.getInfo(), listener);
+    }
 }

@@ -14,6 +14,10 @@ import org.kymjs.kjframe.http.impl.HttpPostAdapterListener
  */
 class ThreeBigActivityManager(httpManager: BaseHttpManager) : HttpsManager(httpManager) {
     companion object {
+        /** Kotlin callers also read the shared instance as the property manager. */
+        val manager: ThreeBigActivityManager
+            @JvmName("manager") get() = getManager()
+
         /**
          * This uses the same lazy, double-checked singleton as MallChangeVersionManager, built on
          * OkHttpManager.

@@ -1057,4 +1057,54 @@ public class UserManager extends HttpManager {
                 listener);
     }
 
+    /*--------------------以下接口由页面调用, 与上面同一主机和路径风格------------------------------*/
+
+    /**
+     * 验证码方式(图形/滑块), reply in the {success, data} envelope
+     */
+    public void getCaptchaType(org.kymjs.kjframe.http.impl.HttpPostAdapterListener<com.belromex.data.CaptchaInfo> listener) {
+        resolveResult("https://api.mall.example/user/captcha/type", "get", null, com.belromex.data.CaptchaInfo.class, 0, listener);
+    }
+
+    /**
+     * 设置微信号
+     */
+    public void updateWx(String wechat, final HttpPostListener listener) {
+        HashMap<String, String> params = new HashMap<String, String>();
+        params.put("wechat", wechat);
+        resolveJson("https://api.mall.example/accounts/wechat", "post", params, listener);
+    }
+
+    /**
+     * 申请平台介入. The caller's map (disputeNo, appeal, phone, reasonId, updatedAt, images) is
+     * posted unchanged; disputeNo also names the dispute in the path.
+     */
+    public void disputePlatformIn(HashMap<String, String> params, final HttpPostListener<ResultDate> listener) {
+        resolveEntity("https://api.mall.example/buyer/dispute_orders/" + params.get("disputeNo") + "/platform", "post", params, ResultDate.getInfo(), listener);
+    }
+
+    /**
+     * 退款单状态刷新: the disputeOrderUpdate request carrying the detail's updatedAt, with the reply
+     * left as JSON (callers read "result").
+     */
+    public void disputeOrderUpdate(HashMap<String, String> params, String updatedAt, final HttpPostListener listener) {
+        String disputeNo = (String) params.get("disputeNo");
+        HashMap<String, String> map = new HashMap<String, String>();
+        map.put("updatedAt", updatedAt);
+        resolveJson("https://api.mall.example/buyer/dispute_orders/" + disputeNo, "put", map, listener);
+    }
+
+    /**
+     * 领取红包, reply in the {success, data} envelope (redBags)
+     */
+    public void addRedBag(String uuid, org.kymjs.kjframe.http.impl.HttpPostAdapterListener<com.belromex.inlife.model.JudageRedBagInfo> listener) {
+        resolveResult("https://api.mall.example/activity/redbags/" + uuid + "/receive", "get", null, com.belromex.inlife.model.JudageRedBagInfo.class, 0, listener);
+    }
+
+    /**
+     * 红包是否可领, reply in the {success, data} envelope (isReceive)
+     */
+    public void judgeRedBag(String uuid, org.kymjs.kjframe.http.impl.HttpPostAdapterListener<com.belromex.inlife.model.JudageRedBagInfo> listener) {
+        resolveResult("https://api.mall.example/activity/redbags/" + uuid, "get", null, com.belromex.inlife.model.JudageRedBagInfo.class, 0, listener);
+    }
 }

@@ -77,25 +77,23 @@ public class HttpsManager {
 	/**
 	 * 普通请求,参数为json字符串 数据模型传输格式为json格式
 	 * @param url 请求的路径
-	 * @param method 请求所带的方法
 	 * @param paramMap json格式的请求参数
 	 * @param entityCls 实现builder模型的builder对象
 	 * @param httpPostListener 网络请求监听对象
 	 */
-	public <T extends Entity> void jsonResolveEntity(String url, String method, String paramMap, Entity.Builder<T> entityCls,
+	public <T extends Entity> void jsonResolveEntity(String url, String paramMap, Entity.Builder<T> entityCls,
 			HttpPostListener httpPostListener) {
-		httpManager.jsonResolveEntity(url,method,paramMap,entityCls,httpPostListener);
+		httpManager.jsonResolveEntity(url,paramMap,entityCls,httpPostListener);
 	}
 
 	/**
 	 * 数据模型传输格式为json格式
 	 * 
 	 * @param url 请求的路径
-	 * @param method 请求所带的方法
 	 * @param paramMap json格式的请求参数
 	 */
-	public <T> void jsonResolvePut(String url, String method, String paramMap, Class<T> clz, HttpPostAdapterListener listener) {
-		httpManager.jsonResolvePut(url,method,paramMap,clz,listener);
+	public <T> void jsonResolvePut(String url, String paramMap, Class<T> clz, HttpPostAdapterListener listener) {
+		httpManager.jsonResolvePut(url,paramMap,clz,listener);
 	}
 
 	/**
@@ -125,13 +123,12 @@ public class HttpsManager {
 	
 	/**
 	 * 请求返回一个指定泛型的数据
-	 * @param method 请求所带的方法
 	 * @param paramMap json格式的请求参数
 	 * @param isList IS_DEFAULT 或 IS_LIST
 	 */
-	public <T> void jsonResolveResult(String url, String method, String paramMap, Class<T> baseEntityCls,int isList,
+	public <T> void jsonResolveResult(String url, String paramMap, Class<T> baseEntityCls,int isList,
 			HttpPostAdapterListener httpListener) {
-		httpManager.jsonResolveResult(url,method,paramMap,baseEntityCls,isList,httpListener);
+		httpManager.jsonResolveResult(url,paramMap,baseEntityCls,isList,httpListener);
 	}
 
 	/**

@@ -110,7 +110,7 @@ class InLifeMainActivity : SwipeBackActivity(), AddToCartListener {
 
         //登录
         if (DataUtil.getCookie() != null && DataUtil.getLoginStatus() == 1) {
-            UserManager.getInstance().getUserInfo(HashMap<String, Any>()) { statusCode: Int, result: HttpResult<UserAccountInfo> ->
+            UserManager.getInstance().getUserInfo(HashMap<String, String>()) { statusCode: Int, result: HttpResult<UserAccountInfo> ->
                 if (statusCode == 200) {
                     val data = result.data
                     if (data.result) {

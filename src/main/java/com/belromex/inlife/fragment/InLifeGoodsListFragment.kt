@@ -293,7 +293,7 @@ class InLifeGoodsListFragment : BaseLazyFragment() {
     var id:String? = null
 
     private fun httpAddToCart(itemId:Long,shopId:Long){
-        InLifeShopManager.getINSTANCE().shopCart2(
+        InLifeShopManager.INSTANCE.shopCart2(
             itemId.toString(), shopId.toString(),
             object : HttpPostAdapterListener<Any?>() {
                 override fun onResult(

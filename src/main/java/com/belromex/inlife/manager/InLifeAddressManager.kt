@@ -66,6 +66,10 @@ class InLifeAddressManager(httpManager: BaseHttpManager) : HttpsManager(httpMana
     }
 
     companion object {
+        /** Kotlin callers also read the shared instance as the property manager. */
+        val manager: InLifeAddressManager
+            @JvmName("manager") get() = getManager()
+
         private var instance: InLifeAddressManager? = null
 
         /**

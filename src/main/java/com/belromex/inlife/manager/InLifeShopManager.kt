@@ -113,6 +113,14 @@ class InLifeShopManager(httpManager: BaseHttpManager) : HttpsManager(httpManager
     }
 
     /**
+     * 待付款订单重新支付: 取该订单的支付信息
+     * @param order_no 订单号
+     */
+    fun againPay(order_no: String, listener: HttpPostAdapterListener<InlifePayMentInfo>) {
+        resolveResult(UrlConstants.getBaseServer() + "ylf/trade/order/" + order_no + "/pay", "get", null, InlifePayMentInfo::class.java, 0, listener)
+    }
+
+    /**
      * 确认收货
      */
     fun confirmationReceipt(order_no: String, listener: HttpPostAdapterListener<Any>) {

@@ -31,6 +31,10 @@ class IndexManager(httpManager: BaseHttpManager) : HttpsManager(httpManager) {
     }
 
     companion object {
+        /** Kotlin callers also read the shared instance as the property manager. */
+        val manager: IndexManager
+            @JvmName("manager") get() = getManager()
+
         private var instance: IndexManager? = null
         /**
          * The instance is created lazily and bound to OkHttpManager.getInstance(). The null check

@@ -13,6 +13,10 @@ import org.kymjs.kjframe.http.impl.HttpPostListener
  */
 class PersonalManager(httpManager: BaseHttpManager) : HttpsManager(httpManager) {
     companion object {
+        /** Kotlin callers also read the shared instance as the property manager. */
+        val manager: PersonalManager
+            @JvmName("manager") get() = getManager()
+
         private var instance: PersonalManager? = null
 
         /**
