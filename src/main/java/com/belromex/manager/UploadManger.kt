@@ -63,8 +63,8 @@ class UploadManger(private val mActivity: Context, private val callback: UploadC
             height = DensityUtils.getScreenH(mActivity)
         }
 
-        val options = ImageUtils.setImageOptions(mActivity, image.getUrl(), width, height)
-        val bitmap = BitmapFactory.decodeFile(image.getUrl(), options)
+        val options = ImageUtils.setImageOptions(mActivity, image.url, width, height)
+        val bitmap = BitmapFactory.decodeFile(image.url, options)
         val compressBitmap = ImageUtils.compressBitmap(bitmap, 100, options)
         val bytes = ImageUtils.bitmapToBytes(compressBitmap)
         Log.e("compressImages", "" + DensityUtils.getScreenW(mActivity))

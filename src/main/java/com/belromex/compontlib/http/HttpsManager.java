@@ -32,7 +32,7 @@ public class HttpsManager {
 	/**
 	 * 普通请求 返回一个变量类型的结果
 	 */
-	public <T> void resolveResult(String url, String method,HashMap<String, String> paramMap, Class<T> clz, int type, HttpPostAdapterListener listener) {
+	public <T> void resolveResult(String url, String method,HashMap<String, String> paramMap, Class<T> clz, int type, HttpPostAdapterListener<T> listener) {
 		httpManager.resolveResult(url,method,paramMap,clz,type,listener);
 	}
 
@@ -92,7 +92,7 @@ public class HttpsManager {
 	 * @param url 请求的路径
 	 * @param paramMap json格式的请求参数
 	 */
-	public <T> void jsonResolvePut(String url, String paramMap, Class<T> clz, HttpPostAdapterListener listener) {
+	public <T> void jsonResolvePut(String url, String paramMap, Class<T> clz, HttpPostAdapterListener<T> listener) {
 		httpManager.jsonResolvePut(url,paramMap,clz,listener);
 	}
 
@@ -127,7 +127,7 @@ public class HttpsManager {
 	 * @param isList IS_DEFAULT 或 IS_LIST
 	 */
 	public <T> void jsonResolveResult(String url, String paramMap, Class<T> baseEntityCls,int isList,
-			HttpPostAdapterListener httpListener) {
+			HttpPostAdapterListener<T> httpListener) {
 		httpManager.jsonResolveResult(url,paramMap,baseEntityCls,isList,httpListener);
 	}
 

@@ -71,14 +71,14 @@ class OrderPurchaseInfo {
         purchase.purchaseItemList.forEach {
             cartLineIds.add(it.itemId)
         }
-        val bean = OrderConfirmRequest(id = addressId,
-                messageAllInfo = message,
-                payType = 2,
+        val bean = OrderConfirmRequest(addressId = addressId,
+                comment = message,
+                orderFrom = 2,
                 shopId = purchase.shopId,
-                totalPayFee = redbagId,
-                ssid = purchase.tokenId,
+                redbagId = redbagId,
+                tokenId = purchase.tokenId,
                 stockOutDisposeType = stockOutDisposeType,
-                cardUseFlag = cardUse,
+                cardUse = cardUse,
                 invoiceHeaderId = invoiceHeaderId)
         // The request captures the field values at call time, so set message, addressId and the
         // flags before calling.
