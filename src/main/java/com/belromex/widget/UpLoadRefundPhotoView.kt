@@ -52,7 +52,7 @@ class UpLoadRefundPhotoView(context: Context, attrs: AttributeSet?) : FrameLayou
     private var spanCount = 5
     var photoMaxSize = 10
     private var mImageW = 0
-    private var mContext: Context
+    private lateinit var mContext: Context
     private var mAttrs: AttributeSet? = null
     private var mRootView: View? = null
 
@@ -129,12 +129,12 @@ class UpLoadRefundPhotoView(context: Context, attrs: AttributeSet?) : FrameLayou
                 .setItemText(mContext.getString(R.string.camera_take), R.color.c666666, {
                     // 拍照
                     PhotoUtils.takePicture(mContext as Activity, 1)
-                }, arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE))
+                }, *arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE))
                 .setItemText(mContext.getString(R.string.mobile_album), R.color.c666666, {
                     // 相册
                     PhotoUtils.openPic(mContext as Activity, nowListSize, photoMaxSize, 2)
 
-                }, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE))
+                }, *arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE))
                 .show((mContext as AppCompatActivity).supportFragmentManager)
     }
 

@@ -24,7 +24,7 @@ class ReturnReasonDialog(
     }
 
     override fun initView(content: View?) {
-        setDoNotScrollDismiss(false)
+        doNotScrollDismiss = false
         for (entity in reasonList) {
             // Only entries whose id equals reasonId are marked, so if none matches, no row shows
             // the check. This writes into the caller's own entities.
