@@ -1,4 +1,5 @@
-// Stand-in for the AMap (Gaode) location SDK: a location fix with its city.
+// Stand-in for the AMap (Gaode) location SDK: a location fix with its address (city, province,
+// district, street, POI) as StandInFix gives it.
 package com.amap.api.location;
 
 import android.location.Location;
@@ -27,5 +28,25 @@ public class AMapLocation extends Location {
 
     public String getCityCode() {
         return cityCode;
+    }
+
+    public String getProvince() {
+        return StandInFix.PROVINCE;
+    }
+
+    public String getDistrict() {
+        return StandInFix.DISTRICT;
+    }
+
+    public String getStreet() {
+        return StandInFix.STREET;
+    }
+
+    public String getStreetNum() {
+        return StandInFix.STREET_NUM;
+    }
+
+    public String getPoiName() {
+        return StandInFix.POI_NAME;
     }
 }

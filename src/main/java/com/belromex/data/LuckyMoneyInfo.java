@@ -53,5 +53,15 @@ public class LuckyMoneyInfo extends Entity implements Entity.Builder<LuckyMoneyI
 	public String enumType; //前端显示
 	public long types;//类型
 	public String typeText;
+	// 门店(inlife)红包
+	public int usingRange;//使用范围: 0全场 1类目 2商品 3店铺 4平台
+	public String usingRangeIds;//使用范围的类目或商品id
+	public String remarks = "";//备注
+	public long now;//服务器当前时间
+	public long overTime;//即将过期的提醒时长(秒)
+	public int userType;//列表类型(1可用)
+	public boolean isFirst;//列表中的首个(显示数量头)
+	public boolean isUp;//展开说明
+	public boolean isCheck;//已选中
 	
 }

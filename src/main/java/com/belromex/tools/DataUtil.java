@@ -288,4 +288,24 @@ public class DataUtil {
 	public static int getAppLastVersionCode(){
 		return YTXStorage.getIntValue("APP_LAST_VERSION_CODE",0);
 	}
+
+	/**
+	 * The payment number of the inlife payment last started ("" when none waits for its check).
+	 */
+	public static String getSyn() {
+		return YTXStorage.getStringValue("syn", "");
+	}
+
+	public static void setSyn(String syn) {
+		YTXStorage.setStringValue("syn", syn);
+	}
+
+	/** The pay type of that payment (0 when none). */
+	public static int getPayType() {
+		return YTXStorage.getIntValue("pay_type", 0);
+	}
+
+	public static void setPayType(int payType) {
+		YTXStorage.setIntValue("pay_type", payType);
+	}
 }

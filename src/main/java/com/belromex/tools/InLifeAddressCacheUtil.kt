@@ -18,9 +18,17 @@ class InLifeAddressCacheUtil private constructor() {
             }
             return util!!
         }
+
+        /** Kotlin callers also read the shared instance as the property instance. */
+        val instance: InLifeAddressCacheUtil
+            @JvmName("instance") get() = getInstance()
     }
 
     private var address: CacheAddress? = null
+
+    /** Kotlin callers also read the cached address as the property currentCacheAddress. */
+    val currentCacheAddress: CacheAddress?
+        @JvmName("currentCacheAddress") get() = getCurrentCacheAddress()
 
     fun getCurrentCacheAddress() : CacheAddress? {
         // Loads from storage on first read. While nothing is stored, address stays null and

@@ -88,6 +88,9 @@ public class StudyRefreshView extends LinearLayout {
         damping = coefficient;
     }
 
+    /** The inlife home page marks its refresh view; it refreshes the same way as the others. */
+    public void setInLifeIndexPage(boolean inLifeIndexPage) { }
+
     public void setCustomHeaderView(View headerView) {
         if (header != null) {
             removeView(header);

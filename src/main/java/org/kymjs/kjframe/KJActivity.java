@@ -38,7 +38,7 @@ public abstract class KJActivity extends AppCompatActivity implements View.OnCli
     /** This activity, for subclasses' inner classes. */
     protected KJActivity aty;
     /** The fragment last shown through changeFragment/addFragment. */
-    protected SupportFragment currentFragment;
+    private SupportFragment currentFragment;
 
     private ProgressDialog customDialog;
     private final List<MyTouchListener> touchListeners = new ArrayList<>();

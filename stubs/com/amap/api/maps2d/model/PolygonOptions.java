@@ -14,6 +14,10 @@ public class PolygonOptions {
         return this;
     }
 
+    public PolygonOptions strokeWidth(float width) {
+        return this;
+    }
+
     public PolygonOptions strokeColor(int color) {
         return this;
     }

@@ -158,9 +158,9 @@ class GiftPayActivity : SwipeBackActivity() {
                 LogUtils.i("选择了$position")
                 // Clearing every item before marking the tapped one leaves exactly one selected.
                 for (data in mData) {
-                    data.selected = false
+                    data.isSelected = false
                 }
-                mData.get(position).selected = true
+                mData.get(position).isSelected = true
                 adapter.notifyDataSetChanged()
             }
 

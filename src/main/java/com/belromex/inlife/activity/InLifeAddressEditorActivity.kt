@@ -144,8 +144,8 @@ class InLifeAddressEditorActivity : SwipeBackActivity() {
                 // A newly picked map location is verified by its own coordinates. Without one, the
                 // coordinates already stored on the address being edited are verified instead.
                 if (addressMapInfo != null) {
-                    InLifeAddressManager.getManager().verifyAddress(addressMapInfo!!.longitude!!.toDouble(), addressMapInfo!!.latitude!!.toDouble(), addressMapInfo!!.cityCode!!, object : HttpPostAdapterListener<VerifyAddressInfo?>(){
-                        override fun onResult(statusCode: Int, result: HttpResult<VerifyAddressInfo?>?) {
+                    InLifeAddressManager.getManager().verifyAddress(addressMapInfo!!.longitude!!.toDouble(), addressMapInfo!!.latitude!!.toDouble(), addressMapInfo!!.cityCode!!, object : HttpPostAdapterListener<VerifyAddressInfo>(){
+                        override fun onResult(statusCode: Int, result: HttpResult<VerifyAddressInfo>?) {
                             if (result != null) {
                                 if (result.jsonResult.data!!.isCreateAddress) {
                                     addressListModel!!.sellerAccountId = result.jsonResult.data!!.sellerAccountId
@@ -172,18 +172,18 @@ class InLifeAddressEditorActivity : SwipeBackActivity() {
 
                                     // The whole model, including unchanged fields and
                                     // sellerAccountId, is sent as JSON.
-                                    InLifeAddressManager.getManager().addAddress(GsonUtil.beanToJson(addressListModel), object : HttpPostAdapterListener<AddressListInfo?>(){
-                                        override fun onFailResult(statusCode: Int, result: HttpResult<AddressListInfo?>?) {
+                                    InLifeAddressManager.getManager().addAddress(GsonUtil.beanToJson(addressListModel), object : HttpPostAdapterListener<AddressListInfo>(){
+                                        override fun onFailResult(statusCode: Int, result: HttpResult<AddressListInfo>?) {
                                             super.onFailResult(statusCode, result)
                                             ToastUtil.getInstance().showToast("请求失败")
                                         }
 
-                                        override fun onOtherResult(result: HttpResult<AddressListInfo?>?) {
+                                        override fun onOtherResult(result: HttpResult<AddressListInfo>?) {
                                             super.onOtherResult(result)
                                             ToastUtil.getInstance().showToast(result!!.jsonResult.message)
                                         }
 
-                                        override fun onResult(statusCode: Int, result: HttpResult<AddressListInfo?>?) {
+                                        override fun onResult(statusCode: Int, result: HttpResult<AddressListInfo>?) {
                                             ToastUtil.getInstance().showToast("编辑成功")
                                             val intent = Intent()
                                             intent.putExtra("addressObject", addressListModel)
@@ -203,8 +203,8 @@ class InLifeAddressEditorActivity : SwipeBackActivity() {
 
                     })
                 } else {
-                    InLifeAddressManager.getManager().verifyAddress(addressListModel!!.longitude!!.toDouble(), addressListModel!!.latitude!!.toDouble(), addressListModel!!.cityCode!!, object : HttpPostAdapterListener<VerifyAddressInfo?>(){
-                        override fun onResult(statusCode: Int, result: HttpResult<VerifyAddressInfo?>?) {
+                    InLifeAddressManager.getManager().verifyAddress(addressListModel!!.longitude!!.toDouble(), addressListModel!!.latitude!!.toDouble(), addressListModel!!.cityCode!!, object : HttpPostAdapterListener<VerifyAddressInfo>(){
+                        override fun onResult(statusCode: Int, result: HttpResult<VerifyAddressInfo>?) {
                             // In this branch the typed name, phone and door number are written
                             // onto the model before the result is checked, so they land on it
                             // whatever verification returns.
@@ -220,18 +220,18 @@ class InLifeAddressEditorActivity : SwipeBackActivity() {
                                 addressListModel!!.sellerAccountId = result.jsonResult.data!!.sellerAccountId
 
                                 if (result.jsonResult.data!!.isCreateAddress) {
-                                    InLifeAddressManager.getManager().addAddress(GsonUtil.beanToJson(addressListModel), object : HttpPostAdapterListener<AddressListInfo?>(){
-                                        override fun onFailResult(statusCode: Int, result: HttpResult<AddressListInfo?>?) {
+                                    InLifeAddressManager.getManager().addAddress(GsonUtil.beanToJson(addressListModel), object : HttpPostAdapterListener<AddressListInfo>(){
+                                        override fun onFailResult(statusCode: Int, result: HttpResult<AddressListInfo>?) {
                                             super.onFailResult(statusCode, result)
                                             ToastUtil.getInstance().showToast("请求失败")
                                         }
 
-                                        override fun onOtherResult(result: HttpResult<AddressListInfo?>?) {
+                                        override fun onOtherResult(result: HttpResult<AddressListInfo>?) {
                                             super.onOtherResult(result)
                                             ToastUtil.getInstance().showToast(result!!.jsonResult.message)
                                         }
 
-                                        override fun onResult(statusCode: Int, result: HttpResult<AddressListInfo?>?) {
+                                        override fun onResult(statusCode: Int, result: HttpResult<AddressListInfo>?) {
                                             ToastUtil.getInstance().showToast("编辑成功")
                                             val intent = Intent()
                                             intent.putExtra("addressObject", addressListModel)

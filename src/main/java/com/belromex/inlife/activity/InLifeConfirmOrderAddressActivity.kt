@@ -112,7 +112,7 @@ class InLifeConfirmOrderAddressActivity : SwipeBackActivity() {
         // The incoming addressId marks the current selection. It is null when the caller passes
         // none.
         val addressid = intent.getStringExtra("addressId")
-        supportAdapter!!.setSlectedAddressId(addressid)  //设置默认
+        supportAdapter!!.isSlectedAddressId = addressid  //设置默认
 
         noSupportAdapter = InLifeConfirmOrderNoAddressAdapter(this,object : InLifeConfirmOrderNoAddressAdapter.Companion.OnConfirmOrderEditNoAddressListener {
             override fun onConfirmOrderEditNoAddressListener(position: Int, addressListModel: AddressListInfo.AddressListModel) {

@@ -14,6 +14,7 @@ import android.content.pm.PackageManager
 import android.net.wifi.WifiManager
 import android.os.Build
 import android.text.TextUtils
+import android.util.ArraySet
 import android.util.DisplayMetrics
 import android.util.Log
 import android.view.View
@@ -121,7 +122,7 @@ class InLifeMainActivity : SwipeBackActivity(), AddToCartListener {
             }
         } else {
             // Logged-out users get the single tag "SYSTEM1".
-            val tags = HashSet<String>()
+            val tags = ArraySet<String>()
             tags.add("SYSTEM1")
             UserData.setTags(tags)
         }

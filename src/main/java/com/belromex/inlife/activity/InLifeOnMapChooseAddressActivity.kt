@@ -89,8 +89,8 @@ class InLifeOnMapChooseAddressActivity : SwipeBackActivity() {
     /**
      * Replaced by each accepted around-search result, then handed to the adapter.
      */
-    var aRoundSearchPoiItems: List<PoiItem>? = ArrayList()
-    var keyWordPoiItems: List<PoiItem>? = ArrayList()
+    var aRoundSearchPoiItems: MutableList<PoiItem>? = ArrayList()
+    var keyWordPoiItems: MutableList<PoiItem>? = ArrayList()
 
     var poiAroundSearchAdapter: InLifePoiAroundSearchAdapter? = null
     var searchKeyWordListAdapter: InLifeSearchKeyWordListAdapter? = null
@@ -267,7 +267,7 @@ class InLifeOnMapChooseAddressActivity : SwipeBackActivity() {
                                 // Both lists receive the same polygon, so they and the click
                                 // checks all use the same delivery area.
                                 searchKeyWordListAdapter!!.polygon = polygon
-                                poiAroundSearchAdapter!!.setPolygon(polygon)
+                                poiAroundSearchAdapter!!.polygon = polygon
 
                                 if (poiAroundSearchAdapter != null) poiAroundSearchAdapter!!.setData(
                                         aRoundSearchPoiItems, polygon)
@@ -352,7 +352,7 @@ class InLifeOnMapChooseAddressActivity : SwipeBackActivity() {
                                                             )
                                                     ).setDottedLine(true))
                                                     searchKeyWordListAdapter!!.polygon = polygon
-                                                    poiAroundSearchAdapter!!.setPolygon(polygon)
+                                                    poiAroundSearchAdapter!!.polygon = polygon
 
                                                     if (poiAroundSearchAdapter != null) poiAroundSearchAdapter!!.setData(
                                                             aRoundSearchPoiItems, polygon)
@@ -432,7 +432,7 @@ class InLifeOnMapChooseAddressActivity : SwipeBackActivity() {
                     })
             // `isEquals` reaches the popup only when it is first built. Later changes are not
             // passed to an existing popup.
-            downCityPopupWindow!!.setEquals(isEquals)
+            downCityPopupWindow!!.isEquals = isEquals
         }
         downCityPopupWindow!!.showPopupWindow(ll_title, cityNames)
     }

@@ -123,7 +123,7 @@ class InLifeOrderActivity : SwipeBackActivity(){
             // point.
             fragment?.onActivityResult(requestCode,resultCode,data)
         }
-        val currentFragment: Fragment? = this.currentFragment
+        val currentFragment: Fragment? = supportFragmentManager.findFragmentById(R.id.second_content)
         currentFragment?.let {
             it.onActivityResult(requestCode,resultCode,data)
         }

@@ -36,7 +36,7 @@ class InLifeRedBagActivity : SwipeBackActivity(), ViewPager.OnPageChangeListener
     override fun initData() {
         super.initData()
         lucky_money_title.setBarRightText("红包规则");
-        lucky_money_title.setBarClickListener(object :TitleBar.TitleBarClickListener{
+        lucky_money_title.setBarClickListener(object : TitleBar.TitleBarClickListener() {
             override fun onLeftImageClick(ivLeft: ImageView?) {
                finish()
             }

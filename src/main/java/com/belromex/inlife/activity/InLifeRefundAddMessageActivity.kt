@@ -384,14 +384,14 @@ class InLifeRefundAddMessageActivity : SwipeBackActivity(), SelectImageUploadLis
                         getString(R.string.camera_take), R.color.c666666,
                         { v ->
                             requestPermission()
-                        }, arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
+                        }, *arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE)
                 )
                 .setItemText(
                         getString(R.string.mobile_album), R.color.c666666,
                         { v ->
                             toPick()
                         },
-                        arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)
+                        *arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE)
                 )
                 .show(supportFragmentManager)
     }

@@ -10,7 +10,7 @@ class InLinfeRedBagHelpActivity:SwipeBackActivity() {
     override fun initWidget() {
         super.initWidget()
         // The title bar's left image closes the screen. It is this screen's only handler.
-        findViewById<TitleBar>(R.id.rl_title).setBarClickListener(object :TitleBar.TitleBarClickListener{
+        findViewById<TitleBar>(R.id.rl_title).setBarClickListener(object : TitleBar.TitleBarClickListener() {
             override fun onLeftImageClick(ivLeft: ImageView?) {
                 finish()
             }

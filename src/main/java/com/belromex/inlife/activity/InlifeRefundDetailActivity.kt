@@ -253,7 +253,7 @@ class InlifeRefundDetailActivity : SwipeBackActivity(), RefundOperationListener 
                     findViewById<RecyclerView>(R.id.recyclerViewRefundGoods)?.visibility = View.VISIBLE
                     detailGoodsAdapter?.updateData(response!!.disputeJournalSummary!!.disputeJournalItems!!)
                 }
-                findViewById<TextView>(R.id.tvRefundType)?.text = response!!.disputeJournalSummary!!.disputeTypeText
+                findViewById<TextView>(R.id.tvRefundType)?.text = response!!.disputeJournalSummary!!.getDisputeTypeText()
                 //申请原因
                 findViewById<TextView>(R.id.tvRefundReason)?.text = response!!.disputeJournalSummary!!.disputeApplyReason
                 //退款金额

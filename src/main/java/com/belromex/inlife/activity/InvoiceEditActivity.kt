@@ -61,12 +61,12 @@ class InvoiceEditActivity : SwipeBackActivity() {
         val mData: InvoiceHeadListBean.Company =
             intent.getSerializableExtra("company") as InvoiceHeadListBean.Company
         //公司
-        findViewById<EditText>(R.id.tv_head).setText(mData.getInvoiceTitle())
-        findViewById<EditText>(R.id.tv_code).setText(mData.getTaxCode())
-        findViewById<EditText>(R.id.ec_address).setText(mData.getCompanyAddress())
-        findViewById<EditText>(R.id.et_phone).setText(mData.getTelephone())
-        findViewById<EditText>(R.id.et_bank).setText(mData.getBank())
-        findViewById<EditText>(R.id.et_bankNo).setText(mData.getBankNo())
+        findViewById<EditText>(R.id.tv_head).setText(mData.invoiceTitle)
+        findViewById<EditText>(R.id.tv_code).setText(mData.taxCode)
+        findViewById<EditText>(R.id.ec_address).setText(mData.companyAddress)
+        findViewById<EditText>(R.id.et_phone).setText(mData.telephone)
+        findViewById<EditText>(R.id.et_bank).setText(mData.bank)
+        findViewById<EditText>(R.id.et_bankNo).setText(mData.bankNo)
     }
 
     private fun initPepeo() {

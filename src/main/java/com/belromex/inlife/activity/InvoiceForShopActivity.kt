@@ -188,7 +188,7 @@ class InvoiceForShopActivity : SwipeBackActivity() {
                 // A company header is passed whole because InvoiceEditActivity casts the "company"
                 // extra to Company.
                 intent.putExtra("company", company)
-                intent.putExtra("id", company.getId())
+                intent.putExtra("id", company.id)
 
                 startActivity(intent)
             }

@@ -25,7 +25,7 @@ class InLifeOrderConfirmAdapter(view: AbsListView, mData: ArrayList<PurchaseItem
      */
     fun onUpdate(data:ArrayList<PurchaseItem>){
         if(data.size>0){
-            mData = data
+            mDatas = data
             notifyDataSetChanged()
         }
     }

@@ -12,9 +12,9 @@ import org.kymjs.kjframe.widget.KJAdapter
 
 class InlifeReturnDetailAdapter(
     view: AbsListView,
-    mData: ArrayList<StatusJournalSummaryList?>,
+    mData: ArrayList<StatusJournalSummaryList>,
     val itemLayout: Int
-) : KJAdapter<StatusJournalSummaryList?>(view, mData, itemLayout) {
+) : KJAdapter<StatusJournalSummaryList>(view, mData, itemLayout) {
 
 
     public override fun convert(

@@ -39,7 +39,7 @@ class InvoiceHead2ForShopAdapter(
         holder.rl_edit.setOnClickListener { listener?.onEditClick(position) }
         // Each branch sets the background because holders are reused; without the else, a recycled
         // row would keep the red border of an earlier selected row.
-        if (bean.select) {
+        if (bean.isSelect) {
             holder.main.setBackgroundResource(R.drawable.invoice_edt_corner_red)
         } else {
             holder.main.setBackgroundResource(R.drawable.invoice_edt_corner)

@@ -40,7 +40,7 @@ class InvoiceHeadForShopAdapter(
         holder.rl_edit.setOnClickListener { listener?.onEditClick(position) }
         // Both branches set a background because holders are reused; dropping the else would leave
         // a red border on an unselected row.
-        if (bean.select) {
+        if (bean.isSelect) {
             holder.main.setBackgroundResource(R.drawable.invoice_edt_corner_red)
         } else {
             holder.main.setBackgroundResource(R.drawable.invoice_edt_corner)

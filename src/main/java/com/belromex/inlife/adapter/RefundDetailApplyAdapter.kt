@@ -76,12 +76,12 @@ class RefundDetailApplyAdapter(val mContext: Context) : RecyclerView.Adapter<Ref
             // smart-cast non-null. Only the row at position 0 gets the isNew colouring.
             labelAdapter.updateData(data?.labelShowList!!,layoutPosition==0)
             // GONE drops the strip's space entirely when there are no images.
-            if (data.imageUrlList.size>0){
+            if (data.getImageUrlList().size>0){
                 recyclerViewGood.visibility = View.VISIBLE
             }else{
                 recyclerViewGood.visibility = View.GONE
             }
-            goodAdapter.updateData(data.imageUrlList)
+            goodAdapter.updateData(data.getImageUrlList())
         }
     }
 

@@ -32,7 +32,7 @@ class GiftAvailableListFragment : SupportFragment(){
      * Assigned in the request callback before initAdapter runs, so the click handlers index the
      * same list the adapter shows.
      */
-    private lateinit var usable: List<GiftListtemBean>
+    private lateinit var usable: MutableList<GiftListtemBean>
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
     }

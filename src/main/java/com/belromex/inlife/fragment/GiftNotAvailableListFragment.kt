@@ -27,7 +27,7 @@ import org.kymjs.kjframe.utils.LoggerUtil
  * list but reads the disable part.
  */
 class GiftNotAvailableListFragment : SupportFragment(){
-    private lateinit var disable: List<GiftListtemBean>
+    private lateinit var disable: MutableList<GiftListtemBean>
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -238,7 +238,7 @@ class InLifeCancelOrderFragment : SupportFragment() {
     }
 
     private fun setListener() {
-        view?.findViewById<TitleBar>(R.id.my_title)?.setBarClickListener(object : TitleBar.TitleBarClickListener {
+        view?.findViewById<TitleBar>(R.id.my_title)?.setBarClickListener(object : TitleBar.TitleBarClickListener() {
             override fun onLeftImageClick(ivLeft: ImageView?) {
                 fragmentBack(activity)
             }
@@ -596,7 +596,7 @@ class InLifeCancelOrderFragment : SupportFragment() {
             ToastUtils.showMessage(mActivity, "退款金额必需大于0")
             return
         }
-        if (view?.findViewById<UpLoadPhotoView>(R.id.upload_photo_view)?.isUploading == true) {
+        if (view?.findViewById<UpLoadPhotoView>(R.id.upload_photo_view)?.isUploading() == true) {
             ToastUtils.showMessage(mActivity, "有图片正在上传，请稍后提交")
             return
         }
@@ -605,10 +605,10 @@ class InLifeCancelOrderFragment : SupportFragment() {
         mData.disputeJournalItemList?.let {
             mData.disputeItemArgs = it.joinToString(separator = ",", transform = { it.itemId.toString() + "_" + it.itemCount.toString() })
         }
-        val uploadedImage = view?.findViewById<UpLoadPhotoView>(R.id.upload_photo_view)?.uploadedImage
+        val uploadedImage = view?.findViewById<UpLoadPhotoView>(R.id.upload_photo_view)?.getUploadedImage()
         // Image proofs are sent as the uploaded keys joined by commas, or "" when there are none.
         mData.imageProofs = ""
-        mData.imageProofs = uploadedImage?.joinToString(separator = ",", transform = { it.key }) ?: ""
+        mData.imageProofs = uploadedImage?.joinToString(separator = ",", transform = { it.httpUrl ?: "" }) ?: ""
 
         // Edits go back after success; new applications (1, 3) stay here and instead post the new
         // dispute code on the bus.

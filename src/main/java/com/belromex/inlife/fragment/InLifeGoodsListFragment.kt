@@ -296,19 +296,19 @@ class InLifeGoodsListFragment : BaseLazyFragment() {
     private fun httpAddToCart(itemId:Long,shopId:Long){
         InLifeShopManager.INSTANCE.shopCart2(
             itemId.toString(), shopId.toString(),
-            object : HttpPostAdapterListener<Any?>() {
+            object : HttpPostAdapterListener<Any>() {
                 override fun onResult(
                     statusCode: Int,
-                    result: HttpResult<Any?>?
+                    result: HttpResult<Any>?
                 ) {
-                    (activity as InLifeGoodsListActivity).carSize
+                    (activity as InLifeGoodsListActivity).getCarSize()
                     ToastUtils.showMessage("添加购物车成功")
 
                 }
 
                 override fun onFailResult(
                     statusCode: Int,
-                    result: HttpResult<Any?>?
+                    result: HttpResult<Any>?
                 ) {
                     super.onFailResult(statusCode, result)
                     ToastUtils.showMessage("添加购物车失败")
@@ -316,7 +316,7 @@ class InLifeGoodsListFragment : BaseLazyFragment() {
 
                 // Shows the server-provided message for responses that are neither success nor
                 // failure.
-                override fun onOtherResult(result: HttpResult<Any?>?) {
+                override fun onOtherResult(result: HttpResult<Any>?) {
                     super.onOtherResult(result)
                     ToastUtils.showMessage(result?.msg)
                 }

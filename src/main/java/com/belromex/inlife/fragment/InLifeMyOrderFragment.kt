@@ -12,7 +12,7 @@ import com.belromex.R
 import com.belromex.adapter.PagerAdapter
 import com.belromex.view.TitleBar
 
-import kotlinx.android.synthetic.main.fragment_my_order.*
+import kotlinx.android.synthetic.main.inlife_fragment_my_order.*
 
 import org.kymjs.kjframe.bus.Subscribe
 import org.kymjs.kjframe.ui.SupportFragment
@@ -36,12 +36,12 @@ class InLifeMyOrderFragment: SupportFragment(), ViewPager.OnPageChangeListener{
         super.initData()
         my_title.apply {
             setBarTitleText("我的订单")
-            barClickListener = object : TitleBar.TitleBarClickListener() {
+            setBarClickListener(object : TitleBar.TitleBarClickListener() {
                 override fun onLeftImageClick(ivLeft: ImageView?) {
                     super.onLeftImageClick(ivLeft)
                     fragmentBack(activity)
                 }
-            }
+            })
         }
 
         // The order must match titles, because the adapter pairs each title with the fragment at

@@ -87,7 +87,7 @@ class InLifeOrderConfirmFragment : SupportFragment() {
 
     fun initView() {
         (requireView().findViewById<View?>(R.id.order_confirm_title) as TitleBar).setBarClickListener(
-            object : TitleBar.TitleBarClickListener {
+            object : TitleBar.TitleBarClickListener() {
                 override fun onLeftImageClick(ivLeft: ImageView) {
                     this@InLifeOrderConfirmFragment.fragmentBack(getActivity())
                 }
@@ -127,7 +127,7 @@ class InLifeOrderConfirmFragment : SupportFragment() {
     /**
      * 发票选择回调
      */
-    @Subscribe(value = "inlife_choose_Invoice")
+    @Subscribe("inlife_choose_Invoice")
     fun getInvoice(info: InvoiceIdBean.Data.InvoiceHeader?) {
         if (info != null) {
             // Marks the header as present so the next invoice tap opens InvoiceForShopActivity
@@ -145,7 +145,7 @@ class InLifeOrderConfirmFragment : SupportFragment() {
     /**
      * 红包选中回调
      */
-    @Subscribe(value = "inlife_choose_redbag")
+    @Subscribe("inlife_choose_redbag")
     fun getRedbagData(data: LuckyMoneyInfo?) {
         if (data != null) {
             // getRedPrice takes a non-null String, so a null id list becomes empty.
@@ -160,7 +160,7 @@ class InLifeOrderConfirmFragment : SupportFragment() {
         }
         // A positive discount is shown as a deduction. Otherwise the count of usable red bags is
         // shown.
-        if (mDatas.getRadbagFree().toDouble() > 0.0f) {
+        if (mDatas.radbagFree.toDouble() > 0.0f) {
             (requireView().findViewById<View?>(R.id.tv_redbag) as TextView).setText(
                 AndroidUtil.toStringBuilder(
                     "-¥",
@@ -195,12 +195,12 @@ class InLifeOrderConfirmFragment : SupportFragment() {
         // An empty sn means no payment is pending.
         if ("" != sn) {
             InLifeShopManager.INSTANCE.checkPay(sn, payType.toString(), false, object :
-                HttpPostAdapterListener<Any?>() {
+                HttpPostAdapterListener<Any>() {
 
 
                 override fun onResult(
                     statusCode: Int,
-                    result: HttpResult<Any?>?
+                    result: HttpResult<Any>?
                 ) {
                     // Clears the pending sn and pay type before navigating, so a later resume does
                     // not check the same payment again. Any result opens the order detail.
@@ -215,7 +215,7 @@ class InLifeOrderConfirmFragment : SupportFragment() {
                     )
                 }
 
-                override fun onOtherResult(result: HttpResult<Any?>?) {
+                override fun onOtherResult(result: HttpResult<Any>?) {
                     super.onOtherResult(result)
                 }
             })
@@ -225,7 +225,7 @@ class InLifeOrderConfirmFragment : SupportFragment() {
     /**
      * 地址回调
      */
-    @Subscribe(value = "inlife_choose_address")
+    @Subscribe("inlife_choose_address")
     fun getAddress(addres: AddressListInfo.AddressListModel) {
         addressResult(addres)
         // Unlike the activity-result path, this event also refetches, because items, fees and red
@@ -235,37 +235,37 @@ class InLifeOrderConfirmFragment : SupportFragment() {
 
     private fun addressResult(addres: AddressListInfo.AddressListModel?) {
         if (addres != null) {
-            mDatas.setAddressId(addres.getId()!!)
+            mDatas.addressId = addres.id!!
             (requireView().findViewById<View?>(R.id.rl_address) as RelativeLayout).setVisibility(View.VISIBLE)
             (requireView().findViewById<View?>(R.id.ll_select_address) as LinearLayout).setVisibility(
                 View.GONE
             )
             (requireView().findViewById<View?>(R.id.tv_name) as TextView).setText(
                 AndroidUtil.toStringBuilder(
-                    "收货人：", addres.getConsignee()
+                    "收货人：", addres.consignee
                 )
             )
             (requireView().findViewById<View?>(R.id.tv_phone) as TextView).setText(
                 StringUtils.encodeMobile(
-                    addres.getMobile()
+                    addres.mobile
                 )
             )
             // Town and area are replaced with empty strings so the concatenation below receives no
             // null for these two parts.
-            if (addres.getTown() == null) {
-                addres.setTown("")
+            if (addres.town == null) {
+                addres.town = ""
             }
-            if (addres.getArea() == null) {
-                addres.setArea("")
+            if (addres.area == null) {
+                addres.area = ""
             }
             (requireView().findViewById<View?>(R.id.tv_address) as TextView).setText(
                 AndroidUtil.toStringBuilder(
-                    addres.getProvince(),
-                    addres.getCity(),
-                    addres.getArea(),
-                    addres.getTown(),
-                    addres.getPoiName(),
-                    addres.getDoorNumber()
+                    addres.province,
+                    addres.city,
+                    addres.area,
+                    addres.town,
+                    addres.poiName,
+                    addres.doorNumber
                 )
             )
         } else {
@@ -289,18 +289,18 @@ class InLifeOrderConfirmFragment : SupportFragment() {
             OrderPurchaseRequest(mDatas!!.addressId, shopCartItemIds, shopId, 0)
         val postOrder = GsonUtil.beanToJson(orderPurchaseRequest)
         InLifeShopManager.INSTANCE.purchaseOrder(postOrder, object :
-            HttpPostAdapterListener<OrderPurchaseInfo?>() {
+            HttpPostAdapterListener<OrderPurchaseInfo>() {
 
             override fun onFailResult(
                 statusCode: Int,
-                result: HttpResult<OrderPurchaseInfo?>?
+                result: HttpResult<OrderPurchaseInfo>?
             ) {
                 super.onFailResult(statusCode, result)
             }
 
             override fun onResult(
                 statusCode: Int,
-                result: HttpResult<OrderPurchaseInfo?>?
+                result: HttpResult<OrderPurchaseInfo>?
             ) {
                 // A null result or jsonResult leaves the previous data and screen unchanged. A
                 // failure does nothing beyond the base handler.
@@ -325,7 +325,7 @@ class InLifeOrderConfirmFragment : SupportFragment() {
         }
         mDatas!!.radbagAllList!!.addAll(mDatas!!.purchase!!.redBagMap!!.usable!!)
         var i = 0;
-        for (item in mDatas!!.purchase!!.redBagMap!!.getDisabled()!!) {
+        for (item in mDatas!!.purchase!!.redBagMap!!.disabled!!) {
             // Only the first disabled entry is flagged isFirst. Every disabled entry gets status
             // 100000.
             if (i == 0) {
@@ -351,7 +351,7 @@ class InLifeOrderConfirmFragment : SupportFragment() {
                 )
             mDatas!!.redbagId = mDatas!!.purchase!!.redBagMap!!.defaultRedBag!!.id
         }
-        if (mDatas!!.getRadbagFree().length > 0) {
+        if (mDatas!!.radbagFree.length > 0) {
             (requireView().findViewById<View?>(R.id.tv_redbag) as TextView).setText(
                 AndroidUtil.toStringBuilder(
                     "-¥",
@@ -475,7 +475,7 @@ class InLifeOrderConfirmFragment : SupportFragment() {
         // example, orderAmount 50, discount 10 and shipping 5 give 45. An empty radbagFree means
         // no discount.
         payMent =
-            if (mDatas!!.getRadbagFree()!!.length > 0) if (mDatas!!.purchase!!.orderAmount > mDatas!!.radbagFree.toDouble()) mDatas!!.purchase!!.orderAmount - mDatas!!.radbagFree.toDouble() else 0.0 else mDatas!!.purchase!!.orderAmount
+            if (mDatas!!.radbagFree!!.length > 0) if (mDatas!!.purchase!!.orderAmount > mDatas!!.radbagFree.toDouble()) mDatas!!.purchase!!.orderAmount - mDatas!!.radbagFree.toDouble() else 0.0 else mDatas!!.purchase!!.orderAmount
         payMent = payMent + mDatas!!.purchase!!.shippingFee
         // 抵扣购物卡前的金额
         val totalPrice = payMent
@@ -529,7 +529,7 @@ class InLifeOrderConfirmFragment : SupportFragment() {
         var inLifeChooseRedBagFragment = InLifeChooseRedBagFragment()
         // Passes the current redbagId along with the list. The choice comes back through the
         // "inlife_choose_redbag" event.
-        inLifeChooseRedBagFragment.setmData(mDatas.radbagAllList!!, mDatas.getRedbagId())
+        inLifeChooseRedBagFragment.setmData(mDatas.radbagAllList!!, mDatas.redbagId)
         (activity as InLifeOrderActivity?)!!.changeFragment(inLifeChooseRedBagFragment, true)
     }
 
@@ -544,7 +544,7 @@ class InLifeOrderConfirmFragment : SupportFragment() {
             override fun onFragmentBack(message:String) {
                 mDatas!!.message =message
             }
-        },mDatas!!.getMessage())
+        },mDatas!!.message)
         (activity as InLifeOrderActivity?)!!.changeFragment(orderMessageFragment, true)
 
     }
@@ -563,10 +563,10 @@ class InLifeOrderConfirmFragment : SupportFragment() {
         (activity as InLifeOrderActivity?)!!.showCustomDialog(R.string.loading)
         // The loading dialog shown above is dismissed in every callback branch.
         InLifeShopManager.INSTANCE.confirmOrder(s!!, object :
-            HttpPostAdapterListener<InlifePayMentInfo?>() {
+            HttpPostAdapterListener<InlifePayMentInfo>() {
             override fun onFailResult(
                 statusCode: Int,
-                result: HttpResult<InlifePayMentInfo?>
+                result: HttpResult<InlifePayMentInfo>
             ) {
                 super.onFailResult(statusCode, result)
                 (activity as InLifeOrderActivity?)!!.dismissCustomDialog()
@@ -576,7 +576,7 @@ class InLifeOrderConfirmFragment : SupportFragment() {
                 }
             }
 
-            override fun onOtherResult(result: HttpResult<InlifePayMentInfo?>) {
+            override fun onOtherResult(result: HttpResult<InlifePayMentInfo>) {
                 super.onOtherResult(result)
                 (activity as InLifeOrderActivity?)!!.dismissCustomDialog()
                 if (result.msg.length > 0) {
@@ -586,7 +586,7 @@ class InLifeOrderConfirmFragment : SupportFragment() {
 
             override fun onResult(
                 statusCode: Int,
-                result: HttpResult<InlifePayMentInfo?>?
+                result: HttpResult<InlifePayMentInfo>?
             ) {
 
                 (activity as InLifeOrderActivity?)!!.dismissCustomDialog()
@@ -596,7 +596,7 @@ class InLifeOrderConfirmFragment : SupportFragment() {
                     orderNo = payment!!.orderNo.toString()
                     // A pay amount of exactly 0 skips the payment popup and goes straight to
                     // giftPay with the payment serial number.
-                    if (payment.getPayAmount() == 0.0) {
+                    if (payment.payAmount == 0.0) {
                         this@InLifeOrderConfirmFragment.giftPay(payment.paymentSn!!)
                     } else {
                         // The popup is created once and reused. getPayMessage passes the current
@@ -667,10 +667,10 @@ class InLifeOrderConfirmFragment : SupportFragment() {
     private fun giftPay(sn: String) {
         // Success and failure both open the order detail for orderNo.
         InLifeShopManager.INSTANCE.checkPay(sn, "5", false, object :
-            HttpPostAdapterListener<Any?>() {
+            HttpPostAdapterListener<Any>() {
             override fun onFailResult(
                 statusCode: Int,
-                result: HttpResult<Any?>?
+                result: HttpResult<Any>?
             ) {
                 super.onFailResult(statusCode, result)
                 (activity as InLifeOrderActivity?)!!.intent.putExtra(
@@ -689,7 +689,7 @@ class InLifeOrderConfirmFragment : SupportFragment() {
 
             override fun onResult(
                 statusCode: Int,
-                result: HttpResult<Any?>?
+                result: HttpResult<Any>?
             ) {
                 (activity as InLifeOrderActivity?)!!.intent.putExtra(
                     "order_no",
@@ -713,8 +713,8 @@ class InLifeOrderConfirmFragment : SupportFragment() {
     private fun jumpSelectAdress() {
         val intent = Intent(context, InLifeConfirmOrderAddressActivity::class.java)
         // The current address id is passed only when one is set.
-        if (mDatas.getAddressId().length > 0) {
-            intent.putExtra("addressId", mDatas.getAddressId())
+        if (mDatas.addressId.length > 0) {
+            intent.putExtra("addressId", mDatas.addressId)
         }
         // Started from the activity, so the result is delivered to the activity's
         // onActivityResult.
@@ -750,7 +750,7 @@ class InLifeOrderConfirmFragment : SupportFragment() {
         var orderDetailPopupWindow = OrderDetailPopupWindow(
             activity, values, null, "如遇缺货"
         ) { index ->
-            mDatas.setStockOutDisposeType((index + 1).toString())
+            mDatas.stockOutDisposeType = (index + 1).toString()
             (requireView().findViewById<View?>(R.id.tv_outdispose) as TextView).setText(values[index])
         }
         orderDetailPopupWindow.showAtLocation(v, Gravity.BOTTOM, 0, 0)

@@ -172,10 +172,10 @@ class InLifeOrderRefundFragment : SupportFragment() {
             amount,
             mDatas.reasonList[count].id,
             mDatas.reasonList[count].reason,
-            object : HttpPostAdapterListener<Any?>() {
+            object : HttpPostAdapterListener<Any>() {
                 override fun onResult(
                     statusCode: Int,
-                    result: HttpResult<Any?>?
+                    result: HttpResult<Any>?
                 ) {
                     val jsonObject = result!!.jsonData.optJSONObject("data")
                     if (jsonObject == null) {

@@ -348,8 +348,8 @@ class InLifeOrderWaitFragment : SupportFragment() {
                 arrayList,
                 null,
                 "请选择取消原因",
-                object : OrderDetailPopupWindow.SubmitInter {
-                    override fun onClick(position: Int) {
+                object : OrderDetailPopupWindow.PopupClick {
+                    override fun clickResult(position: Int) {
                         submit(refundOrderPosition, position)
                     }
                 }

@@ -69,7 +69,7 @@ class InLifeSelectProductFragment : SupportFragment() {
     //获取售后商品列表
     private fun reqProduct() {
         mActivity.showCustomDialog(R.string.loading)
-        DisputeManager.getManager().getSelectProduct(mData.orderNo, mData.edit, object : HttpPostAdapterListener<SelectProductInfo>() {
+        DisputeManager.getManager().getSelectProduct(mData.orderNo, mData.Edit, object : HttpPostAdapterListener<SelectProductInfo>() {
             override fun onOtherResult(result: HttpResult<SelectProductInfo>?) {
                 mActivity.dismissCustomDialog()
                 ToastUtils.showMessage(mActivity, result?.jsonResult?.message)
@@ -147,7 +147,7 @@ class InLifeSelectProductFragment : SupportFragment() {
     }
 
     private fun setListener() {
-        my_title?.setBarClickListener(object : TitleBar.TitleBarClickListener {
+        my_title?.setBarClickListener(object : TitleBar.TitleBarClickListener() {
             override fun onLeftImageClick(ivLeft: ImageView?) {
                 fragmentBack(mActivity)
             }
@@ -220,7 +220,7 @@ class InLifeSelectProductFragment : SupportFragment() {
                 setVisible(R.id.space, true)
                 setVisible(R.id.tv_pop, true)
                 setText(R.id.tv_pop, data?.invalidText)
-                getView(R.id.lly_content).alpha = 0.5f
+                getView<View>(R.id.lly_content).alpha = 0.5f
             }
         }
 
@@ -250,12 +250,12 @@ class InLifeSelectProductFragment : SupportFragment() {
                     displayImage(R.id.iv_product, this)
                 }
                 setText(R.id.tv_product_name, data?.itemName)
-                getView(R.id.cbx_product).run {
+                getView<CheckBox>(R.id.cbx_product).run {
                     (this as CheckBox).isChecked = data?.checked ?: false
                 }
                 // The row keeps its checkbox as a tag, so a tap anywhere on the row toggles that
                 // checkbox.
-                getView(R.id.lly_content).setTag(R.id.lly_content, getView(R.id.cbx_product))
+                getView<View>(R.id.lly_content).setTag(R.id.lly_content, getView<CheckBox>(R.id.cbx_product))
                 setViewClick(R.id.lly_content) {
                     (it.getTag(R.id.lly_content) as CheckBox).run {
                         this.toggle()

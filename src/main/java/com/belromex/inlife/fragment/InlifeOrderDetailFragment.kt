@@ -83,7 +83,7 @@ class InlifeOrderDetailFragment : SupportFragment(),
     PopupClick , RouteSearch.OnRouteSearchListener ,
     AMapLocationListener {
     private var popupWindow: OrderDetailPopupWindow? = null
-    private lateinit var mActivity: InLifeOrderActivity
+    internal lateinit var mActivity: InLifeOrderActivity
     lateinit var mEndPoint : LatLonPoint
     lateinit var mStarPoint : LatLonPoint
     lateinit var aMap : AMap
@@ -93,7 +93,7 @@ class InlifeOrderDetailFragment : SupportFragment(),
     var state = 0
     var mDatas = ArrayList<OrderPurchaseInfo.PurchaseItem>()
     var mData = InLifeOrderDetailInfo()
-    private var payPopupWindow: InLifePayPopupWindow? = null
+    internal var payPopupWindow: InLifePayPopupWindow? = null
     lateinit var adapter : InLifeOrderConfirmAdapter
     /**
      * Holds the timer for status 10 so that reloads and onDestroyView can cancel it.
@@ -861,11 +861,7 @@ class InlifeOrderDetailFragment : SupportFragment(),
                             // The pay popup is built once and reused. Its callback reloads the
                             // order so that the page reflects the payment outcome.
                             if(payPopupWindow == null) {
-                                payPopupWindow = InLifePayPopupWindow(activity as KJActivity, object : PopupClick {
-                                    override fun onClick(position: Int, v: View) {
-                                        initHttp()
-                                    }
-                                });
+                                payPopupWindow = InLifePayPopupWindow(activity as KJActivity, PayPopupClickListener(this@InlifeOrderDetailFragment));
                             }
                             payPopupWindow?.getPayMessage(r.jsonResult.data.orderPaymentHistory)
                             payPopupWindow?.showAtLocation(b, Gravity.BOTTOM,0,0)
@@ -978,7 +974,7 @@ class InlifeOrderDetailFragment : SupportFragment(),
             )
             // Distances are in metres. Under 1000 they show in metres, otherwise as whole
             // kilometres cut down. For example, 1850 m shows as "距离您1千米".
-            if (distance < 1000)"距离您${distance.toInt()}米"else"距离您${(distance / 1000.0).toInt()}千米"
+            if (distance < 1000) "距离您${distance.toInt()}米" else "距离您${(distance / 1000.0).toInt()}千米"
         } else {
             if (mData.distributionOrderDetail.distributionDistance < 1000) {                "距离您" + mData.distributionOrderDetail.distributionDistance + "米"
             } else {
@@ -1045,7 +1041,7 @@ class InlifeOrderDetailFragment : SupportFragment(),
         when (v) {
             requireView().findViewById<LinearLayout>(R.id.ll_fapiao) -> {
                 // The invoice row only acts when isNeedInvoice() returns 1.
-                if (mData.order.isNeedInvoice()==1){
+                if (mData.order.isNeedInvoice==1){
                     lookInvoice()// 查看发票
                 }
             }

@@ -26,7 +26,7 @@ import org.kymjs.kjframe.utils.LoggerUtil
 class InvoicesHeadFragment : SupportFragment() {
 
 	@SuppressLint("MissingInflatedId")
-	private fun initAdapter(individualList: List<InvoiceHeadListBean.Individual>, companyList: List<InvoiceHeadListBean.Company>) {
+	private fun initAdapter(individualList: List<InvoiceHeadListBean.Individual>, companyList: MutableList<InvoiceHeadListBean.Company>) {
 		if(individualList.isEmpty()){
 			requireView().findViewById<LinearLayout>(R.id.ll_people).visibility = View.GONE
 		}else{
@@ -89,8 +89,8 @@ class InvoicesHeadFragment : SupportFragment() {
 
 	// 加载发票抬头列表
 	fun initHttp() {
-		InvoiceManager.INSTANCE.getHeadList(object : HttpPostAdapterListener<InvoiceHeadListBean?>() {
-			override fun onResult(statusCode: Int, result: HttpResult<InvoiceHeadListBean?>) {
+		InvoiceManager.INSTANCE.getHeadList(object : HttpPostAdapterListener<InvoiceHeadListBean>() {
+			override fun onResult(statusCode: Int, result: HttpResult<InvoiceHeadListBean>) {
 				val data = result.jsonResult.data
 				// With both lists null, the empty layout is shown and no adapters are built.
 				if (data.companyList == null && data.individualList == null) {

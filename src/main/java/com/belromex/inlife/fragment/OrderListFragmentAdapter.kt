@@ -4,7 +4,7 @@ import androidx.fragment.app.Fragment
 import androidx.fragment.app.FragmentManager
 import androidx.fragment.app.FragmentPagerAdapter
 
-internal class OrderListFragmentAdapter(
+class OrderListFragmentAdapter(
     fm: FragmentManager,
     private val fragments: List<InLifeGoodsListFragment>
 ) : FragmentPagerAdapter(fm) {

@@ -52,23 +52,23 @@ class InLifeIndexData {
          * Parses convertParameters again on every call, so each call returns a separate object and
          * later changes to one are not seen by the next.
          */
-        fun getChildTen(): ChildTen {
+        val childTen: ChildTen get() {
             return GsonUtil.parseJsonWithGson(convertParameters, ChildTen::class.java)
         }
 
-        fun getChildThree(): ChildThree {
+        val childThree: ChildThree get() {
             return GsonUtil.parseJsonWithGson(convertParameters, ChildThree::class.java)
         }
 
-        fun getChildSix(): ChildSix {
+        val childSix: ChildSix get() {
             return GsonUtil.parseJsonWithGson(convertParameters, ChildSix::class.java)
         }
 
-        fun getChildSeven(): ChildSeven {
+        val childSeven: ChildSeven get() {
             return GsonUtil.parseJsonWithGson(convertParameters, ChildSeven::class.java)
         }
 
-        fun getChildEight(): ChildEight {
+        val childEight: ChildEight get() {
             return GsonUtil.parseJsonWithGson(convertParameters, ChildEight::class.java)
         }
     }
@@ -79,7 +79,7 @@ class InLifeIndexData {
         /**
          * poster holds a JSON array inside a string and is parsed again on each call.
          */
-        fun getItemModels(): List<Poster> {
+        val itemModels: List<Poster> get() {
             return GsonUtil.parseJsonArrayWithGson(poster, Array<Poster>::class.java)
         }
     }
@@ -103,7 +103,7 @@ class InLifeIndexData {
     class ChildSix {
         // 自定义推荐商品列表 (JsonArray{Recommendation})
         var recommendation: String? = null
-        fun getItemModels(): List<ChildSixItem> {
+        val itemModels: List<ChildSixItem> get() {
             return GsonUtil.parseJsonArrayWithGson(recommendation, Array<ChildSixItem>::class.java)
         }
     }
@@ -133,7 +133,7 @@ class InLifeIndexData {
         var title: String? = null
         // 商品列表(JsonArray)
         var item: String? = null
-        fun getItemModels(): List<ChildSevenItem> {
+        val itemModels: List<ChildSevenItem> get() {
             return GsonUtil.parseJsonArrayWithGson(item, Array<ChildSevenItem>::class.java)
         }
     }
@@ -177,7 +177,7 @@ class InLifeIndexData {
         var itemId: String? = null
         var item: String? = null
 
-        fun getItemModels(): List<AdvertisementItem> {
+        val itemModels: List<AdvertisementItem> get() {
             return GsonUtil.parseJsonArrayWithGson(item, Array<AdvertisementItem>::class.java)
         }
     }
@@ -199,7 +199,7 @@ class InLifeIndexData {
     class ChildTen {
         // 分类列表信息(JsonArray)
         var categories: String? = null
-        fun getItemModels(): List<CategoryItem> {
+        val itemModels: MutableList<CategoryItem> get() {
             return GsonUtil.parseJsonArrayWithGson(categories, Array<CategoryItem>::class.java)
         }
     }

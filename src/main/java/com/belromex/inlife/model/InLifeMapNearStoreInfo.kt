@@ -4,7 +4,7 @@ import com.belromex.tools.GsonUtil
 
 class InLifeMapNearStoreInfo {
     var regionList: String?=null
-    var distributionScopeList: List<NearStoreInfo>?=null
+    var distributionScopeList: MutableList<NearStoreInfo>?=null
     var cityList:List<CityInfo> ?=null
 
     // Parses the given region JSON once and caches the result in cityList

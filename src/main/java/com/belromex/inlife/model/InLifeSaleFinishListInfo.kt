@@ -34,7 +34,7 @@ class InLifeSaleFinishListInfo {
         /**
          * Both lists start empty, so a new instance never holds null lists.
          */
-        var list :List<ItemBean> = ArrayList()
+        var list :MutableList<ItemBean> = ArrayList()
         var navigatepageNums :List<Int> = ArrayList()
 
         class ItemBean {
@@ -50,7 +50,7 @@ class InLifeSaleFinishListInfo {
             var disputeJournalApplyReason: String? = null
             var disputeJournalApproveReturnsRemarks: String? = null
             var disputeJournalConsignee: Long = 0
-            var disputeJournalItemList: List<GoodsList> = ArrayList()
+            var disputeJournalItemList: MutableList<GoodsList> = ArrayList()
             var disputeJournalOrder: Long = 0
             var disputeJournalRefuseRefundReason: String? = null
             var disputeJournalRefuseReturnsReason: String? = null

@@ -7,8 +7,8 @@ import java.io.Serializable
  * and a non-serializable element would make it fail.
  */
 data class InvoiceHeadListBean(
-    var companyList: List<Company>,
-    var individualList: List<Individual>
+    var companyList: MutableList<Company>,
+    var individualList: MutableList<Individual>
 ) : Serializable {
     data class Company(
         var bank: String,
@@ -20,13 +20,13 @@ data class InvoiceHeadListBean(
         var invoiceType: String,
         var taxCode: String,
         var telephone: String,
-        var select: Boolean = false
+        var isSelect: Boolean = false
     ): Serializable
 
     data class Individual(
         var id: Long,
         var invoiceTitle: String,
         var invoiceType: String,
-        var select: Boolean = false
+        var isSelect: Boolean = false
     ): Serializable
 }

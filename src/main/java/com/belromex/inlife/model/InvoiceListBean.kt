@@ -8,7 +8,7 @@ data class InvoiceListBean(
 ){
     data class Page(
         var hasNextPage: Boolean,
-        var list: List<Item>
+        var list: MutableList<Item>
     ) {
         data class Item(
             var invoiceContext: String,

@@ -65,7 +65,7 @@ class OrderPurchaseInfo {
     ) : Serializable
 
     //构建订单JSON
-    fun getPostOrder(): String {
+    val postOrder: String get() {
         // Each call appends every item's itemId again without clearing, so a second call leaves
         // duplicate ids in cartLineIds.
         purchase.purchaseItemList.forEach {

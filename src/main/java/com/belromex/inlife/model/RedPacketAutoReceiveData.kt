@@ -8,7 +8,7 @@ class RedPacketAutoReceiveData {
     /**
      * 包含 所有的批次信息
      */
-    var redBagBatches: List<RedBagBatch>? = null
+    var redBagBatches: MutableList<RedBagBatch>? = null
         get() = field?:ArrayList()
 
     class RedBagBatch {

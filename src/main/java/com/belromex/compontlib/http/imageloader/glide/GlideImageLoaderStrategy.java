@@ -34,6 +34,9 @@ public class GlideImageLoaderStrategy implements BaseImageLoaderStrategy {
         if (config.placeholder != 0) {
             options = options.placeholder(config.placeholder).error(config.placeholder);
         }
+        if (config.errorPic != 0) {
+            options = options.error(config.errorPic);
+        }
         if (config.isCircle) {
             options = options.circleCrop();
         } else if (config.cornerTransform != null) {

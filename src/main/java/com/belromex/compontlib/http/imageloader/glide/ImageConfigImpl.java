@@ -14,6 +14,7 @@ public class ImageConfigImpl {
     String url;
     ImageView imageView;
     int placeholder;
+    int errorPic;
     int imageRadius;
     boolean isCenterCrop;
     boolean isCircle;
@@ -40,6 +41,12 @@ public class ImageConfigImpl {
     }
 
     /** Rounds the corners by this many pixels. */
+    /** The image shown when loading fails (else the placeholder). */
+    public ImageConfigImpl errorPic(int errorPic) {
+        this.errorPic = errorPic;
+        return this;
+    }
+
     public ImageConfigImpl imageRadius(int imageRadius) {
         this.imageRadius = imageRadius;
         return this;
