@@ -20,6 +20,7 @@ public class BuyerInfo extends Entity implements Entity.Builder<BuyerInfo> {
     public String residenceCode;
     public String residence;
     public String home;
+    public String wechatNumber;
 
     public static Builder<BuyerInfo> getInfo() {
         if (buyerInfo == null) {
@@ -38,6 +39,7 @@ public class BuyerInfo extends Entity implements Entity.Builder<BuyerInfo> {
         buyer.isQuickRegister = jsonObj.optBoolean("isQuickRegister");
         buyer.birthday = jsonObj.optString("birthday");
         buyer.homeCode = jsonObj.optString("homeCode");
+        buyer.wechatNumber = jsonObj.optString("wechatNumber");
         buyer.headImg = jsonObj.optString("headImg");
         buyer.nickName = jsonObj.optString("nickName");
         buyer.sex = jsonObj.optString("sex");

@@ -53,6 +53,7 @@ import org.kymjs.kjframe.tools.ToolImage;
 import org.kymjs.kjframe.ui.BindView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import org.kymjs.kjframe.utils.DensityUtils;
 import org.kymjs.kjframe.utils.FileUtils;
 import org.kymjs.kjframe.utils.ImageUtils;
@@ -297,7 +298,7 @@ public class InLifeMyinfromationActivity extends SwipeBackActivity {
                                     ToastUtils.showMessage(activity, "修改头像成功");
                                     String https;
                                     https = b.getData().imagePath.replace("https", "http");
-                                    ToolImage.getImageLoader().displayImage(https, iv_head, mOptions, new ImageSize(100, 100));
+                                    ToolImage.getImageLoader().displayImage(https, new ImageViewAware(iv_head), mOptions, new ImageSize(100, 100), null, null);
                                 }
                             } else {
                                 ToastUtils.showMessage(activity, "修改头像失败");
@@ -786,7 +787,7 @@ public class InLifeMyinfromationActivity extends SwipeBackActivity {
                             if (!TextUtils.isEmpty(userAccountInfo.account.headImg)) {
                                 String https;
                                 https = userAccountInfo.account.headImg.replace("https", "http");
-                                ToolImage.getImageLoader().displayImage(https, iv_head, mOptions, new ImageSize(100, 100));
+                                ToolImage.getImageLoader().displayImage(https, new ImageViewAware(iv_head), mOptions, new ImageSize(100, 100), null, null);
                             }
                             // When the nickname is empty or "null", the name row shows
                             // StringUtils.encodeMobile of the account's mobile number instead.
