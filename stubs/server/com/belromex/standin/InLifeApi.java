@@ -290,8 +290,10 @@ final class InLifeApi {
             page.add(widget("专题", "6", J.o("recommendation", two.toString())));
             page.add(widget("今日推荐", "7", J.o("title", "今日推荐", "item", recommend.toString())));
             page.add(widget("热卖", "8", J.o("src", "cms/inlife-ad.png", "type", "1", "categoryId", "91", "item", slide.toString())));
-            return J.ok(J.o("hasOpened", true, "hasPromotion", false, "sellerShop", J.o("accountId", String.valueOf(s.sellerAccountId), "name", s.name),
+            JsonObject reply = J.ok(J.o("hasOpened", true, "hasPromotion", false, "sellerShop", J.o("accountId", String.valueOf(s.sellerAccountId), "name", s.name),
                     "appPage", page));
+            if (s.maintenance) reply.addProperty("code", "Y197001-00420"); // the app's "store home page under maintenance"
+            return reply;
         });
         on("shop", "GET", "/ylf/item/item/{seller}/{item}", r -> {
             State.Shop s = store(r.v("seller"));

@@ -139,6 +139,16 @@ public final class StandIn {
         }
     }
 
+    /** Puts an inlife store's home page under maintenance (on "true") or opens it again. */
+    public static synchronized boolean maintain(String sellerAccountId, String on) {
+        Object d = delegate("maintain", sellerAccountId, on);
+        if (d != NO) return (Boolean) d;
+        synchronized (State.S) {
+            InLifeApi.store(sellerAccountId).maintenance = Boolean.parseBoolean(on);
+            return true;
+        }
+    }
+
     private static final Object NO = new Object();
 
     private static Object delegate(String method, String... args) {

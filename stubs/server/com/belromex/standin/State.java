@@ -151,6 +151,7 @@ final class State {
         String sellerUser = "", sellerPassword = "";
         int sellerType;
         boolean physical, inlife;
+        transient boolean maintenance;
         double longitude, latitude, radiusKm, freeShippingOver, shippingFee;
     }
 

@@ -38,7 +38,7 @@ class DownCityPopupWindow(context: Activity, var listener: OnAddressItemclicklis
         // down by one. For example, position 3 maps to item 2.
         listView.setOnItemClickListener { _, _, position, _ ->
             if (position > 0) {
-                adapter!!.setSelectedTag(position - 1)
+                adapter!!.isSelectedTag = position - 1
                 adapter!!.isSelected = true
                 // The current isEquals is copied into the adapter at click time.
                 adapter!!.isEquals = isEquals
@@ -52,7 +52,7 @@ class DownCityPopupWindow(context: Activity, var listener: OnAddressItemclicklis
      * @param parent
      * @param data
      */
-    fun showPopupWindow(parent: View, data: List<String>){
+    fun showPopupWindow(parent: View, data: MutableList<String>){
         // Calling this while showing closes the window instead of reopening it. Data is refreshed
         // only on open.
         if (!isShowing) {
