@@ -84,7 +84,7 @@ class OrderEvaluateActivity : SwipeBackActivity() {
         adapter!!.notifyDataSetChanged()
         // Dismissed first thing in onResult, whatever the status code.
         activity!!.showCustomDialog(activity!!.resources.getString(R.string.loading))
-        UserManager.getInstance().getOrderSeeEvaluate(serialNumber,object : HttpPostListener<OrderSeeEvaluateInfo>(){
+        UserManager.getInstance().getOrderSeeEvaluate(serialNumber,object : HttpPostListener<OrderSeeEvaluateInfo>{
             override fun onResult(statusCode: Int, result: HttpResult<OrderSeeEvaluateInfo>) {
                 activity!!.dismissCustomDialog()
                 if(statusCode==200){

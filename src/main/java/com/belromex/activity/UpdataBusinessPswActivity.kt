@@ -54,7 +54,7 @@ class UpdataBusinessPswActivity : SwipeBackActivity() {
             mobile,
             type,
             captcha,
-            object : HttpPostListener<ResultDate?>() {
+            object : HttpPostListener<ResultDate?> {
                 override fun onResult(canshu: Int, result: HttpResult<ResultDate?>?) {
                     // Replies with any status other than 200 leave the UI unchanged.
                     if (canshu == 200) {

@@ -248,7 +248,7 @@ class UpdataMerchantPhoneActivity : SwipeBackActivity() {
     private fun sendactivation(mobile: String, activationType: String, captcha: String) {
         //captcha:网易易盾验证码
         UserManager.getInstance().sendMobileActivation(mobile, activationType, captcha,
-            object : HttpPostListener<ResultDate>() {
+            object : HttpPostListener<ResultDate> {
                 override fun onResult(statusCode: Int, result: HttpResult<ResultDate>?) {
                     // Non-200 responses are dropped without a message, unlike checkOld and
                     // checkNew.

@@ -208,7 +208,7 @@ class MallMarketFragment() : SupportFragment(), SuperMarketMainAdapter.Companion
      * 根据分类id请求商品列表
      */
     private fun getCategoryGoodsList(id: String, pageNum: Int) {
-        ShopManager.getInstance().getCategoryGoodsList(id, pageNum.toString(), object : HttpPostListener<SearchResultInfo>() {
+        ShopManager.getInstance().getCategoryGoodsList(id, pageNum.toString(), object : HttpPostListener<SearchResultInfo> {
             override fun onResult(statusCode: Int, result: HttpResult<SearchResultInfo>?) {
                 srvCategory?.stopRefresh()
                 if (statusCode == 200) {
@@ -657,7 +657,7 @@ class MallMarketFragment() : SupportFragment(), SuperMarketMainAdapter.Companion
             return
         }
 
-        ShopManager.getInstance().getMainCategory(object : HttpPostListener<GoodsCategoryData>() {
+        ShopManager.getInstance().getMainCategory(object : HttpPostListener<GoodsCategoryData> {
             override fun onResult(statusCode: Int, result: HttpResult<GoodsCategoryData>?) {
                 if (statusCode == 200) {
                     var nav = result?.data?.navigationBarList
@@ -701,7 +701,7 @@ class MallMarketFragment() : SupportFragment(), SuperMarketMainAdapter.Companion
         Log.e("pageNum--->",pageNum.toString())
         // The query sorts goods by "soldNum" in descending order. The response here only decides
         // whether more pages exist.
-        ShopManager.getInstance().getSearchResult("", "", "", "soldNum", "desc", "", "", pageNum.toString(), 1, object : HttpPostListener<SearchResultInfo>() {
+        ShopManager.getInstance().getSearchResult("", "", "", "soldNum", "desc", "", "", pageNum.toString(), 1, object : HttpPostListener<SearchResultInfo> {
             override fun onResult(statusCode: Int, result: HttpResult<SearchResultInfo>?) {
                 if (statusCode == 200) {
                     val totalPage = result?.data?.itemSearchResult?.itemPage?.pages
