@@ -153,7 +153,7 @@ abstract class BaseBottomSheet : BottomSheetDialogFragment() {
 
             if (doNotScrollDismiss) {
                 //通过反射拿到dialog 的 behavior
-                val field: Field? = dialog?.javaClass?.getDeclaredField("mBehavior")
+                val field: Field? = dialog?.javaClass?.getDeclaredField("behavior")
                 field?.isAccessible = true
                 mBehavior = field?.get(dialog) as BottomSheetBehavior<*>
                 //为mbehavior 设置 behavior.BottomSheetCallback

@@ -16,7 +16,7 @@ import java.util.List;
  * convert(..). The adapter listens to the list's scrolling: isScrolling is passed to convert, and
  * the rows are bound again once the list stops.
  */
-public abstract class KJAdapter<T> extends BaseAdapter implements AbsListView.OnScrollListener {
+public class KJAdapter<T> extends BaseAdapter implements AbsListView.OnScrollListener {
 
     protected Collection<T> mDatas;
     protected final int mItemLayoutId;
@@ -32,7 +32,9 @@ public abstract class KJAdapter<T> extends BaseAdapter implements AbsListView.On
         view.setOnScrollListener(this);
     }
 
-    public abstract void convert(AdapterHolder helper, T item, boolean isScrolling, int position);
+    /** Fills the row of the item; a subclass does (this one leaves the row as inflated). */
+    public void convert(AdapterHolder helper, T item, boolean isScrolling, int position) {
+    }
 
     /** Shows this data instead. */
     public void refresh(Collection<T> datas) {
