@@ -27,6 +27,7 @@ import org.kymjs.kjframe.http.impl.HttpPostAdapterListener
 import org.kymjs.kjframe.http.impl.HttpResult
 import org.kymjs.kjframe.tools.ToastUtil
 import org.kymjs.kjframe.tools.ToastUtils
+import rx_activity_result2.RxActivityResult
 
 class InLifeGoodsListFragment : BaseLazyFragment() {
 
@@ -293,7 +294,7 @@ class InLifeGoodsListFragment : BaseLazyFragment() {
     var id:String? = null
 
     private fun httpAddToCart(itemId:Long,shopId:Long){
-        InLifeShopManager.getINSTANCE().shopCart2(
+        InLifeShopManager.INSTANCE.shopCart2(
             itemId.toString(), shopId.toString(),
             object : HttpPostAdapterListener<Any?>() {
                 override fun onResult(

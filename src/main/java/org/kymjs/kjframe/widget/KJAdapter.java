@@ -16,7 +16,7 @@ import java.util.List;
  * convert(..). The adapter listens to the list's scrolling: isScrolling is passed to convert, and
  * the rows are bound again once the list stops.
  */
-public class KJAdapter<T> extends BaseAdapter implements AbsListView.OnScrollListener {
+public abstract class KJAdapter<T> extends BaseAdapter implements AbsListView.OnScrollListener {
 
     protected Collection<T> mDatas;
     protected final int mItemLayoutId;
@@ -32,9 +32,7 @@ public class KJAdapter<T> extends BaseAdapter implements AbsListView.OnScrollLis
         view.setOnScrollListener(this);
     }
 
-    /** Fills the row of the item; a subclass does (this one leaves the row as inflated). */
-    public void convert(AdapterHolder helper, T item, boolean isScrolling, int position) {
-    }
+    public void convert(AdapterHolder helper, T item, boolean isScrolling, int position) {}
 
     /** Shows this data instead. */
     public void refresh(Collection<T> datas) {
