@@ -86,7 +86,7 @@ class CommitEvaluateActivity : SwipeBackActivity() {
 
     fun initTitleView() {
         title_commit.setLeftClick(this)
-        title_commit.titleText = "评价"
+        title_commit.setTitleText("评价")
     }
 
     override fun initWidget() {
@@ -97,7 +97,7 @@ class CommitEvaluateActivity : SwipeBackActivity() {
         recycler_evaluate.adapter = mAdapter
     }
 
-    override fun <T : View?> widgetClick(v: T) {
+    override fun widgetClick(v: View?) {
         when (v!!.id) {
             R.id.titlebar_img_back -> {
                 finish()
@@ -264,7 +264,7 @@ class CommitEvaluateActivity : SwipeBackActivity() {
      */
     fun commitEva(commitJson: String, isAnyOtherNoCommit: Boolean) {
 
-        ShopManager.getInstance().CommitEvaList(commitJson, object : HttpPostListener<PackCommonInfo>() {
+        ShopManager.getInstance().CommitEvaList(commitJson, object : HttpPostListener<PackCommonInfo> {
             override fun onResult(errNo: Int, result: HttpResult<PackCommonInfo>) {
                 // The flag is reset for every errNo, including failures, so the user can submit
                 // again.
@@ -324,7 +324,7 @@ class CommitEvaluateActivity : SwipeBackActivity() {
      */
     fun getEvaluateData(orderNo: String, isCommit: Boolean) {
 
-        ShopManager.getInstance().getCommitEvaData(orderNo, object : HttpPostListener<CommitEavInfo>() {
+        ShopManager.getInstance().getCommitEvaData(orderNo, object : HttpPostListener<CommitEavInfo> {
             override fun onResult(errNo: Int, result: HttpResult<CommitEavInfo>) {
 
                 when (errNo) {
@@ -508,7 +508,7 @@ class CommitEvaluateActivity : SwipeBackActivity() {
             Log.e("imgBase64size", size.toString() + "k")
             val params = HashMap<String, String>()
             params.put("image", picStr)
-            ShopManager.getInstance().commitUpload(params, object : HttpPostListener<ResultDate>() {
+            ShopManager.getInstance().commitUpload(params, object : HttpPostListener<ResultDate> {
                 override fun onResult(errNo: Int, result: HttpResult<ResultDate>) {
                     when (errNo) {
                         200 -> {

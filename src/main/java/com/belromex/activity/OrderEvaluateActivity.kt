@@ -12,6 +12,7 @@ import android.widget.TextView
 import com.belromex.R
 import com.belromex.adapter.OrderSeeEvaluateAdapter
 import com.belromex.data.OrderSeeEvaluateInfo
+import com.belromex.data.OrderSeeEvaluatItem
 import com.belromex.manager.ActivityCollector
 import com.belromex.manager.UserManager
 import com.belromex.widget.TitleView
@@ -84,11 +85,11 @@ class OrderEvaluateActivity : SwipeBackActivity() {
         adapter!!.notifyDataSetChanged()
         // Dismissed first thing in onResult, whatever the status code.
         activity!!.showCustomDialog(activity!!.resources.getString(R.string.loading))
-        UserManager.getInstance().getOrderSeeEvaluate(serialNumber,object : HttpPostListener<OrderSeeEvaluateInfo>(){
+        UserManager.getInstance().getOrderSeeEvaluate(serialNumber,object : HttpPostListener<OrderSeeEvaluateInfo>{
             override fun onResult(statusCode: Int, result: HttpResult<OrderSeeEvaluateInfo>) {
                 activity!!.dismissCustomDialog()
                 if(statusCode==200){
-                    val list=ArrayList<CommentItem>()
+                    val list=ArrayList<OrderSeeEvaluatItem>()
                     // A null commentList is treated like an empty one and shows the empty prompt.
                     if (result.data.commentList!=null){
                         for (i in 0..result.data.commentList.size-1){

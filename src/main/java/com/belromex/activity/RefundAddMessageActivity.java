@@ -51,6 +51,7 @@ import org.kymjs.kjframe.tools.ToolImage;
 import org.kymjs.kjframe.ui.BindView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import org.kymjs.kjframe.utils.DensityUtils;
 import org.kymjs.kjframe.utils.FileUtils;
 import org.kymjs.kjframe.utils.ImageUtils;
@@ -358,9 +359,9 @@ public class RefundAddMessageActivity extends SwipeBackActivity {
                                     .getImageLoader()
                                     .displayImage(
                                             "file://" + url,
-                                            iv_image,
+                                            new ImageViewAware(iv_image),
                                             mOptions,
-                                            new ImageSize(100, 100));
+                                            new ImageSize(100, 100), null, null);
 
                             lly_images.addView(imageParent);
                             // Registered with an empty path. Upload success later fills it in, so
@@ -429,9 +430,9 @@ public class RefundAddMessageActivity extends SwipeBackActivity {
                             .getImageLoader()
                             .displayImage(
                                     showUrl,
-                                    iv_image,
+                                    new ImageViewAware(iv_image),
                                     mOptions,
-                                    new ImageSize(100, 100));
+                                    new ImageSize(100, 100), null, null);
 
                     lly_images.addView(imageParent);
                     viewHashMap.put(imageParent.getTag() + "", "");

@@ -67,6 +67,7 @@ import org.kymjs.kjframe.tools.ToolImage;
 import org.kymjs.kjframe.ui.BindView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import org.kymjs.kjframe.utils.DensityUtils;
 import org.kymjs.kjframe.utils.FileUtils;
 import org.kymjs.kjframe.utils.ImageUtils;
@@ -1047,7 +1048,7 @@ public class RefundApplicationActivity extends SwipeBackActivity {
                                         toImagesViewActivity(imageParent);
                                     }
                                 });
-                                ToolImage.getImageLoader().displayImage("file://" + url, iv_image, mOptions, new ImageSize(100, 100));
+                                ToolImage.getImageLoader().displayImage("file://" + url, new ImageViewAware(iv_image), mOptions, new ImageSize(100, 100), null, null);
                                 lly_images.addView(imageParent);
                                 viewHashMap.put("" + imageParent.getTag(), "");
                                 showUrls.put("" + imageParent.getTag(), "file://" + url);
@@ -1117,7 +1118,7 @@ public class RefundApplicationActivity extends SwipeBackActivity {
                             }
                         });
                         Log.e("Tag",url);
-                        ToolImage.getImageLoader().displayImage(cameraUrl, iv_image, mOptions, new ImageSize(100, 100));
+                        ToolImage.getImageLoader().displayImage(cameraUrl, new ImageViewAware(iv_image), mOptions, new ImageSize(100, 100), null, null);
                         lly_images.addView(imageParent);
                         viewHashMap.put("" + imageParent.getTag(), "");
                         showUrls.put("" + imageParent.getTag(), showUrl);

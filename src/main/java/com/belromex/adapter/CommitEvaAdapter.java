@@ -163,7 +163,7 @@ public class CommitEvaAdapter extends RecyclerView.Adapter<CommitEvaAdapter.MyVi
                             }
                         }
                     });
-                    mChoosePhotoPopupWindow.showAtLocation(context.findViewById(R.id.current_layout), Gravity.BOTTOM, 0, 0);
+                    mChoosePhotoPopupWindow.showAtLocation((View) context.findViewById(R.id.current_layout), Gravity.BOTTOM, 0, 0);
 
                 }
             });

@@ -22,6 +22,7 @@ import java.util.ArrayList;
 import org.kymjs.kjframe.tools.ToolImage;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import org.kymjs.kjframe.utils.DensityUtils;
 
 /**
@@ -86,7 +87,7 @@ public class CommitImgAdapter extends RecyclerView.Adapter<CommitImgAdapter.MyVi
             }
         }
         // Each url is a local file path, loaded at a 100x100 target size.
-        ToolImage.getImageLoader().displayImage("file://" + mData.get(position).url, holder.iv_image, mOptions,new ImageSize(100,100));
+        ToolImage.getImageLoader().displayImage("file://" + mData.get(position).url, new ImageViewAware(holder.iv_image), mOptions,new ImageSize(100,100), null, null);
         holder.iv_minus.setOnClickListener(new View.OnClickListener() {
 
             @Override

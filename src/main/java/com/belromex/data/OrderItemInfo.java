@@ -7,7 +7,7 @@ import org.kymjs.kjframe.data.Entity.Builder;
 /**
  * @Description 订单商品项信息（对应已提交订单或已完成订单）
  */
-public class OrderItemInfo extends Entity implements Builder<OrderItemInfo> {
+public class OrderItemInfo extends Entity implements Builder<OrderItemInfo>, java.io.Serializable {
 	/**
 	 * Boxed Long, but create fills it with optLong, which returns 0 rather than null when the key
 	 * is missing.

@@ -165,6 +165,8 @@ public class OrderDetailFragment extends SupportFragment implements PullToRefres
     private ImageView iv_line_luckmoney;
     @BindView(id = R.id.iv_line_remark)
     private ImageView iv_line_remark;
+    @BindView(id = R.id.ll_postage)
+    private LinearLayout ll_postage;
     @BindView(id = R.id.iv_line_postage)
     private ImageView iv_line_postage;
     @BindView(id = R.id.iv_line_jf)
@@ -262,7 +264,7 @@ public class OrderDetailFragment extends SupportFragment implements PullToRefres
                         ToastUtils.showMessage(activity,"网络异常,请在网络情况良好的时候购买");
                         return;
                     }
-                    DataUtil.setCommodityId(0);
+                    DataUtil.setCommodityId(0L);
                     //判断ConfirmOrderActivity是订单过来的还是商品详情或者遛一遛过来的
                     activity.getIntent().putExtra("isOrderGo",1);
                     activity.getIntent().putExtra("purchaseOrderIds", ""+mData.orderId);

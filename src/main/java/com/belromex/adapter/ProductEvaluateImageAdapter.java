@@ -26,14 +26,14 @@ import org.kymjs.kjframe.utils.DensityUtils;
 /**
  * Thumbnails of evaluation images. Tapping one opens ImagesActivity at that image.
  */
-public class ProductDetailEvaluateImageAdapter extends RecyclerView.Adapter<ProductDetailEvaluateImageAdapter.MyViewHolder>{
+public class ProductEvaluateImageAdapter extends RecyclerView.Adapter<ProductEvaluateImageAdapter.MyViewHolder>{
     private ArrayList<String> mDatas = new ArrayList<>();
     private ArrayList<String> urls = new ArrayList<>();
     private Context context;
     private OnClickListener listener;
     private int picW=0;
 
-    public ProductDetailEvaluateImageAdapter(ArrayList<String> mDatas, Context context, OnClickListener listener){
+    public ProductEvaluateImageAdapter(ArrayList<String> mDatas, Context context, OnClickListener listener){
         this.mDatas = mDatas;
         this.context = context;
         this.listener = listener;
