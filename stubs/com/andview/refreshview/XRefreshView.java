@@ -103,6 +103,13 @@ public class XRefreshView extends LinearLayout {
         this.listener = listener;
     }
 
+    /** A further scroll listener on the RecyclerView content. */
+    public void setOnRecyclerViewScrollListener(RecyclerView.OnScrollListener scrollListener) {
+        if (content instanceof RecyclerView) {
+            ((RecyclerView) content).addOnScrollListener(scrollListener);
+        }
+    }
+
     public boolean getPullRefreshEnable() {
         return pullRefreshEnabled;
     }

@@ -81,6 +81,17 @@ final class MerchantApi {
             a.merchantStatus = draft ? 11 : 1;
             return J.o("succeed", true, "success", true, "result", true, "message", draft ? "已保存草稿" : "已提交审核");
         });
+        on("shop", "POST", "/seller/enter/store", r -> {
+            State.Account a = r.me();
+            JsonObject in = r.jo();
+            JsonObject store = in.has("jsonStr") && in.get("jsonStr").isJsonObject() ? in.getAsJsonObject("jsonStr") : new JsonObject();
+            for (String k : new String[]{"shopName", "principal", "principalMobile"})
+                if (!store.has(k) || store.get(k).getAsString().trim().isEmpty()) return J.o("succeed", false, "message", "请填写完整的店铺信息");
+            if (!UserApi.mobileOk(store.get("principalMobile").getAsString())) return J.o("succeed", false, "message", "负责人电话格式不正确");
+            if (a.merchantStatus == 1) return J.o("succeed", false, "message", "资料正在审核中");
+            a.enterStore = in.deepCopy();
+            return J.o("succeed", true, "message", "已保存");
+        });
         on("shop", "POST", "/seller/enter/upload", r -> {
             r.me();
             if (r.files.isEmpty()) return J.o("succeed", false, "message", "没有图片");

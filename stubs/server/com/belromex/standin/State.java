@@ -56,6 +56,7 @@ final class State {
         /** merchant onboarding: 0 none, 1 in review, 2 open, 3 refused */
         int merchantStatus;
         JsonObject company;
+        JsonObject enterStore;
         String storeTypeId = "";
         long boundSeller;
     }

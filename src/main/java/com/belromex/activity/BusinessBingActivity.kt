@@ -72,7 +72,7 @@ class BusinessBingActivity: SwipeBackActivity() {
             startActivityForResult(intent, 1)
         }
         findViewById<TextView>(R.id.tvGoBusinessHome).setOnClickListener {
-            val intent = Intent(this, MerchantCenterActivity::class.java)
+            val intent = Intent(this, MerchantManageActivity::class.java)
             startActivity(intent)
             // -1 is Activity.RESULT_OK, so the caller sees success while the merchant centre
             // opens.

@@ -148,7 +148,7 @@ class CollageDetailActivity : SwipeBackActivity(), CollageGoodAdapter.Companion.
         findViewById<Button>(R.id.btnCollageInvite).setOnClickListener(this)
         findViewById<FrameLayout>(R.id.stub).setOnClickListener(this)
 
-        findViewById<ObservableScrollView>(R.id.scrollView).setScrollViewListener(object : ObservableScrollView.Companion.ScrollViewListener() {
+        findViewById<ObservableScrollView>(R.id.scrollView).setScrollViewListener(object : ObservableScrollView.Companion.ScrollViewListener {
 
             override fun onScrollChanged(scrollView: ObservableScrollView, x: Int, y: Int, oldx: Int, oldy: Int) {
                 //判断是否到达底部
@@ -258,7 +258,7 @@ class CollageDetailActivity : SwipeBackActivity(), CollageGoodAdapter.Companion.
         findViewById<TextView>(R.id.tvGoodName).apply {
             setTextColor(ContextCompat.getColor(this@CollageDetailActivity, R.color.text_222))
         }
-        memberAdapter?.setCollageFinish(false)
+        memberAdapter?.collageFinish = false
         memberAdapter?.updateData(response.accounts!!)
         findViewById<Button>(R.id.btnCollageInvite)?.visibility = View.VISIBLE
         findViewById<ImageView>(R.id.ivCollageStatus)?.setImageResource(R.mipmap.collage_ing)
@@ -305,7 +305,7 @@ class CollageDetailActivity : SwipeBackActivity(), CollageGoodAdapter.Companion.
     }
 
     fun showCollageSuccess(accounts: MutableList<CollectiveItemData.Account>) {
-        memberAdapter?.setCollageFinish(true)
+        memberAdapter?.collageFinish = true
         memberAdapter?.updateData(accounts)
         findViewById<Button>(R.id.btnCollageInvite).visibility = View.GONE
         findViewById<ImageView>(R.id.ivCollageStatus).setImageResource(R.mipmap.collage_success)
@@ -329,7 +329,7 @@ class CollageDetailActivity : SwipeBackActivity(), CollageGoodAdapter.Companion.
     }
 
     fun showCollageFail(accounts: MutableList<CollectiveItemData.Account>) {
-        memberAdapter?.setCollageFinish(true)
+        memberAdapter?.collageFinish = true
         memberAdapter?.updateData(accounts)
         findViewById<Button>(R.id.btnCollageInvite)?.visibility = View.GONE
         findViewById<ImageView>(R.id.ivCollageStatus)?.setImageResource(R.mipmap.collage_fail)

@@ -13,6 +13,8 @@ import com.belromex.R
 import com.belromex.bean.DistributionRegulationInfo
 import com.belromex.manager.DistributionManager
 import com.belromex.tools.onClick
+import com.belromex.tools.setTextColorRes
+import com.belromex.tools.setTextRes
 import com.belromex.view.TitleBar
 import kotlin.properties.Delegates
 import org.kymjs.kjframe.bus.DNBus
@@ -58,7 +60,7 @@ class DistributionRegulationActivity: SwipeBackActivity() {
         if (isDistributionDescription){
             findViewById<TitleBar>(R.id.titleBar)?.setBarTitleText(getString(R.string.distribution_center))
         }
-        findViewById<TitleBar>(R.id.titleBar)?.setBarClickListener(object: TitleBar.TitleBarClickListener{
+        findViewById<TitleBar>(R.id.titleBar)?.setBarClickListener(object: TitleBar.TitleBarClickListener(){
             override fun onLeftImageClick(ivLeft: ImageView?) {
                 finish()
             }

@@ -16,6 +16,7 @@ import com.belromex.adapter.PagerAdapter
 import com.belromex.fragment.BookIndexFragment
 import com.belromex.fragment.MyBookFragment
 import com.belromex.tools.DataUtil
+import com.belromex.tools.setTextColorRes
 import com.belromex.view.TitleBar
 
 import kotlinx.android.synthetic.main.activity_group_booking.*
@@ -109,7 +110,7 @@ class GroupBookingFragment : SupportFragment() {
             } else {
                 it.setBarTitleText(title)
             }
-            it.setBarClickListener(object : TitleBar.TitleBarClickListener {
+            it.setBarClickListener(object : TitleBar.TitleBarClickListener() {
                 override fun onLeftImageClick(ivLeft: ImageView?) {
                     fragmentBack(activity)
                 }

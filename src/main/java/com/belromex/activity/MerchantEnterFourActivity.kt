@@ -1083,11 +1083,11 @@ class MerchantEnterFourActivity : SwipeBackActivity() {
         CommonItemDialog.Builder().setItemText(getString(R.string.select_pic_photo), R.color.blue_phone, {
             nowUploadPicItemId = itemId
             toPick(maxNum,haveNum)
-        }, arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE))
+        }, *arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE))
             .setItemText(getString(R.string.select_pic_camera), R.color.blue_phone, {
                 nowUploadPicItemId = itemId
                 requestRuntimePermission()
-            }, arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE))
+            }, *arrayOf(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE))
             .setCancleColor(R.color.blue_phone).show(supportFragmentManager)
     }
     private fun toPick(maxNum:Int,haveNum:Int) {

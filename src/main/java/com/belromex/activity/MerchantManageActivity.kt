@@ -56,7 +56,7 @@ class MerchantManageActivity : SwipeBackActivity() {
 
     override fun initWidget() {
         findViewById<TitleBar>(R.id.titleBar).setBarTitleText("账号管理")
-        findViewById<TitleBar>(R.id.titleBar)?.setBarClickListener(object : TitleBar.TitleBarClickListener {
+        findViewById<TitleBar>(R.id.titleBar)?.setBarClickListener(object : TitleBar.TitleBarClickListener() {
             override fun onLeftImageClick(ivLeft: ImageView?) {
                 finish()
             }

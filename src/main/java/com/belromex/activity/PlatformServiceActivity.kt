@@ -49,7 +49,7 @@ class PlatformServiceActivity : SwipeBackActivity() {
     }
     override fun initWidget() {
         titleBar.setBarTitleText("商家中心")
-        titleBar?.setBarClickListener(object : TitleBar.TitleBarClickListener{
+        titleBar?.setBarClickListener(object : TitleBar.TitleBarClickListener(){
             override fun onLeftImageClick(ivLeft: ImageView?) {
                 finish()
             }

@@ -342,7 +342,7 @@ class StoreActivity : SwipeBackActivity() {
         }
         if (NetWorkUtils.isNetworkAvailable(this)) {
             layout_empty.visibility = View.GONE
-            ShopManager.getInstance().getStoreData(sellShopId, keyword, categoryId, sort, sortType, pageNum.toString(), object : HttpPostListener<StoreListInfo>() {
+            ShopManager.getInstance().getStoreData(sellShopId, keyword, categoryId, sort, sortType, pageNum.toString(), object : HttpPostListener<StoreListInfo> {
                 override fun onResult(errorNo: Int, httpResult: HttpResult<StoreListInfo>) {
                     dismissCustomDialog()
                     if (errorNo == 200) {
@@ -418,7 +418,7 @@ class StoreActivity : SwipeBackActivity() {
     }
 
     fun isFavorite(shopId: String?) {
-        ShopManager.getInstance().checkIsFavorite(shopId, object : HttpPostListener<ResultDate>() {
+        ShopManager.getInstance().checkIsFavorite(shopId, object : HttpPostListener<ResultDate> {
             override fun onResult(errorNo: Int, httpResult: HttpResult<ResultDate>) {
                 if (errorNo == 200) {
                     // For a non-200 reply the icon and mIsFavorite are left unchanged.
@@ -436,7 +436,7 @@ class StoreActivity : SwipeBackActivity() {
     }
 
     fun favorite(shopId: String?) {
-        ShopManager.getInstance().storeFavorite(shopId, object : HttpPostListener<ResultDate>() {
+        ShopManager.getInstance().storeFavorite(shopId, object : HttpPostListener<ResultDate> {
             override fun onResult(errorNo: Int, httpResult: HttpResult<ResultDate>) {
                 if (errorNo == 200) {
                     // A rejected favorite resets the icon and flag to "not favorite".
@@ -455,7 +455,7 @@ class StoreActivity : SwipeBackActivity() {
     }
 
     fun favoriteCancel(shopId: String?) {
-        ShopManager.getInstance().storeFavoriteCancel(shopId, object : HttpPostListener<ResultDate>() {
+        ShopManager.getInstance().storeFavoriteCancel(shopId, object : HttpPostListener<ResultDate> {
             override fun onResult(errorNo: Int, httpResult: HttpResult<ResultDate>) {
                 if (errorNo == 200) {
                     // A rejected cancel resets the icon and flag to "favorite".

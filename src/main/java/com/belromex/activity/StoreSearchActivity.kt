@@ -103,7 +103,7 @@ class StoreSearchActivity : SwipeBackActivity(), TextView.OnEditorActionListener
 
 
     fun getSearchData(sellerShopId: String) {
-        ShopManager.getInstance().getStoreSearchData(sellerShopId, object : HttpPostListener<StoreSearchInfo>() {
+        ShopManager.getInstance().getStoreSearchData(sellerShopId, object : HttpPostListener<StoreSearchInfo> {
             override fun onResult(i: Int, httpResult: HttpResult<StoreSearchInfo>) {
                 if (i == 200) {
                     // Replaces the list with the response and hands it to the adapter. A status

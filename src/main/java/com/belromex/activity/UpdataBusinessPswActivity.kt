@@ -54,7 +54,7 @@ class UpdataBusinessPswActivity : SwipeBackActivity() {
             mobile,
             type,
             captcha,
-            object : HttpPostListener<ResultDate?>() {
+            object : HttpPostListener<ResultDate?> {
                 override fun onResult(canshu: Int, result: HttpResult<ResultDate?>?) {
                     // Replies with any status other than 200 leave the UI unchanged.
                     if (canshu == 200) {
@@ -135,7 +135,7 @@ class UpdataBusinessPswActivity : SwipeBackActivity() {
     }
     override fun initWidget() {
 
-        findViewById<TitleBar>(R.id.titleBar)?.setBarClickListener(object : TitleBar.TitleBarClickListener {
+        findViewById<TitleBar>(R.id.titleBar)?.setBarClickListener(object : TitleBar.TitleBarClickListener() {
             override fun onLeftImageClick(ivLeft: ImageView?) {
                 finish()
             }
@@ -290,9 +290,9 @@ class UpdataBusinessPswActivity : SwipeBackActivity() {
         }
 
         findViewById<TextView>(R.id.tvGoBusinessHome).setOnClickListener {
-            // Only the from == 1 entry opens MerchantCenterActivity. Both paths close this screen.
+            // Only the from == 1 entry opens the merchant centre (MerchantManageActivity). Both paths close this screen.
             if (from == 1) {
-                startActivity(Intent(this, MerchantCenterActivity::class.java))
+                startActivity(Intent(this, MerchantManageActivity::class.java))
             }
             finish()
         }

@@ -49,7 +49,7 @@ class UpdataMerchantPhoneActivity : SwipeBackActivity() {
 
     override fun initWidget() {
         findViewById<TitleBar>(R.id.titleBar).setBarTitleText("原号码验证")
-        findViewById<TitleBar>(R.id.titleBar)?.setBarClickListener(object : TitleBar.TitleBarClickListener {
+        findViewById<TitleBar>(R.id.titleBar)?.setBarClickListener(object : TitleBar.TitleBarClickListener() {
             override fun onLeftImageClick(ivLeft: ImageView?) {
                 finish()
             }
@@ -248,7 +248,7 @@ class UpdataMerchantPhoneActivity : SwipeBackActivity() {
     private fun sendactivation(mobile: String, activationType: String, captcha: String) {
         //captcha:网易易盾验证码
         UserManager.getInstance().sendMobileActivation(mobile, activationType, captcha,
-            object : HttpPostListener<ResultDate>() {
+            object : HttpPostListener<ResultDate> {
                 override fun onResult(statusCode: Int, result: HttpResult<ResultDate>?) {
                     // Non-200 responses are dropped without a message, unlike checkOld and
                     // checkNew.
@@ -267,7 +267,7 @@ class UpdataMerchantPhoneActivity : SwipeBackActivity() {
                                 }
                                 captChaDialogView!!.edt.text.clear()
                                 captChaDialogView!!.tip.text = result.data!!.error
-                                captChaDialogView!!.captchaImg
+                                captChaDialogView!!.getCaptchaImg()
                             }
                         } else {
                             // The send was processed without a captcha request, so any open dialog

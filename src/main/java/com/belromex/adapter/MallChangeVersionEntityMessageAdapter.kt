@@ -192,7 +192,7 @@ class MallChangeVersionEntityMessageAdapter(val mContext: Context) : RecyclerVie
 
         override fun bindData(data: List<ItemPageBean.ItemPageListBean>?) {
 
-            recommendListAdapter.upData(data ?: mutableListOf(), isLoadMore)
+            recommendListAdapter.upData(data?.toMutableList() ?: mutableListOf(), isLoadMore)
         }
     }
 

@@ -64,20 +64,20 @@ class RecommendListAdapter(val mContext: Context) : RecyclerView.Adapter<Recomme
     inner class RecommendListItemHolder(itemView: View) : BaseViewHolder<SellerShopGoodsListInfo.ItemPageBean.ItemPageListBean>(itemView) {
 
         override fun bindData(data: SellerShopGoodsListInfo.ItemPageBean.ItemPageListBean?) {
-            displayImage(R.id.iv_goods, data?.getIconImageKey())
-            setText(R.id.tv_goods_name, data?.getName())
+            displayImage(R.id.iv_goods, data?.iconImageKey)
+            setText(R.id.tv_goods_name, data?.name)
 
             // When the two prices match, only the sale price shows. Otherwise the original price
             // is also shown and marked. Null data makes both sides null and shows 0.0.
-            if (data?.getLowPrice() == data?.getSaleLowPrice()) {
-                setText(R.id.tv_price, StringUtils.formatSmallPrice(data?.getSaleLowPrice() ?: 0.0).toString())
+            if (data?.lowPrice == data?.saleLowPrice) {
+                setText(R.id.tv_price, StringUtils.formatSmallPrice(data?.saleLowPrice ?: 0.0).toString())
                 setVisible(R.id.tv_org_price, false)
 
             } else {
                 setVisible(R.id.tv_org_price, true)
                 setMarkText(R.id.tv_org_price)
-                setText(R.id.tv_price, (StringUtils.formatSmallPrice(data?.getSaleLowPrice() ?: 0.0).toString()))
-                setText(R.id.tv_org_price, StringUtils.formatSmallPrice(data?.getLowPrice() ?: 0.0).toString())
+                setText(R.id.tv_price, (StringUtils.formatSmallPrice(data?.saleLowPrice ?: 0.0).toString()))
+                setText(R.id.tv_org_price, StringUtils.formatSmallPrice(data?.lowPrice ?: 0.0).toString())
             }
 
             // Casts mContext, so this throws ClassCastException if the adapter runs in any other
@@ -85,7 +85,7 @@ class RecommendListAdapter(val mContext: Context) : RecyclerView.Adapter<Recomme
             itemView.onClick {
                 val intent = Intent(mContext, SecondActivity::class.java)
                 // Kotlin's toString on a null id gives the text "null".
-                intent.putExtra("productId", data?.getId().toString())
+                intent.putExtra("productId", data?.id.toString())
                 intent.putExtra("type", 10)
                 (mContext as MallChangeVersionEntityMessageActivity).startActivity(intent)
             }

@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.RecyclerView
 import com.belromex.R
-import com.belromex.data.StoreSearchResponse.ItemCategory
+import com.belromex.bean.StoreSearchInfo.SearchItem as ItemCategory
 import com.belromex.multiselect.BaseViewHolder
 
 /**
@@ -88,13 +88,13 @@ class StoreGoodsCategoryAdapter(inOnClick: OnClick) :
             // rows do not change height.
             if (categoryId == data?.id) {
                 setTextColorRes(R.id.title, R.color.color_ff0d22)
-                (getView(R.id.title) as TextView).typeface = Typeface.defaultFromStyle(Typeface.BOLD)
-                getView(R.id.vIndicator).visibility = View.VISIBLE
+                getView<TextView>(R.id.title).typeface = Typeface.defaultFromStyle(Typeface.BOLD)
+                getView<View>(R.id.vIndicator).visibility = View.VISIBLE
 
             } else {
                 setTextColorRes(R.id.title, R.color.color_1a1a1a)
-                (getView(R.id.title) as TextView).typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
-                getView(R.id.vIndicator).visibility = View.INVISIBLE
+                getView<TextView>(R.id.title).typeface = Typeface.defaultFromStyle(Typeface.NORMAL)
+                getView<View>(R.id.vIndicator).visibility = View.INVISIBLE
             }
             // Taps do nothing without a listener. Selection is stored and redrawn before the
             // callback runs.

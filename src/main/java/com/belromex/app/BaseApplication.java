@@ -9,6 +9,8 @@ import cn.jpush.android.api.JPushInterface;
 import com.squareup.okhttp.OkHttpClient;
 import com.squareup.picasso.OkHttpDownloader;
 import com.squareup.picasso.Picasso;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 import com.umeng.socialize.PlatformConfig;
 import com.belromex.data.ResultDate;
 import com.belromex.listener.ActivityLifecycleListener;
@@ -30,6 +32,8 @@ import org.kymjs.kjframe.tools.ToolImage;
 
 public class BaseApplication extends MyApplication {
     public static Context appContext = null;
+    /** The WeChat API the share actions send their requests through. */
+    public static IWXAPI api;
 
     @Override
     public void exit() {
@@ -47,6 +51,7 @@ public class BaseApplication extends MyApplication {
         // appContext stays null until this runs, so static readers must not use it before
         // onCreate.
         appContext = getApplicationContext();
+        api = WXAPIFactory.createWXAPI(appContext, "YOUR_WECHAT_APP_ID", false);
 
         registerActivityLifecycleCallbacks(new ActivityLifecycleListener());
         // Picasso accepts a singleton only once, and only before its default instance is created,

@@ -11,7 +11,7 @@ class AllGoodsInfo
     var endRow = -1
     var total = -1
     var pages = -1
-    var list: List<ItemData> = ArrayList()
+    var list: MutableList<ItemData> = ArrayList()
     var firstPage = -1
     var prePage = -1
     var nextPage = -1

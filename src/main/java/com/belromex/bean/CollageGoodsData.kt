@@ -15,7 +15,7 @@ class CollageGoodsData {
     }
 
      class Page {
-         var list: List<CollageGood>? = null
+         var list: MutableList<CollageGood>? = null
              get() {
                  return if(null != field) {
                      field

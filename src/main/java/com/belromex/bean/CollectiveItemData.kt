@@ -1,7 +1,7 @@
 package com.belromex.bean
 
 class CollectiveItemData {
-    var accounts: List<Account>? = null
+    var accounts: MutableList<Account>? = null
         get() {
             return if(null != field) {
                 field

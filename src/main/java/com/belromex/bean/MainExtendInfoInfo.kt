@@ -6,7 +6,7 @@ class MainExtendInfoInfo {
      * Starts as an empty list, so an instance that is never filled in has zero plans rather than
      * null.
      */
-    var planVO: List<PlanVoInfo> = ArrayList()
+    var planVO: MutableList<PlanVoInfo> = ArrayList()
 
     /**
      * Only planVO is printed; pageSize is left out of the string.

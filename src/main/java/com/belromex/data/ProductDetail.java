@@ -37,6 +37,7 @@ public class ProductDetail extends Entity implements Builder<ProductDetail> {
     public ArrayList<SkuMetaPropertyInfo> skuMetaPropertyList = new ArrayList<SkuMetaPropertyInfo>();
     public ArrayList<ProductMetaPropertyInfo> itemMetaPropertyList = new ArrayList<ProductMetaPropertyInfo>();
     public ArrayList<CouponsListInfo> couponBatchList = new ArrayList<CouponsListInfo>();// 优惠券信息
+    public ArrayList<PinGroupInfo> collectivePage = new ArrayList<PinGroupInfo>();// 正在拼的团
     public ProductEvaluatItem comment = new ProductEvaluatItem();// 用户评价
     public ProductLimitDeal timeLimitDeals;// 限时抢购
     public int count;

@@ -21,4 +21,38 @@ public class ProductShopVo extends Entity {
 	public float serviceLevel;
 	public float deliveryLevel;
 	public float matchLevel;
+	public String companyCity;
+	public String licImg;
+
+	public String getShopName() {
+		return shopName;
+	}
+
+	public String getShopLogo() {
+		return shopLogo;
+	}
+
+	public float getCreditLevel() {
+		return creditLevel;
+	}
+
+	public float getServiceLevel() {
+		return serviceLevel;
+	}
+
+	public float getDeliveryLevel() {
+		return deliveryLevel;
+	}
+
+	public float getMatchLevel() {
+		return matchLevel;
+	}
+
+	public String getCompanyCity() {
+		return companyCity;
+	}
+
+	public String getLicImg() {
+		return licImg;
+	}
 }

@@ -31,6 +31,8 @@ import org.kymjs.kjframe.data.Entity;
     public int errorcode;
     public boolean result;
     public boolean isSuccess;
+    public boolean succeed;
+    public String message = "";
     
     public static Builder<ResultDate> getInfo() {
 	if (info == null) {

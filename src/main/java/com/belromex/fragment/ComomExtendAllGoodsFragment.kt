@@ -10,6 +10,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.andview.refreshview.XRefreshView
 import com.belromex.R
+import com.belromex.tools.setTextColorRes
 import com.belromex.activity.CommonExtendActivity
 import com.belromex.activity.SecondActivity
 import com.belromex.adapter.CommonExtendAllGoodsAdapter
@@ -67,8 +68,8 @@ class ComomExtendAllGoodsFragment : SupportFragment() {
                 // The position is the one captured when the dialog was shown. The row at that
                 // index is removed once the server accepts the choice, and the adapter is
                 // refreshed.
-                adapter?.datas?.removeAt(position)
-                adapter?.datas?.let { adapter?.upData(it, true) }
+                adapter?.getDatas()?.removeAt(position)
+                adapter?.getDatas()?.let { adapter?.upData(it, true) }
             }
         })
     }
@@ -90,7 +91,7 @@ class ComomExtendAllGoodsFragment : SupportFragment() {
 
         // activity!! requires the fragment to be attached when the view is created.
         adapter = CommonExtendAllGoodsAdapter(activity!!, object : CommonExtendAllGoodsAdapter.Companion.OnAllGoodsListener {
-            override fun choose(position: Int, data3: MutableList<AllGoodsInfo.ItemData>) {
+            override fun choose(position: Int, data3: List<AllGoodsInfo.ItemData>) {
                 customDialogView?.setMessgae("确定申请该计划？")
                 customDialogView?.setOkStr("确定")
                 customDialogView?.setCancelStr("取消")
@@ -106,7 +107,7 @@ class ComomExtendAllGoodsFragment : SupportFragment() {
 
             }
 
-            override fun jumpGoodsDetail(position: Int, data2: MutableList<AllGoodsInfo.ItemData>) {
+            override fun jumpGoodsDetail(position: Int, data2: List<AllGoodsInfo.ItemData>) {
                 // The same bean instance is reused for every tap, and its fields are overwritten
                 // before each launch.
                 distributionToDetailBean?.dsType = 1

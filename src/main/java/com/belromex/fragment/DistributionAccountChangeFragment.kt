@@ -114,7 +114,7 @@ class DistributionAccountChangeFragment : SupportFragment() {
      * 设置监听
      */
     private fun setListener() {
-        titleBar?.setBarClickListener(object : TitleBar.TitleBarClickListener {
+        titleBar?.setBarClickListener(object : TitleBar.TitleBarClickListener() {
             override fun onLeftImageClick(ivLeft: ImageView?) {
                 fragmentBack(activity)
             }

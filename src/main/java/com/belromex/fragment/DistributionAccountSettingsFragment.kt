@@ -138,7 +138,7 @@ class DistributionAccountSettingsFragment : SupportFragment() {
 
     private fun setListener() {
         this@DistributionAccountSettingsFragment.requireView().findViewById<TitleBar?>(R.id.titleBar)?.setBarClickListener(object :
-            TitleBar.TitleBarClickListener {
+            TitleBar.TitleBarClickListener() {
             override fun onLeftImageClick(ivLeft: ImageView?) {
                 this@DistributionAccountSettingsFragment.fragmentBack(activity)
             }

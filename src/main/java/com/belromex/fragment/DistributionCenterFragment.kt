@@ -111,7 +111,7 @@ class DistributionCenterFragment : SupportFragment() {
         super.onViewCreated(view, savedInstanceState)
         mActivity = activity as? SecondActivity
         this@DistributionCenterFragment.requireView().findViewById<TitleBar?>(R.id.titleBar)
-            ?.setBarClickListener(object : TitleBar.TitleBarClickListener {
+            ?.setBarClickListener(object : TitleBar.TitleBarClickListener() {
                 override fun onLeftImageClick(ivLeft: ImageView?) {
                     this@DistributionCenterFragment.fragmentBack(activity)
                 }

@@ -53,7 +53,7 @@ class DistributionDescriptionFragment : SupportFragment() {
 
     private fun setListener() {
         // bar
-        requireView().findViewById<TitleBar>(R.id.titleBar)?.setBarClickListener (object : TitleBar.TitleBarClickListener {
+        requireView().findViewById<TitleBar>(R.id.titleBar)?.setBarClickListener (object : TitleBar.TitleBarClickListener() {
             override fun onLeftImageClick(ivLeft: ImageView?) {
                 fragmentBack (activity)
             }

@@ -188,7 +188,7 @@ class DistributionWithdrawFragment : SupportFragment() {
 
     private fun setListener() {
         // bar
-        requireView().findViewById<TitleBar>(R.id.titleBar)?.setBarClickListener (object : TitleBar.TitleBarClickListener {
+        requireView().findViewById<TitleBar>(R.id.titleBar)?.setBarClickListener (object : TitleBar.TitleBarClickListener() {
             override fun onLeftImageClick(ivLeft: ImageView?) {
                 fragmentBack (activity)
             }

@@ -75,7 +75,7 @@ class DistributionWithdrawSuccessFragment : SupportFragment() {
     }
 
     private fun setListener(view: View) {
-        requireView().findViewById<TitleBar>(R.id.titleBar)?.setBarClickListener(object : TitleBar.TitleBarClickListener {
+        requireView().findViewById<TitleBar>(R.id.titleBar)?.setBarClickListener(object : TitleBar.TitleBarClickListener() {
             override fun onLeftImageClick(ivLeft: ImageView?) {
                 mActivity?.finish()
             }

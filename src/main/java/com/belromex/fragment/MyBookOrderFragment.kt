@@ -127,7 +127,7 @@ class MyBookOrderFragment : SupportFragment() {
             layout_empty.visibility = View.GONE
         }
         mMyOrderAdapter = BookOrderAdapter(mData, mTag)
-        mMyOrderAdapter?.setClick(object : BookOrderAdapter.OnItemButtonClick {
+        mMyOrderAdapter?.click = object : BookOrderAdapter.OnItemButtonClick {
             override fun onClick(v: View, mPosition: Int) {
                 when (v.id) {
                     R.id.ll_product_item -> toOrderDetail(mPosition)
@@ -137,7 +137,7 @@ class MyBookOrderFragment : SupportFragment() {
                     R.id.tv_share -> mobileinvite(v, mPosition)
                 }
             }
-        })
+        }
         recycler_view_book_order?.apply {
             setHasFixedSize(true)
             layoutManager = GridLayoutManager(context, 1)

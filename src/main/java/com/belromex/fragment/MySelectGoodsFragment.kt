@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView
 
 import com.andview.refreshview.XRefreshView
 import com.belromex.R
+import com.belromex.tools.setTextColorRes
 import com.belromex.activity.CommonExtendActivity
 import com.belromex.activity.SecondActivity
 import com.belromex.adapter.CommonExtendMyChooseGoodsAdapter

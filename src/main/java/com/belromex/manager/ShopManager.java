@@ -1355,6 +1355,13 @@ public class ShopManager extends HttpManager {
     }
 
     /**
+     * 保存店铺信息(入驻第三步)
+     */
+    public void saveEnterStore(String jsonStr, HttpPostListener<ResultDate> listener) {
+        jsonResolveEntity("https://api.shop.example/seller/enter/store", jsonStr, ResultDate.getInfo(), listener);
+    }
+
+    /**
      * 上传资质图片
      */
     public void companyUpload(java.io.File file, String key, String fileName, HttpPostListener<com.belromex.data.CompanyUploadPicBack> listener) {

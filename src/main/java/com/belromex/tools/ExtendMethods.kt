@@ -5,6 +5,11 @@ import android.content.Context
 import android.content.ContextWrapper
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
+
+import androidx.annotation.ColorRes
+import androidx.annotation.StringRes
+import androidx.core.content.ContextCompat
 
 import androidx.fragment.app.Fragment
 
@@ -71,3 +76,7 @@ fun View.getActivityFromView(): Activity? {
     }
     return null
 }
+
+fun TextView.setTextColorRes(@ColorRes id: Int) = setTextColor(ContextCompat.getColor(context, id))
+
+fun TextView.setTextRes(@StringRes id: Int) = setText(id)

@@ -174,6 +174,21 @@ public class PayPopupWindow extends PopupWindow implements View.OnClickListener 
         );
     }
 
+    /**
+     * Shows the amount of a prepare-for-pay reply the caller has fetched itself (instead of
+     * getPurchaseOrderIds).
+     */
+    public void setPayDate(JSONObject object) {
+        order_money.setText(new DecimalFormat("#0.00").format(Math.round(object.optDouble("amount") * 100.0) / 100.0));
+        createAt = object.optString("createAt");
+    }
+
+    /** As startAnim(), for the orders with these ids. */
+    public void startAnim(String Ids) {
+        this.Ids = Ids;
+        startAnim();
+    }
+
     public void startAnim() {
         DataCollectUtils.dataCollect("order_pay");
         //禁止重复注册

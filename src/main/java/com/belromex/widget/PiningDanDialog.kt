@@ -58,7 +58,7 @@ class PiningDanDialog(val mContext: Context,
     }
 
     fun setCurrentTime(now: Long) {
-        adapter11!!.setNow(now)
+        adapter11!!.now = now
         adapter11!!.notifyDataSetChanged()
     }
 

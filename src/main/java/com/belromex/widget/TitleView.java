@@ -154,6 +154,11 @@ public class TitleView extends RelativeLayout {
         rightImage.setOnClickListener(listener);
     }
 
+    /** Shows or hides (GONE) the right image, the menu. */
+    public void setVisibleRightMenu(boolean visible) {
+        rightImage.setVisibility(visible ? VISIBLE : GONE);
+    }
+
     /**
      * Shows the search field in place of the title: 1, a field to type in (getEditText());
      * 2, the store's name (setStoreText) in a bar that opens the search when tapped.

@@ -1,0 +1,21 @@
+package com.belromex.widget
+
+import android.content.Context
+import android.graphics.Rect
+import android.view.View
+
+import androidx.recyclerview.widget.RecyclerView
+
+import org.kymjs.kjframe.utils.DensityUtils
+
+/**
+ * A 10dp gap between the goods of a plan card's horizontal row, none before the first.
+ */
+class AllExtendIItemItemDecoration(context: Context?) : RecyclerView.ItemDecoration() {
+
+    private val space = DensityUtils.dip2px(context, 10f)
+
+    override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
+        outRect.left = if (parent.getChildAdapterPosition(view) == 0) 0 else space
+    }
+}
