@@ -103,10 +103,10 @@ public class XRefreshView extends LinearLayout {
         this.listener = listener;
     }
 
-    /** A further scroll listener on the RecyclerView content. */
-    public void setOnRecyclerViewScrollListener(RecyclerView.OnScrollListener scrollListener) {
+    /** Told of the scrolling of the RecyclerView this view wraps. */
+    public void setOnRecyclerViewScrollListener(RecyclerView.OnScrollListener listener) {
         if (content instanceof RecyclerView) {
-            ((RecyclerView) content).addOnScrollListener(scrollListener);
+            ((RecyclerView) content).addOnScrollListener(listener);
         }
     }
 

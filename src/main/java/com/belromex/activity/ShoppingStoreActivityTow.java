@@ -213,7 +213,7 @@ public class ShoppingStoreActivityTow extends SwipeBackActivity {
                         ImageUtil.loader(storeResponse.getShopOverviewVo().getShopLogo()).imageView(ivStoreIcon)
                                 .isCenterCrop(true).isCrossFade(true).placeholder(R.mipmap.icon_shop_store).
                                 imageRadius(DensityUtil.getInstance().dip2px(5)).into(aty);
-                        setCreditIcon(storeResponse.getShopOverviewVo().getCreditLevel());
+                        setCreditIcon((long) storeResponse.getShopOverviewVo().getCreditLevel());
                         tvStoreName.setText(storeResponse.getShopOverviewVo().getShopName());
                         // shopVo is set only on a successful, open-store response. Until then,
                         // clicks on the logo or name do nothing.

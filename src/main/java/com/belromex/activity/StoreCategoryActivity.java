@@ -286,7 +286,8 @@ public class StoreCategoryActivity extends SwipeBackActivity {
         storeListAdapter = new StoreListAdapter(this, storeList);
         storeListAdapter.setOnItemClickLitener(new StoreListAdapter.OnItemClickLitener() {
             @Override
-            public void onItemClick(View view, int position, StoreListInfo.ItemList data) {
+            public void onItemClick(View view, int position) {
+                StoreListInfo.ItemList data = storeList.get(position);
                 Intent intent = new Intent(aty, SecondActivity.class);
                 intent.putExtra("type", 10);
                 intent.putExtra("productId", data.getId());

@@ -46,6 +46,16 @@ public class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.MyVi
 
     }
 
+    /**
+     * True while a category list takes the left quarter of the screen beside the grid.
+     */
+    private boolean leftW;
+
+    public void setLeftW(boolean leftW) {
+        this.leftW = leftW;
+        notifyDataSetChanged();
+    }
+
     public StoreListAdapter(Context context, ArrayList<StoreListInfo.ItemList> items) {
 
         this.context = context;
@@ -139,6 +149,9 @@ public class StoreListAdapter extends RecyclerView.Adapter<StoreListAdapter.MyVi
         // Integer division truncates screenW/750 first. Example: 1080/750=1, so (1080-132)/2=474.
         // Below 750px the factor is 0 and w is half the screen.
         int w = (DensityUtils.getScreenW(context) - DensityUtils.getScreenW(context) / 750 * 132) / 2;
+        if (leftW) {
+            w = w * 3 / 4;
+        }
 
         pra.width = w;
         pra.height = w;

@@ -34,6 +34,7 @@ public class StoreGoodsResponse {
         private double lowPrice;
         private double saleLowPrice;
         private double saleHighPrice;
+        private long soldNum;
 
         public String getId() {
             return id;
@@ -57,6 +58,10 @@ public class StoreGoodsResponse {
 
         public double getSaleHighPrice() {
             return saleHighPrice;
+        }
+
+        public long getSoldNum() {
+            return soldNum;
         }
     }
 }

@@ -5,7 +5,8 @@ import android.content.Context;
 import androidx.recyclerview.widget.LinearLayoutManager;
 
 /**
- * The layout manager of lists nested in another scrolling view.
+ * LinearLayoutManager of the lists nested in another list (a review's photos, the withdrawal
+ * records); the caller sets the orientation.
  */
 public class MyLinearLayoutManager extends LinearLayoutManager {
 

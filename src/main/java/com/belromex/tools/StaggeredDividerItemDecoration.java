@@ -8,28 +8,29 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 
 /**
- * Gaps of a two-column staggered goods grid: interval between the columns, space under each
- * cell.
+ * Gaps of a staggered goods grid: columnSpace between the columns (none at the outer edges) and
+ * rowSpace under every cell; a one-column list gets the row gap only.
  */
 public class StaggeredDividerItemDecoration extends RecyclerView.ItemDecoration {
+    private final int columnSpace;
+    private final int rowSpace;
 
-    private final int interval;
-    private final int space;
-
-    public StaggeredDividerItemDecoration(Context context, int interval, int space) {
-        this.interval = interval;
-        this.space = space;
+    public StaggeredDividerItemDecoration(Context context, int columnSpace, int rowSpace) {
+        this.columnSpace = columnSpace;
+        this.rowSpace = rowSpace;
     }
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        if (view.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams) {
-            if (((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex() == 0) {
-                outRect.right = interval;
-            } else {
-                outRect.left = interval;
+        outRect.bottom = rowSpace;
+        if (view.getLayoutParams() instanceof StaggeredGridLayoutManager.LayoutParams
+                && parent.getLayoutManager() instanceof StaggeredGridLayoutManager) {
+            int spanCount = ((StaggeredGridLayoutManager) parent.getLayoutManager()).getSpanCount();
+            int column = ((StaggeredGridLayoutManager.LayoutParams) view.getLayoutParams()).getSpanIndex();
+            if (spanCount > 1) {
+                outRect.left = column * columnSpace / spanCount;
+                outRect.right = columnSpace - (column + 1) * columnSpace / spanCount;
             }
         }
-        outRect.bottom = space;
     }
 }

@@ -4,39 +4,40 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import org.kymjs.kjframe.utils.DensityUtils;
-
 /**
- * The drop-down of a sort bar's first tab: "综合" (default order) or "新品" (newest first). It
- * stays hidden until toggled; choosing an item closes it and reports the item.
+ * The ordering menu under a list's "综合" tab: hidden until toggled, it lists the orders
+ * (综合 = default, 最新 = newest first); choosing one closes it and tells the listener. The
+ * arrow set with setRotateView points up while the menu is open.
  */
 public class DropDownView extends LinearLayout {
-
-    private static final String[] ITEMS = {"\u7efc\u5408", "\u65b0\u54c1"};
 
     public interface OnDropItemSelectListener {
         void onItemSelect(String item, int position);
     }
 
-    private ImageView rotateView;
+    private static final String[] ITEMS = {"综合", "最新"};
+
+    private View rotateView;
     private OnDropItemSelectListener listener;
+
+    public DropDownView(Context context) {
+        this(context, null);
+    }
 
     public DropDownView(Context context, AttributeSet attrs) {
         super(context, attrs);
         setOrientation(VERTICAL);
         setBackgroundColor(0xFFFFFFFF);
-        setVisibility(GONE);
-        int padding = DensityUtils.dip2px(context, 12);
+        int pad = (int) (12 * getResources().getDisplayMetrics().density);
         for (int i = 0; i < ITEMS.length; i++) {
             final int position = i;
             TextView item = new TextView(context);
             item.setText(ITEMS[i]);
             item.setGravity(Gravity.CENTER_VERTICAL);
-            item.setPadding(padding, padding, padding, padding);
+            item.setPadding(pad, pad, pad, pad);
             item.setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -48,10 +49,10 @@ public class DropDownView extends LinearLayout {
             });
             addView(item, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
         }
+        setVisibility(GONE);
     }
 
-    /** The arrow that points up while the menu is open. */
-    public void setRotateView(ImageView rotateView) {
+    public void setRotateView(View rotateView) {
         this.rotateView = rotateView;
     }
 
@@ -65,7 +66,7 @@ public class DropDownView extends LinearLayout {
         } else {
             setVisibility(VISIBLE);
             if (rotateView != null) {
-                rotateView.setRotation(180);
+                rotateView.setRotation(180f);
             }
         }
     }
@@ -73,7 +74,7 @@ public class DropDownView extends LinearLayout {
     public void closeMenu() {
         setVisibility(GONE);
         if (rotateView != null) {
-            rotateView.setRotation(0);
+            rotateView.setRotation(0f);
         }
     }
 }
