@@ -49,7 +49,7 @@ class UpdataMerchantPhoneActivity : SwipeBackActivity() {
 
     override fun initWidget() {
         findViewById<TitleBar>(R.id.titleBar).setBarTitleText("原号码验证")
-        findViewById<TitleBar>(R.id.titleBar)?.setBarClickListener(object : TitleBar.TitleBarClickListener {
+        findViewById<TitleBar>(R.id.titleBar)?.setBarClickListener(object : TitleBar.TitleBarClickListener() {
             override fun onLeftImageClick(ivLeft: ImageView?) {
                 finish()
             }
@@ -267,7 +267,7 @@ class UpdataMerchantPhoneActivity : SwipeBackActivity() {
                                 }
                                 captChaDialogView!!.edt.text.clear()
                                 captChaDialogView!!.tip.text = result.data!!.error
-                                captChaDialogView!!.captchaImg
+                                captChaDialogView!!.getCaptchaImg()
                             }
                         } else {
                             // The send was processed without a captcha request, so any open dialog
