@@ -103,6 +103,13 @@ public class XRefreshView extends LinearLayout {
         this.listener = listener;
     }
 
+    /** Told of the scrolling of the RecyclerView this view wraps. */
+    public void setOnRecyclerViewScrollListener(RecyclerView.OnScrollListener listener) {
+        if (content instanceof RecyclerView) {
+            ((RecyclerView) content).addOnScrollListener(listener);
+        }
+    }
+
     public boolean getPullRefreshEnable() {
         return pullRefreshEnabled;
     }

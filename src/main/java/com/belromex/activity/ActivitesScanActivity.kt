@@ -37,7 +37,7 @@ class ActivitesScanActivity : SwipeBackActivity() {
         // to grantQrCode as a string.
         prizeDrawId = intent.getIntExtra("prizeDrawId", 0)
         titleBar.setBarTitleText(title)
-        titleBar?.setBarClickListener(object : TitleBar.TitleBarClickListener {
+        titleBar?.setBarClickListener(object : TitleBar.TitleBarClickListener() {
             override fun onLeftImageClick(ivLeft: ImageView?) {
                 finish()
             }

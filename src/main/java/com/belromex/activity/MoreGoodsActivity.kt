@@ -65,7 +65,7 @@ class MoreGoodsActivity : SwipeBackActivity() {
     }
 
     override fun initWidget() {
-        titleBar?.setBarClickListener(object : TitleBar.TitleBarClickListener {
+        titleBar?.setBarClickListener(object : TitleBar.TitleBarClickListener() {
             override fun onLeftImageClick(ivLeft: ImageView?) {
                 finish()
             }
@@ -130,7 +130,7 @@ class MoreGoodsActivity : SwipeBackActivity() {
                 if (moreGoodsInfo != null && moreGoodsInfo.dsShopPlanItemVOList != null) {
                     when (orderByPrice) {
                         "" -> {
-                        moreGoodsInfo = result?.jsonResult.data as MoreGoodsInfo
+                        moreGoodsInfo = result?.jsonResult?.data as MoreGoodsInfo
                     }
                         "asc" -> {
                             // Kotlin's sortBy is stable, so items with equal saleLowPrice keep

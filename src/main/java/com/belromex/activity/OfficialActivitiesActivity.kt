@@ -68,7 +68,7 @@ class OfficialActivitiesActivity : SwipeBackActivity() {
 
     override fun initWidget() {
         titleBar.setBarTitleText("官方活动")
-        titleBar?.setBarClickListener(object : TitleBar.TitleBarClickListener{
+        titleBar?.setBarClickListener(object : TitleBar.TitleBarClickListener() {
             override fun onLeftImageClick(ivLeft: ImageView?) {
                 finish()
             }

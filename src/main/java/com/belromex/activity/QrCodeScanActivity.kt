@@ -103,7 +103,7 @@ class QrCodeScanActivity : SwipeBackActivity(), SurfaceHolder.Callback {
         goodApps["^https?://m\\.tb\\.cn(?::\\d+)?(?:[/?#]\\S*)?$"] = "com.taobao.taobao"
 
         titleBar.setBarRightTextColor(ContextCompat.getColor(this, R.color.text_3a))
-        titleBar.setBarClickListener(object : TitleBar.TitleBarClickListener {
+        titleBar.setBarClickListener(object : TitleBar.TitleBarClickListener() {
             override fun onLeftImageClick(ivLeft: ImageView?) {
                 super.onLeftImageClick(ivLeft)
                 finish()

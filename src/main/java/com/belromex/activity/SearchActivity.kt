@@ -61,7 +61,7 @@ class SearchActivity : SwipeBackActivity() {
         titleBar.setBarRightText("取消")
         titleBar.setBarRightTextColor(ContextCompat.getColor(this, R.color.black))
 
-        titleBar.setBarClickListener(object : TitleBar.TitleBarClickListener {
+        titleBar.setBarClickListener(object : TitleBar.TitleBarClickListener() {
             override fun onActionSearch() {
                 // Any open result screen is closed first so that only one stays on the stack.
                 KJActivityStack.create().closeActivity(SearchResultActivity::class.java)

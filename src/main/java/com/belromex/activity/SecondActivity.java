@@ -21,6 +21,7 @@ import com.belromex.fragment.MyCollectionFragment;
 import com.belromex.fragment.MyDoughMainFragment;
 import com.belromex.fragment.MyInformationFragment;
 import com.belromex.fragment.MyOrderMainFragment;
+import com.belromex.fragment.NewSuperMarketMainFm;
 import com.belromex.fragment.OrderConfirmFragment;
 import com.belromex.fragment.OrderDetailFragment;
 import com.belromex.fragment.PayFragment;
@@ -151,6 +152,12 @@ public class SecondActivity extends SwipeBackActivity{
                 break;
             case 26:
                 fragment = new OrderDetailFragment();
+                break;
+            case 28:
+                fragment = new GroupBookingFragment();
+                break;
+            case 29:
+                fragment = new NewSuperMarketMainFm();
                 break;
         }
 

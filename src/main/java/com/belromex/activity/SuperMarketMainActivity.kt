@@ -106,9 +106,9 @@ class SuperMarketMainActivity : SwipeBackActivity(), SuperMarketMainAdapter.Comp
             overridePendingTransition(0, 0)
         } else if (v == rlNewMessage) {
             if (DataUtil.getLoginStatus() == 1)
-                intentActivity(this, MessageCenterActivity::class.java)
+                intentActivity(MessageCenterActivity::class.java)
             else
-                intentActivity(this, LoginActivity::class.java)
+                intentActivity(LoginActivity::class.java)
         } else if (v == ivRedBag) {
             if (DataUtil.getLoginStatus() == 1)
                 addRedBag()

@@ -201,7 +201,7 @@ class UrlActivity : SwipeBackActivity(), AndroidJavaScript.Companion.JavaScriptL
         iv_prompt = emptyLayout.findViewById(R.id.iv_prompt)
         tv_refresh = emptyLayout.findViewById(R.id.tv_refresh)
         tv_refresh?.setOnClickListener(this)
-        titleBar.setBarClickListener(object : TitleBar.TitleBarClickListener {
+        titleBar.setBarClickListener(object : TitleBar.TitleBarClickListener() {
             override fun onLeftImageClick(ivLeft: ImageView?) {
                 if (proWebView.canGoBack() && webBackStackCount > 0) {
                     proWebView.goBack()
@@ -272,7 +272,7 @@ class UrlActivity : SwipeBackActivity(), AndroidJavaScript.Companion.JavaScriptL
 
     private fun startLoadUrl(url: String?) {
         if (url == null || url == "undefined") return
-        InvitingFriendsActivity.synCookies(this, proWebView, url)
+        synCookies(this, proWebView, url)
         webBackStackCount++
         proWebView.post {
             proWebView.loadUrl(url)
@@ -360,7 +360,7 @@ class UrlActivity : SwipeBackActivity(), AndroidJavaScript.Companion.JavaScriptL
 
     private fun refresh() {
         if (NetWorkUtils.isNetworkAvailable(this)) {
-            InvitingFriendsActivity.synCookies(this, proWebView, destUrl)
+            synCookies(this, proWebView, destUrl)
             proWebView.post {
                 proWebView.loadUrl(destUrl!!)
             }

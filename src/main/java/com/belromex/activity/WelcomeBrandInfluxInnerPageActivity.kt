@@ -83,7 +83,7 @@ class WelcomeBrandInfluxInnerPageActivity : SwipeBackActivity(), PageItemClickLi
             threeActivityTag
         )
         findViewById<RecyclerView>(R.id.recyclerView).adapter = adapter
-        findViewById<NetworkNoDataView>(R.id.networkNoData).setListener(object : NetworkNoDataView.ErrorRefreshListener() {
+        findViewById<NetworkNoDataView>(R.id.networkNoData).setErrorRefreshListener(object : NetworkNoDataView.ErrorRefreshListener {
             override fun onRefresh() {
                 pageNum = 1
                 getPinItems()

@@ -94,7 +94,7 @@ class WelcomeFansGroupActivity : SwipeBackActivity() {
         } else {
             titleBar?.setBarTitleText(title)
         }
-        titleBar?.setBarClickListener(object : TitleBar.TitleBarClickListener {
+        titleBar?.setBarClickListener(object : TitleBar.TitleBarClickListener() {
             override fun onLeftImageClick(ivLeft: ImageView?) {
                 finish()
             }

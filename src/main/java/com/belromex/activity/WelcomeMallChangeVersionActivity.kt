@@ -53,7 +53,7 @@ class WelcomeMallChangeVersionActivity : SwipeBackActivity(),SuperMarketInterFac
             finish()
         }
         flNewMessage.onClick {
-            if (DataUtil.loginStatus == 1){
+            if (DataUtil.getLoginStatus() == 1){
                 goToMessage()
             }else{
                 var intent = Intent(this,LoginActivity::class.java)
@@ -120,14 +120,14 @@ class WelcomeMallChangeVersionActivity : SwipeBackActivity(),SuperMarketInterFac
 
     override fun updateNewMessage()
     {
-        if (DataUtil.cookie != null && DataUtil.loginStatus == 1){
+        if (DataUtil.getCookie() != null && DataUtil.getLoginStatus() == 1){
             UserManager.getInstance().messageCountAll { statusCode, result ->
                 if (statusCode == 200 && result.data.result){
-                    if (UserData.accountInfo!=null) {
+                    if (UserData.getAccountInfo()!=null) {
                         var messageAllCount = result.data as MessageAllCount
                         //缓存数
                         var object_list = SqlFactory.find(MessageCahceCount::class.java)
-                        object_list.where("userId", "=", "${UserData.accountInfo!!.id}")
+                        object_list.where("userId", "=", "${UserData.getAccountInfo()!!.id}")
                         val object_list_array = DBExecutor.getInstance(this).executeQuery(object_list) as List<MessageCahceCount>?
                         var sell_count = messageAllCount.sell
                         // Only sell messages get a number on the badge; assets, delivery and

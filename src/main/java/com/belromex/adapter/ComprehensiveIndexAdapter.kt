@@ -114,11 +114,11 @@ class ComprehensiveIndexAdapter(val mContext: Context) : RecyclerView.Adapter<Re
         holder.adapter.updateData(models)
         // The listener is replaced on every bind, so a click always indexes the list of the row
         // bound last.
-        holder.adapter.setListener(object : OnRecyclerViewItemClickListener {
+        holder.adapter.listener = object : OnRecyclerViewItemClickListener {
             override fun onItemClick(i: Int) {
                 IntentManager.goToIntent(mContext, models[i].type, models[i].id, models[i].title)
             }
-        })
+        }
     }
 
     private fun displayYisan(holder: YisanHolder, position: Int) {
@@ -185,11 +185,11 @@ class ComprehensiveIndexAdapter(val mContext: Context) : RecyclerView.Adapter<Re
         // The section title is shown framed by dashes, for example "- Title -".
         holder.tvPinpaiName.text = "- ${pinpaiList.title} -"
         holder.adapter.updateData(pinpaiList.pinpai)
-        holder.adapter.setListener(object : OnRecyclerViewItemClickListener {
+        holder.adapter.listener = object : OnRecyclerViewItemClickListener {
             override fun onItemClick(i: Int) {
                 IntentManager.goToIntent(mContext, pinpaiList.pinpai[i].type, pinpaiList.pinpai[i].id, pinpaiList.pinpai[i].title)
             }
-        })
+        }
     }
 
     /**
@@ -205,12 +205,12 @@ class ComprehensiveIndexAdapter(val mContext: Context) : RecyclerView.Adapter<Re
         holder.ivThreeItem.setOnClickListener {
             IntentManager.goToIntent(mContext, threeItemList.type, threeItemList.id, threeItemList.title)
         }
-        holder.adapter.setListener(object : OnRecyclerViewItemClickListener {
+        holder.adapter.listener = object : OnRecyclerViewItemClickListener {
             override fun onItemClick(i: Int) {
                 // Inner items open with the fixed type "item", using the item's own id and title.
                 IntentManager.goToIntent(mContext, "item", threeItemList.itemList[i].itemId, threeItemList.itemList[i].itemTitle)
             }
-        })
+        }
     }
 
     private fun displayThreeItemListWithCountry(holder: ThreeItemListWithCountryHolder, position: Int) {
@@ -223,12 +223,12 @@ class ComprehensiveIndexAdapter(val mContext: Context) : RecyclerView.Adapter<Re
         holder.ivThreeItem.setOnClickListener {
             IntentManager.goToIntent(mContext, threeItemListWithCountry.type, threeItemListWithCountry.id, threeItemListWithCountry.title)
         }
-        holder.adapter.setListener(object : OnRecyclerViewItemClickListener {
+        holder.adapter.listener = object : OnRecyclerViewItemClickListener {
             override fun onItemClick(i: Int) {
                 // This passes the section title together with the item's id.
                 IntentManager.goToIntent(mContext, "item", threeItemListWithCountry.itemList[i].itemId, threeItemListWithCountry.title)
             }
-        })
+        }
     }
 
     /**
@@ -239,11 +239,11 @@ class ComprehensiveIndexAdapter(val mContext: Context) : RecyclerView.Adapter<Re
         val twoItemList = data.twoItemList
         holder.tvTwoItemName.text = "- ${twoItemList.title} -"
         holder.adapter.updateData(twoItemList.itemList)
-        holder.adapter.setListener(object : OnRecyclerViewItemClickListener {
+        holder.adapter.listener = object : OnRecyclerViewItemClickListener {
             override fun onItemClick(i: Int) {
                 IntentManager.goToIntent(mContext, "item", twoItemList.itemList[i].itemId, twoItemList.itemList[i].itemTitle)
             }
-        })
+        }
     }
 
     private var superMarketModels: MutableList<CustomComprehensiveIndexModel> = ArrayList()

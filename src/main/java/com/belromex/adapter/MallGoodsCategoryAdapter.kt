@@ -61,11 +61,11 @@ class MallGoodsCategoryAdapter(inOnClick: OnClick) : RecyclerView.Adapter<BaseVi
             // A null item never matches and is drawn unselected.
             if (categoryId == data?.categoryId) {
                 setTextColorRes(R.id.tvTitle,R.color.color_ff0d22)
-                (getView(R.id.tvTitle) as TextView).typeface=Typeface.defaultFromStyle(Typeface.BOLD)
+                getView<TextView>(R.id.tvTitle).typeface=Typeface.defaultFromStyle(Typeface.BOLD)
                 getView(R.id.vIndicator).visibility = View.VISIBLE
             } else {
                 setTextColorRes(R.id.tvTitle,R.color.color_1a1a1a)
-                (getView(R.id.tvTitle) as TextView).typeface=Typeface.defaultFromStyle(Typeface.NORMAL)
+                getView<TextView>(R.id.tvTitle).typeface=Typeface.defaultFromStyle(Typeface.NORMAL)
                 // INVISIBLE keeps the indicator's layout space, unlike GONE.
                 getView(R.id.vIndicator).visibility = View.INVISIBLE
             }

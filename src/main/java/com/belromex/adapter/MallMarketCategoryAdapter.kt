@@ -166,11 +166,11 @@ class MallMarketCategoryAdapter(val mContext: Context?) : RecyclerView.Adapter<B
                 adapter.onRresh(data?.bottomPart!!)
                 // The listener is set again on every bind. A click opens the "item" target with
                 // the clicked id.
-                adapter.onItemClickLitener = object : CategoryProductGridAdapter.OnItemClickLitener {
+                adapter.setOnItemClickLitener(object : CategoryProductGridAdapter.OnItemClickLitener {
                     override fun onItemClick(view: View?, position: Int,id: String) {
                         IntentManager.goToIntent(mContext, "item",id, null)
                     }
-                }
+                })
             }
         }
     }

@@ -206,7 +206,7 @@ class WelcomeBrandInfluxInnerAdapter(val mContext: Context, val listener: PageIt
 
         override fun bindData(data: WelcomeBrandInfluxInnerData.Page?) {
             // The status comes from the outer response, not from the page passed in.
-            adapter.updateData(response?.schedule?.status!!, data?.list!!, isRefresh)
+            adapter.updateData(response?.schedule?.status!!, data?.list!!.toMutableList(), isRefresh)
         }
 
     }

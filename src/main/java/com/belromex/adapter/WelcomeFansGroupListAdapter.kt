@@ -19,7 +19,7 @@ import org.kymjs.kjframe.tools.ToolImage
 
 //大粉头条
 class WelcomeFansGroupListAdapter(ctx: Context,
-                                  val onWelcomeFansItemClickListener: OnWelcomeFansItemClickListener) : RecyclerView.Adapter<WelcomeFansGroupListAdapter.MyHolder>() {
+                                  val onWelcomeFansItemClickListener: OnWelcomeFansItemClickListener) : RecyclerView.Adapter<WelcomeFansGroupListAdapter.Companion.MyHolder>() {
     var inflater: LayoutInflater? = LayoutInflater.from(ctx)
     var ctx1: Context? = ctx
     var datas: MutableList<WelcomeFansGroupInfo.PageBean.ListBean> = arrayListOf()

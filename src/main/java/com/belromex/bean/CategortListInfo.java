@@ -45,6 +45,7 @@ public class CategortListInfo extends Entity implements Entity.Builder<CategortL
 		public  long    		 updatedAt; 
 		public  String  		 itemName;    
 		public String            brandName;        //品牌名称
+		public   int             toggle;           // list layout shown: 1 grid, 2 one column (not from the server)
  
  	/**
  	 * getInfo() hands out this shared builder. create() never reads or writes its fields, so it

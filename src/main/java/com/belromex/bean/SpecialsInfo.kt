@@ -107,6 +107,8 @@ class SpecialsInfo : Serializable {
              */
             var minDiscount: Double = 0.toDouble()
             var nowTime: Long = 0
+            var startTime: Long = 0
+            var endTime: Long = 0
             var status: Int = 0
             var compositeStatus: Int = 0
         }

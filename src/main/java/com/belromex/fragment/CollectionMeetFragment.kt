@@ -350,7 +350,7 @@ class CollectionMeetFragment : SupportFragment() {
                             }
 
                             override fun onTick(millisUntilFinished: Long) {
-                                (getView(R.id.tv_activity_time) as TextView).text = TimeUtils.formatSeconds(millisUntilFinished)
+                                getView<TextView>(R.id.tv_activity_time).text = TimeUtils.formatSeconds(millisUntilFinished)
                             }
                         }.start()
                         // The key is the TextView's hash, so rebinding the same view replaces its
@@ -365,14 +365,14 @@ class CollectionMeetFragment : SupportFragment() {
                 if ( mState == 3) {
                     val timer = c?.startTime?.minus(c?.nowTime ?: 0)
                     countDownTimer?.cancel()
-                    if (c?.nowTime!! < c?.startTime) {//活动没结束也没开始
+                    if (c?.nowTime!! < c.startTime) {//活动没结束也没开始
                         countDownTimer = object : CountDownTimer(timer ?: 0, 1000) {
                             override fun onFinish() {
                                 setText(R.id.tv_activity_time, "已开抢")
                             }
 
                             override fun onTick(millisUntilFinished: Long) {
-                                (getView(R.id.tv_activity_time) as TextView).text = TimeUtils.formatSeconds(millisUntilFinished)
+                                getView<TextView>(R.id.tv_activity_time).text = TimeUtils.formatSeconds(millisUntilFinished)
                             }
                         }.start()
                         countDownMap?.put(getView(R.id.tv_activity_time).hashCode(), countDownTimer)

@@ -208,7 +208,7 @@ class MallMarketFragment() : SupportFragment(), SuperMarketMainAdapter.Companion
      * 根据分类id请求商品列表
      */
     private fun getCategoryGoodsList(id: String, pageNum: Int) {
-        ShopManager.getInstance().getCategoryGoodsList(id, pageNum.toString(), object : HttpPostListener<SearchResultInfo>() {
+        ShopManager.getInstance().getCategoryGoodsList(id, pageNum.toString(), object : HttpPostListener<SearchResultInfo> {
             override fun onResult(statusCode: Int, result: HttpResult<SearchResultInfo>?) {
                 srvCategory?.stopRefresh()
                 if (statusCode == 200) {
@@ -241,8 +241,8 @@ class MallMarketFragment() : SupportFragment(), SuperMarketMainAdapter.Companion
                                     }
                                 } else {
                                     var bean = MallMarketCategoryTopInfo.DataEntity()
-                                    bean.setType("marketGoods")
-                                    bean.setBottomPart(list)
+                                    bean.type = "marketGoods"
+                                    bean.bottomPart = list
                                     immutableMap[id]?.dataList?.add(bean)
                                 }
                             }
@@ -325,7 +325,7 @@ class MallMarketFragment() : SupportFragment(), SuperMarketMainAdapter.Companion
     }
 
     fun dealWithVariableData(data: MallMarketTopInfo.DataEntity?) {
-        coroutine(this, scope, {
+        coroutine(scope, {
             adapter?.updateBottom(data?.bottomPart?.toMutableList())
         }, {
             adapter?.notifyDataSetChanged()
@@ -351,7 +351,7 @@ class MallMarketFragment() : SupportFragment(), SuperMarketMainAdapter.Companion
 
         // The fixed data is cached here so onViewCreated can draw the last layout before the
         // network answers. Null data clears the cached value.
-        coroutine(this, scope, {
+        coroutine(scope, {
             YTXStorage.setObjectValue(context, MALL_STORAGE_INDEX_FIXED, data)
             adapter?.updateTop(data?.topPart?.toMutableList())
         }, {
@@ -483,10 +483,10 @@ class MallMarketFragment() : SupportFragment(), SuperMarketMainAdapter.Companion
 
             override fun onResult(statusCode: Int, result: HttpResult<JudageRedBagInfo>?) {
                 val dataBean: JudageRedBagInfo? = result?.jsonResult?.data as JudageRedBagInfo?
-                if (!StringUtil.isNull(dataBean?.getRedBags())) {
+                if (!StringUtil.isNull(dataBean?.redBags)) {
                     CustomRedBagDialogView(
                             activity,
-                            result?.jsonResult?.data?.getRedBags())
+                            result?.jsonResult?.data?.redBags)
                             .showNoticeDialogCustom()
                 }
                 // The icon is hidden after every answer, including failures.
@@ -657,7 +657,7 @@ class MallMarketFragment() : SupportFragment(), SuperMarketMainAdapter.Companion
             return
         }
 
-        ShopManager.getInstance().getMainCategory(object : HttpPostListener<GoodsCategoryData>() {
+        ShopManager.getInstance().getMainCategory(object : HttpPostListener<GoodsCategoryData> {
             override fun onResult(statusCode: Int, result: HttpResult<GoodsCategoryData>?) {
                 if (statusCode == 200) {
                     var nav = result?.data?.navigationBarList
@@ -674,8 +674,8 @@ class MallMarketFragment() : SupportFragment(), SuperMarketMainAdapter.Companion
 
                             if (subCategories!!.isNotEmpty()) {
                                 var bean = MallMarketCategoryTopInfo.DataEntity()
-                                bean.setType("category")
-                                bean.setTopPart(subCategories)
+                                bean.type = "category"
+                                bean.topPart = subCategories
                                 p.dataList.add(bean)
                             }
                             if (i == 0){
@@ -701,7 +701,7 @@ class MallMarketFragment() : SupportFragment(), SuperMarketMainAdapter.Companion
         Log.e("pageNum--->",pageNum.toString())
         // The query sorts goods by "soldNum" in descending order. The response here only decides
         // whether more pages exist.
-        ShopManager.getInstance().getSearchResult("", "", "", "soldNum", "desc", "", "", pageNum.toString(), 1, object : HttpPostListener<SearchResultInfo>() {
+        ShopManager.getInstance().getSearchResult("", "", "", "soldNum", "desc", "", "", pageNum.toString(), 1, object : HttpPostListener<SearchResultInfo> {
             override fun onResult(statusCode: Int, result: HttpResult<SearchResultInfo>?) {
                 if (statusCode == 200) {
                     val totalPage = result?.data?.itemSearchResult?.itemPage?.pages

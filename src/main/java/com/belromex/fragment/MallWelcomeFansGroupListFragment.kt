@@ -77,7 +77,7 @@ class MallWelcomeFansGroupListFragment : BaseLazyFragment() {
                     if (mallWelcomeFansGroupInfo != null && mallWelcomeFansGroupInfo!!.page != null) {
                         datas = mallWelcomeFansGroupInfo!!.page!!.list!!
                         if (mallWelcomeFansGroupListAdapter != null) {
-                            mallWelcomeFansGroupListAdapter!!.setData(datas, pageNo == 1)
+                            mallWelcomeFansGroupListAdapter!!.setData(datas.toMutableList(), pageNo == 1)
                         }
                         // After the first page, refresh is ended and load-more is either re-armed
                         // or marked complete, depending on hasNextPage.

@@ -44,8 +44,8 @@ class WelcomeFansGroupListFragment : BaseLazyFragment() {
             b,
             d,
             c,
-            object : HttpPostAdapterListener<WelcomeFansGroupInfo?>() {
-                override fun onResult(statusCode: Int, result: HttpResult<WelcomeFansGroupInfo?>?) {
+            object : HttpPostAdapterListener<WelcomeFansGroupInfo>() {
+                override fun onResult(statusCode: Int, result: HttpResult<WelcomeFansGroupInfo>?) {
                     welcomeFansGroupInfo = result!!.jsonResult.data
 
                     // Status "6" with a selling schedule hands c to the host, and status "5" with
@@ -100,13 +100,13 @@ class WelcomeFansGroupListFragment : BaseLazyFragment() {
 
                 override fun onFailResult(
                     statusCode: Int,
-                    result: HttpResult<WelcomeFansGroupInfo?>?
+                    result: HttpResult<WelcomeFansGroupInfo>?
                 ) {
                     super.onFailResult(statusCode, result)
                     ToastUtil.getInstance().showToast("请求失败")
                 }
 
-                override fun onOtherResult(result: HttpResult<WelcomeFansGroupInfo?>?) {
+                override fun onOtherResult(result: HttpResult<WelcomeFansGroupInfo>?) {
                     super.onOtherResult(result)
                     ToastUtil.getInstance().showToast("请求成功 但没有数据")
                 }

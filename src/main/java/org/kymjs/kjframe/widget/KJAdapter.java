@@ -32,7 +32,8 @@ public abstract class KJAdapter<T> extends BaseAdapter implements AbsListView.On
         view.setOnScrollListener(this);
     }
 
-    public abstract void convert(AdapterHolder helper, T item, boolean isScrolling, int position);
+    public void convert(AdapterHolder helper, T item, boolean isScrolling, int position) {
+    }
 
     /** Shows this data instead. */
     public void refresh(Collection<T> datas) {

@@ -248,6 +248,12 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         updateTabStyles();
     }
 
+    /** Marks the tab at position as the selected one (its text colour). */
+    public void setSelectedPosition(int position) {
+        selectedPosition = position;
+        updateTabStyles();
+    }
+
     public int getTextSize() {
         return textSize;
     }

@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import com.belromex.compontlib.http.imageloader.BaseImageLoaderStrategy;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
@@ -51,7 +52,7 @@ public class GlideImageLoaderStrategy implements BaseImageLoaderStrategy {
                 request = request.transition(BitmapTransitionOptions.withCrossFade());
             }
             if (config.target != null) {
-                request.into(config.target);
+                request.into((Target<Bitmap>) config.target);
             } else {
                 request.into(config.imageView);
             }
@@ -60,7 +61,11 @@ public class GlideImageLoaderStrategy implements BaseImageLoaderStrategy {
             if (config.isCrossFade) {
                 request = request.transition(DrawableTransitionOptions.withCrossFade());
             }
-            request.into(config.imageView);
+            if (config.target != null) {
+                request.into((Target<Drawable>) config.target);
+            } else {
+                request.into(config.imageView);
+            }
         }
     }
 }

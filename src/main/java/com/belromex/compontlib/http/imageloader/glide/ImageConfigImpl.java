@@ -22,7 +22,8 @@ public class ImageConfigImpl {
     boolean toPause;
     boolean toResume;
     CornerTransform cornerTransform;
-    Target<Bitmap> target;
+    /** A Target<Bitmap> with asBitmap(), else a Target<Drawable> (or a subclass, e.g. BitmapDrawable). */
+    Target<?> target;
 
     public ImageConfigImpl url(String url) {
         this.url = url;
@@ -71,7 +72,7 @@ public class ImageConfigImpl {
         return this;
     }
 
-    public ImageConfigImpl target(Target<Bitmap> target) {
+    public ImageConfigImpl target(Target<?> target) {
         this.target = target;
         return this;
     }
