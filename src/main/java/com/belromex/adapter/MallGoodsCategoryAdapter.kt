@@ -62,12 +62,12 @@ class MallGoodsCategoryAdapter(inOnClick: OnClick) : RecyclerView.Adapter<BaseVi
             if (categoryId == data?.categoryId) {
                 setTextColorRes(R.id.tvTitle,R.color.color_ff0d22)
                 getView<TextView>(R.id.tvTitle).typeface=Typeface.defaultFromStyle(Typeface.BOLD)
-                getView(R.id.vIndicator).visibility = View.VISIBLE
+                getView<View>(R.id.vIndicator).visibility = View.VISIBLE
             } else {
                 setTextColorRes(R.id.tvTitle,R.color.color_1a1a1a)
                 getView<TextView>(R.id.tvTitle).typeface=Typeface.defaultFromStyle(Typeface.NORMAL)
                 // INVISIBLE keeps the indicator's layout space, unlike GONE.
-                getView(R.id.vIndicator).visibility = View.INVISIBLE
+                getView<View>(R.id.vIndicator).visibility = View.INVISIBLE
             }
             setViewClick(itemView) {
                 if (inOnClick != null) {

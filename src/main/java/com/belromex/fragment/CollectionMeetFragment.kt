@@ -355,7 +355,7 @@ class CollectionMeetFragment : SupportFragment() {
                         }.start()
                         // The key is the TextView's hash, so rebinding the same view replaces its
                         // entry.
-                        countDownMap?.put(getView(R.id.tv_activity_time).hashCode(), countDownTimer)
+                        countDownMap?.put(getView<View>(R.id.tv_activity_time).hashCode(), countDownTimer)
                     } else {
                         setText(R.id.tv_activity_time, "活动已结束")
                     }
@@ -375,7 +375,7 @@ class CollectionMeetFragment : SupportFragment() {
                                 getView<TextView>(R.id.tv_activity_time).text = TimeUtils.formatSeconds(millisUntilFinished)
                             }
                         }.start()
-                        countDownMap?.put(getView(R.id.tv_activity_time).hashCode(), countDownTimer)
+                        countDownMap?.put(getView<View>(R.id.tv_activity_time).hashCode(), countDownTimer)
                     } else {
                         if (c?.nowTime!! >= c.startTime && c?.nowTime!! < c.endTime) {
                             setText(R.id.tv_activity_time, "已开抢")
