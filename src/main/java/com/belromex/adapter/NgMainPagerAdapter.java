@@ -1,0 +1,39 @@
+package com.belromex.adapter;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
+
+import com.belromex.widget.HeaderViewPagerFragment;
+
+import java.util.List;
+
+/**
+ * The lower pages of the product detail (image-text, parameters), titled by the title at the same position.
+ */
+public class NgMainPagerAdapter extends FragmentPagerAdapter {
+
+    private final String[] titles;
+    private final List<HeaderViewPagerFragment> fragments;
+
+    public NgMainPagerAdapter(FragmentManager fm, String[] titles, List<HeaderViewPagerFragment> fragments) {
+        super(fm);
+        this.titles = titles;
+        this.fragments = fragments;
+    }
+
+    @Override
+    public Fragment getItem(int position) {
+        return fragments.get(position);
+    }
+
+    @Override
+    public int getCount() {
+        return fragments.size();
+    }
+
+    @Override
+    public CharSequence getPageTitle(int position) {
+        return titles[position];
+    }
+}
