@@ -39,7 +39,7 @@ import com.belromex.widget.TitleView;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-import org.apache.http.HttpStatus;
+import java.net.HttpURLConnection;
 import org.kymjs.kjframe.http.impl.HttpPostListener;
 import org.kymjs.kjframe.http.impl.HttpResult;
 import org.kymjs.kjframe.tools.ToastUtils;
@@ -383,7 +383,7 @@ public class BindWithRegisterActivity extends SwipeBackActivity implements TextW
 					@Override
 					public void onResult(int statusCode,
 							HttpResult<RedBagInfo> result) {
-						if (statusCode == HttpStatus.SC_OK) {
+						if (statusCode == HttpURLConnection.HTTP_OK) {
 							RedBagInfo redBag = result.getData();
 							// Only fields the server filled in replace the layout defaults.
 							if (redBag.buttonName != null) {
@@ -430,7 +430,7 @@ public class BindWithRegisterActivity extends SwipeBackActivity implements TextW
 					public void onResult(int statusCode,
 							HttpResult<RegisterResultInfo> result) {
 						bindWithRegisterActivity.dismissCustomDialog();
-						if (statusCode == HttpStatus.SC_OK) {
+						if (statusCode == HttpURLConnection.HTTP_OK) {
 							RegisterResultInfo resultInfo = result.getData();
 							// The server result is the string "true". A non-200 status only closes
 							// the dialog, with no toast.
@@ -459,7 +459,7 @@ public class BindWithRegisterActivity extends SwipeBackActivity implements TextW
 					public void onResult(int statusCode,
 							HttpResult<RegisterResultInfo> result) {
 						bindWithRegisterActivity.dismissCustomDialog();
-						if (statusCode == HttpStatus.SC_OK) {
+						if (statusCode == HttpURLConnection.HTTP_OK) {
 								RegisterResultInfo resultInfo = result.getData();
 								if (resultInfo.result.equals("true")) {
 									// The username and password are checked only after the server
@@ -505,7 +505,7 @@ public class BindWithRegisterActivity extends SwipeBackActivity implements TextW
 							public void onResult(int statusCode,
 									HttpResult<WxBindResultInfo> result) {
 								bindWithRegisterActivity.dismissCustomDialog();
-								if (statusCode == HttpStatus.SC_OK) {
+								if (statusCode == HttpURLConnection.HTTP_OK) {
 									if(result.getData().result == true){
 										//微信绑定
 										DataUtil.setLoginstatus(1);// 登录成功状态标记

@@ -52,6 +52,7 @@ import org.kymjs.kjframe.tools.ToolImage;
 import org.kymjs.kjframe.ui.BindView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import org.kymjs.kjframe.utils.DensityUtils;
 import org.kymjs.kjframe.utils.FileUtils;
 import org.kymjs.kjframe.utils.ImageUtils;
@@ -372,8 +373,8 @@ public class FeedBackActivity extends SwipeBackActivity {
                                     toImagesViewActivity(imageParent);
                                 }
                             });
-                            ToolImage.getImageLoader().displayImage("file://" + url, iv_image,
-                                    mOptions, new ImageSize(100, 100));
+                            ToolImage.getImageLoader().displayImage("file://" + url, new ImageViewAware(iv_image),
+                                    mOptions, new ImageSize(100, 100), null, null);
                             lly_images.addView(imageParent);// 将布局添加进去
                             // The image is registered with an empty path before its upload
                             // finishes, so it already counts toward MAXNUM when the add button's
@@ -443,8 +444,8 @@ public class FeedBackActivity extends SwipeBackActivity {
                             toImagesViewActivity(imageParent);
                         }
                     });
-                    ToolImage.getImageLoader().displayImage(showUrl, iv_image, mOptions,
-                            new ImageSize(100, 100));
+                    ToolImage.getImageLoader().displayImage(showUrl, new ImageViewAware(iv_image), mOptions,
+                            new ImageSize(100, 100), null, null);
                     lly_images.addView(imageParent);// 将布局添加进去
                     viewHashMap.put(imageParent.getTag() + "", "");
                     showUrls.put(imageParent.getTag() + "", showUrl);

@@ -50,6 +50,7 @@ import org.kymjs.kjframe.tools.ToolImage;
 import org.kymjs.kjframe.ui.BindView;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import org.kymjs.kjframe.utils.DensityUtils;
 import org.kymjs.kjframe.utils.FileUtils;
 import org.kymjs.kjframe.utils.ImageUtils;
@@ -203,7 +204,7 @@ public class MyinfromationActivity extends SwipeBackActivity implements View.OnC
                         if (!TextUtils.isEmpty(userAccountInfo.account.headImg)) {
                             String headImage = userAccountInfo.account.headImg.replace("https", "http");
                             ToolImage.getImageLoader().displayImage(
-                                    headImage, iv_head, mOptions, new ImageSize(100, 100));
+                                    headImage, new ImageViewAware(iv_head), mOptions, new ImageSize(100, 100), null, null);
                         }
 
                         // The literal "null" counts as empty here too. In that case the mobile
@@ -648,7 +649,7 @@ public class MyinfromationActivity extends SwipeBackActivity implements View.OnC
 
                                 String headImage = result.getData().imagePath.replace("https", "http");
                                 ToolImage.getImageLoader().displayImage(
-                                        headImage, iv_head, mOptions, new ImageSize(100, 100));
+                                        headImage, new ImageViewAware(iv_head), mOptions, new ImageSize(100, 100), null, null);
                             }
                         } else {
                             ToastUtils.showMessage(activity, "修改头像失败");

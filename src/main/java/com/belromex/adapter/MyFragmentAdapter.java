@@ -39,6 +39,7 @@ import org.kymjs.kjframe.db.sql.SqlFactory;
 import org.kymjs.kjframe.tools.ToolImage;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import org.kymjs.kjframe.utils.StringUtils;
 
 /**
@@ -400,9 +401,9 @@ public class MyFragmentAdapter extends RecyclerView.Adapter<BaseViewHolder<MyFra
                 UserData.setTags(userAccountInfo.tags);
                 if (!TextUtils.isEmpty(userAccountInfo.account.headImg)) {
                     String headImg = userAccountInfo.account.headImg.replace("https", "http");
-                    ToolImage.getImageLoader().displayImage(headImg, iv_head, mOptions, new ImageSize(100, 100));
+                    ToolImage.getImageLoader().displayImage(headImg, new ImageViewAware(iv_head), mOptions, new ImageSize(100, 100), null, null);
                 } else {
-                    ToolImage.getImageLoader().displayImage("", iv_head, mOptions, new ImageSize(100, 100));
+                    ToolImage.getImageLoader().displayImage("", new ImageViewAware(iv_head), mOptions, new ImageSize(100, 100), null, null);
                 }
                 // Only an account with a positive id replaces the stored account info.
                 if (null != userAccountInfo.account && userAccountInfo.account.id > 0) {

@@ -51,6 +51,7 @@ import org.kymjs.kjframe.ui.BindView;
 import org.kymjs.kjframe.ui.SupportFragment;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 import org.kymjs.kjframe.utils.DensityUtils;
 import org.kymjs.kjframe.utils.StringUtils;
 import org.kymjs.kjframe.utils.SystemTool;
@@ -359,9 +360,9 @@ public class MyFragment extends SupportFragment {
                                         path=path.replace("https","http");
                                     }
                                 // The image is requested at 100x100 pixels.
-                                ToolImage.getImageLoader().displayImage(path, iv_head, mOptions, new ImageSize(100, 100));
+                                ToolImage.getImageLoader().displayImage(path, new ImageViewAware(iv_head), mOptions, new ImageSize(100, 100), null, null);
                             } else {
-                                ToolImage.getImageLoader().displayImage("", iv_head, mOptions, new ImageSize(100, 100));
+                                ToolImage.getImageLoader().displayImage("", new ImageViewAware(iv_head), mOptions, new ImageSize(100, 100), null, null);
                             }
 
                             UserData.setAccountInfo(userInfo.account);

@@ -297,11 +297,11 @@ public class CaptChaDialogView implements TextWatcher {
 		// run first.
 		UserManager.getInstance().getCaptChaImg(new HttpInputStreamListener() {
 			@Override
-			public void onResult(int errorNo, InputStream result) {
+			public void onResult(int errorNo, byte[] result) {
 				// Only a 200 result with a stream replaces the image; any other result leaves the
 				// old image.
 				if (errorNo == 200 && result != null) {
-					Bitmap bitmap = BitmapFactory.decodeStream(result);
+					Bitmap bitmap = BitmapFactory.decodeByteArray(result, 0, result.length);
 					iv_captcha.setImageBitmap(bitmap);
 				}
 

@@ -110,6 +110,8 @@ public abstract class KJActivity extends AppCompatActivity implements View.OnCli
         from.startActivity(intent);
     }
 
+    public void showActivity(Activity from, Intent intent) { from.startActivity(intent); }
+
     /** Shows the loading dialog with this message (one dialog, reused). */
     public void showCustomDialog(String msg) {
         if (customDialog == null) {

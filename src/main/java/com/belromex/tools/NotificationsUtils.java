@@ -1,0 +1,15 @@
+package com.belromex.tools;
+
+import androidx.core.app.NotificationManagerCompat;
+
+import org.kymjs.kjframe.app.MyApplication;
+
+/**
+ * Whether the system lets this app post notifications (the user's switch in the system settings).
+ */
+public class NotificationsUtils {
+
+	public static boolean isNotificationEnabled() {
+		return NotificationManagerCompat.from(MyApplication.gainContext()).areNotificationsEnabled();
+	}
+}
