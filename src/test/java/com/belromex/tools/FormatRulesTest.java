@@ -21,6 +21,10 @@ public class FormatRulesTest {
         assertEquals("12.50", StringUtils.formatSmallPrice(12.5).toString());
         assertEquals("¥9.90-¥19.90", StringUtils.formatIconSmallPrice(9.9) + "-" + StringUtils.formatIconSmallPrice(19.9));
 
+        assertEquals("5", AndroidUtil.getDoublePrice(5.0));
+        assertEquals("5.5", AndroidUtil.getDoublePrice(5.50));
+        assertEquals("5.46", AndroidUtil.getDoublePrice(5.456));
+        assertEquals("-1", AndroidUtil.getStringPrice("-1.00"));
         assertEquals("12", StringUtils.doubleTrans1(12.0));
         assertEquals("12.5", StringUtils.doubleTrans1(12.5));
 
@@ -49,6 +53,9 @@ public class FormatRulesTest {
         long hour = 60 * minute;
         long day = 24 * hour;
 
+        assertEquals("29分59秒", AndroidUtil.convertTime(29 * minute + 59 * second + 400));
+        assertEquals("1小时05分00秒", AndroidUtil.convertTime(hour + 5 * minute));
+        assertEquals("29:59", AndroidUtil.convertTimeDian(29 * minute + 59 * second));
         assertEquals("26:03:04", TimeUtils.formatSeconds(day + 2 * hour + 3 * minute + 4 * second));
         assertEquals("01:02:03:04", TimeUtils.getDayHourMinuteSecond(day + 2 * hour + 3 * minute + 4 * second));
         assertEquals("1天02小时03分04秒", TimeUtils.getDayHourMinuteSecondC(day + 2 * hour + 3 * minute + 4 * second));
