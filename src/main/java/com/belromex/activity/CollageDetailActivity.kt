@@ -148,7 +148,7 @@ class CollageDetailActivity : SwipeBackActivity(), CollageGoodAdapter.Companion.
         findViewById<Button>(R.id.btnCollageInvite).setOnClickListener(this)
         findViewById<FrameLayout>(R.id.stub).setOnClickListener(this)
 
-        findViewById<ObservableScrollView>(R.id.scrollView).setScrollViewListener(object : ObservableScrollView.Companion.ScrollViewListener() {
+        findViewById<ObservableScrollView>(R.id.scrollView).setScrollViewListener(object : ObservableScrollView.Companion.ScrollViewListener {
 
             override fun onScrollChanged(scrollView: ObservableScrollView, x: Int, y: Int, oldx: Int, oldy: Int) {
                 //判断是否到达底部
