@@ -144,7 +144,9 @@ public class StudyRefreshView extends LinearLayout {
 
     private int headerHeight() {
         if (header.getMeasuredHeight() == 0) {
-            header.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.AT_MOST),
+            // before the first layout the view has no width yet: the header is as wide as the screen
+            int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
+            header.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.AT_MOST),
                     MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         }
         return header.getMeasuredHeight();

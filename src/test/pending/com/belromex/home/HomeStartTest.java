@@ -1,0 +1,71 @@
+package com.belromex.home;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belromex.R;
+import com.belromex.Screens;
+import com.belromex.activity.HomeActivity;
+import com.belromex.standin.StandIn;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The start: the launcher's home tab draws the stand-in's CMS page (banners, navigation, floors). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HomeStartTest {
+
+    @Before
+    public void server() {
+        StandIn.start();
+    }
+
+    /** The program's start: the manifest's launcher, as the system starts it. */
+    static HomeActivity launch() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
+    }
+
+    static int count(Activity a, int recyclerId) {
+        RecyclerView rv = a.findViewById(recyclerId);
+        return rv == null || rv.getAdapter() == null ? 0 : rv.getAdapter().getItemCount();
+    }
+
+    static boolean shows(View v, String text) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) {
+            return true;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                if (shows(((ViewGroup) v).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void homeTabShowsTheCmsPage() throws Exception {
+        HomeActivity home = launch();
+        // top part (banner, category balls, blocks, stores) then the bottom part's floors
+        assertTrue(Screens.waitFor(() -> count(home, R.id.rvSuperMarket) >= 6, 15000));
+        // the category bar from the stand-in's navigation
+        assertTrue(Screens.waitFor(() -> count(home, R.id.rvGoodsCategory) > 1, 5000));
+        Screens.save(home, "home");
+    }
+}
