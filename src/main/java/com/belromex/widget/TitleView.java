@@ -94,6 +94,13 @@ public class TitleView extends RelativeLayout {
         addView(editLayout, editParams);
     }
 
+    /** Wrapping its content, the bar is 48dp high (its side buttons fill the bar's height). */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY
+                ? heightMeasureSpec : MeasureSpec.makeMeasureSpec(dp(48), MeasureSpec.EXACTLY));
+    }
+
     private int dp(float dp) {
         return (int) (dp * getResources().getDisplayMetrics().density + 0.5f);
     }

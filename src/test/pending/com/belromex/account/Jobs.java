@@ -1,0 +1,87 @@
+package com.belromex.account;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.belromex.Screens;
+import com.belromex.manager.UserManager;
+import com.belromex.tools.DataUtil;
+import com.belromex.tools.UserData;
+import com.belromex.bean.LoginResultOkInfo;
+import com.belromex.standin.StandIn;
+
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
+
+/** What the account-area tests share: typing, the next screen a screen starts, the toast shown, the login. */
+final class Jobs {
+    private Jobs() {
+    }
+
+    static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    static void click(Activity a, int id) {
+        a.findViewById(id).performClick();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the latest toast, plain or a custom view (CustomToastUtis). */
+    static String toast() {
+        Toast t = ShadowToast.getLatestToast();
+        if (t == null) return null;
+        View v = t.getView();
+        return v instanceof TextView ? ((TextView) v).getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    static boolean waitToast(String text) throws InterruptedException {
+        return Screens.waitFor(() -> text.equals(toast()), 10000);
+    }
+
+    /** Waits for the screen that from starts, checks its class and brings it up with the Intent it got. */
+    static <T extends Activity> T next(Activity from, Class<T> cls) throws InterruptedException {
+        Intent[] got = new Intent[1];
+        assertTrue("no screen started by " + from.getClass().getSimpleName(),
+                Screens.waitFor(() -> (got[0] = shadowOf(from).getNextStartedActivity()) != null, 10000));
+        assertEquals(cls.getName(), got[0].getComponent().getClassName());
+        return Robolectric.buildActivity(cls, got[0]).setup().get();
+    }
+
+    static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Opens an account for this number the way an SMS-code login does (no password yet). */
+    static void newAccount(String mobile) throws InterruptedException {
+        boolean[] done = new boolean[1];
+        UserManager.getInstance().userActivation_send(mobile, "1", "", (s, r) -> UserManager.getInstance()
+                .userQuickLoginHasRegister(mobile, StandIn.smsCode(mobile), "", (s2, r2) -> done[0] = true));
+        assertTrue(Screens.waitFor(() -> done[0], 10000));
+    }
+
+    /** Logs the demo buyer in the way LoginActivity does (UserManager.userLogin, then the stored state). */
+    static void login(String mobile, String password) throws InterruptedException {
+        boolean[] done = new boolean[1];
+        UserManager.getInstance().userLogin(mobile, password, "", (status, result) -> {
+            LoginResultOkInfo info = (LoginResultOkInfo) result.getData();
+            assertTrue(info.error, info.result);
+            DataUtil.setLoginstatus(1);
+            UserData.setAccountInfo(info.accountInfo);
+            DataUtil.setMobile(info.accountInfo.mobile);
+            done[0] = true;
+        });
+        assertTrue(Screens.waitFor(() -> done[0], 10000));
+    }
+}
