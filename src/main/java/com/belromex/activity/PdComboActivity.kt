@@ -85,7 +85,7 @@ class PdComboActivity : SwipeBackActivity() {
 
     fun initTitleView() {
         title_combo.setBarTitleText("套餐搭配")
-        title_combo.setBarClickListener(object:TitleBar.TitleBarClickListener{
+        title_combo.setBarClickListener(object:TitleBar.TitleBarClickListener(){
             override fun onLeftImageClick(ivLeft: ImageView?) {
                 finish()
             }

@@ -38,7 +38,7 @@ class DownCityPopupWindow(context: Activity, var listener: OnAddressItemclicklis
         // down by one. For example, position 3 maps to item 2.
         listView.setOnItemClickListener { _, _, position, _ ->
             if (position > 0) {
-                adapter!!.setSelectedTag(position - 1)
+                adapter!!.isSelectedTag = position - 1
                 adapter!!.isSelected = true
                 // The current isEquals is copied into the adapter at click time.
                 adapter!!.isEquals = isEquals
@@ -56,7 +56,7 @@ class DownCityPopupWindow(context: Activity, var listener: OnAddressItemclicklis
         // Calling this while showing closes the window instead of reopening it. Data is refreshed
         // only on open.
         if (!isShowing) {
-            adapter?.setData(data)
+            adapter?.setData(data.toMutableList())
             PopWindowUtil.showAsDropDown(this, parent, 0, 0)
         } else {
             dismiss()

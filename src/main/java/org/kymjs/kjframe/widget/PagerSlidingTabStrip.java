@@ -43,6 +43,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     private boolean selectedBold;
     private int textSize;
     private int tabPadding;
+    private boolean textAllCaps = true;
 
     public PagerSlidingTabStrip(Context context) {
         this(context, null);
@@ -138,6 +139,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             tab.setTextColor(selected ? selectedTextColor : textColor);
             tab.setTypeface(null, selected && selectedBold ? Typeface.BOLD : Typeface.NORMAL);
+            tab.setAllCaps(textAllCaps);
         }
         invalidate();
     }
@@ -260,6 +262,11 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
     public void setTextSize(int textSizePx) {
         this.textSize = textSizePx;
+        updateTabStyles();
+    }
+
+    public void setAllCaps(boolean textAllCaps) {
+        this.textAllCaps = textAllCaps;
         updateTabStyles();
     }
 
