@@ -19,6 +19,7 @@ import org.kymjs.kjframe.tools.ToastUtils;
 import org.kymjs.kjframe.tools.ToolImage;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.assist.ImageSize;
+import com.nostra13.universalimageloader.core.imageaware.ImageViewAware;
 
 /**
  * <p>Title: SelectPhotoAdapter</p>
@@ -92,8 +93,8 @@ public class SelectPhotoAdapter extends RecyclerView.Adapter<SelectPhotoAdapter.
         // holder doesn't show the previous row.
         holder.id_item_image.setImageResource(R.mipmap.pic_zhanwei);
         holder.id_item_select.setImageResource(R.mipmap.picture_unselected);
-        ToolImage.getImageLoader().displayImage("file://" + mDirPath + "/" + item, holder.id_item_image, mOptions,
-                new ImageSize(200, 200));
+        ToolImage.getImageLoader().displayImage("file://" + mDirPath + "/" + item, new ImageViewAware(holder.id_item_image), mOptions,
+                new ImageSize(200, 200), null, null);
         holder.id_item_select.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
