@@ -28,7 +28,7 @@ public final class Buses {
     }
 
     private static boolean hasEventBusSubscriber(Class<?> cls) {
-        for (Class<?> c = cls; c != null && c != Object.class; c = c.getSuperclass()) {
+        for (Class<?> c = cls; c != null && !c.getName().startsWith("android"); c = c.getSuperclass()) {
             for (Method method : c.getDeclaredMethods()) {
                 if (method.isAnnotationPresent(org.greenrobot.eventbus.Subscribe.class)) {
                     return true;

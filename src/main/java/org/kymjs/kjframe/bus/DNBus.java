@@ -8,7 +8,7 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * String-keyed event bus. A registered object receives an event in each of its methods (private
- * ones too, its superclasses' included) annotated {@link Subscribe} with that event among its
+ * ones too, and its superclasses' below the framework's) annotated {@link Subscribe} with that event among its
  * values. A method takes no parameter or one; it is called with the posted data, and skipped
  * when non-null data is not of its parameter type. Delivery is synchronous, on the posting thread.
  */
@@ -73,7 +73,7 @@ public final class DNBus {
 
     private static List<Method> subscriberMethods(Class<?> cls) {
         List<Method> methods = new ArrayList<>();
-        for (Class<?> c = cls; c != null && c != Object.class; c = c.getSuperclass()) {
+        for (Class<?> c = cls; c != null && !c.getName().startsWith("android"); c = c.getSuperclass()) {
             for (Method method : c.getDeclaredMethods()) {
                 if (method.isAnnotationPresent(Subscribe.class) && method.getParameterTypes().length <= 1) {
                     method.setAccessible(true);

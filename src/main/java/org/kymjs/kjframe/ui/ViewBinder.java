@@ -5,8 +5,8 @@ import android.view.View;
 import java.lang.reflect.Field;
 
 /**
- * Fills the {@link BindView} fields of a screen (its class and its superclasses) from its root
- * view, and sets the click listener on those marked click = true.
+ * Fills the {@link BindView} fields of a screen (its class and its superclasses below the
+ * framework's) from its root view, and sets the click listener on those marked click = true.
  */
 public final class ViewBinder {
 
@@ -14,7 +14,7 @@ public final class ViewBinder {
     }
 
     public static void bind(Object target, View root, View.OnClickListener listener) {
-        for (Class<?> c = target.getClass(); c != null && c != Object.class; c = c.getSuperclass()) {
+        for (Class<?> c = target.getClass(); c != null && !c.getName().startsWith("android"); c = c.getSuperclass()) {
             for (Field field : c.getDeclaredFields()) {
                 BindView bind = field.getAnnotation(BindView.class);
                 if (bind == null) {
