@@ -8,9 +8,10 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
  * String-keyed event bus. A registered object receives an event in each of its methods (private
- * ones too, and its superclasses' below the framework's) annotated {@link Subscribe} with that event among its
- * values. A method takes no parameter or one; it is called with the posted data, and skipped
- * when non-null data is not of its parameter type. Delivery is synchronous, on the posting thread.
+ * ones too, and its superclasses' below the framework's) annotated {@link Subscribe} with that
+ * event among its values. A method takes no parameter or one; it is called with the posted data,
+ * and skipped when non-null data is not of its parameter type. Delivery is synchronous, on the
+ * posting thread.
  */
 public final class DNBus {
 
