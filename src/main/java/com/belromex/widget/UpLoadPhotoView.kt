@@ -251,7 +251,7 @@ class UpLoadPhotoView(private val mContext: Context, attrs: AttributeSet?) :
   }
 
   fun setSate(state: Int) {
-    mUpLoadmanger.setState(state)
+    mUpLoadmanger.state = state
   }
 
   private class UploadCallback(upLoadView: UpLoadPhotoView) : UploadManger.UploadCallback {

@@ -535,7 +535,7 @@ class UpLoadRefundPhotoView(context: Context, attrs: AttributeSet?) : FrameLayou
      * 设置上传状态
      */
     fun setSate(state: Int) {
-        mUpLoadmanger.setState(state)
+        mUpLoadmanger.state = state
     }
 
     /**
