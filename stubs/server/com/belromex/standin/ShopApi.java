@@ -660,7 +660,14 @@ final class ShopApi {
         on("shop", "PATCH", "/trade/order/order/{id}", r -> {
             State.Order o = S.order(r.me(), r.v("id"));
             if (o.status != 1) return J.o("success", "false", "msg", "订单" + statusName(o) + "，不能取消");
-            S.cancel(o, r.p("cancelReason"));
+            // the app sends the reason's place in the list, 1-based; 0 when the payment time ran out
+            String reason = r.p("cancelReason");
+            JsonArray reasons = S.texts.getAsJsonArray("cancelReasons");
+            if (reason.matches("\\d+")) {
+                int n = Integer.parseInt(reason);
+                reason = n == 0 ? "逾期未支付" : n <= reasons.size() ? reasons.get(n - 1).getAsString() : reason;
+            }
+            S.cancel(o, reason);
             return J.o("success", "true", "msg", "订单已取消");
         });
         on("shop", "DELETE", "/trade/order/order/{id}", r -> {

@@ -19,15 +19,13 @@ public final class SystemTool {
     }
 
     /**
-     * Whether a click at this time may act: true when at least a second has passed since the
-     * last click that was allowed (which this one then becomes).
+     * Whether a click at this time repeats the last one within a second (callers drop it then);
+     * every click, dropped or not, becomes the last one.
      */
     public static boolean aboutOnclick(long now) {
-        if (now - lastClickTime < CLICK_INTERVAL) {
-            return false;
-        }
+        boolean repeat = now - lastClickTime < CLICK_INTERVAL;
         lastClickTime = now;
-        return true;
+        return repeat;
     }
 
     /** yyyy-MM-dd HH:mm:ss of a time in milliseconds. */

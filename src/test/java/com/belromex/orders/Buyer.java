@@ -1,0 +1,181 @@
+package com.belromex.orders;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.belromex.bean.LoginResultOkInfo;
+import com.belromex.data.AddressInfoList;
+import com.belromex.manager.ShopManager;
+import com.belromex.manager.UserManager;
+import com.belromex.Screens;
+import com.belromex.standin.StandIn;
+import com.belromex.tools.DataUtil;
+import com.belromex.tools.UserData;
+
+import org.json.JSONObject;
+import org.junit.Assume;
+import org.kymjs.kjframe.http.impl.HttpPostListener;
+import org.kymjs.kjframe.http.impl.HttpResult;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicReference;
+
+/**
+ * The demo buyer of the stand-in for the order screens' tests: signs in as LoginActivity does, places
+ * an order as the order confirmation does, starts a screen as its caller does and reads what it shows.
+ */
+final class Buyer {
+    private Buyer() {
+    }
+
+    /** The screen class, or the test is skipped while that screen is not in the build yet. */
+    static Class<? extends Activity> screen(String name) {
+        try {
+            return Class.forName("com.belromex.activity." + name).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            Assume.assumeNoException(name + " is not in the build yet", e);
+            return null;
+        }
+    }
+
+    static <T> T call(java.util.function.Consumer<HttpPostListener<T>> request) throws InterruptedException {
+        return Buyer.<T>reply(request).getData();
+    }
+
+    static <T> HttpResult<T> reply(java.util.function.Consumer<HttpPostListener<T>> request) throws InterruptedException {
+        AtomicReference<HttpResult<T>> reply = new AtomicReference<>();
+        request.accept((code, result) -> reply.set(result));
+        assertTrue("no reply", Screens.waitFor(() -> reply.get() != null, 10000));
+        return reply.get();
+    }
+
+    /** Signs in as the demo buyer, the way LoginActivity does. */
+    static void signIn() throws InterruptedException {
+        StandIn.start();
+        LoginResultOkInfo info = Buyer.<LoginResultOkInfo>call(l -> UserManager.getInstance().userLogin("13800000000", "abc123456", "", l));
+        assertTrue(info.result);
+        DataUtil.setLoginstatus(1);
+        UserData.setAccountInfo(info.accountInfo);
+    }
+
+    /** Places an order of one sku at the default address, as OrderConfirmFragment does; its serial number. */
+    static String order(long skuId, int number) throws Exception {
+        AddressInfoList book = Buyer.<AddressInfoList>call(l -> UserManager.getInstance().getAddress(l));
+        String body = "{\"id\":" + book.addressInfos.get(0).id + ",\"sellers\":[{\"seller\":{\"items\":[{\"itemskuid\":" + skuId
+                + ",\"value\":" + number + "}]}}]}";
+        JSONObject o = (JSONObject) Buyer.reply(l -> ShopManager.getInstance().postOrder(body, l)).getJsonData();
+        return o.getString("orderNos");
+    }
+
+    /** Starts SecondActivity with the fragment type (and tab index) its callers send. */
+    static Activity second(int type, int index) {
+        Bundle b = new Bundle();
+        b.putInt("type", type);
+        b.putInt("index", index);
+        Intent i = new Intent(RuntimeEnvironment.getApplication(), screen("SecondActivity")).putExtras(b);
+        return Robolectric.buildActivity(screen("SecondActivity"), i).setup().get();
+    }
+
+    /** The texts the screen shows, one a line. */
+    static String texts(Activity a) {
+        StringBuilder sb = new StringBuilder();
+        texts(a.getWindow().getDecorView(), sb);
+        return sb.toString();
+    }
+
+    private static void texts(View v, StringBuilder sb) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().length() > 0) {
+            sb.append(((TextView) v).getText()).append('\n');
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                texts(((ViewGroup) v).getChildAt(i), sb);
+            }
+        }
+    }
+
+    static boolean shows(Activity a, String text) {
+        return texts(a).contains(text);
+    }
+
+    static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The fragment of that class the activity shows (SecondActivity and the order tabs share its manager). */
+    static androidx.fragment.app.Fragment fragment(Activity a, String simpleName) {
+        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+            if (f.getClass().getSimpleName().equals(simpleName)) {
+                return f;
+            }
+        }
+        return null;
+    }
+
+    /** Lays the whole list out, so each of its rows is a child view (list positions = child indexes). */
+    static void layoutAll(android.widget.ListView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 100000);
+    }
+
+    /** The list of an order tab (MyOrder0Fragment, MyOrderNoPayFragment, ...). */
+    static android.widget.ListView orderList(Activity a, String tab) {
+        return ((org.kymjs.kjframe.pulltorefresh.PullToRefreshListView) fragment(a, tab).getView().findViewById(com.belromex.R.id.list)).getRefreshableView();
+    }
+
+    /** Taps the view of that id in the row of the list. */
+    static void tapInRow(android.widget.ListView list, int position, int id) {
+        layoutAll(list);
+        list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(id).performClick();
+        idle();
+    }
+
+    /** Opens the order of that row, as a tap on its goods does. */
+    static void openOrder(android.widget.ListView list, int position) {
+        layoutAll(list);
+        android.widget.ListView goods = list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(com.belromex.R.id.myListViewProduct);
+        goods.performItemClick(goods.getChildAt(0), 0, 0);
+        idle();
+    }
+
+    /** The window a popup shows last (the app's pick lists and pay sheet are PopupWindows). */
+    static View popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+    }
+
+    /** Picks the row of a pick list popup (OrderDetailPopupWindow, LogisticsCompanyPopupWindow). */
+    static void pick(int position) {
+        android.widget.ListView list = popup().findViewById(com.belromex.R.id.list_l);
+        layoutAll(list);
+        list.performItemClick(list.getChildAt(position), position, position);
+        idle();
+    }
+
+    /** Presses OK ("确定") on the latest CustomDialogView. */
+    static void dialogOk() {
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.belromex.R.id.ok).performClick();
+        idle();
+    }
+
+    /** The text of the latest toast. */
+    static String toast() {
+        return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Brings the list's end into view and lets it come to rest, as a user's fling does. */
+    static void scrollToEnd(android.widget.ListView list) throws Exception {
+        layoutAll(list);
+        java.lang.reflect.Field f = android.widget.AbsListView.class.getDeclaredField("mOnScrollListener");
+        f.setAccessible(true);
+        ((android.widget.AbsListView.OnScrollListener) f.get(list)).onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+    }
+}
