@@ -94,6 +94,13 @@ public class TitleView extends RelativeLayout {
         addView(editLayout, editParams);
     }
 
+    /** Wrapping its content, the bar is 48dp high (its side buttons fill the bar's height). */
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, MeasureSpec.getMode(heightMeasureSpec) == MeasureSpec.EXACTLY
+                ? heightMeasureSpec : MeasureSpec.makeMeasureSpec(dp(48), MeasureSpec.EXACTLY));
+    }
+
     private int dp(float dp) {
         return (int) (dp * getResources().getDisplayMetrics().density + 0.5f);
     }
@@ -152,6 +159,11 @@ public class TitleView extends RelativeLayout {
 
     public void setRightImageClick(OnClickListener listener) {
         rightImage.setOnClickListener(listener);
+    }
+
+    /** Shows or hides (GONE) the right image, the menu. */
+    public void setVisibleRightMenu(boolean visible) {
+        rightImage.setVisibility(visible ? VISIBLE : GONE);
     }
 
     /**

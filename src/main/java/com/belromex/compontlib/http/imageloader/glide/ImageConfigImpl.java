@@ -14,6 +14,7 @@ public class ImageConfigImpl {
     String url;
     ImageView imageView;
     int placeholder;
+    int errorPic;
     int imageRadius;
     boolean isCenterCrop;
     boolean isCircle;
@@ -22,7 +23,8 @@ public class ImageConfigImpl {
     boolean toPause;
     boolean toResume;
     CornerTransform cornerTransform;
-    Target<Bitmap> target;
+    /** A Target<Bitmap> with asBitmap(), else a Target<Drawable> (or a subclass, e.g. BitmapDrawable). */
+    Target<?> target;
 
     public ImageConfigImpl url(String url) {
         this.url = url;
@@ -40,6 +42,12 @@ public class ImageConfigImpl {
     }
 
     /** Rounds the corners by this many pixels. */
+    /** The image shown when loading fails (else the placeholder). */
+    public ImageConfigImpl errorPic(int errorPic) {
+        this.errorPic = errorPic;
+        return this;
+    }
+
     public ImageConfigImpl imageRadius(int imageRadius) {
         this.imageRadius = imageRadius;
         return this;
@@ -71,7 +79,7 @@ public class ImageConfigImpl {
         return this;
     }
 
-    public ImageConfigImpl target(Target<Bitmap> target) {
+    public ImageConfigImpl target(Target<?> target) {
         this.target = target;
         return this;
     }
