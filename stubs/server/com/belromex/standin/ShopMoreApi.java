@@ -134,21 +134,32 @@ final class ShopMoreApi {
         });
 
         on("shop", "GET", "/item/shop/{id}/index", r -> {
+            // the store front (ShoppingStoreResponse): blocks 8 (a poster of its best seller),
+            // 5 (its coupon batches, claimed by id) and 7 (its goods), in that order
             State.Shop s = S.shop(r.vl("id"));
-            JsonArray banners = new JsonArray(), goods = new JsonArray();
-            for (State.Product p : S.search(false, null, 0, 0, s.id, 0, 0, "soldNum", "desc")) {
-                if (banners.size() < 2) banners.add(J.o("src", p.image(), "type", "item", "itemId", String.valueOf(p.id), "url", ""));
-                goods.add(J.o("itemId", String.valueOf(p.id), "name", p.name, "brief", p.brief, "iconImageKey", p.image(),
-                        "lowPrice", (float) p.marketLow(), "highPrice", (float) p.marketHigh(), "saleLowPrice", (float) p.low()));
+            JsonArray goods = new JsonArray(), coupons = new JsonArray(), page = new JsonArray();
+            List<State.Product> sold = S.search(false, null, 0, 0, s.id, 0, 0, "soldNum", "desc");
+            for (State.Product p : sold)
+                goods.add(J.o("id", String.valueOf(p.id), "name", p.name, "iconImageKey", p.image(),
+                        "lowPrice", p.marketLow(), "saleLowPrice", p.low(), "saleHighPrice", p.high()));
+            for (JsonElement e : S.couponBatches) {
+                JsonObject b = e.getAsJsonObject();
+                if (b.has("shopId") && b.get("shopId").getAsLong() == s.id)
+                    coupons.add(J.o("batchCode", b.get("id").getAsString(), "denomination", b.get("denomination").getAsDouble(),
+                            "conditionFullAmount", b.get("conditionFullAmount").getAsDouble()));
             }
-            JsonArray page = J.a(InLifeApi.widget("轮播", "3", J.o("poster", banners.toString())),
-                    InLifeApi.widget("推荐", "7", J.o("title", "店长推荐", "item", goods.toString())));
+            if (!sold.isEmpty())
+                page.add(J.o("appWidgetPrototypeId", 8, "advertisement", J.o("src", sold.get(0).image(),
+                        "itemId", String.valueOf(sold.get(0).id), "width", 750, "height", 300)));
+            page.add(J.o("appWidgetPrototypeId", 5, "coupons", coupons));
+            page.add(J.o("appWidgetPrototypeId", 7, "shopGoods", J.o("title", "店长推荐", "goods", goods)));
             boolean fav = r.user != null && r.user.favShops.containsKey(s.id);
             return J.o("success", true, "code", "200", "msg", "", "hasOpened", true, "favorite", fav,
-                    "hasPromotion", S.search(false, null, 0, 0, s.id, 0, 0, null, null).stream().anyMatch(p -> ShopApi.fullCutOf(p) != null),
+                    "hasPromotion", sold.stream().anyMatch(p -> ShopApi.fullCutOf(p) != null),
                     "logoSrc", s.logo, "shopOverviewVo", J.o("shopId", String.valueOf(s.id), "shopName", s.name, "shopLogo", Images.HOST + s.logo,
                             "creditLevel", 4.8, "serviceLevel", 4.8, "deliveryLevel", 4.7, "matchLevel", 4.9, "favoriteCount", ShopApi.favShopCount(s.id),
-                            "sellerAccountId", String.valueOf(s.sellerAccountId), "summary", s.summary), "appPage", page);
+                            "sellerAccountId", String.valueOf(s.sellerAccountId), "summary", s.summary,
+                            "companyCity", s.address.length() >= 3 ? s.address.substring(0, 3) : s.address, "licImg", s.logo), "appPage", page);
         });
         on("shop", "GET", "/activity/activities/coupons/{batch}/items", r -> {
             JsonObject b = null;

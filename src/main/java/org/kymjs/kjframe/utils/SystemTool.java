@@ -19,15 +19,15 @@ public final class SystemTool {
     }
 
     /**
-     * Whether a click at this time may act: true when at least a second has passed since the
-     * last click that was allowed (which this one then becomes).
+     * Whether a click at this time comes too soon, within a second of the last click that was let
+     * through: true means ignore it (all callers return on true); otherwise it becomes the last.
      */
     public static boolean aboutOnclick(long now) {
         if (now - lastClickTime < CLICK_INTERVAL) {
-            return false;
+            return true;
         }
         lastClickTime = now;
-        return true;
+        return false;
     }
 
     /** yyyy-MM-dd HH:mm:ss of a time in milliseconds. */
