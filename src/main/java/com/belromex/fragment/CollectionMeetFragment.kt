@@ -350,12 +350,12 @@ class CollectionMeetFragment : SupportFragment() {
                             }
 
                             override fun onTick(millisUntilFinished: Long) {
-                                (getView(R.id.tv_activity_time) as TextView).text = TimeUtils.formatSeconds(millisUntilFinished)
+                                getView<TextView>(R.id.tv_activity_time).text = TimeUtils.formatSeconds(millisUntilFinished)
                             }
                         }.start()
                         // The key is the TextView's hash, so rebinding the same view replaces its
                         // entry.
-                        countDownMap?.put(getView(R.id.tv_activity_time).hashCode(), countDownTimer)
+                        countDownMap?.put(getView<View>(R.id.tv_activity_time).hashCode(), countDownTimer)
                     } else {
                         setText(R.id.tv_activity_time, "活动已结束")
                     }
@@ -365,17 +365,17 @@ class CollectionMeetFragment : SupportFragment() {
                 if ( mState == 3) {
                     val timer = c?.startTime?.minus(c?.nowTime ?: 0)
                     countDownTimer?.cancel()
-                    if (c?.nowTime!! < c?.startTime) {//活动没结束也没开始
+                    if (c?.nowTime!! < c.startTime) {//活动没结束也没开始
                         countDownTimer = object : CountDownTimer(timer ?: 0, 1000) {
                             override fun onFinish() {
                                 setText(R.id.tv_activity_time, "已开抢")
                             }
 
                             override fun onTick(millisUntilFinished: Long) {
-                                (getView(R.id.tv_activity_time) as TextView).text = TimeUtils.formatSeconds(millisUntilFinished)
+                                getView<TextView>(R.id.tv_activity_time).text = TimeUtils.formatSeconds(millisUntilFinished)
                             }
                         }.start()
-                        countDownMap?.put(getView(R.id.tv_activity_time).hashCode(), countDownTimer)
+                        countDownMap?.put(getView<View>(R.id.tv_activity_time).hashCode(), countDownTimer)
                     } else {
                         if (c?.nowTime!! >= c.startTime && c?.nowTime!! < c.endTime) {
                             setText(R.id.tv_activity_time, "已开抢")
