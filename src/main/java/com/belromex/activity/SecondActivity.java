@@ -13,9 +13,11 @@ import com.belromex.fragment.AddressSelectReturnFragment;
 import com.belromex.fragment.BrandCategoryFragment;
 import com.belromex.fragment.BrandFragment;
 import com.belromex.fragment.CouponsFragment;
+import com.belromex.fragment.DistributionCenterFragment;
 import com.belromex.fragment.FeedBackFragment;
 import com.belromex.fragment.HelpFragment;
 import com.belromex.fragment.ImageFragment;
+import com.belromex.fragment.InvoiceInformationFragment;
 import com.belromex.fragment.LuckyMoneyFragment;
 import com.belromex.fragment.MyCollectionFragment;
 import com.belromex.fragment.MyDoughMainFragment;
@@ -158,6 +160,12 @@ public class SecondActivity extends SwipeBackActivity{
                 break;
             case 29:
                 fragment = new NewSuperMarketMainFm();
+                break;
+            case 30:
+                fragment = DistributionCenterFragment.Companion.newInstance();
+                break;
+            case 33:
+                fragment = new InvoiceInformationFragment();
                 break;
         }
 

@@ -19,15 +19,13 @@ public final class SystemTool {
     }
 
     /**
-     * Whether a click at this time comes too soon, within a second of the last click that was let
-     * through: true means ignore it (all callers return on true); otherwise it becomes the last.
+     * Whether a click at this time repeats the last one within a second (callers drop it then);
+     * every click, dropped or not, becomes the last one.
      */
     public static boolean aboutOnclick(long now) {
-        if (now - lastClickTime < CLICK_INTERVAL) {
-            return true;
-        }
+        boolean repeat = now - lastClickTime < CLICK_INTERVAL;
         lastClickTime = now;
-        return false;
+        return repeat;
     }
 
     /** yyyy-MM-dd HH:mm:ss of a time in milliseconds. */
