@@ -214,7 +214,7 @@ final class Cms {
                 parts.add(J.o("type", "lunbo", "valueList", list));
                 parts.add(J.o("type", "fenlei", "valueList", balls()));
                 parts.add(J.o("type", "oneTwo", "value", J.o("first", block(0), "second", block(1), "third", block(2))));
-                parts.add(J.o("type", "hongbao", "display", true, "value", J.o("redBagUUID", "rb-new-user", "pic", "cms/redbag.png", "type", "hongbao")));
+                parts.add(J.o("type", "hongbao", "display", true, "value", J.o("redBagUUID", "rb-home", "pic", "cms/redbag.png", "type", "hongbao")));
                 JsonArray stores = new JsonArray();
                 for (State.Shop s : S.shops.values())
                     if (!s.inlife) stores.add(J.o("id", String.valueOf(s.id), "pic", s.logo, "title", s.name, "logo", s.logo));
@@ -270,7 +270,7 @@ final class Cms {
     }
 
     static JsonObject hongbao() {
-        return J.o("type", "hongbao", "pic", "cms/redbag.png", "display", true, "redBagUUID", "rb-new-user");
+        return J.o("type", "hongbao", "pic", "cms/redbag.png", "display", true, "redBagUUID", "rb-home");
     }
 
     static JsonObject block(int i) {

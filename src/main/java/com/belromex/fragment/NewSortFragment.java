@@ -109,16 +109,15 @@ public class NewSortFragment extends SupportFragment {
         tv_prompt.setText(activity.getResources().getString(R.string.network_loading_fail));
         tv_refresh.setVisibility(View.VISIBLE);
 
+        // getNewSortData's callback calls setData on this fragment, so the right fragment is
+        // committed before the request starts: its views are bound before the response arrives.
+        newSortRightFragment = new NewSortRightFragment();
+        activity.getSupportFragmentManager().beginTransaction().replace(R.id.right_frame, newSortRightFragment).commit();
         if (NetWorkUtils.isNetworkAvailable(activity)) {
             getNewSortData();
         } else {
             layout_empty.setVisibility(View.VISIBLE);
         }
-        // getNewSortData has already started its request, and its callback calls setData on this
-        // fragment. So the response must arrive after this commit and after the right fragment has
-        // bound its views.
-        newSortRightFragment = new NewSortRightFragment();
-        activity.getSupportFragmentManager().beginTransaction().replace(R.id.right_frame, newSortRightFragment).commit();
         // Sent by setRefresh to ask whether the page changed. It stays "" when nothing is stored.
         String time =DataUtil.getNewSortTime();
         if (time != null) {
