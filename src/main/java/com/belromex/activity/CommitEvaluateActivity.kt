@@ -86,7 +86,7 @@ class CommitEvaluateActivity : SwipeBackActivity() {
 
     fun initTitleView() {
         title_commit.setLeftClick(this)
-        title_commit.titleText = "评价"
+        title_commit.setTitleText("评价")
     }
 
     override fun initWidget() {
@@ -97,7 +97,7 @@ class CommitEvaluateActivity : SwipeBackActivity() {
         recycler_evaluate.adapter = mAdapter
     }
 
-    override fun <T : View?> widgetClick(v: T) {
+    override fun widgetClick(v: View?) {
         when (v!!.id) {
             R.id.titlebar_img_back -> {
                 finish()

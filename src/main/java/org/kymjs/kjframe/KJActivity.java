@@ -38,7 +38,7 @@ public abstract class KJActivity extends AppCompatActivity implements View.OnCli
     /** This activity, for subclasses' inner classes. */
     protected KJActivity aty;
     /** The fragment last shown through changeFragment/addFragment. */
-    protected SupportFragment currentFragment;
+    private SupportFragment currentFragment;
 
     private ProgressDialog customDialog;
     private final List<MyTouchListener> touchListeners = new ArrayList<>();
@@ -109,6 +109,8 @@ public abstract class KJActivity extends AppCompatActivity implements View.OnCli
         intent.putExtras(extras);
         from.startActivity(intent);
     }
+
+    public void showActivity(Activity from, Intent intent) { from.startActivity(intent); }
 
     /** Shows the loading dialog with this message (one dialog, reused). */
     public void showCustomDialog(String msg) {
