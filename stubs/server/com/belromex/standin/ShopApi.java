@@ -142,8 +142,12 @@ final class ShopApi {
         List<State.Review> rv = S.reviewsOf(p.id);
         JsonObject fullCut = fullCutOf(p);
         JsonObject deal = countdownPrice(p.id) != null ? J.o("id", 501, "name", "限时抢购") : null;
+        // a pre-sale (开售提醒): a timed sale (saleType 1) that has not started (activityStatus 12)
+        JsonObject pre = presaleOf(p);
+        long begin = pre == null ? 0 : ActivityApi.start() + (1 + pre.get("startsInHours").getAsLong()) * 3600_000L;
         State.Sku first = p.skus.get(0);
-        JsonObject item = J.put(item(p), "saleType", 2, "activityStatus", deal == null ? 0 : 1, "saleBegin", 0, "saleEnd", 0,
+        JsonObject item = J.put(item(p), "saleType", pre != null ? 1 : 2, "activityStatus", pre != null ? 12 : deal == null ? 0 : 1,
+                "saleBegin", begin, "saleEnd", pre == null ? 0 : begin + State.DAY,
                 "sellerCategoryId", p.categoryId, "autoShelvesTime", 0, "articleNumber", "A" + p.id, "deliveryType", 1, "average", 5, "flag", 0);
         return J.o("item", item, "sku", sku(first), "skuMap", skuMap, "skuMetaPropertyList", metas, "itemMetaPropertyList", props,
                 "itemImageList", images, "imageCount", images.size(), "itemDesc", J.o("desc", p.desc), "brand", brand(S.brands.get(p.brandId)),
@@ -152,7 +156,7 @@ final class ShopApi {
                 "shippingVo", shipping(p, r.user == null ? null : S.defaultAddress(r.user)), "couponBatchList", coupons,
                 "comment", rv.isEmpty() ? null : review(rv.get(0)), "count", rv.size(), "now", State.now(), "itemOff", false,
                 "fullCutActivity", fullCut != null, "message", fullCut == null ? "" : fullCut.get("name").getAsString(),
-                "timeLimitDeals", deal, "matchScore", 4.9, "scheduleId", deal == null ? "" : "501",
+                "timeLimitDeals", deal, "matchScore", 4.9, "scheduleId", pre != null ? pre.get("id").getAsString() : deal == null ? "" : "501",
                 "itemUrl", "https://app.shop.example/item/" + p.id, "collectiveItem", ActivityApi.collectiveOf(p.id));
     }
 
@@ -181,6 +185,12 @@ final class ShopApi {
 
     static JsonObject fullCutOf(State.Product p) {
         for (JsonElement e : S.promotions.getAsJsonArray("fullCut"))
+            for (JsonElement id : e.getAsJsonObject().getAsJsonArray("itemIds")) if (id.getAsLong() == p.id) return e.getAsJsonObject();
+        return null;
+    }
+
+    static JsonObject presaleOf(State.Product p) {
+        for (JsonElement e : S.promotions.getAsJsonArray("presale"))
             for (JsonElement id : e.getAsJsonObject().getAsJsonArray("itemIds")) if (id.getAsLong() == p.id) return e.getAsJsonObject();
         return null;
     }
@@ -556,12 +566,12 @@ final class ShopApi {
             return J.put(J.rd(true, "加入购物车成功"), "id", c.id, "count", S.cartOf(r.user, false).size());
         });
         on("shop", "GET", "/trade/cart/cart/list", ShopApi::cart);
-        on("shop", "DELETE", "/trade/cart/cart/{ids}", r -> {
-            for (String id : r.v("ids").split(",")) S.cart.remove(S.cartLine(r.me(), Long.parseLong(id.trim())).id);
+        on("shop", "DELETE", "/trade/cart/cart/{skus}", r -> {
+            for (String id : r.v("skus").split(",")) S.cart.remove(S.cartLineOfSku(r.me(), Long.parseLong(id.trim())).id);
             return J.put(J.o("success", "true", "result", true), "count", S.cartOf(r.user, false).size());
         });
-        on("shop", "PATCH", "/trade/cart/cart/{id}/{amount}", r -> {
-            State.CartLine c = S.cartLine(r.me(), r.vl("id"));
+        on("shop", "PATCH", "/trade/cart/cart/{sku}/{amount}", r -> {
+            State.CartLine c = S.cartLineOfSku(r.me(), r.vl("sku"));
             int n = (int) r.vl("amount");
             if (n > S.sku(c.skuId).stock) return J.o("success", "false", "msg", "库存不足", "number", c.number);
             c.number = Math.max(1, n);

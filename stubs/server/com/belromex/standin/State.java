@@ -379,6 +379,12 @@ final class State {
         return line;
     }
 
+    /** The account's main-mall cart line of a SKU: the cart screens name lines by their SKU. */
+    CartLine cartLineOfSku(Account a, long skuId) {
+        for (CartLine c : cartOf(a, false)) if (c.skuId == skuId) return c;
+        throw new StandIn.Fail(404, "购物车中没有这件商品");
+    }
+
     CartLine cartLine(Account a, long id) {
         CartLine c = cart.get(id);
         if (c == null || c.accountId != a.id) throw new StandIn.Fail(404, "购物车中没有这件商品");

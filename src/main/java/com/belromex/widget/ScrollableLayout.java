@@ -47,7 +47,7 @@ public class ScrollableLayout extends LinearLayout {
     /** How far the layout scrolls before the pages take over. */
     public void setTopHeight(int topHeight) {
         this.topHeight = topHeight;
-        requestLayout();
+        maxY = topHeight; // no new layout pass: the product detail sets this from every layout pass
     }
 
     /** Whether a pull-to-refresh may start: the header and the page both at their top. */
