@@ -1,23 +1,28 @@
 package com.belromex.checkout;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.widget.TextView;
+import android.view.View;
+import android.widget.PopupWindow;
 
 import com.belromex.R;
 import com.belromex.Screens;
 import com.belromex.activity.SecondActivity;
+import com.belromex.data.Sku;
 import com.belromex.standin.StandIn;
+import com.belromex.widget.WheelView;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
-/** Product detail (SecondActivity type 10) against the stand-in. */
+/** Product detail (SecondActivity type 10, as IntentManager and the lists open it) against the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProductDetailTest {
@@ -27,20 +32,72 @@ public class ProductDetailTest {
         StandIn.start();
     }
 
-    static SecondActivity open(String productId) {
-        Intent intent = new Intent().putExtra("type", 10).putExtra("productId", productId);
-        return Robolectric.buildActivity(SecondActivity.class, intent).setup().get();
+    static SecondActivity open(String productId) throws InterruptedException {
+        SecondActivity a = Shop.start(SecondActivity.class, new Intent().putExtra("type", 10).putExtra("productId", productId));
+        assertTrue(Screens.waitFor(() -> Shop.text(a, R.id.tv_product_name).length() > 0, 10000));
+        return a;
     }
 
-    static String text(SecondActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
+    /** Picks 颜色 and 尺码 in the spec popup the given button opens, then confirms. */
+    static void pickSpec(SecondActivity a, int button) throws Exception {
+        a.findViewById(button).performClick();
+        PopupWindow spec = Shop.popupAfter(null);
+        View c = spec.getContentView();
+        Shop.click(c, "黑色");
+        Shop.click(c, "M");
+        assertTrue(Shop.text(c, R.id.tv_size_color).contains("\"黑色\",\"M\""));
+        Screens.idle(1100); // the button drops a click within a second of the last one
+        c.findViewById(R.id.btn_ok).performClick();
+        Shop.later(500);
     }
 
     @Test
-    public void showsTheProductWithPriceAndShipping() throws Exception {
+    public void showsTheProductWithItsPriceShippingAndShop() throws Exception {
         SecondActivity a = open("1001");
-        assertTrue(Screens.waitFor(() -> "阿尔法纯棉T恤".equals(text(a, R.id.tv_product_name)), 10000));
+        assertEquals("阿尔法纯棉T恤", Shop.text(a, R.id.tv_product_name));
+        assertEquals("59.00", Shop.text(a, R.id.tv_price));
+        assertEquals("¥ 99.00", Shop.text(a, R.id.tv_price_org));
+        assertTrue(Shop.text(a, R.id.tv_postage).endsWith("至 北京市,快递 10.00 元"));
+        assertEquals("阿尔法旗舰店", Shop.text(a, R.id.tv_shop_name));
+        Screens.idle(500);
         Screens.save(a, "product-detail");
-        System.out.println(text(a, R.id.tv_price) + " | " + text(a, R.id.tv_postage) + " | " + text(a, R.id.tv_evaluate_size));
+    }
+
+    @Test
+    public void aRegionChosenFromThePickerGetsItsShipping() throws Exception {
+        SecondActivity a = open("1001");
+        a.findViewById(R.id.lly_postage).performClick();
+        PopupWindow picker = Shop.popupAfter(null);
+        ((WheelView) picker.getContentView().findViewById(R.id.wv_province)).setCurrentItem(3);
+        Shop.save(a, picker, "product-region");
+        picker.getContentView().findViewById(R.id.tv_confirm).performClick();
+        assertTrue(Screens.waitFor(() -> Shop.text(a, R.id.tv_postage).contains("至 西安市,快递 10.00 元"), 10000));
+    }
+
+    @Test
+    public void aChosenSpecGoesIntoTheCart() throws Exception {
+        Shop.login();
+        SecondActivity a = open("1001");
+        a.findViewById(R.id.tv_add_cart).performClick();
+        PopupWindow spec = Shop.popupAfter(null);
+        Shop.click(spec.getContentView(), "黑色");
+        Shop.click(spec.getContentView(), "M");
+        Shop.save(a, spec, "product-spec");
+        spec.getContentView().findViewById(R.id.btn_ok).performClick();
+        Shop.later(500);
+        Screens.waitFor(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
+        assertTrue(Shop.text(a, R.id.tv_size_select).contains("黑色"));
+    }
+
+    @Test
+    public void buyNowOpensTheOrderConfirmationWithTheChosenSku() throws Exception {
+        Shop.login();
+        SecondActivity a = open("1001");
+        pickSpec(a, R.id.tv_buy);
+        Intent confirm = shadowOf(a).getNextStartedActivity();
+        assertEquals(3, confirm.getIntExtra("type", 0));
+        assertEquals(10013, ((Sku) confirm.getSerializableExtra("sku")).id);
+        assertEquals(1, confirm.getIntExtra("productNum", 0));
     }
 }

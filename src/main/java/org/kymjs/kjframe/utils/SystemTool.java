@@ -19,15 +19,16 @@ public final class SystemTool {
     }
 
     /**
-     * Whether a click at this time may act: true when at least a second has passed since the
-     * last click that was allowed (which this one then becomes).
+     * Whether a click at this time comes too soon and is to be dropped (every caller drops the
+     * click on true): within a second of the last click that was let through; otherwise this one
+     * becomes that click.
      */
     public static boolean aboutOnclick(long now) {
         if (now - lastClickTime < CLICK_INTERVAL) {
-            return false;
+            return true;
         }
         lastClickTime = now;
-        return true;
+        return false;
     }
 
     /** yyyy-MM-dd HH:mm:ss of a time in milliseconds. */

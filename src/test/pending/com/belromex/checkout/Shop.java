@@ -1,0 +1,135 @@
+package com.belromex.checkout;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.belromex.Screens;
+import com.belromex.bean.LoginResultOkInfo;
+import com.belromex.manager.UserManager;
+import com.belromex.tools.DataUtil;
+import com.belromex.tools.UserData;
+
+import org.kymjs.kjframe.http.impl.HttpPostListener;
+import org.kymjs.kjframe.http.impl.HttpResult;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
+
+/** What the checkout tests share: the demo buyer's login as LoginActivity does it, finding views, popups, pictures. */
+final class Shop {
+    private Shop() {
+    }
+
+    /** Logs the demo buyer in through UserManager and keeps the login as LoginActivity does. */
+    static void login() throws InterruptedException {
+        AtomicBoolean done = new AtomicBoolean();
+        UserManager.getInstance().userLogin("13800000000", "abc123456", "", new HttpPostListener<LoginResultOkInfo>() {
+            @Override
+            public void onResult(int status, HttpResult<LoginResultOkInfo> result) {
+                LoginResultOkInfo info = result.getData();
+                DataUtil.setLoginstatus(1);
+                UserData.setAccountInfo(info.accountInfo);
+                UserData.setTags(info.tags);
+                DataUtil.setMobile(info.accountInfo.mobile);
+                done.set(true);
+            }
+        });
+        assertTrue(Screens.waitFor(done::get, 10000));
+    }
+
+    /** Lets the main looper's clock run on: delayed posts and animations (the looper is paused under Robolectric). */
+    static void later(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    static <T extends Activity> T start(Class<T> cls, Intent intent) {
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Starts the activity the given one last started, as the system would. */
+    static Activity next(Activity from) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /** The first shown TextView under root whose text is the given one. */
+    static TextView find(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.equals(((TextView) root).getText().toString())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void click(View root, String text) {
+        TextView v = find(root, text);
+        assertTrue("no view shows " + text, v != null);
+        v.performClick();
+    }
+
+    static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** The popup shown after the given one (waits for it). */
+    static PopupWindow popupAfter(PopupWindow before) throws InterruptedException {
+        assertTrue("no popup; last toast: " + ShadowToast.getTextOfLatestToast(),
+                Screens.waitFor(() -> popup() != null && popup() != before && popup().isShowing(), 10000));
+        return popup();
+    }
+
+    /** A picture of a popup's content at the activity's size. */
+    static File save(Activity activity, PopupWindow popup, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        int w = root.getWidth() > 0 ? root.getWidth() : 480, h = root.getHeight() > 0 ? root.getHeight() : 800;
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        root.draw(canvas);
+        View content = popup.getContentView();
+        content.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                popup.getHeight() == ViewGroup.LayoutParams.MATCH_PARENT
+                        ? View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY)
+                        : View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.AT_MOST));
+        content.layout(0, 0, w, content.getMeasuredHeight());
+        canvas.translate(0, h - content.getMeasuredHeight());
+        content.draw(canvas);
+        File file = new File("target/screenshots", name + ".png");
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return file;
+    }
+}
