@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,6 +18,8 @@ import com.belromex.tools.DataUtil;
 import com.belromex.tools.UserData;
 import com.belromex.bean.LoginResultOkInfo;
 import com.belromex.standin.StandIn;
+
+import java.time.Duration;
 
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
@@ -30,7 +33,9 @@ final class Jobs {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
+    /** Clicks the view; the toasts shown before are forgotten. */
     static void click(Activity a, int id) {
+        ShadowToast.reset();
         a.findViewById(id).performClick();
     }
 
@@ -46,8 +51,18 @@ final class Jobs {
         return v instanceof TextView ? ((TextView) v).getText().toString() : ShadowToast.getTextOfLatestToast();
     }
 
-    static boolean waitToast(String text) throws InterruptedException {
-        return Screens.waitFor(() -> text.equals(toast()), 10000);
+    static void expectToast(String text) throws InterruptedException {
+        assertTrue("toast: " + toast(), Screens.waitFor(() -> text.equals(toast()), 10000));
+    }
+
+    /** A user's pace: the screens drop a tap that comes within a second of the last one (FastClickUtils). */
+    static void pause() throws InterruptedException {
+        Screens.idle(1100);
+    }
+
+    /** Lets the main looper's clock run on (the screens' delayed steps). */
+    static void later(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** Waits for the screen that from starts, checks its class and brings it up with the Intent it got. */
@@ -67,7 +82,10 @@ final class Jobs {
     static void newAccount(String mobile) throws InterruptedException {
         boolean[] done = new boolean[1];
         UserManager.getInstance().userActivation_send(mobile, "1", "", (s, r) -> UserManager.getInstance()
-                .userQuickLoginHasRegister(mobile, StandIn.smsCode(mobile), "", (s2, r2) -> done[0] = true));
+                .userQuickLoginHasRegister(mobile, StandIn.smsCode(mobile), "", (s2, r2) -> {
+                    loggedIn((LoginResultOkInfo) r2.getData());
+                    done[0] = true;
+                }));
         assertTrue(Screens.waitFor(() -> done[0], 10000));
     }
 
@@ -75,13 +93,17 @@ final class Jobs {
     static void login(String mobile, String password) throws InterruptedException {
         boolean[] done = new boolean[1];
         UserManager.getInstance().userLogin(mobile, password, "", (status, result) -> {
-            LoginResultOkInfo info = (LoginResultOkInfo) result.getData();
-            assertTrue(info.error, info.result);
-            DataUtil.setLoginstatus(1);
-            UserData.setAccountInfo(info.accountInfo);
-            DataUtil.setMobile(info.accountInfo.mobile);
+            loggedIn((LoginResultOkInfo) result.getData());
             done[0] = true;
         });
         assertTrue(Screens.waitFor(() -> done[0], 10000));
+    }
+
+    /** What LoginActivity stores after a login. */
+    private static void loggedIn(LoginResultOkInfo info) {
+        assertTrue(info.error, info.result);
+        DataUtil.setLoginstatus(1);
+        UserData.setAccountInfo(info.accountInfo);
+        DataUtil.setMobile(info.accountInfo.mobile);
     }
 }

@@ -38,8 +38,9 @@ public class RegisterTest {
         click(login, R.id.titlebar_right_txt);
         NewRegasterActivity reg = next(login, NewRegasterActivity.class);
         type(reg, R.id.edit_phone_no, "13900000101");
+        pause();
         click(reg, R.id.ll_sendcode);
-        assertTrue(waitToast("验证码发送成功"));
+        expectToast("验证码发送成功");
         type(reg, R.id.edit_code, StandIn.smsCode("13900000101"));
         click(reg, R.id.ll_new_register);
 
@@ -63,15 +64,16 @@ public class RegisterTest {
         click(login, R.id.tv_forget);
         RegisterActivity find = next(login, RegisterActivity.class);
         type(find, R.id.edit_registernobind_phone, "13900000102");
+        pause();
         click(find, R.id.ll_sendcode);
-        assertTrue(waitToast("验证码发送成功"));
+        expectToast("验证码发送成功");
         type(find, R.id.password, StandIn.smsCode("13900000102"));
         click(find, R.id.ll_getcode);
 
         SetPasswordActivity set = next(find, SetPasswordActivity.class);
         type(set, R.id.edit_password, "reset2468");
         click(set, R.id.ll_setpassword);
-        assertTrue(waitToast("重置密码成功,请重新登录"));
+        expectToast("重置密码成功,请重新登录");
         LoginActivity again = next(set, LoginActivity.class);
         type(again, R.id.edit_username, "13900000102");
         type(again, R.id.edit_password, "reset2468");
