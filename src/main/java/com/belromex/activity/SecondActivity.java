@@ -13,14 +13,17 @@ import com.belromex.fragment.AddressSelectReturnFragment;
 import com.belromex.fragment.BrandCategoryFragment;
 import com.belromex.fragment.BrandFragment;
 import com.belromex.fragment.CouponsFragment;
+import com.belromex.fragment.DistributionCenterFragment;
 import com.belromex.fragment.FeedBackFragment;
 import com.belromex.fragment.HelpFragment;
 import com.belromex.fragment.ImageFragment;
+import com.belromex.fragment.InvoiceInformationFragment;
 import com.belromex.fragment.LuckyMoneyFragment;
 import com.belromex.fragment.MyCollectionFragment;
 import com.belromex.fragment.MyDoughMainFragment;
 import com.belromex.fragment.MyInformationFragment;
 import com.belromex.fragment.MyOrderMainFragment;
+import com.belromex.fragment.NewSuperMarketMainFm;
 import com.belromex.fragment.OrderConfirmFragment;
 import com.belromex.fragment.OrderDetailFragment;
 import com.belromex.fragment.PayFragment;
@@ -151,6 +154,18 @@ public class SecondActivity extends SwipeBackActivity{
                 break;
             case 26:
                 fragment = new OrderDetailFragment();
+                break;
+            case 28:
+                fragment = new GroupBookingFragment();
+                break;
+            case 29:
+                fragment = new NewSuperMarketMainFm();
+                break;
+            case 30:
+                fragment = DistributionCenterFragment.Companion.newInstance();
+                break;
+            case 33:
+                fragment = new InvoiceInformationFragment();
                 break;
         }
 

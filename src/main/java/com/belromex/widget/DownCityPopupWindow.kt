@@ -56,7 +56,7 @@ class DownCityPopupWindow(context: Activity, var listener: OnAddressItemclicklis
         // Calling this while showing closes the window instead of reopening it. Data is refreshed
         // only on open.
         if (!isShowing) {
-            adapter?.setData(data)
+            adapter?.setData(data.toMutableList())
             PopWindowUtil.showAsDropDown(this, parent, 0, 0)
         } else {
             dismiss()
