@@ -213,13 +213,18 @@ final class Cms {
                 for (JsonElement e : lunbo()) list.add(e);
                 parts.add(J.o("type", "lunbo", "valueList", list));
                 parts.add(J.o("type", "fenlei", "valueList", balls()));
-                parts.add(J.o("type", "oneTwo", "value", J.o("first", block(0), "second", block(1), "third", block(2))));
+                // the campaign channels of the mall's home page
+                parts.add(J.o("type", "oneTwo", "value", J.o("first", channel("shan", "限时闪购"), "second", channel("fen", "百万圈粉"),
+                        "third", channel("pai", "万人齐拍"))));
                 parts.add(J.o("type", "hongbao", "display", true, "value", J.o("redBagUUID", "rb-home", "pic", "cms/redbag.png", "type", "hongbao")));
                 JsonArray stores = new JsonArray();
                 for (State.Shop s : S.shops.values())
                     if (!s.inlife) stores.add(J.o("id", String.valueOf(s.id), "pic", s.logo, "title", s.name, "logo", s.logo));
                 parts.add(J.o("type", "stores", "shopList", stores));
             } else {
+                parts.add(J.o("type", "bannerTwo", "value", J.o("first", channel("jing", "您的商城圈粉"), "second", channel("mall", "您的商城"))));
+                parts.add(J.o("type", "bannerOne", "value", channel("meizhuang", "美妆馆")));
+                parts.add(J.o("type", "bannerOne", "value", J.put(channel("url", "活动专题"), "id", "http://app.mall.example/activity/special")));
                 for (JsonElement e : variable()) {
                     JsonObject v = e.getAsJsonObject();
                     if (!v.get("type").getAsString().equals("bannerTwo")) parts.add(v);
@@ -271,6 +276,12 @@ final class Cms {
 
     static JsonObject hongbao() {
         return J.o("type", "hongbao", "pic", "cms/redbag.png", "display", true, "redBagUUID", "rb-home");
+    }
+
+    /** A home-page entry that opens a campaign channel (IntentManager's types). */
+    static JsonObject channel(String type, String title) {
+        return J.o("id", "", "type", type, "pic", "cms/" + type + ".png", "title", title, "subTitle", title, "color", "#C3A6E4",
+                "width", 750, "height", 200);
     }
 
     static JsonObject block(int i) {

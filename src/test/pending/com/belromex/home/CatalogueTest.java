@@ -1,0 +1,69 @@
+package com.belromex.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belromex.R;
+import com.belromex.Screens;
+import com.belromex.activity.HomeActivity;
+import com.belromex.activity.ProductSortActivity;
+import com.belromex.activity.SecondActivity;
+import com.belromex.standin.StandIn;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Browse the categories, open a category's goods, sort and filter them, open one. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CatalogueTest {
+
+    @Before
+    public void server() {
+        StandIn.start();
+    }
+
+    @Test
+    public void categoryTabToAProductList() throws Exception {
+        HomeActivity home = HomeStartTest.launch();
+        home.findViewById(R.id.lyBottomCategory).performClick();
+        RecyclerView sub = home.findViewById(R.id.right_recycle);
+        assertTrue(Screens.waitFor(() -> sub.getAdapter().getItemCount() > 0 && sub.getChildCount() > 0, 15000));
+        Screens.save(home, "categories");
+        sub.getChildAt(0).performClick();
+
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(ProductSortActivity.class.getName(), started.getComponent().getClassName());
+        ProductSortActivity list = Robolectric.buildActivity(ProductSortActivity.class, started).setup().get();
+        RecyclerView goods = list.findViewById(R.id.recycler_view_test_rv);
+        // the XRecyclerView counts its refresh header and load-more footer too
+        assertTrue(Screens.waitFor(() -> goods.getAdapter().getItemCount() > 2, 15000));
+        Screens.save(list, "category-goods");
+
+        // price, ascending
+        list.findViewById(R.id.rl_sort_2).performClick();
+        assertTrue(Screens.waitFor(() -> goods.getAdapter().getItemCount() > 2, 15000));
+        // filter: a price range, confirmed in the drawer
+        list.findViewById(R.id.changeview).performClick();
+        ((EditText) list.findViewById(R.id.edit_lowprice)).setText("1");
+        ((EditText) list.findViewById(R.id.edit_hightprice)).setText("99999");
+        list.findViewById(R.id.tv_sort_check).performClick();
+        assertTrue(Screens.waitFor(() -> goods.getAdapter().getItemCount() > 2 && goods.getChildCount() > 1, 15000));
+
+        goods.getChildAt(1).performClick();
+        Intent detail = shadowOf(list).getNextStartedActivity();
+        assertEquals(SecondActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(10, detail.getExtras().getInt("type"));
+        assertTrue(Long.parseLong(detail.getExtras().getString("productId")) > 0);
+    }
+}
