@@ -66,6 +66,15 @@ final class UserApi {
         return m.matches("1\\d{10}");
     }
 
+    /** A day "yyyy-MM-dd" (as the profile screen sends it) in ms. */
+    static long day(String s) {
+        try {
+            return new SimpleDateFormat("yyyy-MM-dd").parse(s.trim()).getTime();
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
     static long parseTime(String s) {
         if (s == null || s.isEmpty()) return Long.MAX_VALUE;
         try {
@@ -205,9 +214,13 @@ final class UserApi {
                 : J.o("result", true, "account", account(r.user), "tags", new JsonArray()));
         on("mall", "GET", "/buyers", r -> {
             State.Account a = r.me();
-            return J.o("isQuickRegister", a.quick, "birthday", a.birthday, "homeCode", a.homeCode, "headImg", a.headImg,
-                    "nickName", a.nickName, "sex", a.sex, "name", a.name, "residenceCode", a.residenceCode, "residence", a.residence,
-                    "home", a.home);
+            JsonObject o = J.o("isQuickRegister", a.quick, "headImg", a.headImg, "nickName", a.nickName, "sex", a.sex, "name", a.name);
+            // what the buyer never set goes as "null", the text org.json's optString gives for a JSON null (which this
+            // server's Gson drops) and the profile screen's mark of unset; the birthday in ms
+            String[][] set = {{"birthday", a.birthday.isEmpty() ? "" : String.valueOf(day(a.birthday))}, {"homeCode", a.homeCode},
+                    {"home", a.home}, {"residenceCode", a.residenceCode}, {"residence", a.residence}};
+            for (String[] kv : set) o.addProperty(kv[0], kv[1].isEmpty() ? "null" : kv[1]);
+            return o;
         });
         on("mall", "POST", "/buyers/profile", r -> {
             State.Account a = r.me();

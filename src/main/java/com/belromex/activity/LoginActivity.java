@@ -307,6 +307,7 @@ public class LoginActivity extends SwipeBackActivity {
     }
 
     private void loginOk() {
+        DataUtil.setCookie(org.kymjs.kjframe.http.impl.HttpManager.getPreference(aty, "cookie"));
         ToastUtils.showMessage(aty, "登录成功");
         if (goMain != null) {
             toHome();

@@ -152,6 +152,7 @@ public class StudyRefreshView extends LinearLayout {
 
     /** Shows this much of the header (0: hidden above the child). */
     private void setHeaderOffset(int offset) {
+        if (header == null) return;
         LayoutParams params = (LayoutParams) header.getLayoutParams();
         params.topMargin = offset - headerHeight();
         header.setLayoutParams(params);

@@ -49,6 +49,7 @@ public class AccountTest {
         AccountSecurityActivity security = accountSecurity();
         click(security, R.id.ll_update_login);
         CheckMobileActivity check = next(security, CheckMobileActivity.class);
+        pause();
         click(check, R.id.ll_sendcode);
         expectToast("验证码发送成功");
         type(check, R.id.edt_activation, StandIn.smsCode("13900000201"));
@@ -74,6 +75,7 @@ public class AccountTest {
         AccountSecurityActivity security = accountSecurity();
         click(security, R.id.ll_update_mobile);
         CheckMobileActivity check = next(security, CheckMobileActivity.class);
+        pause();
         click(check, R.id.ll_sendcode);
         expectToast("验证码发送成功");
         type(check, R.id.edt_activation, StandIn.smsCode("13900000202"));

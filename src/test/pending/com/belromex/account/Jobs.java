@@ -9,19 +9,19 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.belromex.R;
 import com.belromex.Screens;
-import com.belromex.manager.UserManager;
-import com.belromex.tools.DataUtil;
-import com.belromex.tools.UserData;
-import com.belromex.bean.LoginResultOkInfo;
+import com.belromex.activity.LoginActivity;
 import com.belromex.standin.StandIn;
 
 import java.time.Duration;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** What the account-area tests share: typing, the next screen a screen starts, the toast shown, the login. */
@@ -74,36 +74,34 @@ final class Jobs {
         return Robolectric.buildActivity(cls, got[0]).setup().get();
     }
 
+    /** The popup window shown last (the screens' bottom sheets). */
+    static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
     static <T extends Activity> T open(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
-    /** Opens an account for this number the way an SMS-code login does (no password yet). */
-    static void newAccount(String mobile) throws InterruptedException {
-        boolean[] done = new boolean[1];
-        UserManager.getInstance().userActivation_send(mobile, "1", "", (s, r) -> UserManager.getInstance()
-                .userQuickLoginHasRegister(mobile, StandIn.smsCode(mobile), "", (s2, r2) -> {
-                    loggedIn((LoginResultOkInfo) r2.getData());
-                    done[0] = true;
-                }));
-        assertTrue(Screens.waitFor(() -> done[0], 10000));
-    }
-
-    /** Logs the demo buyer in the way LoginActivity does (UserManager.userLogin, then the stored state). */
+    /** Logs in on the login screen (as the screens that need a login open it), by password. */
     static void login(String mobile, String password) throws InterruptedException {
-        boolean[] done = new boolean[1];
-        UserManager.getInstance().userLogin(mobile, password, "", (status, result) -> {
-            loggedIn((LoginResultOkInfo) result.getData());
-            done[0] = true;
-        });
-        assertTrue(Screens.waitFor(() -> done[0], 10000));
+        LoginActivity login = open(LoginActivity.class, new Intent().putExtra("form", 4));
+        type(login, R.id.edit_username, mobile);
+        type(login, R.id.edit_password, password);
+        click(login, R.id.ll_login);
+        assertTrue("login: " + toast(), Screens.waitFor(login::isFinishing, 10000));
     }
 
-    /** What LoginActivity stores after a login. */
-    private static void loggedIn(LoginResultOkInfo info) {
-        assertTrue(info.error, info.result);
-        DataUtil.setLoginstatus(1);
-        UserData.setAccountInfo(info.accountInfo);
-        DataUtil.setMobile(info.accountInfo.mobile);
+    /** Opens an account for this number by an SMS-code login on the login screen (no password yet). */
+    static void newAccount(String mobile) throws InterruptedException {
+        LoginActivity login = open(LoginActivity.class, new Intent().putExtra("form", 4));
+        click(login, R.id.tv_login_code);
+        type(login, R.id.edit_phone_no, mobile);
+        click(login, R.id.ll_sendcode);
+        expectToast("验证码发送成功");
+        type(login, R.id.edit_code, StandIn.smsCode(mobile));
+        click(login, R.id.ll_login);
+        assertTrue("login: " + toast(), Screens.waitFor(login::isFinishing, 10000));
     }
+
 }

@@ -1,0 +1,111 @@
+package com.belromex.account;
+
+import static com.belromex.account.Jobs.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.CompoundButton;
+import android.widget.TextView;
+
+import com.belromex.R;
+import com.belromex.Screens;
+import com.belromex.activity.HomeActivity;
+import com.belromex.activity.LoginActivity;
+import com.belromex.activity.MyinfromationActivity;
+import com.belromex.activity.NickNameActivity;
+import com.belromex.activity.NotificationSettingActivity;
+import com.belromex.activity.SecondActivity;
+import com.belromex.standin.StandIn;
+import com.belromex.tools.DataUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Personal centre with counts; edit the profile; settings, notification switches, about; log out. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PersonalCentreTest {
+
+    @Before
+    public void server() {
+        StandIn.start();
+    }
+
+    @Test
+    public void personalCentreShowsTheAccountAndItsOrderCounts() throws Exception {
+        login("13800000000", "abc123456");
+        HomeActivity home = open(HomeActivity.class, new Intent(Intent.ACTION_MAIN));
+        click(home, R.id.lyBottomMine);
+        later(1000);
+        assertTrue(Screens.waitFor(() -> home.findViewById(R.id.tv_order_status_0_count) != null
+                && home.findViewById(R.id.tv_order_status_0_count).getVisibility() == View.VISIBLE, 10000));
+        Screens.save(home, "personal-centre");
+        assertEquals("1", text(home, R.id.tv_order_status_0_count));
+        assertTrue(text(home, R.id.tv_user_name).length() > 0);
+    }
+
+    @Test
+    public void editTheNicknameAndSex() throws Exception {
+        newAccount("13900000301");
+        MyinfromationActivity info = open(MyinfromationActivity.class, new Intent());
+        Screens.idle(500);
+        click(info, R.id.ll_nickname);
+        NickNameActivity nick = next(info, NickNameActivity.class);
+        type(nick, R.id.edit_nickname, "买家小王");
+        click(nick, R.id.tv_nickname_save);
+        assertTrue(Screens.waitFor(nick::isFinishing, 10000));
+        shadowOf(info).receiveResult(shadowOf(info).getNextStartedActivityForResult().intent,
+                shadowOf(nick).getResultCode(), shadowOf(nick).getResultIntent());
+        assertTrue(Screens.waitFor(() -> "买家小王".equals(text(info, R.id.tv_nickname)), 10000));
+
+        click(info, R.id.ll_sex);
+        popup().getContentView().findViewById(R.id.tv_confirm).performClick();
+        assertTrue(Screens.waitFor(() -> "男".equals(text(info, R.id.tv_sex)), 10000));
+        Screens.save(info, "profile");
+
+        MyinfromationActivity reopened = open(MyinfromationActivity.class, new Intent());
+        assertTrue(Screens.waitFor(() -> "买家小王".equals(text(reopened, R.id.tv_nickname))
+                && "男".equals(text(reopened, R.id.tv_sex)), 10000));
+    }
+
+    @Test
+    public void settingsSwitchANotificationAndShowAbout() throws Exception {
+        newAccount("13900000302");
+        SecondActivity settings = open(SecondActivity.class, new Intent().putExtra("type", 19));
+        click(settings, R.id.ll_message_notification);
+        NotificationSettingActivity notice = next(settings, NotificationSettingActivity.class);
+        CompoundButton delivery = notice.findViewById(R.id.sb_logistics_set);
+        Screens.idle(500);
+        boolean was = delivery.isChecked();
+        delivery.performClick();
+        expectToast("设置成功");
+        Screens.save(notice, "notification-settings");
+        click(settings, R.id.ll_message_notification);
+        NotificationSettingActivity again = next(settings, NotificationSettingActivity.class);
+        assertTrue(Screens.waitFor(() -> ((CompoundButton) again.findViewById(R.id.sb_logistics_set)).isChecked() != was, 10000));
+
+        click(settings, R.id.ll_setting_about);
+        Screens.idle(300);
+        assertEquals("当前版本: 2.5.0", text(settings, R.id.tv_version_name));
+        Screens.save(settings, "about");
+    }
+
+    @Test
+    public void logOutFromTheSettings() throws Exception {
+        newAccount("13900000303");
+        SecondActivity settings = open(SecondActivity.class, new Intent().putExtra("type", 19));
+        click(settings, R.id.btn_exit);
+        popup().getContentView().findViewById(R.id.tv_confirm).performClick();
+        assertEquals(0, DataUtil.getLoginStatus());
+        LoginActivity login = next(settings, LoginActivity.class);
+        assertEquals("go_main", login.getIntent().getStringExtra("go_main"));
+        assertTrue(settings.isFinishing());
+    }
+}
