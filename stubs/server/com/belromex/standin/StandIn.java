@@ -117,19 +117,6 @@ public final class StandIn {
         }
     }
 
-    /**
-     * Marks an order paid, as the payment provider's notice would: by order serial number,
-     * order id or payment serial number. Only tests call this; the app's payment calls answer
-     * unpaid. Returns false when nothing unpaid matched.
-     */
-    public static synchronized boolean setPaid(String orderNoOrPaymentSn) {
-        Object d = delegate("setPaid", orderNoOrPaymentSn);
-        if (d != NO) return (Boolean) d;
-        synchronized (State.S) {
-            return State.S.markPaid(orderNoOrPaymentSn);
-        }
-    }
-
     /** Ships a paid order (the merchant's side, which the app has no screen for). */
     public static synchronized boolean ship(String orderNo) {
         Object d = delegate("ship", orderNo);
