@@ -1,6 +1,8 @@
 package com.belromex.inlife;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -45,6 +47,15 @@ final class InLife {
         return Robolectric.buildActivity(InLifeMainActivity.class, intent).setup().get();
     }
 
+    /** Starts, the way the app does, the screen the given activity just asked for. */
+    @SuppressWarnings("unchecked")
+    static <T extends Activity> T next(Activity from, Class<T> expected) throws Exception {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertTrue("no screen started from " + from.getClass().getSimpleName(), intent != null);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
     /** The shown TextView whose text contains the given text, or null. */
     static TextView text(View root, String text) {
         if (root instanceof TextView && root.isShown() && ((TextView) root).getText().toString().contains(text)) {
@@ -57,6 +68,17 @@ final class InLife {
             }
         }
         return null;
+    }
+
+    /** The row of a list (the direct child of a RecyclerView / ListView) that shows the given text. */
+    static View row(View list, String text) {
+        View v = text(list, text);
+        while (v != null && !(v.getParent() instanceof androidx.recyclerview.widget.RecyclerView)
+                && !(v.getParent() instanceof android.widget.AbsListView)) {
+            v = (View) v.getParent();
+        }
+        assertTrue("no row shows " + text, v != null);
+        return v;
     }
 
     static boolean shows(Activity a, String text) {
