@@ -455,9 +455,10 @@ final class UserApi {
         });
         on("mall", "GET", "/buyer/coupons", r -> {
             State.Account a = r.me();
-            int status = r.i("status", 0);
+            // the app asks status 1 for the usable coupons and 0 for the used and expired ones
+            boolean usable = r.i("status", 1) == 1;
             List<JsonObject> rows = new ArrayList<>();
-            for (State.Coupon c : S.couponsOf(a, status)) rows.add(coupon(c));
+            for (State.Coupon c : S.couponsOf(a, -1)) if ((c.status == 0) == usable) rows.add(coupon(c));
             JsonObject page = J.page(rows, r.i("pageNum", 1), 10);
             return J.o("result", true, "now", State.now(), "pageNum", page.get("pageNum").getAsString(), "pageSize", "10",
                     "total", rows.size(), "pages", page.get("pages"), "size", page.get("size"), "list", page.get("list"));

@@ -94,7 +94,7 @@ public class LoginActivity extends SwipeBackActivity {
         login_title.setLeftClick(this);
         login_title.setRightText("注册");
         login_title.setRightTextClick(this);
-        login_title.setTitleRightVisible(true);
+        login_title.setTitleRightVisible(false);
         goMain = getIntent().getStringExtra("go_main");
         if (getIntent().getStringExtra("from403") != null) {
             ToastUtils.showMessage(aty, "登录已失效,请重新登录");

@@ -209,7 +209,7 @@ public class ShoppingFragment extends SupportFragment implements AfterSelectedLi
         layout_empty.setVisibility(empty ? View.VISIBLE : View.GONE);
         elv_cart.setVisibility(empty ? View.GONE : View.VISIBLE);
         rl_bottom.setVisibility(empty ? View.GONE : View.VISIBLE);
-        shopping_title.setTitleRightVisible(!empty);
+        shopping_title.setTitleRightVisible(empty);
         adapter.notifyDataSetChanged();
         for (int i = 0; i < shoppingCartInfos.size(); i++) {
             elv_cart.expandGroup(i);

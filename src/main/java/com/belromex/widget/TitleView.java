@@ -137,9 +137,12 @@ public class TitleView extends RelativeLayout {
         rightText.setTextColor(color);
     }
 
-    /** Shows or hides (GONE) the right text. */
-    public void setTitleRightVisible(boolean visible) {
-        rightText.setVisibility(visible ? VISIBLE : GONE);
+    /**
+     * Hides (GONE) the right text with true, shows it with false: the list screens pass true when they have nothing
+     * to edit (CouponListActivity, BrowseRecordActivity, MyCollectionFragment).
+     */
+    public void setTitleRightVisible(boolean hidden) {
+        rightText.setVisibility(hidden ? GONE : VISIBLE);
     }
 
     public void setRightTextClick(OnClickListener listener) {
