@@ -473,7 +473,9 @@ final class UserApi {
         });
         on("mall", "GET", "/buyer/red_bags", r -> {
             List<JsonObject> rows = new ArrayList<>();
-            for (State.RedBag b : S.redBagsOf(r.me(), false, r.i("useStatus", 0))) rows.add(redBag(b));
+            // the app asks useStatus 2 for the usable red packets (its list of them, the new buyer's packet)
+            int status = r.i("useStatus", 2);
+            for (State.RedBag b : S.redBagsOf(r.me(), false, status == 2 ? 0 : status)) rows.add(redBag(b));
             JsonObject page = J.page(rows, r.i("pageNumber", 1), 10);
             return J.o("now", State.now(), "overTime", 3 * State.DAY, "redBagPage", page);
         });
