@@ -651,7 +651,8 @@ final class State {
                 o.expressNo = "SF" + o.id;
                 o.distributionNo = "D" + o.id;
                 Line l = o.lines.get(0);
-                message(accounts.get(o.accountId), 2, "订单已发货", "您的订单" + o.no + "已发货，运单号" + o.expressNo, l.itemId, l.image);
+                Message m = message(accounts.get(o.accountId), 2, "订单已发货", "您的订单" + o.no + "已发货，运单号" + o.expressNo, l.itemId, l.image);
+                if (m != null) m.orderNo = o.no;
                 return true;
             }
         return false;
@@ -714,14 +715,14 @@ final class State {
     static final class Message {
         long id, accountId, itemId, publishDate;
         int type; // 1 system, 2 delivery, 3 sale, 4 assets
-        String title, content, img;
+        String title, content, img, orderNo = "";
         boolean read;
     }
 
     final Map<Long, Message> messages = new LinkedHashMap<>();
 
-    void message(Account a, int type, String title, String content, long itemId, String img) {
-        if (a == null) return;
+    Message message(Account a, int type, String title, String content, long itemId, String img) {
+        if (a == null) return null;
         Message m = new Message();
         m.id = ++seq;
         m.accountId = a.id;
@@ -732,6 +733,7 @@ final class State {
         m.img = img == null ? "" : img;
         m.publishDate = now();
         messages.put(m.id, m);
+        return m;
     }
 
     List<Message> messagesOf(Account a, int type, long after) {

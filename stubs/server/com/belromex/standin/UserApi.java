@@ -798,7 +798,7 @@ final class UserApi {
     static JsonObject message(State.Message m) {
         return J.o("id", m.id, "userId", m.accountId, "title", m.title, "content", m.content, "summary", m.content, "descr", m.content,
                 "name", m.title, "img", m.img, "itemId", m.itemId, "publishDate", m.publishDate, "status", m.read ? 1 : 0,
-                "url", "", "orderNo", "", "itemNo", 1, "price", 0, "subtype", 1);
+                "url", "", "orderNo", m.orderNo, "itemNo", 1, "price", 0, "subtype", 1);
     }
 
     static List<JsonObject> messages(State.Account a, int type, long after) {
