@@ -455,9 +455,10 @@ final class UserApi {
         });
         on("mall", "GET", "/buyer/coupons", r -> {
             State.Account a = r.me();
-            int status = r.i("status", 0);
+            // the app asks status 1 for the usable coupons and 0 for the used and expired ones
+            boolean usable = r.i("status", 1) == 1;
             List<JsonObject> rows = new ArrayList<>();
-            for (State.Coupon c : S.couponsOf(a, status)) rows.add(coupon(c));
+            for (State.Coupon c : S.couponsOf(a, -1)) if ((c.status == 0) == usable) rows.add(coupon(c));
             JsonObject page = J.page(rows, r.i("pageNum", 1), 10);
             return J.o("result", true, "now", State.now(), "pageNum", page.get("pageNum").getAsString(), "pageSize", "10",
                     "total", rows.size(), "pages", page.get("pages"), "size", page.get("size"), "list", page.get("list"));
@@ -472,7 +473,9 @@ final class UserApi {
         });
         on("mall", "GET", "/buyer/red_bags", r -> {
             List<JsonObject> rows = new ArrayList<>();
-            for (State.RedBag b : S.redBagsOf(r.me(), false, r.i("useStatus", 0))) rows.add(redBag(b));
+            // the app asks useStatus 2 for the usable red packets (its list of them, the new buyer's packet)
+            int status = r.i("useStatus", 2);
+            for (State.RedBag b : S.redBagsOf(r.me(), false, status == 2 ? 0 : status)) rows.add(redBag(b));
             JsonObject page = J.page(rows, r.i("pageNumber", 1), 10);
             return J.o("now", State.now(), "overTime", 3 * State.DAY, "redBagPage", page);
         });
@@ -795,7 +798,7 @@ final class UserApi {
     static JsonObject message(State.Message m) {
         return J.o("id", m.id, "userId", m.accountId, "title", m.title, "content", m.content, "summary", m.content, "descr", m.content,
                 "name", m.title, "img", m.img, "itemId", m.itemId, "publishDate", m.publishDate, "status", m.read ? 1 : 0,
-                "url", "", "orderNo", "", "itemNo", 1, "price", 0, "subtype", 1);
+                "url", "", "orderNo", m.orderNo, "itemNo", 1, "price", 0, "subtype", 1);
     }
 
     static List<JsonObject> messages(State.Account a, int type, long after) {
