@@ -12,6 +12,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -389,8 +390,10 @@ final class ShopApi {
             lines.add(orderLine(o, l));
             dispute |= l.disputeState == 1;
         }
-        return J.o("orderId", o.id, "serialNumber", o.no, "saleOrderSerialNumber", o.no, "status", o.status, "status23", o.status,
-                "statusName", statusName(o), "totalPrice", o.total, "orderAmount", o.total, "createdAt", o.createdAt,
+        // 31: some of a shipped order's goods received
+        boolean part = o.status == 3 && o.lines.stream().anyMatch(l -> l.received);
+        return J.o("orderId", o.id, "serialNumber", o.no, "saleOrderSerialNumber", o.no, "status", o.status, "status23", part ? 31 : o.status,
+                "statusName", part ? "部分完成" : statusName(o), "totalPrice", o.total, "orderAmount", o.total, "createdAt", o.createdAt,
                 "sellerAccountId", s.sellerAccountId, "sellerShopId", s.id, "sellerNickName", s.name, "sellerType", s.sellerType,
                 "brandId", s.brandId, "brandCname", b == null ? s.name : b.cName, "brandLogo", b == null ? s.logo : b.logo,
                 "orderAddressId", o.addr == null ? 0 : o.addr.id, "isDispute", dispute, "alreadyComment", o.commented,
@@ -652,9 +655,17 @@ final class ShopApi {
         });
         on("shop", "GET", "/trade/order/order/reasons", r -> J.o("success", "true", "cancelReasons", S.texts.get("cancelReasons")));
         on("shop", "POST|PATCH", "/trade/order/order/confirm", r -> {
+            // the goods the buyer ticks (orderItemIds, comma separated); the order is received once all are
             State.Order o = S.order(r.me(), r.p("orderId"));
-            S.receive(o);
-            return J.o("success", "true", "msg", "确认收货成功");
+            if (o.status != 3) return J.o("success", false, "msg", "订单" + statusName(o));
+            List<String> ids = Arrays.asList(r.p("orderItemIds").split("[,;\\s]+"));
+            boolean all = true;
+            for (State.Line l : o.lines) {
+                l.received |= ids.contains(String.valueOf(l.id));
+                all &= l.received;
+            }
+            if (all) S.receive(o);
+            return J.o("success", true, "msg", "确认收货成功");
         });
         on("shop", "GET", "/trade/order/order/{id}", r -> orderDetail(S.order(r.me(), r.v("id"))));
         on("shop", "PATCH", "/trade/order/order/{id}", r -> {
@@ -679,12 +690,13 @@ final class ShopApi {
         on("shop", "GET", "/trade/order/order/order_confirm/{id}", r -> {
             State.Order o = S.order(r.me(), r.v("id"));
             JsonArray parcel = new JsonArray();
+            JsonArray received = new JsonArray();
             for (State.Line l : o.lines)
-                parcel.add(J.o("id", l.id, "orderItemId", l.id, "itemId", l.itemId, "itemName", l.name, "itemSku", l.skuName,
-                        "itemNum", l.number, "itemKey", l.image, "createAt", o.shippedAt, "expansion", "", "result", parcel(o).get("result")));
+                (l.received ? received : parcel).add(J.o("id", l.id, "orderItemId", l.id, "itemId", l.itemId, "itemName", l.name, "itemSku", l.skuName,
+                        "itemNum", l.number, "itemKey", l.image, "createAt", o.shippedAt, "expansion", l.received ? "已确认收货" : "", "result", parcel(o).get("result")));
             boolean ok = o.status == 3;
             return J.o("success", ok, "msg", ok ? "" : "订单" + statusName(o), "serialNumber", o.no,
-                    "parcels", ok ? J.a(J.o("parcelNumber", o.expressNo, "parcel", parcel)) : new JsonArray(), "invalid", new JsonArray());
+                    "parcels", ok ? J.a(J.o("parcelNumber", o.expressNo, "parcel", parcel)) : new JsonArray(), "invalid", received);
         });
         on("shop", "GET", "/activity/activities/coupons/{id}/receive", r -> {
             State.Account a = r.me();
@@ -742,7 +754,7 @@ final class ShopApi {
             State.Order o = S.order(r.me(), r.v("no"));
             JsonArray items = new JsonArray();
             for (State.Line l : o.lines)
-                items.add(J.o("type", 0, "id", String.valueOf(l.id), "itemName", l.name, "itemImageKey", l.image, "itemSkuName", l.skuName,
+                items.add(J.o("type", 1, "id", String.valueOf(l.id), "itemName", l.name, "itemImageKey", l.image, "itemSkuName", l.skuName,
                         "purchaseOrderSerialNumber", o.no, "itemId", String.valueOf(l.itemId), "itemSkuId", String.valueOf(l.skuId),
                         "EvaluateMessageInfos", new JsonArray(), "reDo", l.commented));
             boolean ok = o.status == 4;

@@ -489,7 +489,7 @@ final class State {
         double price, marketPrice;
         int disputeState; // 0 none, 1 in progress, 2 refunded, 3 closed
         String disputeNo;
-        boolean commented;
+        boolean commented, received;
     }
 
     static final class Order {

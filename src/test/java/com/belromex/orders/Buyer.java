@@ -69,11 +69,29 @@ final class Buyer {
 
     /** Places an order of one sku at the default address, as OrderConfirmFragment does; its serial number. */
     static String order(long skuId, int number) throws Exception {
+        return order("{\"itemskuid\":" + skuId + ",\"value\":" + number + "}");
+    }
+
+    /** An order of one of each of these skus of one store. */
+    static String orderOfTwo(long skuId, long otherSkuId) throws Exception {
+        return order("{\"itemskuid\":" + skuId + ",\"value\":1},{\"itemskuid\":" + otherSkuId + ",\"value\":1}");
+    }
+
+    private static String order(String items) throws Exception {
         AddressInfoList book = Buyer.<AddressInfoList>call(l -> UserManager.getInstance().getAddress(l));
-        String body = "{\"id\":" + book.addressInfos.get(0).id + ",\"sellers\":[{\"seller\":{\"items\":[{\"itemskuid\":" + skuId
-                + ",\"value\":" + number + "}]}}]}";
+        String body = "{\"id\":" + book.addressInfos.get(0).id + ",\"sellers\":[{\"seller\":{\"items\":[" + items + "]}}]}";
         JSONObject o = (JSONObject) Buyer.reply(l -> ShopManager.getInstance().postOrder(body, l)).getJsonData();
+        assertTrue(o.toString(), o.has("orderNos"));
         return o.getString("orderNos");
+    }
+
+    /** An order paid, shipped and received (the provider's and the merchant's part through the stand-in's hooks). */
+    static String finished(long skuId) throws Exception {
+        String no = order(skuId, 1);
+        StandIn.setPaid(no);
+        StandIn.ship(no);
+        reply(l -> ShopManager.getInstance().confirmOrder(no, l));
+        return no;
     }
 
     /** Starts SecondActivity with the fragment type (and tab index) its callers send. */
@@ -160,10 +178,66 @@ final class Buyer {
         idle();
     }
 
+    /** A small picture in the app's files, as the album picker hands back. */
+    static String picture() throws Exception {
+        java.io.File f = new java.io.File(RuntimeEnvironment.getApplication().getFilesDir(), "photo-" + System.nanoTime() + ".png");
+        android.graphics.Bitmap b = android.graphics.Bitmap.createBitmap(40, 40, android.graphics.Bitmap.Config.ARGB_8888);
+        b.eraseColor(android.graphics.Color.BLUE);
+        try (java.io.OutputStream out = new java.io.FileOutputStream(f)) {
+            b.compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return f.getAbsolutePath();
+    }
+
+    /** The user lets the app read pictures when the system asks. */
+    static void allowPictures() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
+    }
+
+    /** Answers the screen's request for an album picture (ImageFloderActivity's reply). */
+    static void pickedFromAlbum(Activity a, String key, Object paths) {
+        // the last request for a result (plain starts are kept in the same record, with code -1)
+        org.robolectric.shadows.ShadowActivity.IntentForResult r, asked = null;
+        while ((r = shadowOf(a).getNextStartedActivityForResult()) != null) {
+            if (r.requestCode >= 0) {
+                asked = r;
+            }
+        }
+        Intent reply = new Intent();
+        if (paths instanceof java.util.ArrayList) {
+            reply.putStringArrayListExtra(key, (java.util.ArrayList<String>) paths);
+        } else {
+            reply.putExtra(key, (java.io.Serializable) paths);
+        }
+        while (shadowOf(a).getNextStartedActivity() != null) {
+            // the picker itself is not run: its answer comes next
+        }
+        shadowOf(a).receiveResult(asked.intent, Activity.RESULT_OK, reply);
+        idle();
+    }
+
+    /** Lays a RecyclerView out whole; its child views in adapter order. */
+    static androidx.recyclerview.widget.RecyclerView layoutAll(androidx.recyclerview.widget.RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 100000);
+        return list;
+    }
+
     /** Presses OK ("确定") on the latest CustomDialogView. */
     static void dialogOk() {
         org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.belromex.R.id.ok).performClick();
         idle();
+    }
+
+    /** Starts the activity the screen asked for last, with its Intent. */
+    static Activity next(Activity from) {
+        Intent i = shadowOf(from).getNextStartedActivity();
+        assertTrue("nothing started", i != null);
+        try {
+            return Robolectric.buildActivity(Class.forName(i.getComponent().getClassName()).asSubclass(Activity.class), i).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The text of the latest toast. */
