@@ -240,6 +240,11 @@ final class Buyer {
         }
     }
 
+    /** A user's pause between two taps (the app drops a tap within a second of the last, SystemTool.aboutOnclick). */
+    static void pause() throws InterruptedException {
+        Screens.idle(1100);
+    }
+
     /** The text of the latest toast. */
     static String toast() {
         return org.robolectric.shadows.ShadowToast.getTextOfLatestToast();

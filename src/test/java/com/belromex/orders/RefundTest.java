@@ -1,0 +1,58 @@
+package com.belromex.orders;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ListView;
+
+import com.belromex.R;
+import com.belromex.Screens;
+import com.belromex.standin.StandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** After-sales: applying for a refund from an order's goods (RefundApplicationActivity), then its detail (ReturnDetailActivity). */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RefundTest {
+
+    @Test
+    public void aRefundIsAppliedForFromTheOrder() throws Exception {
+        Buyer.signIn();
+        String no = Buyer.order(10031, 1);
+        StandIn.setPaid(no);
+        Activity a = Buyer.second(6, 2);
+        ListView orders = Buyer.orderList(a, "MyOrderReadyDeliveryFragment");
+        assertTrue(Screens.waitFor(() -> orders.getCount() > 1, 10000));
+        Buyer.openOrder(orders, 0);
+        ListView goods = a.findViewById(R.id.myListView);
+        assertTrue(Screens.waitFor(() -> goods != null && goods.getCount() == 1 && Buyer.shows(a, "待发货"), 10000));
+        Buyer.layoutAll(goods);
+        Buyer.pause();
+        goods.getChildAt(0).findViewById(R.id.tv_refund).performClick();
+        assertTrue(Screens.waitFor(() -> org.robolectric.Shadows.shadowOf(a).peekNextStartedActivityForResult() != null, 10000));
+        Activity r = Buyer.next(a);
+        android.widget.TextView can = r.findViewById(R.id.tv_can_num);
+        assertTrue(Screens.waitFor(() -> "(共1件可退)".equals(can.getText().toString()), 10000));
+        r.findViewById(R.id.lly_refund_type).performClick();
+        r.findViewById(R.id.lly_only_application).performClick();
+        r.findViewById(R.id.lly_refund_reason_click).performClick();
+        View reasons = Buyer.popup();
+        ListView list = reasons.findViewById(R.id.list);
+        assertTrue(Screens.waitFor(() -> list.getCount() > 0, 10000));
+        Buyer.layoutAll(list);
+        list.getChildAt(0).findViewById(R.id.tv_reason).performClick();
+        assertTrue(Screens.waitFor(() -> r.findViewById(R.id.lly_bottom).getVisibility() == View.VISIBLE && Buyer.shows(r, "89.00"), 10000));
+        ((android.widget.EditText) r.findViewById(R.id.edt_explain)).setText("不想要了");
+        Screens.save(r, "refund-apply");
+        r.findViewById(R.id.tv_submit).performClick();
+        assertTrue(Screens.waitFor(() -> "提交成功".equals(Buyer.toast()), 10000));
+        Activity d = Buyer.next(r);
+        assertTrue(Screens.waitFor(() -> Buyer.shows(d, "请等待卖家处理"), 10000));
+        Screens.save(d, "refund-detail");
+    }
+}

@@ -1,0 +1,175 @@
+// LOCAL SCAFFOLD, never commit
+package com.belromex.activity;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.util.Log;
+import android.view.KeyEvent;
+
+import com.umeng.socialize.UMShareAPI;
+import com.belromex.R;
+import com.belromex.fragment.ImageFragment;
+import com.belromex.fragment.MyOrderMainFragment;
+import com.belromex.fragment.OrderDetailFragment;
+import com.belromex.fragment.PayFragment;
+
+import java.util.HashSet;
+import java.util.Set;
+
+import org.kymjs.kjframe.ui.SupportFragment;
+
+/**
+ * Hosts one fragment in R.id.second_content, chosen by the integer "type" extra.
+ */
+public class SecondActivity extends SwipeBackActivity{
+
+    private int fragmentTyep;
+    private Set<SupportFragment> frags = new HashSet<>();
+    private SupportFragment fragment;
+
+    @Override
+    public void setRootView() {
+        setContentView(R.layout.activity_second);
+        Log.e("hm","setRootView++++++++++++");
+    }
+
+    public int getFragmentTyep() {
+        return fragmentTyep;
+    }
+
+    /**
+     * This returns the live set, not a copy. Changes made through it alter which fragment gets
+     * restored and which gets the back key.
+     */
+    public Set<SupportFragment> getFrags() {
+        return frags;
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // An instance started with FLAG_ACTIVITY_BROUGHT_TO_FRONT finishes immediately after
+        // creation.
+        if((getIntent().getFlags() & Intent.FLAG_ACTIVITY_BROUGHT_TO_FRONT) != 0){
+            finish();
+        }
+
+    }
+
+    @Override
+    public void initData() {
+        super.initData();
+        Log.e("hm","initData++++++++++++");
+        // Callers must pass a listed type. A missing extra reads as 0. Both 0 and the unlisted
+        // numbers 5, 12 and 15 leave fragment null, and onStart then passes null to
+        // changeFragment.
+        fragmentTyep = getIntent().getExtras().getInt("type");
+        switch (fragmentTyep) {
+            case 2:
+                fragment = new PayFragment();
+                break;
+            case 6:
+                fragment = new MyOrderMainFragment();
+                break;
+            case 14:
+                fragment = new ImageFragment();
+                break;
+            case 24:
+                fragment = new RefundListFragment();
+                break;
+            case 26:
+                fragment = new OrderDetailFragment();
+                break;
+        }
+
+    }
+
+    @Override
+    public void initWidget() {
+        super.initWidget();
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        // On a later start, the first visible tracked fragment is shown again instead of the
+        // initial one. HashSet order is unspecified, so it is not defined which one wins if
+        // several are visible.
+        for (SupportFragment f : frags) {
+            if (f.isVisible()) {
+                changeFragment(f);
+                return;
+            }
+        }
+        changeFragment(fragment);
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        Log.e("hm","onResume++++++++++++");
+    }
+
+    /**
+     * Every fragment shown is recorded, and the same instance is recorded only once. Nothing here
+     * removes entries.
+     */
+    public void changeFragment(SupportFragment targetFragment) {
+        super.changeFragment(R.id.second_content, targetFragment);
+        frags.add(targetFragment);
+    }
+
+    public void changeFragment(SupportFragment targetFragment, boolean isBack) {
+        super.changeFragment(R.id.second_content, targetFragment,isBack);
+        frags.add(targetFragment);
+    }
+
+    /**
+     * The back key goes to the first visible tracked fragment. Returning true reports the key as
+     * handled; returning false reports it as unhandled.
+     */
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event){
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            for (SupportFragment f : frags) {
+                if (f.isVisible()) {
+                    if(f instanceof OrderDetailFragment){
+                        OrderDetailFragment fragment = (OrderDetailFragment)f;
+                        fragment.onKeyDown(keyCode,event);
+                        return true;
+                    }
+                    if(f instanceof MyOrderMainFragment){
+                        MyOrderMainFragment fragment = (MyOrderMainFragment)f;
+                        fragment.onKeyDown(keyCode,event);
+                        // The flag is cleared before finishing, so the same fragment instance does
+                        // not request an exit again.
+                        if(((MyOrderMainFragment)f).isExitActivity){
+                            ((MyOrderMainFragment)f).isExitActivity = false;
+                            finish();
+                            return true;
+                        }else {
+                            return false;
+                        }
+                    }
+                    // Any other fragment type handles back through fragmentBack.
+                    f.fragmentBack(this);
+                    return true;
+                }
+            }
+            // Reached when no tracked fragment is visible, or only PaySuccessFragment was.
+            finish();
+            return true;
+        } else {
+            return super.onKeyDown(keyCode, event);
+        }
+
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data){
+        super.onActivityResult(requestCode, resultCode, data);
+        // Results are passed to UMShareAPI, so share and login flows started from the fragments
+        // receive their callbacks.
+        UMShareAPI.get(this).onActivityResult(requestCode, resultCode, data);
+    }
+}
