@@ -33,12 +33,58 @@ final class Stores {
     static void shows(android.app.Activity a, String text) throws Exception {
         Screens.waitFor(() -> {
             View root = a.getWindow().getDecorView();
-            root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 480, 800);
+            layOut(root);
             return find(root, text);
         }, 10000);
         assertTrue("no \"" + text + "\" on " + a.getClass().getSimpleName(), find(a.getWindow().getDecorView(), text));
+    }
+
+    /** A tap a second after the last (the app drops taps that come faster). */
+    static void tap(View v) throws Exception {
+        Screens.idle(1050);
+        v.performClick();
+    }
+
+    /** Clicks the shown view under root that shows text (or the row holding it, if it has no click). */
+    static void click(View root, String text) throws Exception {
+        View v = findView(root, text);
+        assertTrue("no \"" + text + "\" to click", v != null);
+        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
+            v = (View) v.getParent();
+        }
+        tap(v);
+    }
+
+    /** Clicks the view with this id in the list row that shows text. */
+    static void clickInRow(View root, String text, int id) throws Exception {
+        View v = findView(root, text);
+        assertTrue("no row with \"" + text + "\"", v != null);
+        while (v.findViewById(id) == null) {
+            v = (View) v.getParent();
+        }
+        tap(v.findViewById(id));
+    }
+
+    static View findView(View v, String text) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = findView(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Lays the window out at 480 x 800, as a screen shows it. */
+    static void layOut(View root) {
+        root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 480, 800);
     }
 
     private static boolean find(View v, String text) {

@@ -1,0 +1,147 @@
+package com.belromex.stores;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belromex.R;
+import com.belromex.Screens;
+import com.belromex.activity.CashbackSubsidiaryActivity;
+import com.belromex.activity.CommonExtendActivity;
+import com.belromex.activity.DistributionApplyActivity;
+import com.belromex.activity.DistributionRegulationActivity;
+import com.belromex.activity.MainExtendActivity;
+import com.belromex.activity.PromoteDetailActivity;
+import com.belromex.activity.SecondActivity;
+import com.belromex.standin.StandIn;
+
+import org.junit.Before;
+import org.junit.FixMethodOrder;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Distribution, as the personal centre reaches it: the rules and the application, goods picked
+ * to promote, the centre with its payout account and a withdrawal, the earnings records, and the
+ * promotion plans. In order: each job starts where the one before left the buyer.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
+public class DistributionTest {
+
+    @Before
+    public void server() throws Exception {
+        StandIn.start();
+        Stores.logIn();
+    }
+
+    /** The view of the fragment SecondActivity shows now. */
+    private static View shownPage(SecondActivity a) {
+        View shown = null;
+        for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f.isVisible() && f.getView() != null) {
+                shown = f.getView();
+            }
+        }
+        return shown;
+    }
+
+    private static void type(android.app.Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    @Test
+    public void a_rulesThenApplyWithAnSmsCode() throws Exception {
+        DistributionRegulationActivity rules = Robolectric.buildActivity(DistributionRegulationActivity.class,
+                new Intent().putExtra("isDistributionDescription", true)).setup().get();
+        Screens.idle(2000);
+        Screens.save(rules, "stores-distribution-rules");
+        Stores.tap(rules.findViewById(R.id.ll_bottom));
+        Intent apply = shadowOf(rules).getNextStartedActivity();
+        DistributionApplyActivity a = Robolectric.buildActivity(DistributionApplyActivity.class, apply).setup().get();
+        assertEquals("13800000000", ((EditText) a.findViewById(R.id.et_phone)).getText().toString());
+        Stores.tap(a.findViewById(R.id.tv_getCode));
+        assertTrue(Screens.waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        type(a, R.id.et_code, StandIn.smsCode("13800000000"));
+        Stores.tap(a.findViewById(R.id.tv_submit));
+        assertTrue(Screens.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null, 10000));
+        assertEquals(30, shadowOf(a).getNextStartedActivity().getIntExtra("type", 0));
+    }
+
+    @Test
+    public void b_pickGoodsToPromote() throws Exception {
+        CommonExtendActivity a = Robolectric.buildActivity(CommonExtendActivity.class).setup().get();
+        Screens.waitFor(() -> false, 1500);
+        ((androidx.viewpager.widget.ViewPager) a.findViewById(R.id.common_viewPager)).setCurrentItem(1);
+        Stores.shows(a, "阿尔法休闲衬衫");
+        Stores.clickInRow(a.getWindow().getDecorView(), "阿尔法休闲衬衫", R.id.tv_choose);
+        Dialog sure = ShadowDialog.getLatestDialog();
+        Stores.tap(sure.findViewById(R.id.ok));
+        Screens.idle(1000);
+        // back on the screen later: "my goods" lists the pick
+        CommonExtendActivity again = Robolectric.buildActivity(CommonExtendActivity.class).setup().get();
+        Stores.shows(again, "阿尔法休闲衬衫");
+        assertTrue(Stores.findView(again.findViewById(R.id.my_select_goods_recyclerView1), "阿尔法休闲衬衫") != null);
+        Screens.save(again, "stores-distribution-my-goods");
+    }
+
+    @Test
+    public void c_centreSetsThePayoutAccountAndWithdraws() throws Exception {
+        SecondActivity centre = Robolectric.buildActivity(SecondActivity.class, new Intent().putExtra("type", 30)).setup().get();
+        Stores.shows(centre, "6.45");
+        Screens.save(centre, "stores-distribution-centre");
+        Stores.click(centre.getWindow().getDecorView(), "提现");
+        Stores.shows(centre, "去设置");
+        Stores.tap(centre.findViewById(R.id.tv_setting));
+        assertTrue(Screens.waitFor(() -> shownPage(centre).findViewById(R.id.et_name) != null, 10000));
+        View settings = shownPage(centre);
+        ((EditText) settings.findViewById(R.id.et_name)).setText("张三");
+        ((EditText) settings.findViewById(R.id.et_phone)).setText("13800000000");
+        Stores.tap(settings.findViewById(R.id.tv_getCode));
+        assertTrue(Screens.waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        ((EditText) settings.findViewById(R.id.et_code)).setText(StandIn.smsCode("13800000000"));
+        Stores.tap(settings.findViewById(R.id.tv_submit));
+        assertTrue(Screens.waitFor(() -> shownPage(centre).findViewById(R.id.et_cash) != null, 10000));
+        View withdraw = shownPage(centre);
+        assertTrue(Screens.waitFor(() -> "更改".equals(((TextView) withdraw.findViewById(R.id.tv_setting)).getText().toString()), 10000));
+        ((EditText) withdraw.findViewById(R.id.et_cash)).setText("3");
+        Stores.tap(withdraw.findViewById(R.id.tv_submit));
+        assertTrue(Screens.waitFor(() -> shownPage(centre).findViewById(R.id.tv_msg) != null, 10000));
+        Screens.save(centre, "stores-distribution-withdrawn");
+    }
+
+    @Test
+    public void d_earningsRecords() throws Exception {
+        PromoteDetailActivity a = Robolectric.buildActivity(PromoteDetailActivity.class).setup().get();
+        Stores.shows(a, "阿尔法休闲衬衫");
+        Screens.save(a, "stores-distribution-earnings");
+        CashbackSubsidiaryActivity cashback = Robolectric.buildActivity(CashbackSubsidiaryActivity.class).setup().get();
+        Stores.shows(cashback, "阿尔法休闲衬衫");
+        Screens.save(cashback, "stores-distribution-cashback");
+    }
+
+    @Test
+    public void e_promotionPlanApplied() throws Exception {
+        MainExtendActivity a = Robolectric.buildActivity(MainExtendActivity.class).setup().get();
+        Screens.waitFor(() -> false, 1500);
+        ((androidx.viewpager.widget.ViewPager) a.findViewById(R.id.main_viewPager)).setCurrentItem(1);
+        Stores.shows(a, "阿尔法推广计划");
+        Stores.clickInRow(a.getWindow().getDecorView(), "阿尔法推广计划", R.id.tv_apply);
+        Stores.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
+        assertTrue(Screens.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        Screens.save(a, "stores-distribution-plans");
+    }
+}

@@ -1,0 +1,152 @@
+package com.belromex.stores;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belromex.R;
+import com.belromex.Screens;
+import com.belromex.activity.BusinessBingActivity;
+import com.belromex.activity.MerchantEnterFourActivity;
+import com.belromex.activity.MerchantEnterOneActivity;
+import com.belromex.activity.MerchantEnterThreeActivity;
+import com.belromex.activity.MerchantEnterTowActivity;
+import com.belromex.activity.MerchantManageActivity;
+import com.belromex.activity.UpdataBusinessPswActivity;
+import com.belromex.activity.UpdataMerchantPhoneActivity;
+import com.belromex.standin.StandIn;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+
+/** Opening a store (steps one to four, with the licence picture) and managing a bound merchant account. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MerchantTest {
+
+    @Before
+    public void server() throws Exception {
+        StandIn.start();
+        Stores.logIn();
+    }
+
+    private static void type(Activity a, int id, String text) {
+        ((EditText) a.findViewById(id)).setText(text);
+    }
+
+    private static boolean shown(Activity a, int id) {
+        return a.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    @Test
+    public void openAStoreStepByStep() throws Exception {
+        // as the personal centre's "开店" opens it for a buyer with no entry yet
+        MerchantEnterTowActivity types = Robolectric.buildActivity(MerchantEnterTowActivity.class,
+                new Intent().putExtra("type", "6")).setup().get();
+        Stores.shows(types, "旗舰店");
+        Screens.save(types, "stores-merchant-types");
+        Stores.click(types.getWindow().getDecorView(), "旗舰店");
+        MerchantEnterOneActivity one = Robolectric.buildActivity(MerchantEnterOneActivity.class,
+                shadowOf(types).getNextStartedActivity()).setup().get();
+        assertTrue(Screens.waitFor(() -> ((TextView) one.findViewById(R.id.tvAgreement)).length() > 0, 10000));
+        Stores.tap(one.findViewById(R.id.tvAgree));
+        Intent step3 = shadowOf(one).getNextStartedActivity();
+        assertEquals(1, step3.getIntExtra("type", 0));
+
+        MerchantEnterThreeActivity three = Robolectric.buildActivity(MerchantEnterThreeActivity.class, step3).setup().get();
+        type(three, R.id.etShopName, "张三的小店");
+        type(three, R.id.etPhysicalStoresName, "张三便利店");
+        type(three, R.id.etPrincipal, "张三");
+        type(three, R.id.etPrincipalMobile, "12");
+        Stores.tap(three.findViewById(R.id.tvNext));
+        assertTrue(Screens.waitFor(() -> "负责人电话格式不正确".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        type(three, R.id.etPrincipalMobile, "13800000001");
+        Stores.tap(three.findViewById(R.id.tvNext));
+        assertTrue(Screens.waitFor(() -> shadowOf(three).peekNextStartedActivity() != null, 10000));
+        Screens.save(three, "stores-merchant-store");
+
+        MerchantEnterFourActivity four = Robolectric.buildActivity(MerchantEnterFourActivity.class,
+                shadowOf(three).getNextStartedActivity()).setup().get();
+        type(four, R.id.etCompanyName, "张三商贸有限公司");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
+                Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Stores.tap(four.findViewById(R.id.rlCompanyLinImg));
+        Screens.idle(300);
+        androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment)
+                four.getSupportFragmentManager().findFragmentByTag("CommonItemDialog ");
+        Stores.click(sheet.getDialog().getWindow().getDecorView(), four.getString(R.string.select_pic_photo));
+        Intent picker = shadowOf(four).getNextStartedActivity();
+        File licence = File.createTempFile("licence", ".png");
+        try (FileOutputStream out = new FileOutputStream(licence)) {
+            out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
+        }
+        ArrayList<String> picked = new ArrayList<>();
+        picked.add(licence.getPath());
+        shadowOf(four).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("imageUrlList", picked));
+        assertTrue(Screens.waitFor(() -> shown(four, R.id.rlDelCompanyLinImg), 10000));
+        Stores.tap(four.findViewById(R.id.tvSave));
+        assertTrue(Screens.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        Screens.save(four, "stores-merchant-company");
+    }
+
+    @Test
+    public void bindAMerchantAccountAndChangeItsPasswordAndPhone() throws Exception {
+        BusinessBingActivity bind = Robolectric.buildActivity(BusinessBingActivity.class).setup().get();
+        type(bind, R.id.etBusinessId, "alpha");
+        type(bind, R.id.etBusinessPsw, "seller123");
+        Stores.tap(bind.findViewById(R.id.tvActionBing));
+        assertTrue(Screens.waitFor(() -> shown(bind, R.id.llBingSussess), 10000));
+        Stores.tap(bind.findViewById(R.id.tvGoBusinessHome));
+        MerchantManageActivity manage = Robolectric.buildActivity(MerchantManageActivity.class,
+                shadowOf(bind).getNextStartedActivity()).setup().get();
+        TextView phone = manage.findViewById(R.id.tvPhone);
+        assertTrue(Screens.waitFor(() -> "139****0101".equals(phone.getText().toString()), 10000));
+        assertEquals("阿尔法旗舰店", ((TextView) manage.findViewById(R.id.tvId)).getText().toString());
+        Screens.save(manage, "stores-merchant-manage");
+
+        Stores.tap(manage.findViewById(R.id.llUpdataPsw));
+        UpdataBusinessPswActivity psw = Robolectric.buildActivity(UpdataBusinessPswActivity.class,
+                shadowOf(manage).getNextStartedActivity()).setup().get();
+        Stores.tap(psw.findViewById(R.id.tvGetCode));
+        assertTrue(Screens.waitFor(() -> StandIn.smsCode("13900000101") != null, 10000));
+        type(psw, R.id.etCode, StandIn.smsCode("13900000101"));
+        type(psw, R.id.etNewPsw, "seller456");
+        type(psw, R.id.etNewPswA, "seller456");
+        Stores.tap(psw.findViewById(R.id.tvConfirm));
+        assertTrue(Screens.waitFor(() -> shown(psw, R.id.llUpdataSussess), 10000));
+
+        Stores.tap(manage.findViewById(R.id.tvUpdataPhone));
+        UpdataMerchantPhoneActivity change = Robolectric.buildActivity(UpdataMerchantPhoneActivity.class,
+                shadowOf(manage).getNextStartedActivity()).setup().get();
+        String used = StandIn.smsCode("13900000101");
+        Stores.tap(change.findViewById(R.id.tvGetCode));
+        assertTrue(Screens.waitFor(() -> !used.equals(StandIn.smsCode("13900000101")), 10000));
+        type(change, R.id.etCode, StandIn.smsCode("13900000101"));
+        Stores.tap(change.findViewById(R.id.tvNextA));
+        assertTrue(Screens.waitFor(() -> shown(change, R.id.llTowView), 10000));
+        type(change, R.id.etNewPhone, "13900000999");
+        Stores.tap(change.findViewById(R.id.tvGetNewCode));
+        assertTrue(Screens.waitFor(() -> StandIn.smsCode("13900000999") != null, 10000));
+        type(change, R.id.etNewCode, StandIn.smsCode("13900000999"));
+        Stores.tap(change.findViewById(R.id.tvConfirm));
+        assertTrue(Screens.waitFor(() -> shown(change, R.id.llUpdataSussess), 10000));
+        Screens.save(change, "stores-merchant-phone");
+    }
+}
