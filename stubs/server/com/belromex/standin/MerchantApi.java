@@ -43,6 +43,15 @@ final class MerchantApi {
         return J.o("success", ok ? "TRUE" : "FALSE", "message", message, "msg", message);
     }
 
+    /** Sets the empty-text members of a saved form to null, at any depth. */
+    static void unset(JsonObject o) {
+        for (String k : new java.util.ArrayList<>(o.keySet())) {
+            com.google.gson.JsonElement v = o.get(k);
+            if (v.isJsonPrimitive() && v.getAsJsonPrimitive().isString() && v.getAsString().isEmpty()) o.add(k, com.google.gson.JsonNull.INSTANCE);
+            else if (v.isJsonObject()) unset(v.getAsJsonObject());
+        }
+    }
+
     static void routes() {
         on("shop", "GET", "/seller/enter/status", r -> J.ok(entry(r.me(), false)));
         on("shop", "GET", "/seller/enter/progress", r -> J.ok(entry(r.me(), true)));
@@ -62,11 +71,14 @@ final class MerchantApi {
         on("shop", "GET", "/seller/enter/company", r -> {
             State.Account a = r.me();
             JsonObject c = a.company == null ? new JsonObject() : a.company.deepCopy();
+            unset(c); // fields the form left empty come back null, as the form reads them
             JsonArray creds = J.a(J.o("id", 1, "name", "食品经营许可证", "industryCredentialId", 1, "sequence", 0, "required", false, "timeType", 0, "num", 1),
                     J.o("id", 2, "name", "品牌授权书", "industryCredentialId", 2, "sequence", 1, "required", false, "timeType", 0, "num", 1));
             if (!c.has("companyAuthQualifications")) c.add("companyAuthQualifications", new JsonArray());
             c.add("industryCredentialMetaProperties", creds);
-            return J.ok(c);
+            // written with its nulls: an absent member would leave the form's default ("") in place
+            return new StandIn.Reply("application/json; charset=utf-8", new com.google.gson.GsonBuilder().serializeNulls()
+                    .disableHtmlEscaping().create().toJson(J.ok(c)).getBytes(java.nio.charset.StandardCharsets.UTF_8));
         });
         on("shop", "POST", "/seller/enter/company", r -> {
             State.Account a = r.me();

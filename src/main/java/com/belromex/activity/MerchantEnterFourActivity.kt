@@ -947,8 +947,9 @@ class MerchantEnterFourActivity : SwipeBackActivity() {
         nowYear = Calendar.getInstance().get(Calendar.YEAR)
         val selectDateDialog = DateTimeSelectorDialog("选择日期",nowYear,3)
         var year = "$nowYear"+"年"
-        var month = Calendar.getInstance().get(Calendar.MONTH) + 1
-        var day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH)
+        // The dialog takes the month and day as positions (0-based), as with a stored date below.
+        var month = Calendar.getInstance().get(Calendar.MONTH)
+        var day = Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 1
 
         if (selected != null) {
             if (bStart) {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.belromex.R;
 import com.belromex.Screens;
 import com.belromex.activity.BusinessBingActivity;
+import com.belromex.activity.MerchantEnterCheckResultActivity;
 import com.belromex.activity.MerchantEnterFourActivity;
 import com.belromex.activity.MerchantEnterOneActivity;
 import com.belromex.activity.MerchantEnterThreeActivity;
@@ -82,28 +83,71 @@ public class MerchantTest {
         assertTrue(Screens.waitFor(() -> shadowOf(three).peekNextStartedActivity() != null, 10000));
         Screens.save(three, "stores-merchant-store");
 
-        MerchantEnterFourActivity four = Robolectric.buildActivity(MerchantEnterFourActivity.class,
+        MerchantEnterFourActivity draft = Robolectric.buildActivity(MerchantEnterFourActivity.class,
                 shadowOf(three).getNextStartedActivity()).setup().get();
-        type(four, R.id.etCompanyName, "张三商贸有限公司");
+        type(draft, R.id.etCompanyName, "张三商贸有限公司");
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        Stores.tap(four.findViewById(R.id.rlCompanyLinImg));
+        Stores.tap(draft.findViewById(R.id.rlCompanyLinImg));
         Screens.idle(300);
         androidx.fragment.app.DialogFragment sheet = (androidx.fragment.app.DialogFragment)
-                four.getSupportFragmentManager().findFragmentByTag("CommonItemDialog ");
-        Stores.click(sheet.getDialog().getWindow().getDecorView(), four.getString(R.string.select_pic_photo));
-        Intent picker = shadowOf(four).getNextStartedActivity();
+                draft.getSupportFragmentManager().findFragmentByTag("CommonItemDialog ");
+        Stores.click(sheet.getDialog().getWindow().getDecorView(), draft.getString(R.string.select_pic_photo));
+        Intent picker = shadowOf(draft).getNextStartedActivity();
         File licence = File.createTempFile("licence", ".png");
         try (FileOutputStream out = new FileOutputStream(licence)) {
             out.write(new byte[]{(byte) 0x89, 'P', 'N', 'G'});
         }
         ArrayList<String> picked = new ArrayList<>();
         picked.add(licence.getPath());
-        shadowOf(four).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("imageUrlList", picked));
-        assertTrue(Screens.waitFor(() -> shown(four, R.id.rlDelCompanyLinImg), 10000));
-        Stores.tap(four.findViewById(R.id.tvSave));
+        shadowOf(draft).receiveResult(picker, Activity.RESULT_OK, new Intent().putStringArrayListExtra("imageUrlList", picked));
+        assertTrue(Screens.waitFor(() -> shown(draft, R.id.rlDelCompanyLinImg), 10000));
+        Stores.tap(draft.findViewById(R.id.tvSave));
         assertTrue(Screens.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+
+        // back later (the regions are at hand now): the draft is there, the rest of the form is
+        // filled in: dates from the pickers, long-term licence and ID, the province
+        draft.finish();
+        MerchantEnterFourActivity again = Robolectric.buildActivity(MerchantEnterFourActivity.class).setup().get();
+        assertTrue(Screens.waitFor(() -> "张三商贸有限公司".equals(((TextView) again.findViewById(R.id.etCompanyName)).getText().toString())
+                && shown(again, R.id.rlDelCompanyLinImg), 10000));
+        MerchantEnterFourActivity four = again;
+        Stores.tap(four.findViewById(R.id.tvCompanyLinStartAt));
+        Stores.tap(topDialog(four).findViewById(R.id.tvConfirm));
+        Stores.tap(four.findViewById(R.id.llCompanyLinTimeType));
+        Stores.tap(four.findViewById(R.id.tvCompanyLegalCertStartAt));
+        Stores.tap(topDialog(four).findViewById(R.id.tvConfirm));
+        Stores.tap(four.findViewById(R.id.llCompanyLegalCertTimeType));
+        Stores.tap(four.findViewById(R.id.tvCompanyPT));
+        Stores.tap(topDialog(four).findViewById(R.id.tvConfirm));
+        type(four, R.id.etCompanyCode, "91440101MA59ABCD1X");
+        type(four, R.id.etCompanyAddress, "广州市天河区体育西路3号");
+        type(four, R.id.etCompanyLegal, "张三");
+        type(four, R.id.etCompanyLegalCert, "440101199001011234");
+        Stores.tap(four.findViewById(R.id.tvSend));
+        assertTrue(Screens.waitFor(() -> "创建成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertEquals(Activity.RESULT_OK, shadowOf(four).getResultCode());
         Screens.save(four, "stores-merchant-company");
+
+        // the review result, as the personal centre opens it for an entry under review
+        MerchantEnterCheckResultActivity review = Robolectric.buildActivity(MerchantEnterCheckResultActivity.class,
+                new Intent().putExtra("checkResult", 1).putExtra("dateTime", "2024-01-01 10:00:00")).setup().get();
+        assertEquals("撤销申请", ((TextView) review.findViewById(R.id.tvAction)).getText().toString());
+        Screens.save(review, "stores-merchant-review");
+        Stores.tap(review.findViewById(R.id.tvAction));
+        assertTrue(Screens.waitFor(() -> "撤销成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+    }
+
+    /** The window of the dialog fragment shown last. */
+    private static View topDialog(androidx.fragment.app.FragmentActivity a) throws Exception {
+        Screens.idle(300);
+        View shown = null;
+        for (androidx.fragment.app.Fragment f : a.getSupportFragmentManager().getFragments()) {
+            if (f instanceof androidx.fragment.app.DialogFragment && ((androidx.fragment.app.DialogFragment) f).getDialog() != null) {
+                shown = ((androidx.fragment.app.DialogFragment) f).getDialog().getWindow().getDecorView();
+            }
+        }
+        return shown;
     }
 
     @Test

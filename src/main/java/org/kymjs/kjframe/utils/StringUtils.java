@@ -165,9 +165,12 @@ public final class StringUtils {
         return years;
     }
 
-    /** Position of the year ("2026") in a list of getYearList; -1 if absent. */
+    /**
+     * Position of the year ("2026", or as the list shows it, "2026年", which the date pickers'
+     * callers pass) in a list of getYearList; -1 if absent.
+     */
     public static int getYearIndex(ArrayList<String> yearList, String year) {
-        return yearList.indexOf(year + "年");
+        return yearList.indexOf(year.endsWith("年") ? year : year + "年");
     }
 
     public static int getYearIndex(ArrayList<String> yearList, int year) {
