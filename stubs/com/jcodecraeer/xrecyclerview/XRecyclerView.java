@@ -258,7 +258,9 @@ public class XRecyclerView extends RecyclerView {
         }
 
         int headerCount() {
-            return (pullRefreshEnabled ? 1 : 0) + headerViews.size();
+            // the refresh header holds position 0 even while pulling is off (it stays 0 px high),
+            // so adapter positions are one ahead of the app's list
+            return 1 + headerViews.size();
         }
 
         boolean isExtra(int position) {
@@ -272,11 +274,11 @@ public class XRecyclerView extends RecyclerView {
 
         @Override
         public int getItemViewType(int position) {
-            if (pullRefreshEnabled && position == 0) {
+            if (position == 0) {
                 return TYPE_REFRESH_HEADER;
             }
             if (position < headerCount()) {
-                return TYPE_HEADER_BASE + position - (pullRefreshEnabled ? 1 : 0);
+                return TYPE_HEADER_BASE + position - 1;
             }
             if (position >= headerCount() + inner.getItemCount()) {
                 return TYPE_FOOTER;
