@@ -35,8 +35,9 @@ final class ShopMoreApi {
         JsonObject page = J.page(ShopApi.items(ps), r.i("pageNum", 1), 10);
         page.addProperty("pageNum", page.get("pageNum").getAsString());
         page.addProperty("pageSize", page.get("pageSize").getAsString());
-        return J.o("keyword", keyword, "sort", r.p("sort"), "sortType", r.p("sortType"), "pageNum", r.p("pageNum"),
-                "itemSearchResult", J.o("recommendResult", String.valueOf(recommend), "term", keyword, "itemPage", page), "itemPageInfo", page);
+        return J.o("keyword", keyword, "sort", r.p("sort"), "sortType", r.p("sortType"), "pageNum", r.i("pageNum", 1),
+                "itemSearchResult", recommend ? J.o("recommendResult", "true", "term", keyword, "itemPage", page)
+                        : J.o("recommendResult", "false", "itemPage", page), "itemPageInfo", page);
     }
 
     static boolean storeMatches(State.Shop s, StandIn.Req r) {

@@ -139,6 +139,15 @@ public final class StandIn {
         }
     }
 
+    /** The app's reports received so far (start, duration, page views), each as its JSON text. */
+    public static synchronized String reports() {
+        Object d = delegate("reports");
+        if (d != NO) return (String) d;
+        synchronized (State.S) {
+            return State.S.reports.toString();
+        }
+    }
+
     private static final Object NO = new Object();
 
     private static Object delegate(String method, String... args) {

@@ -1,0 +1,122 @@
+package com.belromex.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belromex.R;
+import com.belromex.Screens;
+import com.belromex.activity.BeautyActivity;
+import com.belromex.activity.CollectionMeetActivity;
+import com.belromex.activity.HomeActivity;
+import com.belromex.activity.MallWelcomeFansGroupActivity;
+import com.belromex.activity.WelcomeBrandInfluxInnerPageActivity;
+import com.belromex.activity.WelcomeFansGroupActivity;
+import com.belromex.activity.WelcomeMallChangeVersionActivity;
+import com.belromex.activity.YingPanicBuyingActivity;
+import com.belromex.standin.StandIn;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** The campaign channels the home page's entries open through IntentManager.goToIntent. */
+@RunWith(RobolectricTestRunner.class)
+public class CampaignsTest {
+
+    // MallMarketAdapter's part types: oneTwo, bannerOne, bannerTwo
+    private static final int ONE_TWO = 4;
+    private static final int BANNER_ONE = 6;
+    private static final int BANNER_TWO = 7;
+
+    private HomeActivity home;
+    private RecyclerView list;
+
+    @Before
+    public void home() throws Exception {
+        StandIn.start();
+        home = HomeStartTest.launch();
+        list = home.findViewById(R.id.rvSuperMarket);
+        assertTrue(Screens.waitFor(() -> list.getAdapter().getItemCount() >= 8, 15000));
+    }
+
+    /** The view of the n-th home part of this type (MallMarketAdapter's types), scrolled into place. */
+    static View part(RecyclerView list, int type, int n) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            if (list.getAdapter().getItemViewType(i) == type && n-- == 0) {
+                list.scrollToPosition(i);
+                list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                        View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+                list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+                return list.findViewHolderForAdapterPosition(i).itemView;
+            }
+        }
+        throw new AssertionError("no part of type " + type);
+    }
+
+    /** Taps an entry (a second apart, as the app drops quicker taps) and opens the screen it starts. */
+    static <T extends Activity> T open(Activity from, View entry, Class<T> screen) throws Exception {
+        Thread.sleep(1100);
+        entry.performClick();
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, started).setup().get();
+    }
+
+    static boolean shows(Activity a, String text) {
+        return HomeStartTest.shows(a.getWindow().getDecorView(), text);
+    }
+
+    @Test
+    public void flashSaleBySlotReportsItsPageView() throws Exception {
+        View block = part(list, ONE_TWO, 0);
+        YingPanicBuyingActivity sale = open(home, block.findViewById(R.id.rlLeft1), YingPanicBuyingActivity.class);
+        assertTrue(Screens.waitFor(() -> shows(sale, "贝塔柠檬茶"), 15000));
+        Screens.save(sale, "flash-sale");
+        assertTrue(Screens.waitFor(() -> StandIn.reports().contains("shan"), 5000));
+    }
+
+    @Test
+    public void fansGroupDeals() throws Exception {
+        View block = part(list, ONE_TWO, 0);
+        WelcomeFansGroupActivity fans = open(home, block.findViewById(R.id.rlRight1), WelcomeFansGroupActivity.class);
+        assertTrue(Screens.waitFor(() -> shows(fans, "贝塔坚果礼盒"), 15000));
+    }
+
+    @Test
+    public void groupSpecialsAndASpecialsPage() throws Exception {
+        View block = part(list, ONE_TWO, 0);
+        CollectionMeetActivity specials = open(home, block.findViewById(R.id.rlRight2), CollectionMeetActivity.class);
+        assertTrue(Screens.waitFor(() -> shows(specials, "阿尔法品牌日"), 15000));
+        RecyclerView rows = specials.findViewById(R.id.recyView);
+        WelcomeBrandInfluxInnerPageActivity page = open(specials, rows.getChildAt(0), WelcomeBrandInfluxInnerPageActivity.class);
+        assertTrue(Screens.waitFor(() -> shows(page, "阿尔法纯棉T恤"), 15000));
+    }
+
+    @Test
+    public void yourMallChannels() throws Exception {
+        View two = part(list, BANNER_TWO, 0);
+        MallWelcomeFansGroupActivity mallFans = open(home, two.findViewById(R.id.ivLeft), MallWelcomeFansGroupActivity.class);
+        assertTrue(Screens.waitFor(() -> shows(mallFans, "贝塔坚果礼盒"), 15000));
+        WelcomeMallChangeVersionActivity mall = open(home, two.findViewById(R.id.ivRight), WelcomeMallChangeVersionActivity.class);
+        RecyclerView stores = mall.findViewById(R.id.recyclerView);
+        assertTrue(Screens.waitFor(() -> stores.getAdapter() != null && stores.getAdapter().getItemCount() > 0, 15000));
+    }
+
+    @Test
+    public void beautyChannel() throws Exception {
+        View banner = part(list, BANNER_ONE, 0);
+        BeautyActivity beauty = open(home, banner.findViewById(R.id.ivAdvise), BeautyActivity.class);
+        RecyclerView parts = beauty.findViewById(R.id.rvSuperMarket);
+        assertTrue(Screens.waitFor(() -> parts.getAdapter() != null && parts.getAdapter().getItemCount() > 2, 15000));
+        Screens.save(beauty, "beauty");
+    }
+}
