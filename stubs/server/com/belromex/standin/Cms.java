@@ -214,13 +214,13 @@ final class Cms {
                 parts.add(J.o("type", "lunbo", "valueList", list));
                 parts.add(J.o("type", "fenlei", "valueList", balls()));
                 // the campaign channels of the mall's home page
-                parts.add(J.o("type", "oneTwo", "value", J.o("first", channel("shan", "限时闪购"), "second", channel("fen", "百万圈粉"),
+                parts.add(J.o("type", "oneTwo", "display", true, "value", J.o("first", channel("shan", "限时闪购"), "second", channel("fen", "百万圈粉"),
                         "third", channel("pai", "万人齐拍"))));
                 parts.add(J.o("type", "hongbao", "display", true, "value", J.o("redBagUUID", "rb-home", "pic", "cms/redbag.png", "type", "hongbao")));
                 JsonArray stores = new JsonArray();
                 for (State.Shop s : S.shops.values())
-                    if (!s.inlife) stores.add(J.o("id", String.valueOf(s.id), "pic", s.logo, "title", s.name, "logo", s.logo));
-                parts.add(J.o("type", "stores", "shopList", stores));
+                    if (!s.inlife) stores.add(J.o("id", String.valueOf(s.id), "type", "store", "pic", s.logo, "title", s.name, "logo", s.logo));
+                parts.add(J.o("type", "stores", "display", true, "valueList", stores, "shopList", stores));
             } else {
                 parts.add(J.o("type", "bannerTwo", "value", J.o("first", channel("jing", "您的商城圈粉"), "second", channel("mall", "您的商城"))));
                 parts.add(J.o("type", "bannerOne", "value", channel("meizhuang", "美妆馆")));

@@ -112,10 +112,10 @@ public class BrandProductAdapter extends KJAdapter<BrandProductInfo> {
 	
 	/**
 	 * Square cell, half of the screen width minus 35dp. For example, 1080px at density 3 gives
-	 * (1080 - 105) / 2 = 487px. The ImageView must sit in a LinearLayout.
+	 * (1080 - 105) / 2 = 487px.
 	 */
 	private void initWHImage(ImageView iv,BrandProductInfo item) {
-		LinearLayout.LayoutParams pra = (LinearLayout.LayoutParams) iv.getLayoutParams();
+		android.view.ViewGroup.LayoutParams pra = iv.getLayoutParams();
 		int margin_right = DensityUtils.dip2px(context, 35);
 		int w = (DensityUtils.getScreenW(context) - margin_right) / 2;
 		pra.width = w;

@@ -62,11 +62,18 @@ public class CampaignsTest {
         throw new AssertionError("no part of type " + type);
     }
 
-    /** Taps an entry (a second apart, as the app drops quicker taps) and opens the screen it starts. */
+    /**
+     * Taps an entry and opens the screen it starts. The app drops a tap that comes within a second
+     * of the last one it took (the entry's own check and IntentManager's both count), so like a
+     * user the test waits a second and taps again when nothing opened.
+     */
     static <T extends Activity> T open(Activity from, View entry, Class<T> screen) throws Exception {
-        Thread.sleep(1100);
-        entry.performClick();
-        Intent started = shadowOf(from).getNextStartedActivity();
+        Intent started = null;
+        for (int i = 0; i < 3 && started == null; i++) {
+            Thread.sleep(1100);
+            entry.performClick();
+            started = shadowOf(from).getNextStartedActivity();
+        }
         assertEquals(screen.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(screen, started).setup().get();
     }
