@@ -117,19 +117,6 @@ public final class StandIn {
         }
     }
 
-    /**
-     * Marks an order paid, as the payment provider's notice would: by order serial number,
-     * order id or payment serial number. Only tests call this; the app's payment calls answer
-     * unpaid. Returns false when nothing unpaid matched.
-     */
-    public static synchronized boolean setPaid(String orderNoOrPaymentSn) {
-        Object d = delegate("setPaid", orderNoOrPaymentSn);
-        if (d != NO) return (Boolean) d;
-        synchronized (State.S) {
-            return State.S.markPaid(orderNoOrPaymentSn);
-        }
-    }
-
     /** Ships a paid order (the merchant's side, which the app has no screen for). */
     public static synchronized boolean ship(String orderNo) {
         Object d = delegate("ship", orderNo);
@@ -145,6 +132,16 @@ public final class StandIn {
         if (d != NO) return (String) d;
         synchronized (State.S) {
             return State.S.reports.toString();
+        }
+    }
+
+    /** Puts an inlife store's home page under maintenance (on "true") or opens it again. */
+    public static synchronized boolean maintain(String sellerAccountId, String on) {
+        Object d = delegate("maintain", sellerAccountId, on);
+        if (d != NO) return (Boolean) d;
+        synchronized (State.S) {
+            InLifeApi.store(sellerAccountId).maintenance = Boolean.parseBoolean(on);
+            return true;
         }
     }
 

@@ -152,6 +152,7 @@ final class State {
         String sellerUser = "", sellerPassword = "";
         int sellerType;
         boolean physical, inlife;
+        transient boolean maintenance;
         double longitude, latitude, radiusKm, freeShippingOver, shippingFee;
     }
 
@@ -378,6 +379,12 @@ final class State {
         }
         line.number = Math.max(1, add ? line.number + number : number);
         return line;
+    }
+
+    /** The account's main-mall cart line of a SKU: the cart screens name lines by their SKU. */
+    CartLine cartLineOfSku(Account a, long skuId) {
+        for (CartLine c : cartOf(a, false)) if (c.skuId == skuId) return c;
+        throw new StandIn.Fail(404, "购物车中没有这件商品");
     }
 
     CartLine cartLine(Account a, long id) {

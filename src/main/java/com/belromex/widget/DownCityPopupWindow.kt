@@ -52,7 +52,7 @@ class DownCityPopupWindow(context: Activity, var listener: OnAddressItemclicklis
      * @param parent
      * @param data
      */
-    fun showPopupWindow(parent: View, data: List<String>){
+    fun showPopupWindow(parent: View, data: MutableList<String>){
         // Calling this while showing closes the window instead of reopening it. Data is refreshed
         // only on open.
         if (!isShowing) {
