@@ -120,6 +120,8 @@ class UrlActivity : SwipeBackActivity(), AndroidJavaScript.Companion.JavaScriptL
     private fun startMoneyOffActivity(moneyOffItemId: String?) {
         val intent = Intent(this, YHActivity::class.java)
         intent.putExtra("active_id", moneyOffItemId)
+        // YHActivity reads both names; the page hands only the promotion's id
+        intent.putExtra("active_name", "").putExtra("active_name_new", "")
         startActivity(intent)
     }
 

@@ -35,6 +35,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 /**
  * Scanning from the home page's scan icon. Robolectric's camera stands in for the device's: the
@@ -47,6 +48,8 @@ public class ScanTest {
     public void server() {
         StandIn.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        // the scanner's beep (res/raw) as Robolectric's media player plays it
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(200, 0));
     }
 
     /** A 640x480 NV21 frame: white, with the QR code of text in the middle. */
