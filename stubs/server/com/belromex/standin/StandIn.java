@@ -126,6 +126,15 @@ public final class StandIn {
         }
     }
 
+    /** The app's reports received so far (start, duration, page views), each as its JSON text. */
+    public static synchronized String reports() {
+        Object d = delegate("reports");
+        if (d != NO) return (String) d;
+        synchronized (State.S) {
+            return State.S.reports.toString();
+        }
+    }
+
     /** Puts an inlife store's home page under maintenance (on "true") or opens it again. */
     public static synchronized boolean maintain(String sellerAccountId, String on) {
         Object d = delegate("maintain", sellerAccountId, on);
