@@ -691,10 +691,15 @@ final class ShopApi {
         });
         on("shop", "GET", "/activity/activities/coupons/{id}/receive", r -> {
             State.Account a = r.me();
-            JsonObject b = S.batch("couponBatches", r.vl("id"));
+            // the product and cart screens name the batch by its code (batchCode), others by its id
+            JsonObject b = null;
+            for (JsonElement e : S.batches("couponBatches"))
+                if (r.v("id").equals(e.getAsJsonObject().get("id").getAsString()) || r.v("id").equals(e.getAsJsonObject().get("batchCode").getAsString()))
+                    b = e.getAsJsonObject();
             if (b == null) return J.o("success", "false", "msg", "优惠券不存在", "errorCode", "not_found", "place", "");
+            // 100504: already received (the app then marks the coupon received)
             for (State.Coupon c : S.couponsOf(a, -1))
-                if (c.batchId == b.get("id").getAsLong()) return J.o("success", "false", "msg", "您已领取过该优惠券", "errorCode", "received", "place", "");
+                if (c.batchId == b.get("id").getAsLong()) return J.o("success", "false", "msg", "您已领取过该优惠券", "errorCode", 100504, "place", "");
             S.giveCoupon(a, b);
             return J.o("success", "true", "msg", "领取成功", "errorCode", "", "place", "");
         });

@@ -57,7 +57,7 @@ public class ScrollableLayout extends LinearLayout {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        super.onMeasure(widthMeasureSpec, MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED)); // the header at its full height
         int height = MeasureSpec.getSize(heightMeasureSpec);
         View pager = getChildAt(getChildCount() - 1);
         if (pager != null && height > 0) {

@@ -8,11 +8,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.belromex.R;
 import com.belromex.Screens;
 import com.belromex.activity.SecondActivity;
 import com.belromex.data.Sku;
 import com.belromex.standin.StandIn;
+import com.belromex.widget.ScrollableLayout;
 import com.belromex.widget.WheelView;
 
 import org.junit.Before;
@@ -61,6 +64,17 @@ public class ProductDetailTest {
         assertEquals("阿尔法旗舰店", Shop.text(a, R.id.tv_shop_name));
         Screens.idle(500);
         Screens.save(a, "product-detail");
+
+        // scrolled down to the tabs: the image-text and parameter pages
+        ((ScrollableLayout) a.findViewById(R.id.sc_main)).scrollTo(0, 100000);
+        Screens.idle(300);
+        assertEquals(2, ((ViewPager) a.findViewById(R.id.pager)).getAdapter().getCount());
+
+        // the reviews, in two tabs (all, with pictures)
+        a.findViewById(R.id.lly_evaluate).performClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.lly_evaluate_root).getVisibility());
+        assertTrue(Screens.waitFor(() -> Shop.find(a.getWindow().getDecorView(), "全部(0)") != null, 5000));
+        Screens.save(a, "product-reviews");
     }
 
     @Test

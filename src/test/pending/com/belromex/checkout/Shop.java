@@ -110,6 +110,19 @@ final class Shop {
         return popup();
     }
 
+    /** Lays a popup's content out at the activity's size (lists make their rows then). */
+    static View layout(Activity activity, PopupWindow popup) {
+        View root = activity.getWindow().getDecorView();
+        int w = root.getWidth() > 0 ? root.getWidth() : 480, h = root.getHeight() > 0 ? root.getHeight() : 800;
+        View content = popup.getContentView();
+        content.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                popup.getHeight() == ViewGroup.LayoutParams.MATCH_PARENT
+                        ? View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY)
+                        : View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.AT_MOST));
+        content.layout(0, 0, w, content.getMeasuredHeight());
+        return content;
+    }
+
     /** A picture of a popup's content at the activity's size. */
     static File save(Activity activity, PopupWindow popup, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
@@ -117,12 +130,7 @@ final class Shop {
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         root.draw(canvas);
-        View content = popup.getContentView();
-        content.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
-                popup.getHeight() == ViewGroup.LayoutParams.MATCH_PARENT
-                        ? View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY)
-                        : View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.AT_MOST));
-        content.layout(0, 0, w, content.getMeasuredHeight());
+        View content = layout(activity, popup);
         canvas.translate(0, h - content.getMeasuredHeight());
         content.draw(canvas);
         File file = new File("target/screenshots", name + ".png");
