@@ -9,7 +9,7 @@ import com.belromex.widget.HeaderViewPagerFragment;
 import java.util.List;
 
 /**
- * The lower pages of the product detail (image-text, parameters), titled by the title at the same position.
+ * Scrollable pages under a fixed header, titled by the titles at the same positions.
  */
 public class NgMainPagerAdapter extends FragmentPagerAdapter {
 

@@ -88,6 +88,9 @@ public class StudyRefreshView extends LinearLayout {
         damping = coefficient;
     }
 
+    /** The inlife home page marks its refresh view; it refreshes the same way as the others. */
+    public void setInLifeIndexPage(boolean inLifeIndexPage) { }
+
     public void setCustomHeaderView(View headerView) {
         if (header != null) {
             removeView(header);
@@ -144,7 +147,9 @@ public class StudyRefreshView extends LinearLayout {
 
     private int headerHeight() {
         if (header.getMeasuredHeight() == 0) {
-            header.measure(MeasureSpec.makeMeasureSpec(getWidth(), MeasureSpec.AT_MOST),
+            // before the first layout the view has no width yet: the header is as wide as the screen
+            int width = getWidth() > 0 ? getWidth() : getResources().getDisplayMetrics().widthPixels;
+            header.measure(MeasureSpec.makeMeasureSpec(width, MeasureSpec.AT_MOST),
                     MeasureSpec.makeMeasureSpec(0, MeasureSpec.UNSPECIFIED));
         }
         return header.getMeasuredHeight();
@@ -152,6 +157,7 @@ public class StudyRefreshView extends LinearLayout {
 
     /** Shows this much of the header (0: hidden above the child). */
     private void setHeaderOffset(int offset) {
+        if (header == null) return;
         LayoutParams params = (LayoutParams) header.getLayoutParams();
         params.topMargin = offset - headerHeight();
         header.setLayoutParams(params);

@@ -43,6 +43,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
     private boolean selectedBold;
     private int textSize;
     private int tabPadding;
+    private boolean textAllCaps = true;
 
     public PagerSlidingTabStrip(Context context) {
         this(context, null);
@@ -138,6 +139,7 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             tab.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
             tab.setTextColor(selected ? selectedTextColor : textColor);
             tab.setTypeface(null, selected && selectedBold ? Typeface.BOLD : Typeface.NORMAL);
+            tab.setAllCaps(textAllCaps);
         }
         invalidate();
     }
@@ -248,12 +250,23 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         updateTabStyles();
     }
 
+    /** Marks the tab at position as the selected one (its text colour). */
+    public void setSelectedPosition(int position) {
+        selectedPosition = position;
+        updateTabStyles();
+    }
+
     public int getTextSize() {
         return textSize;
     }
 
     public void setTextSize(int textSizePx) {
         this.textSize = textSizePx;
+        updateTabStyles();
+    }
+
+    public void setAllCaps(boolean textAllCaps) {
+        this.textAllCaps = textAllCaps;
         updateTabStyles();
     }
 

@@ -7,6 +7,7 @@ import android.graphics.drawable.Drawable;
 import com.belromex.compontlib.http.imageloader.BaseImageLoaderStrategy;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.request.target.Target;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.load.resource.bitmap.BitmapTransitionOptions;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
@@ -34,6 +35,9 @@ public class GlideImageLoaderStrategy implements BaseImageLoaderStrategy {
         if (config.placeholder != 0) {
             options = options.placeholder(config.placeholder).error(config.placeholder);
         }
+        if (config.errorPic != 0) {
+            options = options.error(config.errorPic);
+        }
         if (config.isCircle) {
             options = options.circleCrop();
         } else if (config.cornerTransform != null) {
@@ -51,7 +55,7 @@ public class GlideImageLoaderStrategy implements BaseImageLoaderStrategy {
                 request = request.transition(BitmapTransitionOptions.withCrossFade());
             }
             if (config.target != null) {
-                request.into(config.target);
+                request.into((Target<Bitmap>) config.target);
             } else {
                 request.into(config.imageView);
             }
@@ -60,7 +64,11 @@ public class GlideImageLoaderStrategy implements BaseImageLoaderStrategy {
             if (config.isCrossFade) {
                 request = request.transition(DrawableTransitionOptions.withCrossFade());
             }
-            request.into(config.imageView);
+            if (config.target != null) {
+                request.into((Target<Drawable>) config.target);
+            } else {
+                request.into(config.imageView);
+            }
         }
     }
 }
