@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.belromex.Screens;
 import com.belromex.bean.LoginResultOkInfo;
+import com.belromex.data.ResultDate;
+import com.belromex.manager.ShopManager;
 import com.belromex.manager.UserManager;
 import com.belromex.tools.DataUtil;
 import com.belromex.tools.UserData;
@@ -91,6 +93,28 @@ final class Shop {
             }
         }
         return null;
+    }
+
+    /** The view with the given id in the same row as the text (the nearest ancestor holding both). */
+    static View inRow(View root, String text, int id) {
+        View v = find(root, text);
+        assertTrue("no view shows " + text, v != null);
+        while (v.findViewById(id) == null) {
+            v = (View) v.getParent();
+        }
+        return v.findViewById(id);
+    }
+
+    /** Puts a SKU into the buyer's cart as the product page does (ShopManager.addCart). */
+    static void addToCart(long skuId, int amount) throws InterruptedException {
+        AtomicBoolean done = new AtomicBoolean();
+        ShopManager.getInstance().addCart(skuId, amount, new HttpPostListener<ResultDate>() {
+            @Override
+            public void onResult(int status, HttpResult<ResultDate> result) {
+                done.set(status == 200);
+            }
+        });
+        assertTrue(Screens.waitFor(done::get, 10000));
     }
 
     static void click(View root, String text) {

@@ -1,0 +1,82 @@
+package com.belromex.checkout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+
+import com.belromex.R;
+import com.belromex.Screens;
+import com.belromex.activity.SecondActivity;
+import com.belromex.standin.StandIn;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The cart (SecondActivity type 16, as the product page's cart button opens it) against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CartTest {
+
+    @Before
+    public void server() {
+        StandIn.start();
+    }
+
+    static SecondActivity openCart() throws InterruptedException {
+        SecondActivity a = Shop.start(SecondActivity.class, new Intent().putExtra("type", 16).putExtra("goShopping", 1));
+        assertTrue(Screens.waitFor(() -> Shop.find(a.getWindow().getDecorView(), "阿尔法纯棉T恤") != null, 10000));
+        return a;
+    }
+
+    @Test
+    public void changeQuantitySelectDeleteAndGoToCheckout() throws Exception {
+        Shop.login();
+        Shop.addToCart(10011, 2);
+        Shop.addToCart(10031, 1);
+        SecondActivity a = openCart();
+        View root = a.getWindow().getDecorView();
+        // lines come unchecked; select all
+        assertEquals("去结算(0)", Shop.text(a, R.id.tv_operate));
+        a.findViewById(R.id.cbx_all).performClick();
+        assertEquals("合计: ¥ 207.00", Shop.text(a, R.id.tv_total_price));
+        assertEquals("去结算(2)", Shop.text(a, R.id.tv_operate));
+        Screens.idle(300);
+        Screens.save(a, "cart");
+
+        // edit: one more T-shirt, saved on the server
+        a.findViewById(R.id.titlebar_right_txt).performClick();
+        Shop.inRow(root, "阿尔法纯棉T恤", R.id.tv_plus).performClick();
+        assertTrue(Screens.waitFor(() -> "3".equals(((android.widget.TextView) Shop.inRow(root, "阿尔法纯棉T恤", R.id.tv_num_edit)).getText().toString()), 5000));
+        Screens.idle(500);
+        a.findViewById(R.id.titlebar_right_txt).performClick();
+        assertEquals("合计: ¥ 266.00", Shop.text(a, R.id.tv_total_price));
+
+        // unselect the nuts: only the T-shirts count
+        Shop.inRow(root, "贝塔坚果礼盒", R.id.cbx_item).performClick();
+        assertEquals("合计: ¥ 177.00", Shop.text(a, R.id.tv_total_price));
+        assertEquals("去结算(1)", Shop.text(a, R.id.tv_operate));
+
+        // checkout with the checked line
+        a.findViewById(R.id.tv_operate).performClick();
+        Intent confirm = shadowOf(a).getNextStartedActivity();
+        assertEquals(3, confirm.getIntExtra("type", 0));
+        assertEquals("10011", confirm.getStringExtra("itemSKuId"));
+
+        // delete the T-shirts
+        a.findViewById(R.id.titlebar_right_txt).performClick();
+        a.findViewById(R.id.tv_operate).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.ok).performClick();
+        assertTrue(Screens.waitFor(() -> Shop.find(root, "阿尔法纯棉T恤") == null, 10000));
+        assertTrue(Shop.find(root, "贝塔坚果礼盒") != null);
+    }
+}
