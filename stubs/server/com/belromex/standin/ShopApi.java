@@ -318,7 +318,9 @@ final class ShopApi {
                 chosen = ce.isJsonNull() ? null : S.coupons.get(ce.getAsLong());
             }
             payable += total + fee - (chosen == null ? 0 : chosen.denomination);
-            groups.add(J.o("sellerMap", seller(r, s), "itemData", data, "totalAmount", total, "couponId", chosen == null ? 0 : chosen.id,
+            // totalAmount is the seller's goods after its coupon: the app adds freight and takes the red packet off it
+            groups.add(J.o("sellerMap", seller(r, s), "itemData", data,
+                    "totalAmount", State.round(total - (chosen == null ? 0 : chosen.denomination)), "couponId", chosen == null ? 0 : chosen.id,
                     "couponVOS", usable, "defaultCouponVO", chosen == null ? null : UserApi.coupon(chosen), "discountList", new JsonArray(),
                     "deliveryMap", J.a(J.o("delivery", fee > 0 ? "快递 " + State.money(fee) + "元" : "快递 免邮", "deliveryType", 1,
                             "deliveryFreeFee", fee == 0, "value", fee))));

@@ -41,14 +41,15 @@ public class ProductDetailTest {
         return a;
     }
 
-    /** Picks 颜色 and 尺码 in the spec popup the given button opens, then confirms. */
-    static void pickSpec(SecondActivity a, int button) throws Exception {
+    /** Picks the values in the spec popup the given button opens, then confirms. */
+    static void pickSpec(SecondActivity a, int button, String... values) throws Exception {
         a.findViewById(button).performClick();
         PopupWindow spec = Shop.popupAfter(null);
         View c = spec.getContentView();
-        Shop.click(c, "黑色");
-        Shop.click(c, "M");
-        assertTrue(Shop.text(c, R.id.tv_size_color).contains("\"黑色\",\"M\""));
+        for (String v : values) {
+            Shop.click(c, v);
+            assertTrue(Shop.text(c, R.id.tv_size_color).contains("\"" + v + "\""));
+        }
         Screens.idle(1100); // the button drops a click within a second of the last one
         c.findViewById(R.id.btn_ok).performClick();
         Shop.later(500);
@@ -108,7 +109,7 @@ public class ProductDetailTest {
     public void buyNowOpensTheOrderConfirmationWithTheChosenSku() throws Exception {
         Shop.login();
         SecondActivity a = open("1001");
-        pickSpec(a, R.id.tv_buy);
+        pickSpec(a, R.id.tv_buy, "黑色", "M");
         Intent confirm = shadowOf(a).getNextStartedActivity();
         assertEquals(3, confirm.getIntExtra("type", 0));
         assertEquals(10013, ((Sku) confirm.getSerializableExtra("sku")).id);
