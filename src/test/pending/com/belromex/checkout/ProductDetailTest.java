@@ -8,11 +8,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import androidx.viewpager.widget.ViewPager;
+
 import com.belromex.R;
 import com.belromex.Screens;
 import com.belromex.activity.SecondActivity;
 import com.belromex.data.Sku;
 import com.belromex.standin.StandIn;
+import com.belromex.widget.ScrollableLayout;
 import com.belromex.widget.WheelView;
 
 import org.junit.Before;
@@ -38,14 +41,15 @@ public class ProductDetailTest {
         return a;
     }
 
-    /** Picks 颜色 and 尺码 in the spec popup the given button opens, then confirms. */
-    static void pickSpec(SecondActivity a, int button) throws Exception {
+    /** Picks the values in the spec popup the given button opens, then confirms. */
+    static void pickSpec(SecondActivity a, int button, String... values) throws Exception {
         a.findViewById(button).performClick();
         PopupWindow spec = Shop.popupAfter(null);
         View c = spec.getContentView();
-        Shop.click(c, "黑色");
-        Shop.click(c, "M");
-        assertTrue(Shop.text(c, R.id.tv_size_color).contains("\"黑色\",\"M\""));
+        for (String v : values) {
+            Shop.click(c, v);
+            assertTrue(Shop.text(c, R.id.tv_size_color).contains("\"" + v + "\""));
+        }
         Screens.idle(1100); // the button drops a click within a second of the last one
         c.findViewById(R.id.btn_ok).performClick();
         Shop.later(500);
@@ -61,6 +65,17 @@ public class ProductDetailTest {
         assertEquals("阿尔法旗舰店", Shop.text(a, R.id.tv_shop_name));
         Screens.idle(500);
         Screens.save(a, "product-detail");
+
+        // scrolled down to the tabs: the image-text and parameter pages
+        ((ScrollableLayout) a.findViewById(R.id.sc_main)).scrollTo(0, 100000);
+        Screens.idle(300);
+        assertEquals(2, ((ViewPager) a.findViewById(R.id.pager)).getAdapter().getCount());
+
+        // the reviews, in two tabs (all, with pictures)
+        a.findViewById(R.id.lly_evaluate).performClick();
+        assertEquals(View.VISIBLE, a.findViewById(R.id.lly_evaluate_root).getVisibility());
+        assertTrue(Screens.waitFor(() -> Shop.find(a.getWindow().getDecorView(), "全部(0)") != null, 5000));
+        Screens.save(a, "product-reviews");
     }
 
     @Test
@@ -94,7 +109,7 @@ public class ProductDetailTest {
     public void buyNowOpensTheOrderConfirmationWithTheChosenSku() throws Exception {
         Shop.login();
         SecondActivity a = open("1001");
-        pickSpec(a, R.id.tv_buy);
+        pickSpec(a, R.id.tv_buy, "黑色", "M");
         Intent confirm = shadowOf(a).getNextStartedActivity();
         assertEquals(3, confirm.getIntExtra("type", 0));
         assertEquals(10013, ((Sku) confirm.getSerializableExtra("sku")).id);

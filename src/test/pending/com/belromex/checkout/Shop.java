@@ -15,6 +15,8 @@ import android.widget.TextView;
 
 import com.belromex.Screens;
 import com.belromex.bean.LoginResultOkInfo;
+import com.belromex.data.ResultDate;
+import com.belromex.manager.ShopManager;
 import com.belromex.manager.UserManager;
 import com.belromex.tools.DataUtil;
 import com.belromex.tools.UserData;
@@ -93,6 +95,28 @@ final class Shop {
         return null;
     }
 
+    /** The view with the given id in the same row as the text (the nearest ancestor holding both). */
+    static View inRow(View root, String text, int id) {
+        View v = find(root, text);
+        assertTrue("no view shows " + text, v != null);
+        while (v.findViewById(id) == null) {
+            v = (View) v.getParent();
+        }
+        return v.findViewById(id);
+    }
+
+    /** Puts a SKU into the buyer's cart as the product page does (ShopManager.addCart). */
+    static void addToCart(long skuId, int amount) throws InterruptedException {
+        AtomicBoolean done = new AtomicBoolean();
+        ShopManager.getInstance().addCart(skuId, amount, new HttpPostListener<ResultDate>() {
+            @Override
+            public void onResult(int status, HttpResult<ResultDate> result) {
+                done.set(status == 200);
+            }
+        });
+        assertTrue(Screens.waitFor(done::get, 10000));
+    }
+
     static void click(View root, String text) {
         TextView v = find(root, text);
         assertTrue("no view shows " + text, v != null);
@@ -110,6 +134,19 @@ final class Shop {
         return popup();
     }
 
+    /** Lays a popup's content out at the activity's size (lists make their rows then). */
+    static View layout(Activity activity, PopupWindow popup) {
+        View root = activity.getWindow().getDecorView();
+        int w = root.getWidth() > 0 ? root.getWidth() : 480, h = root.getHeight() > 0 ? root.getHeight() : 800;
+        View content = popup.getContentView();
+        content.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                popup.getHeight() == ViewGroup.LayoutParams.MATCH_PARENT
+                        ? View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY)
+                        : View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.AT_MOST));
+        content.layout(0, 0, w, content.getMeasuredHeight());
+        return content;
+    }
+
     /** A picture of a popup's content at the activity's size. */
     static File save(Activity activity, PopupWindow popup, String name) throws Exception {
         View root = activity.getWindow().getDecorView();
@@ -117,12 +154,7 @@ final class Shop {
         Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         root.draw(canvas);
-        View content = popup.getContentView();
-        content.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
-                popup.getHeight() == ViewGroup.LayoutParams.MATCH_PARENT
-                        ? View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY)
-                        : View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.AT_MOST));
-        content.layout(0, 0, w, content.getMeasuredHeight());
+        View content = layout(activity, popup);
         canvas.translate(0, h - content.getMeasuredHeight());
         content.draw(canvas);
         File file = new File("target/screenshots", name + ".png");
