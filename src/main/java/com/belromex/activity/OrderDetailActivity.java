@@ -950,12 +950,12 @@ public class OrderDetailActivity extends SwipeBackActivity implements PullToRefr
                     if ("1".equals(item.sevenDispute)) {
                         tv_seven_dispute.setText("七天无理由退货");
                         tv_seven_dispute.setBackgroundResource(R.drawable.btn_frame_red);
-                        tv_seven_dispute.setTextColor(ContextCompat.getColor(e, R.color.red));
+                        tv_seven_dispute.setTextColor(ContextCompat.getColor(aty, R.color.red));
 
                     } else if ("0".equals(item.sevenDispute)) {
                         tv_seven_dispute.setText("不支持七天退货");
                         tv_seven_dispute.setBackgroundResource(R.drawable.shape_gray_g);
-                        tv_seven_dispute.setTextColor(ContextCompat.getColor(e, R.color.white));
+                        tv_seven_dispute.setTextColor(ContextCompat.getColor(aty, R.color.white));
                     } else {
                         holder.getView(2131364149).setVisibility(View.GONE);
                     }
@@ -1242,7 +1242,7 @@ public class OrderDetailActivity extends SwipeBackActivity implements PullToRefr
                                         if (object.optDouble("amount") == mData.orderAmount) {
                                             // The commodity id is reset to 0 before the pay sheet
                                             // opens.
-                                            DataUtil.setCommodityId(0);
+                                            DataUtil.setCommodityId(0L);
                                             payPopupWindow = new PayPopupWindow(aty, new PayPopupWindow.PopupClick() {
                                                 @Override
                                                 public void clickResult() {

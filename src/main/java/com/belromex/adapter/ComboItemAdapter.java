@@ -104,7 +104,7 @@ public class ComboItemAdapter extends CommonAdapter<ComboItemListInfo> {
 
 
     @Override
-    protected void convert3(ViewHolder holder, ComboItemListInfo data, int position) {
+    protected void convert2(ViewHolder holder, ComboItemListInfo data, int position) {
 
         // typeFree 1 shows a checkbox. typeFree 0 shows view1 and view2 on the first item only.
         // Any other value shows only view1 on the first item.

@@ -21,6 +21,8 @@ public class ItemDataInfo extends Entity implements Entity.Builder<ItemDataInfo>
 	public String errorCode;
 	public String errorInfo;
 	public String invalidMsg;
+	public String freightDescription;
+	public long cartLineId;
 	public static Builder<ItemDataInfo> getInfo() {
 		if(itemDataInfo == null){
 			itemDataInfo = new ItemDataInfo();
@@ -52,6 +54,8 @@ public class ItemDataInfo extends Entity implements Entity.Builder<ItemDataInfo>
 		info.errorCode=json.optString("errorCode");
 		info.errorInfo=json.optString("errorInfo");
 		info.invalidMsg=json.optString("invalidMsg");
+		info.freightDescription=json.optString("freightDescription", null);
+		info.cartLineId=json.optLong("cartLineId");
 		return info;
 	}
 

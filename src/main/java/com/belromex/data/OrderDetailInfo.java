@@ -85,6 +85,17 @@ public class OrderDetailInfo extends Entity implements Entity.Builder<OrderDetai
     public boolean showCommentButton; // 是否显示评价按钮
     public boolean alreadyComment; // 是否已经评价
 
+    public int type;
+    public Collective collective;
+    public double deliveryFeeDiscount;
+    public double totalMinShopItemDiscountPrice;
+    public String taxCode;
+    public String telephone;
+    public String companyAddress;
+    public String invoiceSupporter;
+    public String receiverEmail;
+    public String receiverMobile;
+
     /**
      * Field initializers keep these non-null even when the JSON omits them. create() relies on
      * that when it appends items.
@@ -144,6 +155,18 @@ public class OrderDetailInfo extends Entity implements Entity.Builder<OrderDetai
         user.couponUseDenomination = jsonObject.optDouble("couponUseDenomination");
         user.showCommentButton = jsonObject.optBoolean("showCommentButton");
         user.alreadyComment = jsonObject.optBoolean("alreadyComment");
+        user.type = jsonObject.optInt("type");
+        if (jsonObject.optJSONObject("collective") != null) {
+            user.collective = new com.google.gson.Gson().fromJson(jsonObject.optJSONObject("collective").toString(), Collective.class);
+        }
+        user.deliveryFeeDiscount = jsonObject.optDouble("deliveryFeeDiscount", 0);
+        user.totalMinShopItemDiscountPrice = jsonObject.optDouble("totalMinShopItemDiscountPrice", 0);
+        user.taxCode = jsonObject.optString("taxCode");
+        user.telephone = jsonObject.optString("telephone");
+        user.companyAddress = jsonObject.optString("companyAddress");
+        user.invoiceSupporter = jsonObject.optString("invoiceSupporter");
+        user.receiverEmail = jsonObject.optString("receiverEmail");
+        user.receiverMobile = jsonObject.optString("receiverMobile");
         // Items are appended in array order to the list created with the object. A missing array
         // leaves the list empty, never null.
         JSONArray array = jsonObject.optJSONArray("orderItems");

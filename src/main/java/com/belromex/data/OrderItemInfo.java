@@ -30,6 +30,8 @@ public class OrderItemInfo extends Entity implements Builder<OrderItemInfo>, jav
 	public int deliveryStatus;//如果是8，表示当前状态为不可售后，0-->7 都是是可以售后 其中7表示已同意售后信息，但是到跳转到另外一个页面上
 
 	public String disputeNo;//售后码
+	public String sevenDispute;
+	public long comboId;
 	private static OrderItemInfo info = new OrderItemInfo();
 
 	public OrderItemInfo() {
@@ -65,6 +67,8 @@ public class OrderItemInfo extends Entity implements Builder<OrderItemInfo>, jav
 		info.deliveryStatus = jsonObject.optInt("deliveryStatus");
 		info.disputeStateName =jsonObject.optString("disputeStateName");
 		info.disputeNo=jsonObject.optString("disputeNo");
+		info.sevenDispute = jsonObject.optString("sevenDispute");
+		info.comboId = jsonObject.optLong("comboId");
 		return info;
 	}
 

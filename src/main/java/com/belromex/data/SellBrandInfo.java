@@ -14,6 +14,9 @@ public class SellBrandInfo extends Entity implements Entity.Builder<SellBrandInf
     public int sellerType;
     public String sellerBrandId;
     public String sellerShopId;
+    public String sellerLogo;
+    public String serviceMobileForBuyer;
+    public String sellerId;
     
     /**
      * This getInfo is an instance method, unlike the static ones elsewhere, so calling it needs an
@@ -42,6 +45,9 @@ public class SellBrandInfo extends Entity implements Entity.Builder<SellBrandInf
 	info.sellerType = jsonObject.optInt("sellerType");
 	info.sellerBrandId = jsonObject.optString("sellerBrandId");
 	info.sellerShopId = jsonObject.optString("sellerShopId");
+	info.sellerLogo = jsonObject.optString("sellerLogo");
+	info.serviceMobileForBuyer = jsonObject.optString("serviceMobileForBuyer");
+	info.sellerId = jsonObject.optString("sellerId");
 	return info;
     }
 }

@@ -10,6 +10,7 @@ public class Sku extends Entity implements Entity.Builder<Sku> {
     public int stockNum;
     public double marketPrice;
     public double salePrice;
+    public double memberPrice;
     public boolean isImage;
     public String description = "";
     public String value = "";

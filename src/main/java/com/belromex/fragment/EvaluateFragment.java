@@ -18,7 +18,7 @@ import com.belromex.activity.SecondActivity;
 import com.belromex.listener.FragmentCallBack;
 import com.belromex.widget.PopupDialog;
 import com.belromex.widget.TitleView;
-import com.belromex.widget.photopick.TestPicActivity;
+import com.belromex.multiselect.ImageFloderActivity;
 
 import java.io.File;
 
@@ -117,7 +117,7 @@ public class EvaluateFragment extends SupportFragment {
                 break;
             case R.id.btn_pick_photo:
                 popupDialog.dismiss();
-                Intent intent = new Intent(activity,TestPicActivity.class);
+                Intent intent = new Intent(activity,ImageFloderActivity.class);
                 startActivity(intent);
                 break;
             case R.id.btn_cancel:
