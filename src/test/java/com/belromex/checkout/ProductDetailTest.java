@@ -8,10 +8,12 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
 import com.belromex.R;
 import com.belromex.Screens;
+import com.belromex.activity.HomeActivity;
 import com.belromex.activity.SecondActivity;
 import com.belromex.data.Sku;
 import com.belromex.standin.StandIn;
@@ -35,19 +37,42 @@ public class ProductDetailTest {
         StandIn.start();
     }
 
+    /** A product opened with the Intent the home page's goods send (see fromHome). */
     static SecondActivity open(String productId) throws InterruptedException {
         SecondActivity a = Shop.start(SecondActivity.class, new Intent().putExtra("type", 10).putExtra("productId", productId));
         assertTrue(Screens.waitFor(() -> Shop.text(a, R.id.tv_product_name).length() > 0, 10000));
         return a;
     }
 
+    /** A product the home page's goods list shows, opened as a tap on it opens it. */
+    static SecondActivity fromHome(String name) throws Exception {
+        HomeActivity home = Shop.home();
+        RecyclerView rv = home.findViewById(R.id.rvSuperMarket);
+        assertTrue(Screens.waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() >= 6, 15000));
+        View root = home.getWindow().getDecorView();
+        // the goods come last: scroll down until the name shows
+        for (int i = 0; i < rv.getAdapter().getItemCount() && Shop.find(root, name) == null; i++) {
+            rv.scrollToPosition(i);
+            Shop.layout(home);
+            Screens.idle(100);
+        }
+        Shop.clickNear(root, name);
+        SecondActivity a = (SecondActivity) Shop.next(home);
+        assertEquals(10, a.getIntent().getIntExtra("type", 0));
+        assertTrue(Screens.waitFor(() -> Shop.text(a, R.id.tv_product_name).length() > 0, 10000));
+        return a;
+    }
+
     /** Picks the values in the spec popup the given button opens, then confirms. */
     static void pickSpec(SecondActivity a, int button, String... values) throws Exception {
+        Screens.idle(1100); // the buy button drops a click within a second of the last one
         a.findViewById(button).performClick();
         PopupWindow spec = Shop.popupAfter(null);
         View c = spec.getContentView();
         for (String v : values) {
             Shop.click(c, v);
+        }
+        for (String v : values) {
             assertTrue(Shop.text(c, R.id.tv_size_color).contains("\"" + v + "\""));
         }
         Screens.idle(1100); // the button drops a click within a second of the last one
@@ -57,7 +82,8 @@ public class ProductDetailTest {
 
     @Test
     public void showsTheProductWithItsPriceShippingAndShop() throws Exception {
-        SecondActivity a = open("1001");
+        SecondActivity a = fromHome("阿尔法纯棉T恤");
+        assertEquals("1001", a.getIntent().getStringExtra("productId"));
         assertEquals("阿尔法纯棉T恤", Shop.text(a, R.id.tv_product_name));
         assertEquals("59.00", Shop.text(a, R.id.tv_price));
         assertEquals("¥ 99.00", Shop.text(a, R.id.tv_price_org));

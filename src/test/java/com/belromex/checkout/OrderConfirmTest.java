@@ -2,25 +2,34 @@ package com.belromex.checkout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.belromex.R;
 import com.belromex.Screens;
+import com.belromex.activity.HomeActivity;
 import com.belromex.activity.SecondActivity;
 import com.belromex.standin.StandIn;
 
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.junit.runners.MethodSorters;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /** Order confirmation (SecondActivity type 3) from buy-now and from the cart, then its submission. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING) // buy-now first: it counts on the seeded coupon and red packet
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h1000dp") // a screen tall enough for the whole order list with its head and foot
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OrderConfirmTest {
 
@@ -67,8 +76,9 @@ public class OrderConfirmTest {
         // no coupon: the total goes up by its 10
         Shop.inRow(root, "优惠券", R.id.ll_main).performClick();
         PopupWindow coupons = Shop.popupAfter(delivery);
-        Shop.click(Shop.layout(a, coupons), "不使用优惠券");
-        assertTrue(Screens.waitFor(() -> "¥119.00".equals(total(a)), 10000));
+        Shop.clickNear(Shop.layout(a, coupons), "不使用优惠券");
+        Screens.waitFor(() -> "¥119.00".equals(total(a)), 10000);
+        assertEquals("¥119.00", total(a));
 
         // a personal invoice
         Shop.inRow(root, "发票", R.id.bottom_invoice).performClick();
@@ -78,5 +88,46 @@ public class OrderConfirmTest {
         PopupWindow pay = Shop.popupAfter(coupons);
         assertTrue(Screens.waitFor(() -> "119.00".equals(Shop.text(pay.getContentView(), R.id.tv_order_money)), 10000));
         Shop.save(a, pay, "order-pay");
+    }
+
+    /** Checkout of the cart's checked lines: the order is made and the pay popup asks for its amount. */
+    @Test
+    public void fromTheCartSubmitThenPay() throws Exception {
+        Shop.login();
+        Shop.addToCart(10031, 1);
+        HomeActivity home = CartTest.openCart("贝塔坚果礼盒");
+        View cart = home.findViewById(R.id.shopping_root);
+        cart.findViewById(R.id.cbx_all).performClick();
+        cart.findViewById(R.id.tv_operate).performClick();
+        Activity a = Shop.next(home);
+        assertTrue(Screens.waitFor(() -> total(a).startsWith("¥"), 10000));
+        View root = a.getWindow().getDecorView();
+        assertTrue(Shop.find(root, "贝塔坚果礼盒") != null);
+        assertEquals("张三", Shop.text(a, R.id.tv_name));
+        String amount = total(a).substring(1);
+
+        // the address row opens the chooser (type 23)
+        Shop.clickUp(a.findViewById(R.id.tv_name));
+        Intent chooser = shadowOf(a).getNextStartedActivity();
+        assertEquals(23, chooser.getIntExtra("type", 0));
+
+        a.findViewById(R.id.tv_operate).performClick();
+        PopupWindow pay = Shop.popupAfter(null);
+        assertTrue(Screens.waitFor(() -> amount.equals(Shop.text(pay.getContentView(), R.id.tv_order_money)), 10000));
+        // the cart line was bought
+        home.findViewById(R.id.lyBottomCart).performClick();
+        assertTrue(Screens.waitFor(() -> cart.findViewById(R.id.layout_empty).isShown(), 10000));
+
+        // WeChat isn't installed here; Alipay's stand-in answers unpaid: the popup stays for another try
+        pay.getContentView().findViewById(R.id.layout_tabbar_rb_2).performClick();
+        Screens.idle(1100);
+        pay.getContentView().findViewById(R.id.btn_payment).performClick();
+        assertTrue(Screens.waitFor(() -> "您尚未安装微信".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        pay.getContentView().findViewById(R.id.layout_tabbar_rb_1).performClick();
+        Screens.idle(1100);
+        pay.getContentView().findViewById(R.id.btn_payment).performClick();
+        Screens.idle(2000);
+        assertTrue(pay.isShowing());
+        Shop.save(a, pay, "order-pay-unpaid");
     }
 }

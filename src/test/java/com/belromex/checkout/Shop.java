@@ -14,6 +14,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.belromex.Screens;
+import com.belromex.activity.HomeActivity;
 import com.belromex.bean.LoginResultOkInfo;
 import com.belromex.data.ResultDate;
 import com.belromex.manager.ShopManager;
@@ -58,6 +59,59 @@ final class Shop {
     /** Lets the main looper's clock run on: delayed posts and animations (the looper is paused under Robolectric). */
     static void later(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** The program's start: the manifest's launcher, as the system starts it. */
+    static HomeActivity home() {
+        Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
+                .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
+        return Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
+    }
+
+    /** Measures and lays the activity's views out at its window size (lists make their rows then). */
+    static void layout(Activity a) {
+        View root = a.getWindow().getDecorView();
+        int w = root.getWidth() > 0 ? root.getWidth() : 480, h = root.getHeight() > 0 ? root.getHeight() : 800;
+        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, w, h);
+    }
+
+    /** Clicks the nearest view with a click listener around the shown text (the row that shows it). */
+    static void clickNear(View root, String text) {
+        View v = find(root, text);
+        assertTrue("no view shows " + text, v != null);
+        for (; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
+            View c = clickable(v);
+            if (c != null) {
+                c.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("nothing to click near " + text);
+    }
+
+    /** Clicks the nearest of v and its ancestors that has a click listener. */
+    static void clickUp(View v) {
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    private static View clickable(View v) {
+        if (v.hasOnClickListeners()) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View c = clickable(((ViewGroup) v).getChildAt(i));
+                if (c != null) {
+                    return c;
+                }
+            }
+        }
+        return null;
     }
 
     static <T extends Activity> T start(Class<T> cls, Intent intent) {

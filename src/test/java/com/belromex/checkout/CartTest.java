@@ -1,0 +1,85 @@
+package com.belromex.checkout;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.belromex.R;
+import com.belromex.Screens;
+import com.belromex.activity.HomeActivity;
+import com.belromex.standin.StandIn;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+/** The cart (HomeActivity's cart tab) against the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class CartTest {
+
+    @Before
+    public void server() {
+        StandIn.start();
+    }
+
+    /** The launcher's cart tab, chosen by a logged-in buyer. */
+    static HomeActivity openCart(String shows) throws InterruptedException {
+        HomeActivity a = Shop.home();
+        a.findViewById(R.id.lyBottomCart).performClick();
+        assertTrue(Screens.waitFor(() -> Shop.find(a.getWindow().getDecorView(), shows) != null, 10000));
+        Screens.idle(1000); // the page loaded when the activity resumed, and loads again as the tab is chosen
+        return a;
+    }
+
+    @Test
+    public void changeQuantitySelectDeleteAndGoToCheckout() throws Exception {
+        Shop.login();
+        Shop.addToCart(10011, 2);
+        Shop.addToCart(10031, 1);
+        HomeActivity a = openCart("阿尔法纯棉T恤");
+        View cart = a.findViewById(R.id.shopping_root);
+        // lines come unchecked; select all
+        assertEquals("去结算(0)", Shop.text(cart, R.id.tv_operate));
+        cart.findViewById(R.id.cbx_all).performClick();
+        assertEquals("合计: ¥ 207.00", Shop.text(cart, R.id.tv_total_price));
+        assertEquals("去结算(2)", Shop.text(cart, R.id.tv_operate));
+        Screens.idle(300);
+        Screens.save(a, "cart");
+
+        // edit: one more T-shirt, saved on the server
+        cart.findViewById(R.id.titlebar_right_txt).performClick();
+        Shop.inRow(cart, "阿尔法纯棉T恤", R.id.tv_plus).performClick();
+        assertTrue(Screens.waitFor(() -> "3".equals(((TextView) Shop.inRow(cart, "阿尔法纯棉T恤", R.id.tv_num_edit)).getText().toString()), 5000));
+        Screens.idle(500);
+        cart.findViewById(R.id.titlebar_right_txt).performClick();
+        assertEquals("合计: ¥ 266.00", Shop.text(cart, R.id.tv_total_price));
+
+        // unselect the nuts: only the T-shirts count
+        Shop.inRow(cart, "贝塔坚果礼盒", R.id.cbx_item).performClick();
+        assertEquals("合计: ¥ 177.00", Shop.text(cart, R.id.tv_total_price));
+        assertEquals("去结算(1)", Shop.text(cart, R.id.tv_operate));
+
+        // checkout with the checked line
+        cart.findViewById(R.id.tv_operate).performClick();
+        Intent confirm = shadowOf(a).getNextStartedActivity();
+        assertEquals(3, confirm.getIntExtra("type", 0));
+        assertEquals("10011", confirm.getStringExtra("itemSKuId"));
+
+        // delete the T-shirts
+        cart.findViewById(R.id.titlebar_right_txt).performClick();
+        cart.findViewById(R.id.tv_operate).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.ok).performClick();
+        assertTrue(Screens.waitFor(() -> Shop.find(cart, "阿尔法纯棉T恤") == null, 10000));
+        assertTrue(Shop.find(cart, "贝塔坚果礼盒") != null);
+    }
+}
