@@ -178,16 +178,13 @@ final class InLifeApi {
         State.Account a = r.me();
         JsonArray valid = new JsonArray(), disabled = new JsonArray();
         long shop = r.l("shop_id", 0);
-        boolean first = true;
         for (State.CartLine c : S.cartOf(a, true)) {
             State.Sku k = S.sku(c.skuId);
             if (shop > 0 && S.shop(k.product.shopId).sellerAccountId != shop && k.product.shopId != shop) continue;
             boolean bad = k.product.off || k.stock < c.number;
             JsonObject o = J.o("id", c.id, "itemId", k.product.id, "itemSkuId", k.id, "number", c.number, "name", k.product.name,
                     "itemSkuName", k.desc(), "iconImageKey", k.product.image(), "skuDesc", k.desc(), "salePrice", k.price, "disabled", bad,
-                    "warnMessage", bad ? (k.product.off ? "商品已下架" : "库存不足") : "", "stockNum", k.stock, "saleMaxNum", 99,
-                    "isChecked", c.checked, "invalid", bad, "isFirst", first);
-            first = false;
+                    "warnMessage", bad ? (k.product.off ? "商品已下架" : "库存不足") : "", "stockNum", k.stock, "saleMaxNum", 99);
             (bad ? disabled : valid).add(o);
         }
         return J.o("valid", valid, "disabled", disabled);
@@ -237,6 +234,7 @@ final class InLifeApi {
                 "address", addr == null ? null : address(addr), "distributionDate", "预计1小时内送达", "shanxi", shop.cityCode.equals("029"),
                 "shopId", shop.sellerAccountId, "giftCardAmount", State.round(gift), "hasInvoiceHeader", header,
                 "redBagMap", J.o("usable", usable, "disabled", disabled, "defaultRedBag", best == null ? null : UserApi.redBag(best)));
+        if (addr == null) p.add("address", com.google.gson.JsonNull.INSTANCE);   // no address yet: the app shows "add an address"
         return J.o("purchase", p, "redbagId", best == null ? 0 : best.id, "invoiceHeaderId", 0,
                 "addressId", addr == null ? "" : String.valueOf(addr.id), "cartLineIds", new JsonArray(), "cardUse", true,
                 "radbagFree", best == null ? "" : State.money(best.denomination), "stockOutDisposeType", "1", "message", "");

@@ -8,14 +8,14 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
+import com.belromex.R;
 import com.belromex.Screens;
-import com.belromex.bean.LoginResultOkInfo;
+import com.belromex.activity.LoginActivity;
 import com.belromex.inlife.activity.InLifeMainActivity;
-import com.belromex.manager.UserManager;
 import com.belromex.tools.DataUtil;
-import com.belromex.tools.UserData;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -25,19 +25,15 @@ final class InLife {
     private InLife() {
     }
 
-    /** Logs the stand-in's demo buyer in the way LoginActivity does (UserManager.userLogin, then the stored state). */
+    /** Logs the stand-in's demo buyer in on the program's own login screen, as the sub-app's login gates open it. */
     static void login() throws InterruptedException {
-        boolean[] done = new boolean[1];
-        UserManager.getInstance().userLogin("13800000000", "abc123456", "", (status, result) -> {
-            LoginResultOkInfo info = (LoginResultOkInfo) result.getData();
-            assertTrue(info.error, info.result);
-            DataUtil.setLoginstatus(1);
-            UserData.setAccountInfo(info.accountInfo);
-            UserData.setTags(info.tags);
-            DataUtil.setMobile(info.accountInfo.mobile);
-            done[0] = true;
-        });
-        assertTrue(Screens.waitFor(() -> done[0], 10000));
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("form", 1)).setup().get();
+        ((EditText) login.findViewById(R.id.edit_username)).setText("13800000000");
+        ((EditText) login.findViewById(R.id.edit_password)).setText("abc123456");
+        login.findViewById(R.id.ll_login).performClick();
+        assertTrue(Screens.waitFor(login::isFinishing, 10000));
+        assertEquals(1, DataUtil.getLoginStatus());
     }
 
     /** The sub-app as IntentManager's "inlife" entry starts it; with a tab, as JumpUtils.jumpCart does ("state"). */

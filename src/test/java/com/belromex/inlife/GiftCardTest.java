@@ -1,0 +1,60 @@
+package com.belromex.inlife;
+
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.belromex.R;
+import com.belromex.Screens;
+import com.belromex.inlife.activity.GiftCardBindActivity;
+import com.belromex.inlife.activity.GiftCardNewActivity;
+import com.belromex.inlife.activity.GiftCardValidateActivity;
+import com.belromex.inlife.activity.InLifeMainActivity;
+import com.belromex.standin.StandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job: bind a shopping card from the mine tab (a wrong password is refused), then see its balance. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GiftCardTest {
+
+    @Test
+    public void bindCardThenSeeBalance() throws Exception {
+        StandIn.start();
+        InLife.login();
+        InLifeMainActivity a = InLife.open(null);
+        a.findViewById(R.id.lyBottomMine).performClick();
+        assertTrue(Screens.waitFor(() -> a.findViewById(R.id.llGift).isShown(), 10000));
+        a.findViewById(R.id.llGift).performClick();
+        ActivityController<GiftCardNewActivity> cards = Robolectric.buildActivity(GiftCardNewActivity.class,
+                org.robolectric.Shadows.shadowOf(a).getNextStartedActivity()).setup();
+        cards.get().findViewById(R.id.tv_bind).performClick();
+        GiftCardBindActivity bind = InLife.next(cards.get(), GiftCardBindActivity.class);
+
+        ((EditText) bind.findViewById(R.id.username)).setText("GC000002");
+        ((EditText) bind.findViewById(R.id.password)).setText("000000");
+        bind.findViewById(R.id.tv_submit).performClick();
+        assertTrue(Screens.waitFor(() -> "卡号或密码错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
+
+        ((EditText) bind.findViewById(R.id.password)).setText("123452");
+        bind.findViewById(R.id.tv_submit).performClick();
+        assertTrue(Screens.waitFor(bind::isFinishing, 10000));
+        GiftCardValidateActivity validate = InLife.next(bind, GiftCardValidateActivity.class);
+        assertTrue(((TextView) validate.findViewById(R.id.tv_balance)).getText().toString().contains("100"));
+        Screens.save(validate, "inlife-gift-validate");
+        validate.findViewById(R.id.tv_submit).performClick();
+        assertTrue(Screens.waitFor(validate::isFinishing, 10000));
+
+        cards.pause().resume();
+        assertTrue(Screens.waitFor(() -> ((TextView) cards.get().findViewById(R.id.tv_balance)).getText().toString().contains("100"), 10000));
+        Screens.save(cards.get(), "inlife-gift-card");
+    }
+}

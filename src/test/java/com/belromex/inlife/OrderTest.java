@@ -1,0 +1,97 @@
+package com.belromex.inlife;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.belromex.R;
+import com.belromex.Screens;
+import com.belromex.inlife.activity.InLifeGoodsListActivity;
+import com.belromex.inlife.activity.InLifeMainActivity;
+import com.belromex.inlife.activity.InLifeOrderActivity;
+import com.belromex.inlife.activity.InLifePlusAddressActivity;
+import com.belromex.inlife.model.AddressListInfo;
+import com.belromex.standin.StandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job: check out the store cart, add a delivery address on the way, place the order (it stays unpaid), see it among my orders. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class OrderTest {
+
+    @Test
+    public void checkoutAddAddressPlaceOrderAndListIt() throws Exception {
+        StandIn.start();
+        InLife.login();
+        InLifeMainActivity a = InLife.open(null);
+        assertTrue(Screens.waitFor(() -> "雁塔便利店".contentEquals(((TextView) a.findViewById(R.id.tvAddress)).getText()), 10000));
+        a.findViewById(R.id.lyBottomCategory).performClick();
+        assertTrue(Screens.waitFor(() -> a.findViewById(R.id.lyCurrentSelected).isShown(), 10000));
+        a.findViewById(R.id.lyCurrentSelected).performClick();
+        InLifeGoodsListActivity list = InLife.next(a, InLifeGoodsListActivity.class);
+        assertTrue(Screens.waitFor(() -> InLife.shows(list, "鲜牛奶"), 10000));
+        InLife.row(list.findViewById(R.id.rvStoreGoods), "鲜牛奶").findViewById(R.id.flAddCart).performClick();
+        assertTrue(Screens.waitFor(() -> "添加购物车成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+
+        a.findViewById(R.id.lyBottomCart).performClick();
+        assertTrue(Screens.waitFor(() -> InLife.shows(a, "鲜牛奶") && a.findViewById(R.id.recycler).isShown(), 10000));
+        a.findViewById(R.id.cbx_all).performClick();
+        a.findViewById(R.id.tv_operate).performClick();
+        InLifeOrderActivity confirm = InLife.next(a, InLifeOrderActivity.class);
+        assertTrue(Screens.waitFor(() -> InLife.shows(confirm, "鲜牛奶") && InLife.shows(confirm, "雁塔便利店"), 10000));
+
+        confirm.findViewById(R.id.ll_select_address).performClick();
+        Intent addIntent = shadowOf(confirm).getNextStartedActivityForResult().intent;
+        InLifePlusAddressActivity add = org.robolectric.Robolectric.buildActivity(InLifePlusAddressActivity.class, addIntent).setup().get();
+        AddressListInfo.AddressListModel picked = new AddressListInfo.AddressListModel();   // as the map chooser returns it
+        picked.setProvince("陕西省");
+        picked.setCity("西安市");
+        picked.setArea("雁塔区");
+        picked.setPoiName("小寨东路");
+        picked.setAddress("小寨东路6号");
+        picked.setCityCode("029");
+        picked.setLongitude("108.949");
+        picked.setLatitude("34.224");
+        add.findViewById(R.id.lySelectAddress).performClick();
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, 4321, new Intent().putExtra("addressObject", picked));
+        ((EditText) add.findViewById(R.id.et_door_number)).setText("3单元101");
+        ((EditText) add.findViewById(R.id.et_phone)).setText("13800000000");
+        ((EditText) add.findViewById(R.id.et_receive_people)).setText("李四");
+        add.findViewById(R.id.tv_saveAddress).performClick();
+        assertTrue(Screens.waitFor(add::isFinishing, 10000));
+        Screens.save(add, "inlife-address-add");
+        shadowOf(confirm).receiveResult(addIntent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        assertTrue(Screens.waitFor(() -> InLife.shows(confirm, "李四"), 10000));
+
+        CheckBox gift = confirm.findViewById(R.id.cb_gift);
+        if (gift.isChecked()) confirm.findViewById(R.id.ll_giftcard).performClick();   // pay it all by the payment popup
+        Screens.save(confirm, "inlife-order-confirm");
+        confirm.findViewById(R.id.tv_operate).performClick();
+        assertTrue(Screens.waitFor(() -> {
+            PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return p != null && p.isShowing();
+        }, 10000));
+        PopupWindow pay = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(InLife.text(pay.getContentView(), "20.90") != null);
+        pay.dismiss();
+        confirm.finish();
+
+        a.findViewById(R.id.lyBottomMine).performClick();
+        assertTrue(Screens.waitFor(() -> a.findViewById(R.id.rlMyOrder).isShown(), 10000));
+        a.findViewById(R.id.rlMyOrder).performClick();
+        InLifeOrderActivity orders = InLife.next(a, InLifeOrderActivity.class);
+        assertTrue(Screens.waitFor(() -> InLife.shows(orders, "待付款") && InLife.shows(orders, "雁塔便利店"), 10000));
+        Screens.save(orders, "inlife-orders");
+    }
+}
