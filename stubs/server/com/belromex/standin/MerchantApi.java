@@ -21,7 +21,7 @@ final class MerchantApi {
         JsonObject seller = a.merchantStatus == 0 && a.company == null ? null : J.o("id", String.valueOf(a.id), "accountId", String.valueOf(a.id),
                 "buyerAccountId", String.valueOf(a.id), "nickName", a.nickName, "checkStatus", a.merchantStatus, "status", a.merchantStatus,
                 "createdAt", State.time(a.createdAt), "enterAt", State.time(a.createdAt), "subTime", State.time(State.now()),
-                "updatedAt", State.time(State.now()));
+                "updatedAt", State.now()); // millis: the review page reads it as a time in ms
         JsonArray l = new JsonArray();
         if (logs && a.merchantStatus == 1)
             l.add(J.o("remark", J.o("shopBase", "资料已提交，等待审核", "company", a.company == null ? "" : "企业资料已提交").toString()));
@@ -83,7 +83,7 @@ final class MerchantApi {
         on("shop", "POST", "/seller/enter/company", r -> {
             State.Account a = r.me();
             JsonObject in = r.jo();
-            boolean draft = in.has("draft") && in.get("draft").getAsBoolean();
+            boolean draft = in.has("draft") && in.get("draft").getAsString().matches("1|true"); // the form sends 1 or 0
             JsonObject base = in.has("companyBaseAuth") && in.get("companyBaseAuth").isJsonObject() ? in.getAsJsonObject("companyBaseAuth") : in;
             String name = base.has("companyName") ? base.get("companyName").getAsString().trim() : "";
             if (!draft && name.isEmpty()) return J.o("succeed", false, "message", "请填写公司名称");

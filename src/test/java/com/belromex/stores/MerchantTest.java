@@ -125,13 +125,13 @@ public class MerchantTest {
         type(four, R.id.etCompanyLegal, "张三");
         type(four, R.id.etCompanyLegalCert, "440101199001011234");
         Stores.tap(four.findViewById(R.id.tvSend));
-        assertTrue(Screens.waitFor(() -> "创建成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        assertTrue(ShadowToast.getTextOfLatestToast(), Screens.waitFor(() -> "创建成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(Activity.RESULT_OK, shadowOf(four).getResultCode());
         Screens.save(four, "stores-merchant-company");
 
         // the review result, as the personal centre opens it for an entry under review
         MerchantEnterCheckResultActivity review = Robolectric.buildActivity(MerchantEnterCheckResultActivity.class,
-                new Intent().putExtra("checkResult", 1).putExtra("dateTime", "2024-01-01 10:00:00")).setup().get();
+                new Intent().putExtra("checkResult", 1).putExtra("dateTime", "1704074400000")).setup().get();
         assertEquals("撤销申请", ((TextView) review.findViewById(R.id.tvAction)).getText().toString());
         Screens.save(review, "stores-merchant-review");
         Stores.tap(review.findViewById(R.id.tvAction));
