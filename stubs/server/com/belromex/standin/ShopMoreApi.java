@@ -264,6 +264,8 @@ final class ShopMoreApi {
             if (c == null) return J.o("result", false);
             for (String id : r.p("itemSkuIds").split(","))
                 if (id.matches("\\d+") && S.skus.containsKey(Long.parseLong(id))) return J.o("result", true, "comboItem", comboItem(c, S.sku(Long.parseLong(id)).product));
+            for (JsonElement id : c.getAsJsonArray("itemIds"))
+                if (id.getAsString().equals(r.p("itemSkuIds"))) return J.o("result", true, "comboItem", comboItem(c, S.product(id.getAsLong())));
             return J.o("result", true, "comboItem", comboItem(c, S.product(c.getAsJsonArray("itemIds").get(0).getAsLong())));
         });
         on("shop", "POST", "/trade/cart/cart/combo", r -> {
@@ -355,9 +357,15 @@ final class ShopMoreApi {
     static JsonObject comboItem(JsonObject c, State.Product p) {
         double cut = c.get("discount").getAsDouble() / c.getAsJsonArray("itemIds").size();
         JsonObject skuMap = new JsonObject();
-        for (State.Sku k : p.skus) skuMap.add(ShopApi.skuKey(k), J.put(ShopApi.sku(k), "comboPrice", State.round(Math.max(0.01, k.price - cut))));
+        JsonArray details = new JsonArray();
+        for (State.Sku k : p.skus) {
+            skuMap.add(ShopApi.skuKey(k), J.put(ShopApi.sku(k), "comboPrice", State.round(Math.max(0.01, k.price - cut))));
+            details.add(J.o("itemSkuId", String.valueOf(k.id), "comboPrice", State.round(Math.max(0.01, k.price - cut))));
+        }
         return J.put(ShopApi.item(p), "comboId", c.get("id"), "itemId", p.id, "comboPrice", State.round(Math.max(0.01, p.low() - cut)),
-                "skuMapStr", skuMap.toString(), "skuMetaPropertyList", ShopApi.detailMetas(p));
+                "minPrice", State.round(Math.max(0.01, p.low() - cut)), "maxPrice", State.round(Math.max(0.01, p.high() - cut)),
+                "skuId", p.skus.size() == 1 ? p.skus.get(0).id : null, "skuMetaPropertyNames", ShopApi.metaNames(p), "details", details.toString(),
+                "skuMapStr", skuMap.toString(), "skuMetaPropertyList", ShopApi.detailMetas(p), "skuMetaPropertyWithSkuProperty", ShopApi.detailMetas(p));
     }
 
     static void collectSkus(JsonElement e, List<Long> out) {

@@ -124,11 +124,11 @@ public class ComboItemAdapter extends CommonAdapter<ComboItemListInfo> {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     if (checkBox.isChecked()) {
-                        mPriceCallBack.clikResult(data.minPrice, data.lowPrice);
                         mDatas.get(position).isCheck = true;
+                        mPriceCallBack.clikResult(data.minPrice, data.lowPrice);
                     } else {
-                        mPriceCallBack.clikResult(-data.minPrice, -data.lowPrice);
                         mDatas.get(position).isCheck = false;
+                        mPriceCallBack.clikResult(-data.minPrice, -data.lowPrice);
                     }
                 }
             });

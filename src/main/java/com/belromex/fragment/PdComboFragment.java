@@ -138,7 +138,7 @@ public class PdComboFragment extends SupportFragment {
                             oriPrice = oriPrice + mComboListInfo.listInfos.get(0).lowPrice;
                             continue;
                         }
-                        if (mComboListInfo.listInfos.get(i).typeFree == 1) {
+                        if (mComboListInfo.listInfos.get(i).typeFree == 1 && mComboListInfo.listInfos.get(i).isCheck) {
                             price = price + mComboListInfo.listInfos.get(i).minPrice;
                             oriPrice = oriPrice + mComboListInfo.listInfos.get(i).lowPrice;
                         } else if (mComboListInfo.listInfos.get(i).isCheck) {
@@ -196,7 +196,7 @@ public class PdComboFragment extends SupportFragment {
                 if (DataUtil.getLoginStatus() != 1) {
                     Intent intent = new Intent(activity, LoginActivity.class);
                     intent.putExtra("form", 5);
-                    activity.startActivityForResult(intent, 5);
+                    startActivityForResult(intent, 5);
                 } else {
                     buy();
                 }
@@ -206,7 +206,7 @@ public class PdComboFragment extends SupportFragment {
                 if (DataUtil.getLoginStatus() != 1) {
                     Intent intent = new Intent(activity, LoginActivity.class);
                     intent.putExtra("form", 4);
-                    activity.startActivityForResult(intent, 4);
+                    startActivityForResult(intent, 4);
                 } else {
                     addCar();
                 }
