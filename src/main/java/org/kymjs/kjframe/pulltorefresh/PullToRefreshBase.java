@@ -167,8 +167,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!beingDragged) {
-            return false;
+        // Touches no child takes (an empty list) come here: a pull down begins here as well.
+        if (!beingDragged && !onInterceptTouchEvent(event)) {
+            return event.getActionMasked() == MotionEvent.ACTION_DOWN && !refreshing && mode != Mode.DISABLED;
         }
         int pull = Math.round((event.getY() - initialY) / FRICTION);
         switch (event.getActionMasked()) {

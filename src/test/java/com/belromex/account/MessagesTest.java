@@ -1,0 +1,151 @@
+package com.belromex.account;
+
+import static com.belromex.account.Jobs.*;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belromex.R;
+import com.belromex.Screens;
+import com.belromex.activity.HomeActivity;
+import com.belromex.activity.LogisticsNoticeActivity;
+import com.belromex.activity.MessageCenterActivity;
+import com.belromex.activity.MessageMyAssetsActivity;
+import com.belromex.activity.NotificationMessageActivity;
+import com.belromex.activity.SaleReminderActivity;
+import com.belromex.activity.SecondActivity;
+import com.belromex.activity.SystemNoticeActivity;
+import com.belromex.fragment.MyFragmentNew;
+import com.belromex.standin.StandIn;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The message centre from the personal centre; each kind's list pulled from the server; a tap on a message. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class MessagesTest {
+
+    @Before
+    public void server() {
+        StandIn.start();
+    }
+
+    /** The demo buyer logs in, opens the personal centre tab and its message button. */
+    private static MessageCenterActivity messageCentre() throws InterruptedException {
+        login("13800000000", "abc123456");
+        HomeActivity home = open(HomeActivity.class, new Intent(Intent.ACTION_MAIN));
+        click(home, R.id.lyBottomMine);
+        later(1000);
+        View[] mine = new View[1];
+        assertTrue(Screens.waitFor(() -> (mine[0] = mineView(home)) != null && mine[0].findViewById(R.id.fly_message) != null, 10000));
+        pause();
+        mine[0].findViewById(R.id.fly_message).performClick();
+        return next(home, MessageCenterActivity.class);
+    }
+
+    private static View mineView(HomeActivity home) {
+        for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments())
+            if (f instanceof MyFragmentNew) return f.getView();
+        return null;
+    }
+
+    /** Opens one kind's list from the centre and pulls it down, as a user fetches new messages. */
+    private static <T extends Activity> T pulled(MessageCenterActivity centre, int row, Class<T> cls) throws InterruptedException {
+        click(centre, row);
+        T list = next(centre, cls);
+        View empty = list.findViewById(R.id.lly_empty_list);
+        pull(empty.getVisibility() == View.VISIBLE ? list.findViewById(R.id.empty_list) : list.findViewById(R.id.message_list));
+        return list;
+    }
+
+    private static void pull(View v) {
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {20, 80, 300, 600, 600};
+        int[] actions = {MotionEvent.ACTION_DOWN, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_MOVE, MotionEvent.ACTION_UP};
+        for (int i = 0; i < ys.length; i++) {
+            MotionEvent e = MotionEvent.obtain(t, t + i * 50, actions[i], 100, ys[i], 0);
+            v.dispatchTouchEvent(e);
+            e.recycle();
+        }
+    }
+
+    /** The list's row that shows this text (the whole row, as a tap reaches it). */
+    private static View row(Activity a, String text) {
+        RecyclerView list = a.findViewById(R.id.message_list);
+        for (int i = 0; i < list.getChildCount(); i++) if (shows(list.getChildAt(i), text)) return list.getChildAt(i);
+        return null;
+    }
+
+    private static boolean shows(View v, String text) {
+        if (v instanceof TextView && ((TextView) v).getText().toString().contains(text)) return true;
+        if (v instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (shows(((ViewGroup) v).getChildAt(i), text)) return true;
+        return false;
+    }
+
+    @Test
+    public void noticesListAndOneOpens() throws Exception {
+        MessageCenterActivity centre = messageCentre();
+        assertTrue(Screens.waitFor(() -> centre.findViewById(R.id.tv_notice_num).getVisibility() == View.VISIBLE, 10000));
+        Screens.save(centre, "message-centre");
+        NotificationMessageActivity notices = pulled(centre, R.id.ll_notice, NotificationMessageActivity.class);
+        assertTrue(Screens.waitFor(() -> row(notices, "系统通知") != null, 10000));
+        Screens.save(notices, "notices");
+        pause();
+        row(notices, "系统通知").performClick();
+        SystemNoticeActivity notice = next(notices, SystemNoticeActivity.class);
+        assertTrue(Screens.waitFor(() -> shows(notice.findViewById(R.id.title), "系统通知"), 10000));
+    }
+
+    @Test
+    public void logisticsMessageOpensItsOrder() throws Exception {
+        MessageCenterActivity centre = messageCentre();
+        LogisticsNoticeActivity logistics = pulled(centre, R.id.ll_logistics, LogisticsNoticeActivity.class);
+        assertTrue(Screens.waitFor(() -> row(logistics, "已发货") != null, 10000));
+        Screens.save(logistics, "logistics-messages");
+        pause();
+        row(logistics, "已发货").performClick();
+        SecondActivity order = next(logistics, SecondActivity.class);
+        assertEquals(26, order.getIntent().getIntExtra("type", 0));
+        assertNotNull(order.getIntent().getStringExtra("orderId"));
+    }
+
+    @Test
+    public void saleReminderOpensTheProduct() throws Exception {
+        MessageCenterActivity centre = messageCentre();
+        SaleReminderActivity sales = pulled(centre, R.id.ll_sale_reminder, SaleReminderActivity.class);
+        assertTrue(Screens.waitFor(() -> row(sales, "限时特惠") != null, 10000));
+        Screens.save(sales, "sale-reminders");
+        pause();
+        row(sales, "限时特惠").performClick();
+        SecondActivity product = next(sales, SecondActivity.class);
+        assertEquals(10, product.getIntent().getIntExtra("type", 0));
+        assertEquals("1004", product.getIntent().getStringExtra("productId"));
+    }
+
+    @Test
+    public void assetMessageOpensTheRedPackets() throws Exception {
+        MessageCenterActivity centre = messageCentre();
+        MessageMyAssetsActivity assets = pulled(centre, R.id.ll_my_assets, MessageMyAssetsActivity.class);
+        assertTrue(Screens.waitFor(() -> row(assets, "支付成功") != null, 10000));
+        Screens.save(assets, "asset-messages");
+        pause();
+        row(assets, "支付成功").performClick();
+        SecondActivity redPackets = next(assets, SecondActivity.class);
+        assertEquals(7, redPackets.getIntent().getIntExtra("type", 0));
+    }
+}
