@@ -63,6 +63,9 @@ public class AddressTest {
         ((EditText) a.findViewById(R.id.et_phone)).setText("13900000001");
         ((EditText) a.findViewById(R.id.et_address)).setText("科技路100号2单元");
         if (pickRegion) {
+            Screens.idle(1100); // saving drops a click within a second of the last one
+            a.findViewById(R.id.titlebar_right_txt).performClick();
+            assertTrue(toast("请选择省市区"));
             Screens.idle(1100); // the region field drops a click within a second of the last one
             a.findViewById(R.id.et_region).performClick();
             PopupWindow region = Shop.popupAfter(null);

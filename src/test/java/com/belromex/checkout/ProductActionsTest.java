@@ -51,6 +51,7 @@ public class ProductActionsTest {
         assertTrue(Screens.waitFor(() -> "提醒我".equals(Shop.text(a, R.id.tv_remind)), 10000));
         assertTrue(Shop.text(a, R.id.tv_pre_sale_time).endsWith("开始"));
         Screens.save(a, "product-presale");
+        Screens.idle(1500); // a tap before the reminder state has come only asks for it
         a.findViewById(R.id.lly_remind).performClick();
         assertTrue(toast("已设置提醒，再次点击标识取消提醒"));
         assertEquals("已设置提醒", Shop.text(a, R.id.tv_remind));
