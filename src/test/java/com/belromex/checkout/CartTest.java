@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.belromex.R;
@@ -81,5 +82,27 @@ public class CartTest {
         dialog.findViewById(R.id.ok).performClick();
         assertTrue(Screens.waitFor(() -> Shop.find(cart, "阿尔法纯棉T恤") == null, 10000));
         assertTrue(Shop.find(cart, "贝塔坚果礼盒") != null);
+    }
+
+    /** The arrow of a line in edit mode opens the product's spec popup; the SKU chosen there replaces the line's. */
+    @Test
+    public void changeTheSpecOfALine() throws Exception {
+        Shop.login();
+        Shop.addToCart(10011, 1);
+        HomeActivity a = openCart("阿尔法纯棉T恤");
+        View cart = a.findViewById(R.id.shopping_root);
+        cart.findViewById(R.id.titlebar_right_txt).performClick();
+        Shop.inRow(cart, "阿尔法纯棉T恤", R.id.ll_arrow).performClick();
+        PopupWindow spec = Shop.popupAfter(null);
+        View c = spec.getContentView();
+        Shop.click(c, "黑色");
+        if (!Shop.text(c, R.id.tv_size_color).contains("\"M\"")) {
+            Shop.click(c, "M");
+        }
+        Screens.idle(1100); // the button drops a click within a second of the last one
+        c.findViewById(R.id.btn_ok).performClick();
+        Shop.later(500);
+        assertTrue(Screens.waitFor(() -> Shop.find(cart, "黑色 M") != null, 10000));
+        assertTrue(Shop.find(cart, "白色 M") == null);
     }
 }

@@ -14,6 +14,8 @@ import com.belromex.R;
 import com.belromex.Screens;
 import com.belromex.activity.HomeActivity;
 import com.belromex.activity.SecondActivity;
+import com.belromex.data.ResultAddress;
+import com.belromex.manager.UserManager;
 import com.belromex.standin.StandIn;
 
 import org.junit.Before;
@@ -21,10 +23,14 @@ import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
+import org.kymjs.kjframe.http.impl.HttpPostListener;
+import org.kymjs.kjframe.http.impl.HttpResult;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Order confirmation (SecondActivity type 3) from buy-now and from the cart, then its submission. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING) // buy-now first: it counts on the seeded coupon and red packet
@@ -106,11 +112,6 @@ public class OrderConfirmTest {
         assertEquals("张三", Shop.text(a, R.id.tv_name));
         String amount = total(a).substring(1);
 
-        // the address row opens the chooser (type 23)
-        Shop.clickUp(a.findViewById(R.id.tv_name));
-        Intent chooser = shadowOf(a).getNextStartedActivity();
-        assertEquals(23, chooser.getIntExtra("type", 0));
-
         a.findViewById(R.id.tv_operate).performClick();
         PopupWindow pay = Shop.popupAfter(null);
         assertTrue(Screens.waitFor(() -> amount.equals(Shop.text(pay.getContentView(), R.id.tv_order_money)), 10000));
@@ -129,5 +130,37 @@ public class OrderConfirmTest {
         Screens.idle(2000);
         assertTrue(pay.isShowing());
         Shop.save(a, pay, "order-pay-unpaid");
+    }
+
+    /** The address row opens the chooser (type 23); the address tapped there is the order's. */
+    @Test
+    public void theAddressRowChoosesAnotherAddress() throws Exception {
+        Shop.login();
+        AtomicBoolean added = new AtomicBoolean();
+        UserManager.getInstance().setAddress("{\"consignee\":\"王五\",\"mobile\":\"13900000002\",\"address\":\"人民路1号\","
+                + "\"provinceCode\":\"110000\",\"cityCode\":\"110100\",\"areaCode\":\"110101\"}", new HttpPostListener<ResultAddress>() {
+            @Override
+            public void onResult(int status, HttpResult<ResultAddress> result) {
+                added.set(status == 200 && result.getData().result);
+            }
+        });
+        assertTrue(Screens.waitFor(added::get, 10000));
+        SecondActivity product = ProductDetailTest.open("1002");
+        ProductDetailTest.pickSpec(product, R.id.tv_buy, "L");
+        Activity a = Shop.next(product);
+        assertTrue(Screens.waitFor(() -> "张三".equals(Shop.text(a, R.id.tv_name)), 10000));
+
+        Shop.clickUp(a.findViewById(R.id.tv_name));
+        Intent open = shadowOf(a).getNextStartedActivity();
+        assertEquals(23, open.getIntExtra("type", 0));
+        SecondActivity chooser = Shop.start(SecondActivity.class, open);
+        View list = chooser.getWindow().getDecorView();
+        assertTrue(Screens.waitFor(() -> Shop.find(list, "王五") != null, 10000));
+        Screens.save(chooser, "address-chooser");
+        Shop.clickNear(list, "王五");
+        assertTrue(chooser.isFinishing());
+        shadowOf(a).receiveResult(open, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
+        assertEquals("王五", Shop.text(a, R.id.tv_name));
+        assertTrue(Shop.text(a, R.id.tv_address).contains("人民路1号"));
     }
 }

@@ -141,4 +141,17 @@ public class ProductDetailTest {
         assertEquals(10013, ((Sku) confirm.getSerializableExtra("sku")).id);
         assertEquals(1, confirm.getIntExtra("productNum", 0));
     }
+
+    @Test
+    public void theCartButtonOpensTheCart() throws Exception {
+        Shop.login();
+        Shop.addToCart(10011, 1);
+        SecondActivity a = open("1001");
+        Screens.idle(1100); // the button drops a click within a second of the last one
+        a.findViewById(R.id.fra_cart).performClick();
+        SecondActivity cart = (SecondActivity) Shop.next(a);
+        assertEquals(16, cart.getIntent().getIntExtra("type", 0));
+        assertTrue(Screens.waitFor(() -> Shop.find(cart.getWindow().getDecorView(), "阿尔法纯棉T恤") != null, 10000));
+        Screens.save(cart, "cart-from-product");
+    }
 }
