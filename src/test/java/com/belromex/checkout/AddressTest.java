@@ -78,7 +78,8 @@ public class AddressTest {
         Screens.idle(1100);
         a.findViewById(R.id.titlebar_right_txt).performClick();
         assertTrue(toast("保存成功"));
-        assertTrue(Screens.waitFor(() -> Shop.find(root, name) != null, 10000));
+        // back on the list (the editor's own field shows the name too)
+        assertTrue(Screens.waitFor(() -> a.findViewById(R.id.et_name) == null && Shop.find(root, name) != null, 10000));
     }
 
     static boolean isDefault(View root, String name) {

@@ -44,6 +44,7 @@ public class CartTest {
     @Test
     public void changeQuantitySelectDeleteAndGoToCheckout() throws Exception {
         Shop.login();
+        Shop.emptyCart();
         Shop.addToCart(10011, 2);
         Shop.addToCart(10031, 1);
         HomeActivity a = openCart("阿尔法纯棉T恤");
@@ -88,6 +89,7 @@ public class CartTest {
     @Test
     public void changeTheSpecOfALine() throws Exception {
         Shop.login();
+        Shop.emptyCart();
         Shop.addToCart(10011, 1);
         HomeActivity a = openCart("阿尔法纯棉T恤");
         View cart = a.findViewById(R.id.shopping_root);

@@ -86,6 +86,7 @@ public class OrderConfirmTest {
         Screens.waitFor(() -> "¥119.00".equals(total(a)), 10000);
         assertEquals("¥119.00", total(a));
 
+
         // a personal invoice
         Shop.inRow(root, "发票", R.id.bottom_invoice).performClick();
         Screens.idle(300);
@@ -100,6 +101,7 @@ public class OrderConfirmTest {
     @Test
     public void fromTheCartSubmitThenPay() throws Exception {
         Shop.login();
+        Shop.emptyCart();
         Shop.addToCart(10031, 1);
         HomeActivity home = CartTest.openCart("贝塔坚果礼盒");
         View cart = home.findViewById(R.id.shopping_root);

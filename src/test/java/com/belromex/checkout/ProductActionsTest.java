@@ -64,6 +64,7 @@ public class ProductActionsTest {
     public void claimAProductCouponOnce() throws Exception {
         Shop.login();
         SecondActivity a = ProductDetailTest.open("1003");
+        Screens.idle(1100); // the row drops a click within a second of the last one
         a.findViewById(R.id.lly_coupon_batch).performClick();
         PopupWindow coupons = Shop.popupAfter(null);
         Shop.click(Shop.layout(a, coupons), "领取");

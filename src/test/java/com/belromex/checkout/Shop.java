@@ -15,8 +15,13 @@ import android.widget.TextView;
 
 import com.belromex.Screens;
 import com.belromex.activity.HomeActivity;
+import com.belromex.bean.CartLineListInfo;
 import com.belromex.bean.LoginResultOkInfo;
+import com.belromex.bean.ShoppingCarListInfo;
+import com.belromex.bean.ShoppingCartInfo;
+import com.belromex.data.CartListInfo;
 import com.belromex.data.ResultDate;
+import com.belromex.data.ShoppingCartDataInfo;
 import com.belromex.manager.ShopManager;
 import com.belromex.manager.UserManager;
 import com.belromex.tools.DataUtil;
@@ -32,7 +37,10 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.OutputStream;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
 
 /** What the checkout tests share: the demo buyer's login as LoginActivity does it, finding views, popups, pictures. */
 final class Shop {
@@ -169,6 +177,39 @@ final class Shop {
             }
         });
         assertTrue(Screens.waitFor(done::get, 10000));
+    }
+
+    /** Empties the buyer's cart (other jobs' tests fill it): its list, then the delete the cart page sends. */
+    static void emptyCart() throws InterruptedException {
+        AtomicReference<String> ids = new AtomicReference<>();
+        ShopManager.getInstance().shopCart(new HttpPostListener<ShoppingCarListInfo>() {
+            @Override
+            public void onResult(int status, HttpResult<ShoppingCarListInfo> result) {
+                StringBuilder sb = new StringBuilder();
+                ShoppingCartDataInfo data = result.getData().ShoppingCarDataInfo;
+                List<CartListInfo> items = new ArrayList<>(data.invalidListInfo);
+                for (ShoppingCartInfo cart : data.shoppingCartInfos) {
+                    for (CartLineListInfo line : cart.cartLineListInfos) {
+                        items.addAll(line.cartListInfos);
+                    }
+                }
+                for (CartListInfo item : items) {
+                    sb.append(sb.length() > 0 ? "," : "").append(item.itemSkuId);
+                }
+                ids.set(sb.toString());
+            }
+        });
+        assertTrue(Screens.waitFor(() -> ids.get() != null, 10000));
+        if (!ids.get().isEmpty()) {
+            AtomicBoolean done = new AtomicBoolean();
+            ShopManager.getInstance().shopOperate(ids.get(), new HttpPostListener() {
+                @Override
+                public void onResult(int status, HttpResult result) {
+                    done.set(status == 200);
+                }
+            });
+            assertTrue(Screens.waitFor(done::get, 10000));
+        }
     }
 
     static void click(View root, String text) {
