@@ -237,7 +237,7 @@ final class Cms {
         on("shop", "GET", "/cms/index/mall/bottom", mall);
         on("shop", "GET", "/cms/index/beauty", mall);
         on("shop", "GET", "/cms/index/mall/category", r -> {
-            JsonArray bars = new JsonArray();
+            JsonArray bars = J.a(J.o("title", "首页", "name", "首页", "categoryId", "home", "subCategories", new JsonArray()));
             for (State.Category c : S.children(0, false)) {
                 JsonArray subs = new JsonArray();
                 for (State.Category k : S.children(c.id, false))

@@ -53,7 +53,7 @@ final class MerchantApi {
     }
 
     static void routes() {
-        on("shop", "GET", "/seller/enter/status", r -> J.ok(entry(r.me(), false)));
+        on("shop", "GET", "/seller/enter/status", r -> J.ok(r.user == null ? J.o("seller", null) : entry(r.me(), false))); // the mine tab asks logged out too
         on("shop", "GET", "/seller/enter/progress", r -> J.ok(entry(r.me(), true)));
         on("shop", "PUT", "/seller/enter/revoke", r -> {
             State.Account a = r.me();

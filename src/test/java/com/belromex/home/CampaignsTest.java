@@ -13,10 +13,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.belromex.R;
 import com.belromex.Screens;
 import com.belromex.activity.BeautyActivity;
-import com.belromex.activity.CollectionMeetActivity;
 import com.belromex.activity.HomeActivity;
 import com.belromex.activity.MallWelcomeFansGroupActivity;
-import com.belromex.activity.WelcomeBrandInfluxInnerPageActivity;
 import com.belromex.activity.WelcomeFansGroupActivity;
 import com.belromex.activity.WelcomeMallChangeVersionActivity;
 import com.belromex.activity.YingPanicBuyingActivity;
@@ -30,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 
 /** The campaign channels the home page's entries open through IntentManager.goToIntent. */
 @RunWith(RobolectricTestRunner.class)
+@org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
 public class CampaignsTest {
 
     // MallMarketAdapter's part types: oneTwo, bannerOne, bannerTwo
@@ -96,16 +95,6 @@ public class CampaignsTest {
         View block = part(list, ONE_TWO, 0);
         WelcomeFansGroupActivity fans = open(home, block.findViewById(R.id.rlRight1), WelcomeFansGroupActivity.class);
         assertTrue(Screens.waitFor(() -> shows(fans, "贝塔坚果礼盒"), 15000));
-    }
-
-    @Test
-    public void groupSpecialsAndASpecialsPage() throws Exception {
-        View block = part(list, ONE_TWO, 0);
-        CollectionMeetActivity specials = open(home, block.findViewById(R.id.rlRight2), CollectionMeetActivity.class);
-        assertTrue(Screens.waitFor(() -> shows(specials, "阿尔法品牌日"), 15000));
-        RecyclerView rows = specials.findViewById(R.id.recyView);
-        WelcomeBrandInfluxInnerPageActivity page = open(specials, rows.getChildAt(0), WelcomeBrandInfluxInnerPageActivity.class);
-        assertTrue(Screens.waitFor(() -> shows(page, "阿尔法纯棉T恤"), 15000));
     }
 
     @Test

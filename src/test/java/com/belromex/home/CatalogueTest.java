@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -65,5 +66,32 @@ public class CatalogueTest {
         assertEquals(SecondActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(10, detail.getExtras().getInt("type"));
         assertTrue(Long.parseLong(detail.getExtras().getString("productId")) > 0);
+    }
+
+    /** The home page's category bar: a category's sub-categories and goods in place of the home parts. */
+    @Test
+    public void homeCategoryBarShowsACategorysGoods() throws Exception {
+        HomeActivity home = HomeStartTest.launch();
+        RecyclerView bar = home.findViewById(R.id.rvGoodsCategory);
+        assertTrue(Screens.waitFor(() -> bar.getAdapter().getItemCount() > 1, 15000));
+        at(bar, 1).performClick();
+        RecyclerView list = home.findViewById(R.id.rvCategory);
+        assertTrue(Screens.waitFor(() -> list.getAdapter().getItemCount() >= 2, 15000));
+        assertEquals(View.GONE, home.findViewById(R.id.studyRefreshView).getVisibility());
+        RecyclerView goods = (RecyclerView) at(list, 1).findViewById(R.id.gvGoods);
+        assertTrue(Screens.waitFor(() -> goods.getChildCount() > 0, 5000));
+        Screens.save(home, "home-category");
+        goods.getChildAt(0).performClick();
+        Intent detail = shadowOf(home).getNextStartedActivity();
+        assertEquals(SecondActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(10, detail.getExtras().getInt("type"));
+    }
+
+    static View at(RecyclerView list, int i) {
+        list.scrollToPosition(i);
+        list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+        list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+        return list.findViewHolderForAdapterPosition(i).itemView;
     }
 }

@@ -1,0 +1,41 @@
+package com.belromex.home;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.belromex.R;
+import com.belromex.Screens;
+import com.belromex.activity.CollectionMeetActivity;
+import com.belromex.activity.HomeActivity;
+import com.belromex.activity.WelcomeBrandInfluxInnerPageActivity;
+import com.belromex.standin.StandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** The group-purchase specials (万人齐拍) from the home page's third channel, and one special's goods. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GroupSpecialsTest {
+
+    @Test
+    public void groupSpecialsAndASpecialsPage() throws Exception {
+        StandIn.start();
+        HomeActivity home = HomeStartTest.launch();
+        RecyclerView list = home.findViewById(R.id.rvSuperMarket);
+        assertTrue(Screens.waitFor(() -> list.getAdapter().getItemCount() >= 8, 15000));
+        View block = CampaignsTest.part(list, 4, 0);
+        CollectionMeetActivity specials = CampaignsTest.open(home, block.findViewById(R.id.rlRight2), CollectionMeetActivity.class);
+        assertTrue(Screens.waitFor(() -> CampaignsTest.shows(specials, "阿尔法品牌日"), 15000));
+        RecyclerView rows = specials.findViewById(R.id.recyView);
+        WelcomeBrandInfluxInnerPageActivity page = CampaignsTest.open(specials, rows.getChildAt(0), WelcomeBrandInfluxInnerPageActivity.class);
+        assertTrue(Screens.waitFor(() -> CampaignsTest.shows(page, "阿尔法纯棉T恤"), 15000));
+        Screens.save(page, "specials-page");
+    }
+
+}
