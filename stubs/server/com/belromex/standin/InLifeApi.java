@@ -234,7 +234,6 @@ final class InLifeApi {
                 "address", addr == null ? null : address(addr), "distributionDate", "预计1小时内送达", "shanxi", shop.cityCode.equals("029"),
                 "shopId", shop.sellerAccountId, "giftCardAmount", State.round(gift), "hasInvoiceHeader", header,
                 "redBagMap", J.o("usable", usable, "disabled", disabled, "defaultRedBag", best == null ? null : UserApi.redBag(best)));
-        if (addr == null) p.add("address", com.google.gson.JsonNull.INSTANCE);   // no address yet: the app shows "add an address"
         return J.o("purchase", p, "redbagId", best == null ? 0 : best.id, "invoiceHeaderId", 0,
                 "addressId", addr == null ? "" : String.valueOf(addr.id), "cartLineIds", new JsonArray(), "cardUse", true,
                 "radbagFree", best == null ? "" : State.money(best.denomination), "stockOutDisposeType", "1", "message", "");

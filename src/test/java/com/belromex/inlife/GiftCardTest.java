@@ -1,5 +1,6 @@
 package com.belromex.inlife;
 
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
@@ -10,6 +11,7 @@ import com.belromex.Screens;
 import com.belromex.inlife.activity.GiftCardBindActivity;
 import com.belromex.inlife.activity.GiftCardNewActivity;
 import com.belromex.inlife.activity.GiftCardValidateActivity;
+import com.belromex.inlife.activity.GiftPayActivity;
 import com.belromex.inlife.activity.InLifeMainActivity;
 import com.belromex.standin.StandIn;
 
@@ -21,13 +23,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job: bind a shopping card from the mine tab (a wrong password is refused), then see its balance. */
+/** Jobs: bind a shopping card from the mine tab (a wrong password is refused) and see its balance; show its payment code (unpaid: it stays). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GiftCardTest {
 
     @Test
-    public void bindCardThenSeeBalance() throws Exception {
+    public void bindCardSeeBalanceThenShowPayCode() throws Exception {
         StandIn.start();
         InLife.login();
         InLifeMainActivity a = InLife.open(null);
@@ -56,5 +58,12 @@ public class GiftCardTest {
         cards.pause().resume();
         assertTrue(Screens.waitFor(() -> ((TextView) cards.get().findViewById(R.id.tv_balance)).getText().toString().contains("100"), 10000));
         Screens.save(cards.get(), "inlife-gift-card");
+
+        cards.get().findViewById(R.id.ll_gift_pay).performClick();
+        GiftPayActivity pay = InLife.next(cards.get(), GiftPayActivity.class);
+        assertTrue(Screens.waitFor(() -> ((TextView) pay.findViewById(R.id.tv_cardno)).getText().length() == 18, 10000));
+        Screens.idle(500);
+        assertFalse(pay.isFinishing());   // the till has not taken the code: the screen keeps it up and keeps asking
+        Screens.save(pay, "inlife-gift-pay");
     }
 }

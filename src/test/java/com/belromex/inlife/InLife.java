@@ -80,4 +80,17 @@ final class InLife {
     static boolean shows(Activity a, String text) {
         return text(a.getWindow().getDecorView(), text) != null;
     }
+
+    /** The texts of the dialog shown last (for failure messages). */
+    static String dialogText() {
+        android.app.Dialog d = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        StringBuilder out = new StringBuilder();
+        if (d != null) collect(d.getWindow().getDecorView(), out);
+        return out.toString();
+    }
+
+    private static void collect(View v, StringBuilder out) {
+        if (v instanceof TextView) out.append(((TextView) v).getText()).append(' ');
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), out);
+    }
 }

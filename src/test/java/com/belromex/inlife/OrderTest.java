@@ -78,10 +78,11 @@ public class OrderTest {
         if (gift.isChecked()) confirm.findViewById(R.id.ll_giftcard).performClick();   // pay it all by the payment popup
         Screens.save(confirm, "inlife-order-confirm");
         confirm.findViewById(R.id.tv_operate).performClick();
-        assertTrue(Screens.waitFor(() -> {
+        boolean asked = Screens.waitFor(() -> {
             PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             return p != null && p.isShowing();
-        }, 10000));
+        }, 10000);
+        assertTrue(ShadowToast.getTextOfLatestToast() + " / " + InLife.dialogText(), asked);
         PopupWindow pay = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         assertTrue(InLife.text(pay.getContentView(), "20.90") != null);
         pay.dismiss();

@@ -29,7 +29,7 @@ class InLifeMyOrderFragment: SupportFragment(), ViewPager.OnPageChangeListener{
     lateinit var mListViews: ArrayList<SupportFragment>
     private val titles = arrayOf("全部", "待付款", "待配送", "配送中")
     override fun inflaterView(inflater: LayoutInflater?, container: ViewGroup?, bundle: Bundle?): View {
-        return View.inflate(context, R.layout.fragment_my_order, null)
+        return View.inflate(context, R.layout.inlife_fragment_my_order, null)
     }
 
     fun initView() {

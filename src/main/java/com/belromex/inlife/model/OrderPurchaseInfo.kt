@@ -32,7 +32,7 @@ class OrderPurchaseInfo {
             var shippingFee: Double = 0.0,
             var totalAmount: Double = 0.0,
             var tokenId: Long = 0L,
-            var address: AddressListInfo.AddressListModel = AddressListInfo.AddressListModel(),
+            var address: AddressListInfo.AddressListModel? = null,
             var distributionDate: String = "",
             var shanxi: Boolean = false,
             var shopId: Long = 0L,

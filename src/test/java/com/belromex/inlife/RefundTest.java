@@ -1,0 +1,64 @@
+package com.belromex.inlife;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.AbsListView;
+import android.widget.EditText;
+
+import com.belromex.R;
+import com.belromex.Screens;
+import com.belromex.inlife.activity.InLifeMainActivity;
+import com.belromex.inlife.activity.InLifeOrderActivity;
+import com.belromex.standin.InLifeHooks;
+import com.belromex.standin.StandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job: ask for a refund of a paid store order from its detail (reason, note, amount) and see it accepted. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class RefundTest {
+
+    @Test
+    public void refundPaidOrderFromItsDetail() throws Exception {
+        StandIn.start();
+        InLife.login();
+        InLifeHooks.paidStoreOrder("13800000000", "20031");
+        InLifeMainActivity a = InLife.open(null);
+        a.findViewById(R.id.lyBottomMine).performClick();
+        assertTrue(Screens.waitFor(() -> a.findViewById(R.id.rlWaitDispatch).isShown(), 10000));
+        a.findViewById(R.id.rlWaitDispatch).performClick();
+        InLifeOrderActivity orders = InLife.next(a, InLifeOrderActivity.class);
+        assertTrue(Screens.waitFor(() -> InLife.shows(orders, "抽纸"), 10000));
+        View line = InLife.text(orders.getWindow().getDecorView(), "抽纸");
+        while (!(line.getParent() instanceof AbsListView)) line = (View) line.getParent();
+        AbsListView goods = (AbsListView) line.getParent();
+        goods.performItemClick(line, goods.getPositionForView(line), 0);
+        assertTrue(Screens.waitFor(() -> orders.findViewById(R.id.btn_receive) != null && orders.findViewById(R.id.btn_receive).isShown(), 10000));
+        Screens.save(orders, "inlife-order-detail");
+
+        orders.findViewById(R.id.btn_receive).performClick();
+        assertTrue(Screens.waitFor(() -> orders.findViewById(R.id.lly_refund_reason_root) != null
+                && orders.findViewById(R.id.lly_refund_reason_root).isShown(), 10000));
+        orders.findViewById(R.id.lly_refund_reason_root).performClick();
+        assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && InLife.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "不想要了") != null, 10000));
+        Dialog reasons = ShadowDialog.getLatestDialog();
+        InLife.row(reasons.getWindow().getDecorView().findViewById(R.id.recycler_view), "不想要了").performClick();
+        assertTrue(Screens.waitFor(() -> InLife.shows(orders, "不想要了")
+                && ((EditText) orders.findViewById(R.id.tv_refund_total_price)).getText().length() > 0, 10000));
+        ((EditText) orders.findViewById(R.id.edt_explain)).setText("买多了");
+        Screens.save(orders, "inlife-refund-apply");
+        Screens.idle(1100);   // the app drops a second tap within a second of the last one
+        orders.findViewById(R.id.tv_submit).performClick();
+        boolean sent = Screens.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
+        assertTrue(ShadowToast.getTextOfLatestToast() + " / " + InLife.dialogText(), sent);
+    }
+}
