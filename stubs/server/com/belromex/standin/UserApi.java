@@ -585,6 +585,7 @@ final class UserApi {
             d.accountId = a.id;
             d.orderId = o.id;
             d.lineId = lineId;
+            d.status = 1;
             d.createdAt = State.now();
             S.disputes.put(d.no, d);
             if (!applyDispute(r, d, l, o)) {

@@ -8,7 +8,7 @@ import android.widget.ListView;
 
 import com.belromex.R;
 import com.belromex.Screens;
-import com.belromex.standin.StandIn;
+import com.belromex.standin.Hooks;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,8 +24,8 @@ public class RefundTest {
     public void aRefundIsAppliedForFromTheOrder() throws Exception {
         Buyer.signIn();
         String no = Buyer.order(10031, 1);
-        StandIn.setPaid(no);
-        Activity a = Buyer.second(6, 2);
+        Hooks.markPaid(no);
+        Activity a = Buyer.myOrders(2);
         ListView orders = Buyer.orderList(a, "MyOrderReadyDeliveryFragment");
         assertTrue(Screens.waitFor(() -> orders.getCount() > 1, 10000));
         Buyer.openOrder(orders, 0);
@@ -34,7 +34,7 @@ public class RefundTest {
         Buyer.layoutAll(goods);
         Buyer.pause();
         goods.getChildAt(0).findViewById(R.id.tv_refund).performClick();
-        assertTrue(Screens.waitFor(() -> org.robolectric.Shadows.shadowOf(a).peekNextStartedActivityForResult() != null, 10000));
+        assertTrue(Screens.waitFor(() -> org.robolectric.Shadows.shadowOf(a).peekNextStartedActivity() != null, 10000));
         Activity r = Buyer.next(a);
         android.widget.TextView can = r.findViewById(R.id.tv_can_num);
         assertTrue(Screens.waitFor(() -> "(共1件可退)".equals(can.getText().toString()), 10000));
@@ -50,9 +50,9 @@ public class RefundTest {
         ((android.widget.EditText) r.findViewById(R.id.edt_explain)).setText("不想要了");
         Screens.save(r, "refund-apply");
         r.findViewById(R.id.tv_submit).performClick();
-        assertTrue(Screens.waitFor(() -> "提交成功".equals(Buyer.toast()), 10000));
+        assertTrue(Buyer.toast(), Screens.waitFor(() -> "提交成功".equals(Buyer.toast()), 10000));
         Activity d = Buyer.next(r);
-        assertTrue(Screens.waitFor(() -> Buyer.shows(d, "请等待卖家处理"), 10000));
+        assertTrue(Buyer.texts(d), Screens.waitFor(() -> Buyer.shows(d, "请等待卖家处理"), 10000));
         Screens.save(d, "refund-detail");
     }
 }

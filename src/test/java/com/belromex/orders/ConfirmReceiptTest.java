@@ -8,6 +8,7 @@ import android.widget.ListView;
 
 import com.belromex.R;
 import com.belromex.Screens;
+import com.belromex.standin.Hooks;
 import com.belromex.standin.StandIn;
 
 import org.junit.Test;
@@ -24,9 +25,9 @@ public class ConfirmReceiptTest {
     public void oneItemThenTheRestCompleteTheOrder() throws Exception {
         Buyer.signIn();
         String no = Buyer.orderOfTwo(10011, 10021);
-        StandIn.setPaid(no);
+        Hooks.markPaid(no);
         StandIn.ship(no);
-        Activity a = Buyer.second(6, 3);
+        Activity a = Buyer.myOrders(3);
         ListView orders = Buyer.orderList(a, "MyOrderReadyTakeDeliveryFragment");
         assertTrue(Screens.waitFor(() -> orders.getCount() > 1, 10000));
         Buyer.tapInRow(orders, 0, R.id.tv_confirm_receipt);
@@ -51,7 +52,7 @@ public class ConfirmReceiptTest {
         Buyer.dialogOk();
         assertTrue(Screens.waitFor(rest::isFinishing, 10000));
 
-        Activity all = Buyer.second(6, 0);
+        Activity all = Buyer.myOrders(0);
         ListView list = Buyer.orderList(all, "MyOrder0Fragment");
         assertTrue(Screens.waitFor(() -> list.getCount() > 1, 10000));
         Buyer.layoutAll(list);

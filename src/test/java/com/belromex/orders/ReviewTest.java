@@ -31,7 +31,7 @@ public class ReviewTest {
     public void aReviewWithAPhotoIsWrittenAndThenShown() throws Exception {
         Buyer.signIn();
         Buyer.finished(10031);
-        Activity a = Buyer.second(6, 4);
+        Activity a = Buyer.myOrders(4);
         ListView orders = Buyer.orderList(a, "MyOrderEvaluateFragment");
         assertTrue(Screens.waitFor(() -> orders.getCount() > 1, 10000));
         Buyer.tapInRow(orders, 0, R.id.tv_add_evaluate);
@@ -73,7 +73,7 @@ public class ReviewTest {
                 .getJSONArray("orderItems").getJSONObject(0).getString("id");
         Buyer.<com.belromex.bean.PackCommonInfo>reply(l -> ShopManager.getInstance().CommitEvaList("[{\"orderNo\":\"" + no + "\",\"orderItemId\":" + line
                 + ",\"content\":\"清爽\",\"matchLevel\":5}]", l));
-        Activity a = Buyer.second(6, 0);
+        Activity a = Buyer.myOrders(0);
         ListView orders = Buyer.orderList(a, "MyOrder0Fragment");
         assertTrue(Screens.waitFor(() -> orders.getCount() > 1, 10000));
         Buyer.tapInRow(orders, 0, R.id.tv_see_evaluate);

@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +15,7 @@ import com.belromex.data.AddressInfoList;
 import com.belromex.manager.ShopManager;
 import com.belromex.manager.UserManager;
 import com.belromex.Screens;
+import com.belromex.standin.Hooks;
 import com.belromex.standin.StandIn;
 import com.belromex.tools.DataUtil;
 import com.belromex.tools.UserData;
@@ -88,19 +88,26 @@ final class Buyer {
     /** An order paid, shipped and received (the provider's and the merchant's part through the stand-in's hooks). */
     static String finished(long skuId) throws Exception {
         String no = order(skuId, 1);
-        StandIn.setPaid(no);
+        Hooks.markPaid(no);
         StandIn.ship(no);
         reply(l -> ShopManager.getInstance().confirmOrder(no, l));
         return no;
     }
 
-    /** Starts SecondActivity with the fragment type (and tab index) its callers send. */
-    static Activity second(int type, int index) {
-        Bundle b = new Bundle();
-        b.putInt("type", type);
-        b.putInt("index", index);
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), screen("SecondActivity")).putExtras(b);
-        return Robolectric.buildActivity(screen("SecondActivity"), i).setup().get();
+    /** The account tab's buttons that open my orders at each tab (all orders has no index). */
+    private static final int[] ORDER_BUTTONS = {com.belromex.R.id.ll_order_manager, com.belromex.R.id.lly_order_status_0,
+            com.belromex.R.id.lly_order_status_1, com.belromex.R.id.lly_order_status_2, com.belromex.R.id.lly_order_status_4};
+
+    /** My orders at that tab, as a user reaches them: the launcher's account tab, then its order button. */
+    static Activity myOrders(int tab) throws InterruptedException {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity home = Robolectric.buildActivity(screen("HomeActivity"), launch).setup().get();
+        home.findViewById(com.belromex.R.id.lyBottomMine).performClick();
+        assertTrue(Screens.waitFor(() -> home.findViewById(ORDER_BUTTONS[tab]) != null, 10000));
+        pause();
+        home.findViewById(ORDER_BUTTONS[tab]).performClick();
+        return next(home);
     }
 
     /** The texts the screen shows, one a line. */

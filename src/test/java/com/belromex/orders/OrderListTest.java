@@ -26,7 +26,7 @@ public class OrderListTest {
         for (int i = 0; i < 11; i++) {
             Buyer.order(10031, 1);
         }
-        Activity a = Buyer.second(6, 1);
+        Activity a = Buyer.myOrders(1);
         ListView list = ((PullToRefreshListView) Buyer.fragment(a, "MyOrderNoPayFragment").getView().findViewById(R.id.list)).getRefreshableView();
         // the order rows, without the loading footer
         assertTrue(Screens.waitFor(() -> list.getCount() - 1 == 10, 10000));

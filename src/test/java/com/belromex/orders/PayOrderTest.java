@@ -25,7 +25,7 @@ public class PayOrderTest {
     public void theProviderAnswersUnpaidAndTheOrderStaysUnpaid() throws Exception {
         Buyer.signIn();
         Buyer.order(10031, 1);
-        Activity a = Buyer.second(6, 1);
+        Activity a = Buyer.myOrders(1);
         ListView list = Buyer.orderList(a, "MyOrderNoPayFragment");
         assertTrue(Screens.waitFor(() -> list.getCount() > 1, 10000));
         int unpaid = list.getCount();

@@ -7,6 +7,7 @@ import android.widget.ListView;
 
 import com.belromex.R;
 import com.belromex.Screens;
+import com.belromex.standin.Hooks;
 import com.belromex.standin.StandIn;
 
 import org.junit.Test;
@@ -23,9 +24,9 @@ public class TrackParcelTest {
     public void theParcelShowsItsCarrierAndTrace() throws Exception {
         Buyer.signIn();
         String no = Buyer.order(10051, 1);
-        StandIn.setPaid(no);
+        Hooks.markPaid(no);
         StandIn.ship(no);
-        Activity a = Buyer.second(6, 3);
+        Activity a = Buyer.myOrders(3);
         ListView orders = Buyer.orderList(a, "MyOrderReadyTakeDeliveryFragment");
         assertTrue(Screens.waitFor(() -> orders.getCount() > 1, 10000));
         Buyer.tapInRow(orders, 0, R.id.tv_see_logistics);

@@ -21,7 +21,7 @@ public class DeleteOrderTest {
     public void aFinishedOrderIsDeleted() throws Exception {
         Buyer.signIn();
         Buyer.finished(10041);
-        Activity a = Buyer.second(6, 0);
+        Activity a = Buyer.myOrders(0);
         ListView list = Buyer.orderList(a, "MyOrder0Fragment");
         assertTrue(Screens.waitFor(() -> list.getCount() > 1, 10000));
         int before = list.getCount();

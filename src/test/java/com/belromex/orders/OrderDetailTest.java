@@ -23,7 +23,7 @@ public class OrderDetailTest {
     public void anUnpaidOrderOpensAndIsCancelledWithAReason() throws Exception {
         Buyer.signIn();
         String no = Buyer.order(10011, 1);
-        Activity a = Buyer.second(6, 0);
+        Activity a = Buyer.myOrders(0);
         ListView list = Buyer.orderList(a, "MyOrder0Fragment");
         assertTrue(Screens.waitFor(() -> list.getCount() > 1, 10000));
         Buyer.openOrder(list, 0);
