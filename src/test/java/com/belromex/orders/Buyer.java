@@ -85,6 +85,30 @@ final class Buyer {
         return o.getString("orderNos");
     }
 
+    /** Applies for a refund (type 1) or a return (type 2) of the paid order's first goods, as RefundApplicationActivity does. */
+    static void dispute(String no, int type) throws Exception {
+        String line = new JSONObject(reply(l -> ShopManager.getInstance().getOrderDetail(no, l)).getJsonData().toString())
+                .getJSONArray("orderItems").getJSONObject(0).getString("id");
+        java.util.HashMap<String, String> p = new java.util.HashMap<>();
+        p.put("orderItemId", line);
+        p.put("type", "" + type);
+        p.put("number", "1");
+        p.put("reasonId", "1");
+        p.put("memo", "");
+        p.put("images", "");
+        assertTrue(Buyer.<com.belromex.data.ResultDate>call(l -> UserManager.getInstance().submitRefundApplication(p, l)).result);
+    }
+
+    /** The detail of my latest refund, as a user opens it: the account tab's after-sales, then its first row. */
+    static Activity latestRefund() throws InterruptedException {
+        Activity list = fromAccountTab(com.belromex.R.id.lly_order_status_3);
+        android.widget.ListView refunds = ((org.kymjs.kjframe.pulltorefresh.PullToRefreshListView) list.findViewById(com.belromex.R.id.list_c)).getRefreshableView();
+        assertTrue(Screens.waitFor(() -> refunds.getCount() > refunds.getHeaderViewsCount() + refunds.getFooterViewsCount(), 10000));
+        layoutAll(refunds);
+        refunds.getChildAt(refunds.getHeaderViewsCount()).findViewById(com.belromex.R.id.ll_root).performClick();
+        return next(list);
+    }
+
     /** An order paid, shipped and received (the provider's and the merchant's part through the stand-in's hooks). */
     static String finished(long skuId) throws Exception {
         String no = order(skuId, 1);
@@ -100,13 +124,18 @@ final class Buyer {
 
     /** My orders at that tab, as a user reaches them: the launcher's account tab, then its order button. */
     static Activity myOrders(int tab) throws InterruptedException {
+        return fromAccountTab(ORDER_BUTTONS[tab]);
+    }
+
+    /** The screen a button of the launcher's account tab opens. */
+    static Activity fromAccountTab(int button) throws InterruptedException {
         android.app.Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity home = Robolectric.buildActivity(screen("HomeActivity"), launch).setup().get();
         home.findViewById(com.belromex.R.id.lyBottomMine).performClick();
-        assertTrue(Screens.waitFor(() -> home.findViewById(ORDER_BUTTONS[tab]) != null, 10000));
+        assertTrue(Screens.waitFor(() -> home.findViewById(button) != null, 10000));
         pause();
-        home.findViewById(ORDER_BUTTONS[tab]).performClick();
+        home.findViewById(button).performClick();
         return next(home);
     }
 
