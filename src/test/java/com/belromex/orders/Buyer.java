@@ -194,7 +194,8 @@ final class Buyer {
     }
 
     /** Opens the order of that row, as a tap on its goods does. */
-    static void openOrder(android.widget.ListView list, int position) {
+    static void openOrder(android.widget.ListView list, int position) throws InterruptedException {
+        pause();
         layoutAll(list);
         android.widget.ListView goods = list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(com.belromex.R.id.myListViewProduct);
         goods.performItemClick(goods.getChildAt(0), 0, 0);
