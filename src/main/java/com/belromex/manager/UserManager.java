@@ -543,9 +543,9 @@ public class UserManager extends HttpManager {
      * @param listener
      */
     public void disputeOrderUpdate(HashMap<String, String> params, final HttpPostListener<ResultDate> listener) {
-        // As in disputeOrderEdit, only disputeNo leaves this map. The PUT carries no parameters.
+        // disputeNo names the dispute in the path; the whole map goes as the PUT's parameters.
         String disputeNo=(String) params.get("disputeNo");
-        resolveEntity("https://api.mall.example/buyer/dispute_orders/"+disputeNo,"put", null, ResultDate.getInfo(), listener);
+        resolveEntity("https://api.mall.example/buyer/dispute_orders/"+disputeNo,"put", params, ResultDate.getInfo(), listener);
     }
     /**
      * 获取新建申诉单信息接口

@@ -75,4 +75,29 @@ public class AfterSalesTest {
         org.robolectric.Shadows.shadowOf(d).receiveResult(m.getIntent(), Activity.RESULT_OK, new android.content.Intent());
         assertTrue(Buyer.texts(d), Screens.waitFor(() -> Buyer.shows(d, "留言: 包装已拆"), 10000));
     }
+
+    @Test
+    public void aRefundsReasonIsChanged() throws Exception {
+        Buyer.signIn();
+        String no = Buyer.order(10041, 1);
+        Hooks.markPaid(no);
+        Buyer.dispute(no, 1);
+        Activity d = Buyer.latestRefund();
+        assertTrue(Screens.waitFor(() -> Buyer.shows(d, "请等待卖家处理"), 10000));
+        d.findViewById(R.id.titlebar_right_txt).performClick();
+        Buyer.popup().findViewById(R.id.return_popup_edit).performClick();
+        Activity e = Buyer.next(d);
+        assertTrue(Screens.waitFor(() -> Buyer.shows(e, "不想要了"), 10000));
+        e.findViewById(R.id.lly_refund_reason_click).performClick();
+        android.widget.ListView reasons = Buyer.popup().findViewById(R.id.list);
+        assertTrue(Screens.waitFor(() -> reasons.getCount() > 2, 10000));
+        Buyer.layoutAll(reasons);
+        reasons.getChildAt(2).findViewById(R.id.tv_reason).performClick();
+        Screens.idle(500);
+        e.findViewById(R.id.tv_submit).performClick();
+        assertTrue(Buyer.toast(), Screens.waitFor(() -> "修改成功".equals(Buyer.toast()), 10000));
+        org.robolectric.Shadows.shadowOf(d).receiveResult(e.getIntent(), Activity.RESULT_OK, new android.content.Intent());
+        assertTrue(Buyer.texts(d), Screens.waitFor(() -> Buyer.shows(d, "买家修改了申请"), 10000));
+        assertTrue(Buyer.texts(d), Buyer.shows(d, "退款原因: 质量问题"));
+    }
 }
