@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +15,7 @@ import com.belromex.data.AddressInfoList;
 import com.belromex.manager.ShopManager;
 import com.belromex.manager.UserManager;
 import com.belromex.Screens;
+import com.belromex.standin.Hooks;
 import com.belromex.standin.StandIn;
 import com.belromex.tools.DataUtil;
 import com.belromex.tools.UserData;
@@ -85,22 +85,58 @@ final class Buyer {
         return o.getString("orderNos");
     }
 
+    /** Applies for a refund (type 1) or a return (type 2) of the paid order's first goods, as RefundApplicationActivity does. */
+    static void dispute(String no, int type) throws Exception {
+        String line = new JSONObject(reply(l -> ShopManager.getInstance().getOrderDetail(no, l)).getJsonData().toString())
+                .getJSONArray("orderItems").getJSONObject(0).getString("id");
+        java.util.HashMap<String, String> p = new java.util.HashMap<>();
+        p.put("orderItemId", line);
+        p.put("type", "" + type);
+        p.put("number", "1");
+        p.put("reasonId", "1");
+        p.put("memo", "");
+        p.put("images", "");
+        assertTrue(Buyer.<com.belromex.data.ResultDate>call(l -> UserManager.getInstance().submitRefundApplication(p, l)).result);
+    }
+
+    /** The detail of my latest refund, as a user opens it: the account tab's after-sales, then its first row. */
+    static Activity latestRefund() throws InterruptedException {
+        Activity list = fromAccountTab(com.belromex.R.id.lly_order_status_3);
+        android.widget.ListView refunds = ((org.kymjs.kjframe.pulltorefresh.PullToRefreshListView) list.findViewById(com.belromex.R.id.list_c)).getRefreshableView();
+        assertTrue(Screens.waitFor(() -> refunds.getCount() > refunds.getHeaderViewsCount() + refunds.getFooterViewsCount(), 10000));
+        layoutAll(refunds);
+        refunds.getChildAt(refunds.getHeaderViewsCount()).findViewById(com.belromex.R.id.ll_root).performClick();
+        return next(list);
+    }
+
     /** An order paid, shipped and received (the provider's and the merchant's part through the stand-in's hooks). */
     static String finished(long skuId) throws Exception {
         String no = order(skuId, 1);
-        StandIn.setPaid(no);
+        Hooks.markPaid(no);
         StandIn.ship(no);
         reply(l -> ShopManager.getInstance().confirmOrder(no, l));
         return no;
     }
 
-    /** Starts SecondActivity with the fragment type (and tab index) its callers send. */
-    static Activity second(int type, int index) {
-        Bundle b = new Bundle();
-        b.putInt("type", type);
-        b.putInt("index", index);
-        Intent i = new Intent(RuntimeEnvironment.getApplication(), screen("SecondActivity")).putExtras(b);
-        return Robolectric.buildActivity(screen("SecondActivity"), i).setup().get();
+    /** The account tab's buttons that open my orders at each tab (all orders has no index). */
+    private static final int[] ORDER_BUTTONS = {com.belromex.R.id.ll_order_manager, com.belromex.R.id.lly_order_status_0,
+            com.belromex.R.id.lly_order_status_1, com.belromex.R.id.lly_order_status_2, com.belromex.R.id.lly_order_status_4};
+
+    /** My orders at that tab, as a user reaches them: the launcher's account tab, then its order button. */
+    static Activity myOrders(int tab) throws InterruptedException {
+        return fromAccountTab(ORDER_BUTTONS[tab]);
+    }
+
+    /** The screen a button of the launcher's account tab opens. */
+    static Activity fromAccountTab(int button) throws InterruptedException {
+        android.app.Application app = RuntimeEnvironment.getApplication();
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        Activity home = Robolectric.buildActivity(screen("HomeActivity"), launch).setup().get();
+        home.findViewById(com.belromex.R.id.lyBottomMine).performClick();
+        assertTrue(Screens.waitFor(() -> home.findViewById(button) != null, 10000));
+        pause();
+        home.findViewById(button).performClick();
+        return next(home);
     }
 
     /** The texts the screen shows, one a line. */
@@ -158,7 +194,8 @@ final class Buyer {
     }
 
     /** Opens the order of that row, as a tap on its goods does. */
-    static void openOrder(android.widget.ListView list, int position) {
+    static void openOrder(android.widget.ListView list, int position) throws InterruptedException {
+        pause();
         layoutAll(list);
         android.widget.ListView goods = list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(com.belromex.R.id.myListViewProduct);
         goods.performItemClick(goods.getChildAt(0), 0, 0);
