@@ -18,6 +18,7 @@ import com.belromex.activity.DistributionApplyActivity;
 import com.belromex.activity.DistributionRegulationActivity;
 import com.belromex.activity.MainExtendActivity;
 import com.belromex.activity.PromoteDetailActivity;
+import com.belromex.activity.ReflectDetailActivity;
 import com.belromex.activity.SecondActivity;
 import com.belromex.standin.StandIn;
 
@@ -121,6 +122,11 @@ public class DistributionTest {
         Stores.tap(withdraw.findViewById(R.id.tv_submit));
         assertTrue(Screens.waitFor(() -> shownPage(centre).findViewById(R.id.tv_msg) != null, 10000));
         Screens.save(centre, "stores-distribution-withdrawn");
+
+        // the success page's link opens the withdrawal records, which list this one
+        ReflectDetailActivity records = Robolectric.buildActivity(ReflectDetailActivity.class).setup().get();
+        Stores.shows(records, "+3.00 元");
+        Screens.save(records, "stores-distribution-records");
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.belromex.stores;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.TextView;
@@ -14,6 +15,7 @@ import com.belromex.Screens;
 import com.belromex.activity.MallAllStoreActivity;
 import com.belromex.activity.MallChangeVersionEntityMessageActivity;
 import com.belromex.activity.TradeMartActivity;
+import com.belromex.activity.WelcomeMallChangeVersionActivity;
 import com.belromex.data.PhysicalStoreEntity;
 import com.belromex.standin.StandIn;
 
@@ -34,6 +36,18 @@ public class OfflineMallTest {
     @Before
     public void server() {
         StandIn.start();
+    }
+
+    @Test
+    public void offlineMallListsItsShopsAndOpensOne() throws Exception {
+        WelcomeMallChangeVersionActivity mall = Robolectric.buildActivity(WelcomeMallChangeVersionActivity.class,
+                new Intent().putExtra("title", "你的商城")).setup().get();
+        Stores.shows(mall, "城市贸易城数码馆");
+        Screens.save(mall, "stores-offline-mall");
+        Stores.click(mall.getWindow().getDecorView(), "城市贸易城数码馆");
+        Intent shop = shadowOf(mall).getNextStartedActivity();
+        assertEquals(MallChangeVersionEntityMessageActivity.class.getName(), shop.getComponent().getClassName());
+        assertEquals("103", shop.getStringExtra("sellerShopId"));
     }
 
     @Test

@@ -15,6 +15,7 @@ import com.belromex.Screens;
 import com.belromex.activity.NewStoreSearchActivity;
 import com.belromex.activity.ShoppingStoreActivity;
 import com.belromex.activity.StoreCategoryActivity;
+import com.belromex.activity.StoreProfileActivity;
 import com.belromex.standin.StandIn;
 
 import org.junit.Before;
@@ -51,6 +52,11 @@ public class ShoppingStoreTest {
         a.findViewById(R.id.lyFavourite).performClick();
         assertTrue(Screens.waitFor(() -> "已收藏".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals("已收藏", ((TextView) a.findViewById(R.id.tvFavorite)).getText().toString());
+
+        a.findViewById(R.id.tvStoreName).performClick();
+        StoreProfileActivity profile = Robolectric.buildActivity(StoreProfileActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        Stores.shows(profile, "阿尔法旗舰店");
+        Screens.save(profile, "stores-store-profile");
 
         a.findViewById(R.id.llGoodCategory).performClick();
         StoreCategoryActivity c = Robolectric.buildActivity(StoreCategoryActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
