@@ -17,6 +17,7 @@ import com.belromex.activity.CommonExtendActivity;
 import com.belromex.activity.DistributionApplyActivity;
 import com.belromex.activity.DistributionRegulationActivity;
 import com.belromex.activity.MainExtendActivity;
+import com.belromex.activity.MoreGoodsActivity;
 import com.belromex.activity.PromoteDetailActivity;
 import com.belromex.activity.ReflectDetailActivity;
 import com.belromex.activity.SecondActivity;
@@ -149,5 +150,11 @@ public class DistributionTest {
         Stores.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
         assertTrue(Screens.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
         Screens.save(a, "stores-distribution-plans");
+
+        // the plan's "more goods" lists the goods it promotes
+        Stores.clickInRow(a.getWindow().getDecorView(), "阿尔法推广计划", R.id.tv_more_goods);
+        MoreGoodsActivity goods = Robolectric.buildActivity(MoreGoodsActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        Stores.shows(goods, "阿尔法休闲衬衫");
+        Screens.save(goods, "stores-distribution-plan-goods");
     }
 }
