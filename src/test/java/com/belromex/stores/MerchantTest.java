@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.belromex.R;
 import com.belromex.Screens;
 import com.belromex.activity.BusinessBingActivity;
+import com.belromex.activity.HomeActivity;
 import com.belromex.activity.MerchantEnterCheckResultActivity;
 import com.belromex.activity.MerchantEnterFourActivity;
 import com.belromex.activity.MerchantEnterOneActivity;
@@ -58,9 +59,15 @@ public class MerchantTest {
 
     @Test
     public void openAStoreStepByStep() throws Exception {
-        // as the personal centre's "开店" opens it for a buyer with no entry yet
-        MerchantEnterTowActivity types = Robolectric.buildActivity(MerchantEnterTowActivity.class,
-                new Intent().putExtra("type", "6")).setup().get();
+        // the personal centre's "我要开店", for a buyer with no entry yet
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        home.findViewById(R.id.lyBottomMine).performClick();
+        assertTrue(Screens.waitFor(() -> home.findViewById(R.id.tvOpenStore) != null, 10000));
+        Stores.tap(home.findViewById(R.id.tvOpenStore));
+        assertTrue(Screens.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null, 10000));
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals("6", open.getStringExtra("type"));
+        MerchantEnterTowActivity types = Robolectric.buildActivity(MerchantEnterTowActivity.class, open).setup().get();
         Stores.shows(types, "旗舰店");
         Screens.save(types, "stores-merchant-types");
         Stores.click(types.getWindow().getDecorView(), "旗舰店");
@@ -129,9 +136,12 @@ public class MerchantTest {
         assertEquals(Activity.RESULT_OK, shadowOf(four).getResultCode());
         Screens.save(four, "stores-merchant-company");
 
-        // the review result, as the personal centre opens it for an entry under review
-        MerchantEnterCheckResultActivity review = Robolectric.buildActivity(MerchantEnterCheckResultActivity.class,
-                new Intent().putExtra("checkResult", 1).putExtra("dateTime", "1704074400000")).setup().get();
+        // "我要开店" again: the entry is under review now
+        Stores.tap(home.findViewById(R.id.tvOpenStore));
+        assertTrue(Screens.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null, 10000));
+        Intent result = shadowOf(home).getNextStartedActivity();
+        assertEquals(1, result.getIntExtra("checkResult", 0));
+        MerchantEnterCheckResultActivity review = Robolectric.buildActivity(MerchantEnterCheckResultActivity.class, result).setup().get();
         assertEquals("撤销申请", ((TextView) review.findViewById(R.id.tvAction)).getText().toString());
         Screens.save(review, "stores-merchant-review");
         Stores.tap(review.findViewById(R.id.tvAction));
