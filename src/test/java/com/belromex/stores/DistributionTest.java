@@ -16,6 +16,7 @@ import com.belromex.activity.CashbackSubsidiaryActivity;
 import com.belromex.activity.CommonExtendActivity;
 import com.belromex.activity.DistributionApplyActivity;
 import com.belromex.activity.DistributionRegulationActivity;
+import com.belromex.activity.HomeActivity;
 import com.belromex.activity.MainExtendActivity;
 import com.belromex.activity.MoreGoodsActivity;
 import com.belromex.activity.PromoteDetailActivity;
@@ -67,8 +68,15 @@ public class DistributionTest {
 
     @Test
     public void a_rulesThenApplyWithAnSmsCode() throws Exception {
-        DistributionRegulationActivity rules = Robolectric.buildActivity(DistributionRegulationActivity.class,
-                new Intent().putExtra("isDistributionDescription", true)).setup().get();
+        // the personal centre's distribution entry, for a buyer who is no distributor yet
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        home.findViewById(R.id.lyBottomMine).performClick();
+        assertTrue(Screens.waitFor(() -> home.findViewById(R.id.ll_distribution_center) != null, 10000));
+        Stores.tap(home.findViewById(R.id.ll_distribution_center));
+        assertTrue(Screens.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null, 10000));
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertTrue(open.getBooleanExtra("isDistributionDescription", false));
+        DistributionRegulationActivity rules = Robolectric.buildActivity(DistributionRegulationActivity.class, open).setup().get();
         Screens.idle(2000);
         Screens.save(rules, "stores-distribution-rules");
         Stores.tap(rules.findViewById(R.id.ll_bottom));

@@ -8,6 +8,7 @@ import android.webkit.WebView;
 
 import com.belromex.R;
 import com.belromex.Screens;
+import com.belromex.activity.HomeActivity;
 import com.belromex.activity.InvitingFriendsActivity;
 import com.belromex.standin.StandIn;
 
@@ -32,12 +33,17 @@ public class InviteFriendsTest {
     @Test
     public void invitePageOpensTheShareSheet() throws Exception {
         Stores.logIn();
-        InvitingFriendsActivity a = Robolectric.buildActivity(InvitingFriendsActivity.class,
-                new Intent().putExtra("url", "https://app.shop.example/recommend/statistics")).setup().get();
+        // the personal centre's "invite friends"
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        home.findViewById(R.id.lyBottomMine).performClick();
+        assertTrue(Screens.waitFor(() -> home.findViewById(R.id.ll_get_friend) != null, 10000));
+        Stores.tap(home.findViewById(R.id.ll_get_friend));
+        InvitingFriendsActivity a = Robolectric.buildActivity(InvitingFriendsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         WebView page = a.findViewById(R.id.wv_help);
         Object share = shadowOf(page).getJavascriptInterface("share");
         java.lang.reflect.Method invite = share.getClass().getDeclaredMethod("mobileinvite");
         invite.setAccessible(true);
+        Screens.idle(1050); // the app drops a tap that comes within a second of the last
         invite.invoke(share);
         assertTrue(Screens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null
                 && shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing(), 10000));
