@@ -16,8 +16,11 @@ import com.belromex.activity.CashbackSubsidiaryActivity;
 import com.belromex.activity.CommonExtendActivity;
 import com.belromex.activity.DistributionApplyActivity;
 import com.belromex.activity.DistributionRegulationActivity;
+import com.belromex.activity.HomeActivity;
 import com.belromex.activity.MainExtendActivity;
+import com.belromex.activity.MoreGoodsActivity;
 import com.belromex.activity.PromoteDetailActivity;
+import com.belromex.activity.ReflectDetailActivity;
 import com.belromex.activity.SecondActivity;
 import com.belromex.standin.StandIn;
 
@@ -65,8 +68,15 @@ public class DistributionTest {
 
     @Test
     public void a_rulesThenApplyWithAnSmsCode() throws Exception {
-        DistributionRegulationActivity rules = Robolectric.buildActivity(DistributionRegulationActivity.class,
-                new Intent().putExtra("isDistributionDescription", true)).setup().get();
+        // the personal centre's distribution entry, for a buyer who is no distributor yet
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        home.findViewById(R.id.lyBottomMine).performClick();
+        assertTrue(Screens.waitFor(() -> home.findViewById(R.id.ll_distribution_center) != null, 10000));
+        Stores.tap(home.findViewById(R.id.ll_distribution_center));
+        assertTrue(Screens.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null, 10000));
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertTrue(open.getBooleanExtra("isDistributionDescription", false));
+        DistributionRegulationActivity rules = Robolectric.buildActivity(DistributionRegulationActivity.class, open).setup().get();
         Screens.idle(2000);
         Screens.save(rules, "stores-distribution-rules");
         Stores.tap(rules.findViewById(R.id.ll_bottom));
@@ -121,6 +131,11 @@ public class DistributionTest {
         Stores.tap(withdraw.findViewById(R.id.tv_submit));
         assertTrue(Screens.waitFor(() -> shownPage(centre).findViewById(R.id.tv_msg) != null, 10000));
         Screens.save(centre, "stores-distribution-withdrawn");
+
+        // the success page's link opens the withdrawal records, which list this one
+        ReflectDetailActivity records = Robolectric.buildActivity(ReflectDetailActivity.class).setup().get();
+        Stores.shows(records, "+3.00 元");
+        Screens.save(records, "stores-distribution-records");
     }
 
     @Test
@@ -143,5 +158,11 @@ public class DistributionTest {
         Stores.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
         assertTrue(Screens.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
         Screens.save(a, "stores-distribution-plans");
+
+        // the plan's "more goods" lists the goods it promotes
+        Stores.clickInRow(a.getWindow().getDecorView(), "阿尔法推广计划", R.id.tv_more_goods);
+        MoreGoodsActivity goods = Robolectric.buildActivity(MoreGoodsActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        Stores.shows(goods, "阿尔法休闲衬衫");
+        Screens.save(goods, "stores-distribution-plan-goods");
     }
 }
