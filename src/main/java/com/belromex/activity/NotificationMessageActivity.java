@@ -206,6 +206,7 @@ public class NotificationMessageActivity extends SwipeBackActivity implements Pu
                                 Sql sql = SqlFactory.find(MessageSystem.class).where("userId", "=", "" + UserData.getAccountInfo().id).orderBy("publishDate", true);
                                 mDatas = DBExecutor.getInstance(activity).executeQuery(sql);
                                 adapter.refresh(mDatas);
+                                lly_empty_list.setVisibility(mDatas.size() > 0 ? View.GONE : View.VISIBLE);
                             }
                         }
                     }

@@ -104,6 +104,7 @@ public class MessagesTest {
         Screens.save(centre, "message-centre");
         NotificationMessageActivity notices = pulled(centre, R.id.ll_notice, NotificationMessageActivity.class);
         assertTrue(Screens.waitFor(() -> row(notices, "系统通知") != null, 10000));
+        assertEquals(View.GONE, notices.findViewById(R.id.lly_empty_list).getVisibility());
         Screens.save(notices, "notices");
         pause();
         row(notices, "系统通知").performClick();
