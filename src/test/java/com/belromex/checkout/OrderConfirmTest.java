@@ -164,5 +164,6 @@ public class OrderConfirmTest {
         shadowOf(a).receiveResult(open, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
         assertEquals("王五", Shop.text(a, R.id.tv_name));
         assertTrue(Shop.text(a, R.id.tv_address).contains("人民路1号"));
+        Screens.idle(2000); // the order is quoted again for the new address; its reply lands here, not in the next test
     }
 }
