@@ -297,8 +297,8 @@ final class ActivityApi {
             return J.o("promotionSpecial", special(sp), "imageUrl", Images.HOST, "itemUrl", "https://app.shop.example/item/",
                     "currStartTime", start(), "currEndTime", end(), "nowTime", State.now(), "page", page, "itemList", page.get("list"));
         });
-        on("shop", "GET", "/activity/pin/specials", ActivityApi::pinSpecials);
-        on("shop", "GET", "/activity/mall/pin/specials", ActivityApi::pinSpecials);
+        on("shop", "GET", "/activity/pin/specials", r -> J.ok(pinSpecials(r)));
+        on("shop", "GET", "/activity/mall/pin/specials", r -> J.ok(pinSpecials(r)));
         on("shop", "GET", "/activity/fen/items", r -> J.ok(fenInfo(r)));
         on("shop", "GET", "/activity/mall/fen/items", r -> J.ok(fenInfo(r)));
 
