@@ -200,7 +200,7 @@ public final class StandIn {
         if (host.startsWith("api.")) return "shop";
         if (host.startsWith("app.")) return "app";
         if (host.startsWith("stream.")) return "stream";
-        if (host.startsWith("im")) return "im";
+        if (host.startsWith("im.") || host.startsWith("im-")) return "im";
         return "img";
     }
 

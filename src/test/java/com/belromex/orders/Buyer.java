@@ -100,10 +100,11 @@ final class Buyer {
     }
 
     /** The detail of my latest refund, as a user opens it: the account tab's after-sales, then its first row. */
-    static Activity latestRefund() throws InterruptedException {
+    static Activity latestRefund() throws Exception {
         Activity list = fromAccountTab(com.belromex.R.id.lly_order_status_3);
         android.widget.ListView refunds = ((org.kymjs.kjframe.pulltorefresh.PullToRefreshListView) list.findViewById(com.belromex.R.id.list_c)).getRefreshableView();
         assertTrue(Screens.waitFor(() -> refunds.getCount() > refunds.getHeaderViewsCount() + refunds.getFooterViewsCount(), 10000));
+        Screens.save(list, "refund-list");
         layoutAll(refunds);
         refunds.getChildAt(refunds.getHeaderViewsCount()).findViewById(com.belromex.R.id.ll_root).performClick();
         return next(list);
@@ -204,7 +205,8 @@ final class Buyer {
 
     /** The window a popup shows last (the app's pick lists and pay sheet are PopupWindows). */
     static View popup() {
-        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        android.widget.PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return shown == null ? null : shown.getContentView();
     }
 
     /** Picks the row of a pick list popup (OrderDetailPopupWindow, LogisticsCompanyPopupWindow). */
