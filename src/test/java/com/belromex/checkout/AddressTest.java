@@ -63,6 +63,9 @@ public class AddressTest {
         ((EditText) a.findViewById(R.id.et_phone)).setText("13900000001");
         ((EditText) a.findViewById(R.id.et_address)).setText("科技路100号2单元");
         if (pickRegion) {
+            Screens.idle(1100); // saving drops a click within a second of the last one
+            a.findViewById(R.id.titlebar_right_txt).performClick();
+            assertTrue(toast("请选择省市区"));
             Screens.idle(1100); // the region field drops a click within a second of the last one
             a.findViewById(R.id.et_region).performClick();
             PopupWindow region = Shop.popupAfter(null);
@@ -75,7 +78,8 @@ public class AddressTest {
         Screens.idle(1100);
         a.findViewById(R.id.titlebar_right_txt).performClick();
         assertTrue(toast("保存成功"));
-        assertTrue(Screens.waitFor(() -> Shop.find(root, name) != null, 10000));
+        // back on the list (the editor's own field shows the name too)
+        assertTrue(Screens.waitFor(() -> a.findViewById(R.id.et_name) == null && Shop.find(root, name) != null, 10000));
     }
 
     static boolean isDefault(View root, String name) {
