@@ -9,7 +9,6 @@ import android.widget.TextView;
 import com.belromex.R;
 import com.belromex.Screens;
 import com.belromex.inlife.activity.InLifeMainActivity;
-import com.belromex.standin.InLifeHooks;
 import com.belromex.standin.StandIn;
 
 import org.junit.Test;
@@ -27,7 +26,6 @@ public class StoreHomeTest {
     public void storeHomePageAndRedPackets() throws Exception {
         StandIn.start();
         InLife.login();
-        InLifeHooks.returnStoreRedBags("13800000000");   // another test may have opened the store first
         InLifeMainActivity a = InLife.open(null);
         TextView address = a.findViewById(R.id.tvAddress);
         boolean shown = Screens.waitFor(() -> "雁塔便利店".equals(address.getText().toString()) && InLife.shows(a, "生鲜"), 10000);

@@ -5,19 +5,6 @@ public final class InLifeHooks {
     private InLifeHooks() {
     }
 
-    /** Takes back the store red packets a buyer holds, so that the store's auto-receive hands them out again. */
-    public static void returnStoreRedBags(String mobile) throws ReflectiveOperationException {
-        ClassLoader sys = ClassLoader.getSystemClassLoader();
-        if (InLifeHooks.class.getClassLoader() != sys) {
-            Class.forName(InLifeHooks.class.getName(), true, sys).getMethod("returnStoreRedBags", String.class).invoke(null, mobile);
-            return;
-        }
-        synchronized (State.S) {
-            long id = State.S.byMobile(mobile).id;
-            State.S.redBags.values().removeIf(b -> b.accountId == id && b.inlife);
-        }
-    }
-
     /** A store order of one unit of the sku, placed and paid by the buyer, to the store's door (what a paid checkout leaves); its number. */
     public static String paidStoreOrder(String mobile, String skuId) throws ReflectiveOperationException {
         ClassLoader sys = ClassLoader.getSystemClassLoader();
