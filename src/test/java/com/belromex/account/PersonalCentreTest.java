@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.DatePicker;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
@@ -21,6 +22,7 @@ import com.belromex.activity.NotificationSettingActivity;
 import com.belromex.activity.SecondActivity;
 import com.belromex.standin.StandIn;
 import com.belromex.tools.DataUtil;
+import com.belromex.widget.WheelView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -73,6 +75,39 @@ public class PersonalCentreTest {
         MyinfromationActivity reopened = open(MyinfromationActivity.class, new Intent());
         assertTrue(Screens.waitFor(() -> "买家小王".equals(text(reopened, R.id.tv_nickname))
                 && "男".equals(text(reopened, R.id.tv_sex)), 10000));
+    }
+
+    @Test
+    public void editTheBirthdayAndHomeRegionFromTheMineTab() throws Exception {
+        newAccount("13900000304");
+        HomeActivity home = open(HomeActivity.class, new Intent(Intent.ACTION_MAIN));
+        click(home, R.id.lyBottomMine);
+        assertTrue(Screens.waitFor(() -> home.findViewById(R.id.iv_head) != null, 10000));
+        pause();
+        click(home, R.id.iv_head);
+        MyinfromationActivity info = next(home, MyinfromationActivity.class);
+        Screens.idle(500);
+
+        click(info, R.id.ll_birthday);
+        ((DatePicker) popup().getContentView().findViewById(R.id.date_picker)).updateDate(1990, 4, 1);
+        popup().getContentView().findViewById(R.id.tv_confirm).performClick();
+        assertTrue(Screens.waitFor(() -> "1990年05月01日".equals(text(info, R.id.tv_birthday)), 10000));
+
+        pause();
+        click(info, R.id.ll_home);
+        assertTrue(Screens.waitFor(() -> popup() != null && popup().getContentView().findViewById(R.id.wv_province) != null, 10000));
+        View picker = popup().getContentView();
+        ((WheelView) picker.findViewById(R.id.wv_province)).setCurrentItem(1);
+        picker.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(Screens.waitFor(() -> text(info, R.id.tv_home).split(" ").length == 3, 10000));
+        String region = text(info, R.id.tv_home);
+        Screens.save(info, "profile-birthday-region");
+
+        MyinfromationActivity reopened = open(MyinfromationActivity.class, new Intent());
+        assertTrue(Screens.waitFor(() -> "1990年05月01日".equals(text(reopened, R.id.tv_birthday)), 10000));
+        String[] parts = region.split(" ");
+        String saved = text(reopened, R.id.tv_home);
+        assertTrue(saved, saved.startsWith(parts[0]) && saved.endsWith(parts[2]));
     }
 
     @Test
