@@ -5,8 +5,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.widget.DatePicker;
 import android.widget.CompoundButton;
@@ -24,10 +28,14 @@ import com.belromex.standin.StandIn;
 import com.belromex.tools.DataUtil;
 import com.belromex.widget.WheelView;
 
+import java.io.File;
+import java.io.FileOutputStream;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 /** Personal centre with counts; edit the profile; settings, notification switches, about; log out. */
@@ -78,7 +86,7 @@ public class PersonalCentreTest {
     }
 
     @Test
-    public void editTheBirthdayAndHomeRegionFromTheMineTab() throws Exception {
+    public void editTheBirthdayHomeRegionAndAvatarFromTheMineTab() throws Exception {
         newAccount("13900000304");
         HomeActivity home = open(HomeActivity.class, new Intent(Intent.ACTION_MAIN));
         click(home, R.id.lyBottomMine);
@@ -108,6 +116,24 @@ public class PersonalCentreTest {
         String[] parts = region.split(" ");
         String saved = text(reopened, R.id.tv_home);
         assertTrue(saved, saved.startsWith(parts[0]) && saved.endsWith(parts[2]));
+
+        // the avatar: picked from the album, then the crop app writes the square it was asked for
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        pause();
+        click(info, R.id.ll_head);
+        popup().getContentView().findViewById(R.id.album_import_img_btn).performClick();
+        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_PICK, pick.getAction());
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK,
+                new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Intent crop = shadowOf(info).getNextStartedActivityForResult().intent;
+        File out = new File(((Uri) crop.getParcelableExtra(MediaStore.EXTRA_OUTPUT)).getPath());
+        out.getParentFile().mkdirs();
+        try (FileOutputStream o = new FileOutputStream(out)) {
+            Bitmap.createBitmap(120, 120, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, o);
+        }
+        shadowOf(info).receiveResult(crop, Activity.RESULT_OK, new Intent());
+        expectToast("修改头像成功");
     }
 
     @Test
