@@ -1,4 +1,4 @@
-package com.belromex.leftovers;
+package com.belromex.checkout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
