@@ -351,7 +351,9 @@ final class InLifeMoreApi {
             return J.ok(J.o("bills", J.o("hasNextPage", page.get("hasNextPage"), "list", page.get("list"))));
         });
         on("shop", "GET", "/ylf/gift/gift/payCode", r -> {
-            State.GiftCard g = card(r, r.p("cardNo"));
+            String no = r.p("cardNo");   // empty: the buyer's own card (the mine tab's pay code hands no number)
+            for (State.GiftCard c : S.giftCards.values()) if (no.isEmpty() && c.accountId == r.me().id) no = c.cardNo;
+            State.GiftCard g = card(r, no);
             if (g.balance <= 0) return J.fail("empty", "余额不足");
             g.payCode = String.format("%018d", Math.abs((g.cardNo + State.now()).hashCode()) * 1000L + S.random.nextInt(1000));
             return J.ok(J.o("giftCardPay", gift(g)));

@@ -23,7 +23,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs: bind a shopping card from the mine tab (a wrong password is refused) and see its balance; show its payment code (unpaid: it stays). */
+/** Jobs: bind a shopping card from the mine tab (a wrong password is refused) and see its balance; show its payment code (unpaid: it stays), also from the mine tab. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GiftCardTest {
@@ -65,5 +65,9 @@ public class GiftCardTest {
         Screens.idle(500);
         assertFalse(pay.isFinishing());   // the till has not taken the code: the screen keeps it up and keeps asking
         Screens.save(pay, "inlife-gift-pay");
+
+        a.findViewById(R.id.tv_payment_code).performClick();   // the mine tab's own pay-code entry
+        GiftPayActivity tabPay = InLife.next(a, GiftPayActivity.class);
+        assertTrue(Screens.waitFor(() -> ((TextView) tabPay.findViewById(R.id.tv_cardno)).getText().length() == 18, 10000));
     }
 }

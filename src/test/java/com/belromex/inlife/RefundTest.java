@@ -30,7 +30,7 @@ public class RefundTest {
     public void refundPaidOrderFromItsDetail() throws Exception {
         StandIn.start();
         InLife.login();
-        InLifeHooks.paidStoreOrder("13800000000", "20031");
+        InLifeHooks.storeOrder("13800000000", "20031", true);
         InLifeMainActivity a = InLife.open(null);
         a.findViewById(R.id.lyBottomMine).performClick();
         assertTrue(Screens.waitFor(() -> a.findViewById(R.id.rlWaitDispatch).isShown(), 10000));

@@ -5,12 +5,12 @@ public final class InLifeHooks {
     private InLifeHooks() {
     }
 
-    /** A store order of one unit of the sku, placed and paid by the buyer, to the store's door (what a paid checkout leaves); its number. */
-    public static String paidStoreOrder(String mobile, String skuId) throws ReflectiveOperationException {
+    /** A store order of one unit of the sku, placed (and paid, if so) by the buyer, to the store's door (what a checkout leaves); its number. */
+    public static String storeOrder(String mobile, String skuId, boolean paid) throws ReflectiveOperationException {
         ClassLoader sys = ClassLoader.getSystemClassLoader();
         if (InLifeHooks.class.getClassLoader() != sys) {
-            return (String) Class.forName(InLifeHooks.class.getName(), true, sys).getMethod("paidStoreOrder", String.class, String.class)
-                    .invoke(null, mobile, skuId);
+            return (String) Class.forName(InLifeHooks.class.getName(), true, sys).getMethod("storeOrder", String.class, String.class, boolean.class)
+                    .invoke(null, mobile, skuId, paid);
         }
         synchronized (State.S) {
             State.Account a = State.S.byMobile(mobile);
@@ -26,6 +26,7 @@ public final class InLifeHooks {
             x.longitude = String.valueOf(shop.longitude);
             x.latitude = String.valueOf(shop.latitude);
             State.Order o = State.S.createOrder(a, shop, new java.util.ArrayList<>(java.util.Collections.singletonList(State.S.line(k, 1))), x);
+            if (!paid) return o.no;
             State.S.pay(java.util.Collections.singletonList(o), 1);
             State.S.markPaid(o.no);
             return o.no;

@@ -184,7 +184,7 @@ class InLifeMineFragment : BaseLazyFragment(), View.OnClickListener {
                 startActivity(Intent(activity, GiftCardNewActivity::class.java))
             }
             v === requireView().findViewById<View>(R.id.tv_payment_code) -> {
-                startActivity(Intent(activity, GiftPayActivity::class.java))
+                startActivity(Intent(activity, GiftPayActivity::class.java).putExtra("cardNo", ""))
             }
             v === requireView().findViewById<View>(R.id.rlFeedback) -> {
                 startActivity(Intent(activity, FeedBackActivity::class.java))
