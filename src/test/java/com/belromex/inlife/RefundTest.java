@@ -1,6 +1,7 @@
 package com.belromex.inlife;
 
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.view.View;
@@ -11,6 +12,7 @@ import com.belromex.R;
 import com.belromex.Screens;
 import com.belromex.inlife.activity.InLifeMainActivity;
 import com.belromex.inlife.activity.InLifeOrderActivity;
+import com.belromex.inlife.activity.InLifeRefundGoodsActivity;
 import com.belromex.standin.InLifeHooks;
 import com.belromex.standin.StandIn;
 
@@ -21,7 +23,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job: ask for a refund of a paid store order from its detail (reason, note, amount) and see it accepted. */
+/** Job: ask for a refund of a paid store order from its detail (reason, note, amount) and see it accepted and among my refunds. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class RefundTest {
@@ -60,5 +62,13 @@ public class RefundTest {
         orders.findViewById(R.id.tv_submit).performClick();
         boolean sent = Screens.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertTrue(ShadowToast.getTextOfLatestToast() + " / " + InLife.dialogText(), sent);
+        Screens.idle(1000);   // the order detail reloads and opens the new refund's detail
+        assertTrue(shadowOf(orders).getNextStartedActivity().getComponent().getClassName().endsWith("InlifeRefundDetailActivity"));
+
+        a.findViewById(R.id.rlRefund).performClick();
+        InLifeRefundGoodsActivity refunds = InLife.next(a, InLifeRefundGoodsActivity.class);
+        boolean listed = Screens.waitFor(() -> InLife.shows(refunds, "退款编号"), 10000);
+        Screens.save(refunds, "inlife-my-refunds");
+        assertTrue(listed);
     }
 }
