@@ -61,6 +61,7 @@ public class CatalogueTest {
         list.findViewById(R.id.tv_sort_check).performClick();
         assertTrue(Screens.waitFor(() -> goods.getAdapter().getItemCount() > 2 && goods.getChildCount() > 1, 15000));
 
+        Screens.idle(1100); // the list drops a tap within a second of the last one
         goods.getChildAt(1).performClick();
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(SecondActivity.class.getName(), detail.getComponent().getClassName());
