@@ -137,9 +137,9 @@ public class XRefreshView extends LinearLayout {
         }
     }
 
-    /** Starts a refresh once the view is shown, as if the user had pulled the header down. */
+    /** Starts a refresh once the view is first shown, as if the user had pulled the header down (set later, it does nothing). */
     public void setAutoRefresh(boolean auto) {
-        if (auto) {
+        if (auto && !isLaidOut()) {
             post(new Runnable() {
                 @Override
                 public void run() {

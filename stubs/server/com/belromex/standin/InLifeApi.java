@@ -657,7 +657,7 @@ final class InLifeApi {
                 State.InvoiceHeader h = opened ? S.invoiceHeaders.get(S.invoices.get(o.id)[0]) : null;
                 JsonArray items = new JsonArray();
                 for (State.Line l : o.lines) items.add(J.o("iconImageKey", l.image, "itemName", l.name));
-                rows.add(J.o("orderNo", o.no, "payAmount", State.money(o.total), "sellerName", S.shop(o.shopId).name, "invoiceType", opened ? 1 : 0,
+                rows.add(J.o("orderNo", o.no, "payAmount", State.money(o.total), "sellerName", S.shop(o.shopId).name, "invoiceType", opened ? 3 : 1,
                         "invoiceTitle", h == null ? "" : h.invoiceTitle, "invoiceContext", "商品明细", "orderItemList", items, "id", o.id));
             }
             JsonObject page = J.page(rows, r.i("pageNum", 1), 10);
@@ -667,11 +667,13 @@ final class InLifeApi {
             State.Order o = S.order(r.me(), r.v("id"));
             long[] inv = S.invoices.get(o.id);
             State.InvoiceHeader h = inv == null ? null : S.invoiceHeaders.get(inv[0]);
+            boolean hasHeader = false;
+            for (State.InvoiceHeader x : S.invoiceHeaders.values()) hasHeader |= x.accountId == r.me().id;
             JsonArray items = new JsonArray();
             for (State.Line l : o.lines) items.add(J.o("iconImageKey", l.image, "itemName", l.name));
             return J.ok(J.o("result", J.o("createdAt", o.createdAt, "orderNo", o.no, "payAmount", State.money(o.total),
-                    "sellerName", S.shop(o.shopId).name, "invoiceType", inv == null ? 0 : 1, "invoiceContext", "商品明细", "orderItemList", items,
-                    "hasInvoiceHeader", h != null, "status", inv == null ? 0 : 1,
+                    "sellerName", S.shop(o.shopId).name, "invoiceType", inv == null ? 1 : 3, "invoiceContext", "商品明细", "orderItemList", items,
+                    "hasInvoiceHeader", hasHeader, "status", inv == null ? 0 : 1,
                     "invoiceHeader", h == null ? null : J.put(header(h), "id", h.id),
                     "invoice", inv == null ? null : J.o("pdfUrl", Images.HOST + "invoice/" + o.no + ".pdf", "createdAt", inv[1], "invoiceAt", inv[1]))));
         });

@@ -32,4 +32,16 @@ public final class InLifeHooks {
             return o.no;
         }
     }
+
+    /** The buyer's order marked received (what confirming the receipt leaves), as invoices are opened only for finished orders. */
+    public static void received(String mobile, String orderNo) throws ReflectiveOperationException {
+        ClassLoader sys = ClassLoader.getSystemClassLoader();
+        if (InLifeHooks.class.getClassLoader() != sys) {
+            Class.forName(InLifeHooks.class.getName(), true, sys).getMethod("received", String.class, String.class).invoke(null, mobile, orderNo);
+            return;
+        }
+        synchronized (State.S) {
+            State.S.receive(State.S.order(State.S.byMobile(mobile), orderNo));
+        }
+    }
 }
