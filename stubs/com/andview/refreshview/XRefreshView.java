@@ -49,6 +49,7 @@ public class XRefreshView extends LinearLayout {
     private boolean autoLoadMore = true;
     private boolean hideFooterWhenComplete;
     private boolean refreshing;
+    private boolean autoRefreshed;
     private boolean loadingMore;
     private boolean loadComplete;
     private boolean emptyViewShowing;
@@ -137,9 +138,10 @@ public class XRefreshView extends LinearLayout {
         }
     }
 
-    /** Starts a refresh once the view is shown, as if the user had pulled the header down. */
+    /** Starts a refresh once the view is shown, as if the user had pulled the header down; only once, as the library's first layout does (later calls start none). */
     public void setAutoRefresh(boolean auto) {
-        if (auto) {
+        if (auto && !autoRefreshed) {
+            autoRefreshed = true;
             post(new Runnable() {
                 @Override
                 public void run() {

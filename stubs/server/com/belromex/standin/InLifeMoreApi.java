@@ -343,9 +343,10 @@ final class InLifeMoreApi {
             int i = 0;
             for (JsonObject b : g.bills) {
                 double amt = b.get("amount").getAsDouble();
-                rows.add(0, J.o("amount", State.money(amt), "billNo", g.cardNo + "-" + (++i), "cardNo", g.cardNo, "createdAt", State.time(b.get("time").getAsLong()),
+                // summary is the app's code: S a use (shown as minus), anything else but R/E a binding; the amount has no sign
+                rows.add(0, J.o("amount", State.money(Math.abs(amt)), "billNo", g.cardNo + "-" + (++i), "cardNo", g.cardNo, "createdAt", State.time(b.get("time").getAsLong()),
                         "occurDate", State.time(b.get("time").getAsLong()).substring(0, 10), "sellerId", 2001,
-                        "status", "1", "summary", b.get("type").getAsInt() == 0 ? "绑定" : "订单" + b.get("orderNo").getAsString() + "抵扣"));
+                        "status", "1", "summary", b.get("type").getAsInt() == 0 ? "B" : "S"));
             }
             JsonObject page = J.page(rows, r.i("pageNum", 1), 10);
             return J.ok(J.o("bills", J.o("hasNextPage", page.get("hasNextPage"), "list", page.get("list"))));

@@ -32,4 +32,27 @@ public final class InLifeHooks {
             return o.no;
         }
     }
+    /** The buyer binds the card and places a store order of one unit of the sku that the card pays (what a checkout with the card leaves); its number. */
+    public static String cardOrder(String mobile, String cardNo, String skuId) throws ReflectiveOperationException {
+        ClassLoader sys = ClassLoader.getSystemClassLoader();
+        if (InLifeHooks.class.getClassLoader() != sys) {
+            return (String) Class.forName(InLifeHooks.class.getName(), true, sys).getMethod("cardOrder", String.class, String.class, String.class)
+                    .invoke(null, mobile, cardNo, skuId);
+        }
+        String no = storeOrder(mobile, skuId, false);
+        synchronized (State.S) {
+            State.Account a = State.S.byMobile(mobile);
+            State.GiftCard g = State.S.giftCards.get(cardNo);
+            g.accountId = a.id;
+            g.boundAt = State.now();
+            g.bills.add(J.o("orderNo", "", "amount", g.balance, "time", g.boundAt, "type", 0));
+            State.Order o = State.S.order(a, no);
+            double use = Math.min(g.balance, o.total);
+            g.balance = State.round(g.balance - use);
+            o.giftCut = State.round(o.giftCut + use);
+            g.bills.add(J.o("orderNo", o.no, "amount", -use, "time", State.now(), "type", 1));
+            State.S.total(o);
+            return no;
+        }
+    }
 }
