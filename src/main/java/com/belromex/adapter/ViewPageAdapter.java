@@ -11,9 +11,9 @@ import java.util.List;
  */
 public class ViewPageAdapter extends FragmentPagerAdapter {
 
-    private final List<Fragment> fragments;
+    private final List<? extends Fragment> fragments;
 
-    public ViewPageAdapter(FragmentManager fm, List<Fragment> fragments) {
+    public ViewPageAdapter(FragmentManager fm, List<? extends Fragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }

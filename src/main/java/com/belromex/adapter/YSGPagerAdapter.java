@@ -1,8 +1,6 @@
 package com.belromex.adapter;
 
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.fragment.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -11,22 +9,9 @@ import org.kymjs.kjframe.ui.SupportFragment;
 /**
  * The flash sale's pages: one item fragment per time slot.
  */
-public class YSGPagerAdapter extends FragmentPagerAdapter {
-
-    private final List<SupportFragment> fragments;
+public class YSGPagerAdapter extends ViewPageAdapter {
 
     public YSGPagerAdapter(FragmentManager fm, List<SupportFragment> fragments) {
-        super(fm);
-        this.fragments = fragments;
-    }
-
-    @Override
-    public Fragment getItem(int position) {
-        return fragments.get(position);
-    }
-
-    @Override
-    public int getCount() {
-        return fragments.size();
+        super(fm, fragments);
     }
 }

@@ -27,38 +27,8 @@ public class StoreGoodsResponse {
         }
     }
 
-    public static class ItemGood {
-        private String id;
-        private String name;
-        private String iconImageKey;
-        private double lowPrice;
-        private double saleLowPrice;
-        private double saleHighPrice;
+    public static class ItemGood extends ShoppingStoreResponse.Good {
         private long soldNum;
-
-        public String getId() {
-            return id;
-        }
-
-        public String getName() {
-            return name;
-        }
-
-        public String getIconImageKey() {
-            return iconImageKey;
-        }
-
-        public double getLowPrice() {
-            return lowPrice;
-        }
-
-        public double getSaleLowPrice() {
-            return saleLowPrice;
-        }
-
-        public double getSaleHighPrice() {
-            return saleHighPrice;
-        }
 
         public long getSoldNum() {
             return soldNum;

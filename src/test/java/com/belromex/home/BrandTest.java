@@ -38,8 +38,8 @@ public class BrandTest {
         assertTrue(Screens.waitFor(() -> goods.getAdapter() != null && goods.getAdapter().getCount() > 0, 15000));
         follow.performClick();
         Login.through(page);
-        // after the login the page asks whether the buyer follows the brand
-        assertTrue(Screens.waitFor(() -> "收藏".equals(follow.getText().toString()), 10000));
+        // after the login the page asks whether the buyer follows the brand; the answer sets the label's icon
+        assertTrue(Screens.waitFor(() -> follow.getCompoundDrawables()[1] != null && "收藏".equals(follow.getText().toString()), 10000));
         follow.performClick();
         assertTrue(Screens.waitFor(() -> "已收藏".equals(follow.getText().toString()), 10000));
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
