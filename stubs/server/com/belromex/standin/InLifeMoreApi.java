@@ -361,8 +361,14 @@ final class InLifeMoreApi {
         });
         on("shop", "GET", "/ylf/gift/gift/payCheck", r -> {
             for (State.GiftCard g : S.giftCards.values())
-                if (g.accountId == r.me().id && !g.payCode.isEmpty() && g.payCode.equals(r.p("payCode")))
-                    return J.ok(J.o("payCheck", J.o("balance", State.money(g.balance), "pay", false, "payAmount", "0.00")));
+                if (g.accountId == r.me().id && !g.payCode.isEmpty() && g.payCode.equals(r.p("payCode"))) {
+                    double paid = g.tillPaid;
+                    if (paid != 0) {   // a till took the code: it is spent
+                        g.tillPaid = 0;
+                        g.payCode = "";
+                    }
+                    return J.ok(J.o("payCheck", J.o("balance", State.money(g.balance), "pay", paid != 0, "payAmount", State.money(paid))));
+                }
             return J.fail("invalid", "付款码已失效");
         });
 

@@ -794,6 +794,7 @@ final class State {
         String cardNo, password, payCode = "";
         long accountId;
         double amount, balance;
+        double tillPaid;   // what a till took on the current pay code, until the app's check sees it
         long boundAt, endAt;
         final List<JsonObject> bills = new ArrayList<>();
     }

@@ -10,6 +10,8 @@ import com.belromex.R;
 import com.belromex.Screens;
 import com.belromex.inlife.activity.GiftCardBillActivity;
 import com.belromex.inlife.activity.GiftCardNewActivity;
+import com.belromex.inlife.activity.GiftPaSuccessActivity;
+import com.belromex.inlife.activity.GiftPayActivity;
 import com.belromex.inlife.activity.InLifeMainActivity;
 import com.belromex.standin.InLifeHooks;
 import com.belromex.standin.StandIn;
@@ -19,30 +21,44 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-/** Job: after the bound shopping card paid a store order, its bill shows the use (minus the order's amount) above the binding. */
+/**
+ * Jobs: a till takes the bound shopping card's pay code (the mine tab's entry): the pay code screen gives way to the
+ * payment's result; the card's bill then shows that use and the store order the card paid (minus), above the binding.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GiftBillTest {
 
     @Test
-    public void billShowsTheCardsUseAndItsBinding() throws Exception {
+    public void tillTakesThePayCodeThenTheBillShowsTheUses() throws Exception {
         StandIn.start();
         InLife.login();
         InLifeHooks.cardOrder("13800000000", "GC000001", "20031");
         InLifeMainActivity a = InLife.open(null);
         a.findViewById(R.id.lyBottomMine).performClick();
         assertTrue(Screens.waitFor(() -> a.findViewById(R.id.llGift).isShown(), 10000));
+
+        a.findViewById(R.id.tv_payment_code).performClick();
+        GiftPayActivity pay = InLife.next(a, GiftPayActivity.class);
+        assertTrue(Screens.waitFor(() -> ((TextView) pay.findViewById(R.id.tv_cardno)).getText().length() == 18, 10000));
+        InLifeHooks.tillPay("13800000000", 12.5);
+        assertTrue(Screens.waitFor(pay::isFinishing, 10000));
+        GiftPaSuccessActivity done = InLife.next(pay, GiftPaSuccessActivity.class);
+        assertEquals("支付成功!", ((TextView) done.findViewById(R.id.tv_status)).getText().toString());
+        assertEquals("￥12.5", ((TextView) done.findViewById(R.id.tv_money)).getText().toString());
+        Screens.save(done, "inlife-gift-paid");
+
         a.findViewById(R.id.llGift).performClick();
         GiftCardNewActivity cards = InLife.next(a, GiftCardNewActivity.class);
         assertTrue(Screens.waitFor(() -> InLife.shows(cards, "￥"), 10000));
-        String left = ((TextView) cards.findViewById(R.id.tv_balance)).getText().toString().substring(1);
-
+        double left = Double.parseDouble(((TextView) cards.findViewById(R.id.tv_balance)).getText().toString().substring(1));
         cards.findViewById(R.id.tv_list).performClick();
         GiftCardBillActivity bill = InLife.next(cards, GiftCardBillActivity.class);
         View list = bill.findViewById(R.id.rv_list);
-        assertTrue(Screens.waitFor(() -> InLife.text(list, "消费") != null && InLife.text(list, "绑定") != null, 10000));
-        String used = String.format("%.2f", 50 - Double.parseDouble(left));
-        assertEquals("-￥" + used, ((TextView) InLife.row(list, "消费").findViewById(R.id.tv_amount)).getText().toString());
+        assertTrue(Screens.waitFor(() -> InLife.text(list, "-￥12.50") != null && InLife.text(list, "绑定") != null, 10000));
+        String order = String.format("-￥%.2f", 50 - 12.5 - left);
+        assertEquals("消费", ((TextView) InLife.row(list, order).findViewById(R.id.tv_num)).getText().toString());
+        assertEquals("消费", ((TextView) InLife.row(list, "-￥12.50").findViewById(R.id.tv_num)).getText().toString());
         assertEquals("￥50.00", ((TextView) InLife.row(list, "绑定").findViewById(R.id.tv_amount)).getText().toString());
         Screens.idle(1000);
         Screens.save(bill, "inlife-gift-bill");

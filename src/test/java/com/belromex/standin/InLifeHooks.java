@@ -55,4 +55,21 @@ public final class InLifeHooks {
             return no;
         }
     }
+    /** A till takes the pay code the buyer's card shows for the amount (what a shop's scanner does). */
+    public static void tillPay(String mobile, double amount) throws ReflectiveOperationException {
+        ClassLoader sys = ClassLoader.getSystemClassLoader();
+        if (InLifeHooks.class.getClassLoader() != sys) {
+            Class.forName(InLifeHooks.class.getName(), true, sys).getMethod("tillPay", String.class, double.class).invoke(null, mobile, amount);
+            return;
+        }
+        synchronized (State.S) {
+            long buyer = State.S.byMobile(mobile).id;
+            for (State.GiftCard g : State.S.giftCards.values())
+                if (g.accountId == buyer && !g.payCode.isEmpty()) {
+                    g.balance = State.round(g.balance - amount);
+                    g.tillPaid = amount;
+                    g.bills.add(J.o("orderNo", "", "amount", -amount, "time", State.now(), "type", 1));
+                }
+        }
+    }
 }
