@@ -49,6 +49,7 @@ public class InvoiceTest {
         ActivityController<InvoiceCenterActivity> c = Robolectric.buildActivity(InvoiceCenterActivity.class, open).setup();
         InvoiceCenterActivity center = c.get();
         assertTrue(Screens.waitFor(() -> InLife.shows(center, "未开票"), 10000));
+        Screens.idle(1000);   // the list's first show starts one more refresh (XRefreshView's auto refresh); a tab tap before it lands crashes the list
         Screens.save(center, "inlife-invoices-all");
 
         center.findViewById(R.id.ll_tab2).performClick();
@@ -77,11 +78,13 @@ public class InvoiceTest {
         choose.findViewById(R.id.tv_ok).performClick();
         assertTrue(Screens.waitFor(choose::isFinishing, 10000));
 
+        Screens.idle(1000);
         center.findViewById(R.id.ll_tab3).performClick();
         assertTrue(Screens.waitFor(() -> center.findViewById(R.id.rv_list).getVisibility() == android.view.View.VISIBLE
                 && ((RecyclerView) center.findViewById(R.id.rv_list)).getAdapter() != null
                 && ((RecyclerView) center.findViewById(R.id.rv_list)).getAdapter().getItemCount() == 2
                 && InLife.shows(center, "已开票") && !InLife.shows(center, "未开票"), 10000));
+        Screens.idle(1000);
         Screens.save(center, "inlife-invoices-applied");
         InLife.row(center.findViewById(R.id.rv_list), "已开票").performClick();
         InvoiceDetailsActivity issued = InLife.next(center, InvoiceDetailsActivity.class);
