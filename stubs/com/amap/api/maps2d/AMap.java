@@ -74,12 +74,13 @@ public class AMap implements Marker.InfoWindowHost {
     public void moveCamera(CameraUpdate update) {
         camera = update.applyTo(camera);
         final CameraPosition moved = camera;
+        final OnCameraChangeListener target = cameraChangeListener; // a move is told to the listener set when it was made
         main.post(new Runnable() {
             @Override
             public void run() {
-                if (cameraChangeListener != null) {
-                    cameraChangeListener.onCameraChange(moved);
-                    cameraChangeListener.onCameraChangeFinish(moved);
+                if (target != null) {
+                    target.onCameraChange(moved);
+                    target.onCameraChangeFinish(moved);
                 }
             }
         });

@@ -218,7 +218,7 @@ final class UserApi {
             // what the buyer never set goes as "null", the text org.json's optString gives for a JSON null (which this
             // server's Gson drops) and the profile screen's mark of unset; the birthday in ms
             String[][] set = {{"birthday", a.birthday.isEmpty() ? "" : String.valueOf(day(a.birthday))}, {"homeCode", a.homeCode},
-                    {"home", a.home}, {"residenceCode", a.residenceCode}, {"residence", a.residence}};
+                    {"home", a.home}, {"residenceCode", a.residenceCode}, {"residence", a.residence}, {"wechatNumber", a.wechat}};
             for (String[] kv : set) o.addProperty(kv[0], kv[1].isEmpty() ? "null" : kv[1]);
             return o;
         });

@@ -118,7 +118,7 @@ class InLifeOnMapChooseAddressActivity : SwipeBackActivity() {
     var address: String? = null
 
     /**
-     * A single options object reused for every polygon drawn on this screen.
+     * The options of the delivery polygon drawn last; each store load draws from fresh options.
      */
     var polygonOptions = PolygonOptions()
 
@@ -249,7 +249,7 @@ class InLifeOnMapChooseAddressActivity : SwipeBackActivity() {
                                         polygonArrayList.add(LatLng(split1[1].toDouble(),split1[0].toDouble()))
                                     }
                                 }
-                                polygonOptions.addAll(polygonArrayList)
+                                polygonOptions = PolygonOptions().addAll(polygonArrayList)
                                         .strokeColor(Color.argb(255, 255, 255, 255))
                                         .fillColor(
                                                 ContextCompat.getColor(this@InLifeOnMapChooseAddressActivity,
@@ -339,7 +339,7 @@ class InLifeOnMapChooseAddressActivity : SwipeBackActivity() {
                                                         }
                                                         polygonArrayList.add(LatLng(split1[1].toDouble(), split1[0].toDouble()))
                                                     }
-                                                    polygonOptions.addAll(polygonArrayList).strokeWidth(15f).strokeColor(Color.argb(255, 255, 255, 255))
+                                                    polygonOptions = PolygonOptions().addAll(polygonArrayList).strokeWidth(15f).strokeColor(Color.argb(255, 255, 255, 255))
                                                             .fillColor(
                                                                     ContextCompat.getColor(this@InLifeOnMapChooseAddressActivity,
                                                                             R.color.colorMapPaint))

@@ -341,6 +341,8 @@ class InLifeIndexFragment : BaseLazyFragment(), View.OnClickListener, InLifeInde
             totalDy = 0
         } else if (v == requireView().findViewById<LinearLayout>(R.id.lySearch)) {
             startActivity(Intent(context, SearchGoodsActivity::class.java))
+        } else if (v == requireView().findViewById<LinearLayout>(R.id.lyAddress)) {
+            startActivityForResult(Intent(context, com.belromex.inlife.activity.InLifeOnMapChooseAddressActivity::class.java), OPEN_CHOOSE_ADDRESS)
         }
     }
 
