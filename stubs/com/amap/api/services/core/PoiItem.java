@@ -1,6 +1,8 @@
 // Stand-in for the AMap (Gaode) search SDK: a place found by a search.
 package com.amap.api.services.core;
 
+import com.amap.api.location.StandInFix;
+
 public class PoiItem {
     private final LatLonPoint latLonPoint;
     private final String title;
@@ -28,9 +30,9 @@ public class PoiItem {
         return snippet;
     }
 
-    /** The stand-in knows no provinces. */
+    /** The stand-in knows the province of its location's city only. */
     public String getProvinceName() {
-        return "";
+        return StandInFix.CITY_CODE.equals(cityCode) ? StandInFix.PROVINCE : "";
     }
 
     public String getProvinceCode() {
@@ -45,9 +47,9 @@ public class PoiItem {
         return cityCode;
     }
 
-    /** The stand-in knows no districts: the district is the city. */
+    /** The district of the stand-in location's city; elsewhere the stand-in knows none: the district is the city. */
     public String getAdName() {
-        return cityName;
+        return StandInFix.CITY_CODE.equals(cityCode) ? StandInFix.DISTRICT : cityName;
     }
 
     public String getAdCode() {
