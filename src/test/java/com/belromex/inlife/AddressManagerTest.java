@@ -55,6 +55,7 @@ public class AddressManagerTest {
         ((EditText) add.findViewById(R.id.et_door_number)).setText("3单元101");
         ((EditText) add.findViewById(R.id.et_phone)).setText("13800000000");
         ((EditText) add.findViewById(R.id.et_receive_people)).setText("李四");
+        Screens.save(add, "inlife-address-add");
         add.findViewById(R.id.tv_saveAddress).performClick();
         assertTrue(Screens.waitFor(add::isFinishing, 10000));
         shadowOf(manager).receiveResult(addIntent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());

@@ -42,6 +42,7 @@ public class ProfileTest {
         Intent wxIntent = shadowOf(profile).peekNextStartedActivity();
         WXBindActivity wx = InLife.next(profile, WXBindActivity.class);
         ((EditText) wx.findViewById(R.id.et_wx)).setText("wx_lisi2026");
+        Screens.save(wx, "inlife-wx-bind");
         wx.findViewById(R.id.tv_submit).performClick();
         assertTrue(Screens.waitFor(wx::isFinishing, 10000));
         shadowOf(profile).receiveResult(wxIntent, shadowOf(wx).getResultCode(), shadowOf(wx).getResultIntent());
