@@ -65,7 +65,7 @@ final class InLifeApi {
     }
 
     static int status(State.Order o) {
-        return o.status == 1 ? 10 : o.status == 2 ? 20 : o.status == 3 ? 30 : o.status == 4 ? 50 : 51;
+        return o.status == 1 ? 10 : o.status == 2 ? 20 : o.status == 3 ? 30 : o.status == 4 ? 51 : 50;
     }
 
     static String statusName(State.Order o) {
@@ -137,15 +137,18 @@ final class InLifeApi {
         State.Dispute d = null;
         for (State.Dispute x : S.disputes.values()) if (x.orderId == o.id) d = x;
         State.Address x = o.addr == null ? new State.Address() : o.addr;
+        // while delivering, the rider rides from the store to the door in half an hour from shipping; distances in metres
+        double f = o.status == 3 ? Math.min(1, (State.now() - o.shippedAt) / 1_800_000.0) : 0;
+        double toLng = x.longitude.isEmpty() ? s.longitude : Double.parseDouble(x.longitude), toLat = x.longitude.isEmpty() ? s.latitude : Double.parseDouble(x.latitude);
+        double riderLng = s.longitude + (toLng - s.longitude) * f, riderLat = s.latitude + (toLat - s.latitude) * f;
         JsonObject dist = J.o("id", o.id, "distributionNo", o.distributionNo, "distributionWay", 1,
-                "distributionStatus", o.status >= 4 ? 3 : o.status == 3 ? 2 : 0, "deliverymanId", o.status >= 3 ? 1 : 0,
+                "distributionStatus", o.status == 4 ? 4 : o.status == 3 ? 3 : 0, "deliverymanId", o.status >= 3 ? 1 : 0,
                 "deliverymanName", o.status >= 3 ? "配送员小王" : "", "deliverymanTel", o.status >= 3 ? s.contactsMobile : "",
-                "distributionDistance", x.longitude.isEmpty() ? 0 : State.round(distanceKm(s.longitude, s.latitude,
-                        Double.parseDouble(x.longitude), Double.parseDouble(x.latitude))),
+                "distributionDistance", x.longitude.isEmpty() ? 0 : Math.round(1000 * distanceKm(riderLng, riderLat, toLng, toLat)),
                 "distributionFee", o.freight, "distributionDate", o.createdAt + 3600_000L, "consumeTime", 0, "createdAt", o.createdAt,
                 "updatedAt", o.updatedAt, "destinationLng", x.longitude.isEmpty() ? "0.0" : x.longitude,
-                "destinationLat", x.latitude.isEmpty() ? "0.0" : x.latitude, "deliverymanLng", String.valueOf(s.longitude),
-                "deliverymanLat", String.valueOf(s.latitude), "defaultAffirmTimeStr", "24小时后自动确认收货",
+                "destinationLat", x.latitude.isEmpty() ? "0.0" : x.latitude, "deliverymanLng", String.valueOf(riderLng),
+                "deliverymanLat", String.valueOf(riderLat), "defaultAffirmTimeStr", "24小时后自动确认收货",
                 "dada", J.o("orderId", o.no, "statusCode", status(o), "statusMsg", statusName(o), "transporterName", "", "transporterPhone", "",
                         "transporterLng", "", "transporterLat", "", "deliveryFee", o.freight, "tips", 0, "couponFee", 0, "actualFee", o.freight,
                         "distance", 0, "createTime", State.time(o.createdAt), "acceptTime", "", "fetchTime", "", "finishTime", "",

@@ -1,0 +1,53 @@
+package com.belromex.inlife;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+import android.widget.AbsListView;
+
+import androidx.fragment.app.Fragment;
+
+import com.belromex.R;
+import com.belromex.Screens;
+import com.belromex.inlife.activity.InLifeMainActivity;
+import com.belromex.inlife.activity.InLifeOrderActivity;
+import com.belromex.inlife.fragment.InlifeMapFragment;
+import com.belromex.standin.InLifeHooks;
+import com.belromex.standin.StandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+/** Job: open a store order being delivered from my orders' "配送中" tab, see its rider, and follow the rider on the map. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class TrackOrderTest {
+
+    @Test
+    public void followRiderOfOrderBeingDelivered() throws Exception {
+        StandIn.start();
+        InLife.login();
+        assertTrue(StandIn.ship(InLifeHooks.storeOrder("13800000000", "20031", true)));
+        InLifeMainActivity a = InLife.open(null);
+        a.findViewById(R.id.lyBottomMine).performClick();
+        assertTrue(Screens.waitFor(() -> a.findViewById(R.id.rlDispatching).isShown(), 10000));
+        a.findViewById(R.id.rlDispatching).performClick();
+        InLifeOrderActivity orders = InLife.next(a, InLifeOrderActivity.class);
+        assertTrue(Screens.waitFor(() -> InLife.shows(orders, "配送中") && InLife.shows(orders, "抽纸"), 10000));
+        View line = InLife.text(orders.getWindow().getDecorView(), "抽纸");
+        while (!(line.getParent() instanceof AbsListView)) line = (View) line.getParent();
+        AbsListView goods = (AbsListView) line.getParent();
+        goods.performItemClick(line, goods.getPositionForView(line), 0);
+        assertTrue(Screens.waitFor(() -> InLife.shows(orders, "骑手 配送员小王正在配送") && orders.findViewById(R.id.map).isShown(), 10000));
+        Screens.save(orders, "inlife-order-delivering");
+
+        orders.findViewById(R.id.map).performClick();
+        assertTrue(Screens.waitFor(() -> {
+            Fragment f = orders.getSupportFragmentManager().findFragmentById(R.id.second_content);
+            return f instanceof InlifeMapFragment && f.getView() != null && InLife.text(f.getView(), "距离您") != null;
+        }, 10000));
+        Screens.save(orders, "inlife-order-rider-map");
+    }
+}
