@@ -147,9 +147,9 @@ public class AMap implements Marker.InfoWindowHost {
                 FrameLayout.LayoutParams.WRAP_CONTENT, Gravity.CENTER));
     }
 
-    void click() {
-        if (mapClickListener != null) {
-            mapClickListener.onMapClick(camera.target);
-        }
+    boolean click() {
+        if (mapClickListener == null) return false;
+        mapClickListener.onMapClick(camera.target);
+        return true;
     }
 }

@@ -1,5 +1,6 @@
 // Stand-in for the AMap (Gaode) 2D map SDK: the map's view. It draws no map (see AMap); a tap on it
-// reaches the map's OnMapClickListener with the camera's centre.
+// reaches the map's OnMapClickListener with the camera's centre; the view's own click listener sees it only when the
+// map has none, as the map's surface takes the touches.
 package com.amap.api.maps2d;
 
 import android.content.Context;
@@ -44,8 +45,6 @@ public class MapView extends FrameLayout {
 
     @Override
     public boolean performClick() {
-        boolean handled = super.performClick();
-        map.click();
-        return handled;
+        return map.click() || super.performClick();
     }
 }
