@@ -145,6 +145,13 @@ class InLifeOrderActivity : SwipeBackActivity(){
     }
 
     fun changeFragment(targetFragment:SupportFragment, isBack:Boolean){
+        val shown = supportFragmentManager.findFragmentById(R.id.second_content)
+        if (isBack && shown != null) {
+            // A screen opened over another (red-bag chooser, message) leaves the one below as it
+            // is, view and choices, since it posts its result to it and then goes back.
+            supportFragmentManager.beginTransaction().hide(shown)
+                .add(R.id.second_content, targetFragment, targetFragment.javaClass.name).addToBackStack(null).commit()
+        } else
         super.changeFragment(R.id.second_content,targetFragment,isBack)
         frags.add(targetFragment)
     }

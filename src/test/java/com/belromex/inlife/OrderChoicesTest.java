@@ -1,0 +1,131 @@
+package com.belromex.inlife;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.view.KeyEvent;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.belromex.R;
+import com.belromex.Screens;
+import com.belromex.inlife.activity.InLifeGoodsListActivity;
+import com.belromex.inlife.activity.InLifeMainActivity;
+import com.belromex.inlife.activity.InLifeOrderActivity;
+import com.belromex.inlife.activity.InLifePlusAddressActivity;
+import com.belromex.inlife.model.AddressListInfo;
+import com.belromex.standin.StandIn;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/** Job: on the store order's confirm page, drop and take again the store red packet, leave the store a message; the order carries both. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class OrderChoicesTest {
+
+    @Test
+    public void redPacketClearedAndChosenMessageSent() throws Exception {
+        StandIn.start();
+        InLife.login();
+        InLifeMainActivity a = InLife.open(null);
+        assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        ShadowDialog.getLatestDialog().dismiss();   // the store's red packet (5 off from 30) is received
+        a.findViewById(R.id.lyBottomCategory).performClick();
+        assertTrue(Screens.waitFor(() -> a.findViewById(R.id.lyCurrentSelected).isShown(), 10000));
+        a.findViewById(R.id.lyCurrentSelected).performClick();
+        InLifeGoodsListActivity list = InLife.next(a, InLifeGoodsListActivity.class);
+        assertTrue(Screens.waitFor(() -> InLife.shows(list, "鲜牛奶"), 10000));
+        for (int i = 1; i <= 2; i++) {   // 2 x 15.90 reaches the packet's 30
+            int n = ShadowToast.shownToastCount();
+            InLife.row(list.findViewById(R.id.rvStoreGoods), "鲜牛奶").findViewById(R.id.flAddCart).performClick();
+            assertTrue(Screens.waitFor(() -> ShadowToast.shownToastCount() > n && "添加购物车成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        }
+        a.findViewById(R.id.lyBottomCart).performClick();
+        assertTrue(Screens.waitFor(() -> InLife.shows(a, "鲜牛奶") && a.findViewById(R.id.recycler).isShown(), 10000));
+        a.findViewById(R.id.cbx_all).performClick();
+        a.findViewById(R.id.tv_operate).performClick();
+        InLifeOrderActivity confirm = InLife.next(a, InLifeOrderActivity.class);
+        TextView total = confirm.findViewById(R.id.tv_bottom_total_price);
+        assertTrue(Screens.waitFor(() -> InLife.shows(confirm, "-¥5.0"), 10000));
+        CheckBox gift = confirm.findViewById(R.id.cb_gift);
+        if (gift.isChecked()) confirm.findViewById(R.id.ll_giftcard).performClick();
+        String discounted = total.getText().toString();
+
+        confirm.findViewById(R.id.ll_redbag).performClick();   // not using the red packet
+        assertTrue(Screens.waitFor(() -> InLife.shows(confirm, "便利店红包"), 10000));
+        confirm.findViewById(R.id.tv_disUsable).performClick();
+        assertTrue(Screens.waitFor(() -> confirm.findViewById(R.id.tv_bottom_total_price) != null && InLife.shows(confirm, "1个可用"), 10000));
+        Screens.idle(500);
+        TextView total2 = confirm.findViewById(R.id.tv_bottom_total_price);
+        assertTrue(discounted + " -> " + total2.getText(), price(total2.getText()) - price(discounted) > 4.99);
+        String full = total2.getText().toString();
+
+        confirm.findViewById(R.id.ll_redbag).performClick();   // and taking it again
+        assertTrue(Screens.waitFor(() -> InLife.shows(confirm, "便利店红包"), 10000));
+        InLife.row(confirm.findViewById(R.id.recycler), "便利店红包").findViewById(R.id.ll_item).performClick();
+        assertTrue(Screens.waitFor(() -> InLife.shows(confirm, "-¥5.0"), 10000));
+        TextView total3 = confirm.findViewById(R.id.tv_bottom_total_price);
+        assertTrue(full + " -> " + total3.getText(), discounted.equals(total3.getText().toString()));
+
+        confirm.findViewById(R.id.ll_remarks).performClick();
+        assertTrue(Screens.waitFor(() -> confirm.findViewById(R.id.edt_explain) != null, 10000));
+        ((EditText) confirm.findViewById(R.id.edt_explain)).setText("请放门口");
+        Screens.save(confirm, "inlife-order-message");
+        confirm.findViewById(R.id.tv_submit).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));   // it goes back after the keyboard hides
+        assertTrue(Screens.waitFor(() -> confirm.findViewById(R.id.ll_remarks) != null && confirm.findViewById(R.id.ll_remarks).isShown(), 10000));
+        Screens.idle(500);
+        assertTrue(InLife.shows(confirm, "-¥5.0"));
+
+        confirm.findViewById(R.id.ll_select_address).performClick();   // a delivery address, as the order needs one
+        Intent addIntent = shadowOf(confirm).getNextStartedActivityForResult().intent;
+        InLifePlusAddressActivity add = Robolectric.buildActivity(InLifePlusAddressActivity.class, addIntent).setup().get();
+        AddressListInfo.AddressListModel picked = new AddressListInfo.AddressListModel();
+        picked.setProvince("陕西省");
+        picked.setCity("西安市");
+        picked.setArea("雁塔区");
+        picked.setPoiName("小寨东路");
+        picked.setAddress("小寨东路6号");
+        picked.setCityCode("029");
+        picked.setLongitude("108.949");
+        picked.setLatitude("34.224");
+        add.findViewById(R.id.lySelectAddress).performClick();
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, 4321, new Intent().putExtra("addressObject", picked));
+        ((EditText) add.findViewById(R.id.et_door_number)).setText("3单元101");
+        ((EditText) add.findViewById(R.id.et_phone)).setText("13800000000");
+        ((EditText) add.findViewById(R.id.et_receive_people)).setText("李四");
+        add.findViewById(R.id.tv_saveAddress).performClick();
+        assertTrue(Screens.waitFor(add::isFinishing, 10000));
+        shadowOf(confirm).receiveResult(addIntent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        assertTrue(Screens.waitFor(() -> InLife.shows(confirm, "李四"), 10000));
+        Screens.save(confirm, "inlife-order-choices");
+
+        confirm.findViewById(R.id.tv_operate).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast() + " / " + InLife.dialogText(), Screens.waitFor(() -> {
+            PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return p != null && p.isShowing();
+        }, 10000));
+        PopupWindow pay = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(InLife.text(pay.getContentView(), discounted.substring(1)) != null);
+        confirm.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));   // give up paying
+        assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tvCancel) != null, 10000));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tvCancel).performClick();
+        assertTrue(Screens.waitFor(() -> InLife.shows(confirm, "买家留言：请放门口"), 10000));
+        Screens.save(confirm, "inlife-order-choices-detail");
+    }
+
+    private static double price(CharSequence t) {
+        return Double.parseDouble(t.toString().replace("¥", "").trim());
+    }
+}
