@@ -28,7 +28,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job: on the store order's confirm page, drop and take again the store red packet, leave the store a message; the order carries both. */
+/** Job: on the store order's confirm page, drop and take again the store red packet, leave the store a message, choose the out-of-stock handling; the order carries the packet and the message. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OrderChoicesTest {
@@ -86,6 +86,11 @@ public class OrderChoicesTest {
         assertTrue(Screens.waitFor(() -> confirm.findViewById(R.id.ll_remarks) != null && confirm.findViewById(R.id.ll_remarks).isShown(), 10000));
         Screens.idle(500);
         assertTrue(InLife.shows(confirm, "-¥5.0"));
+
+        confirm.findViewById(R.id.ll_outdispose).performClick();   // if out of stock: call me
+        android.widget.ListView ways = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list_l);
+        ways.performItemClick(ways.getAdapter().getView(1, null, ways), 1, 1);
+        assertTrue(Screens.waitFor(() -> InLife.shows(confirm, "缺货时电话与我沟通"), 10000));
 
         confirm.findViewById(R.id.ll_select_address).performClick();   // a delivery address, as the order needs one
         Intent addIntent = shadowOf(confirm).getNextStartedActivityForResult().intent;
