@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -18,7 +22,9 @@ import com.amap.api.maps2d.model.LatLng;
 import com.belromex.R;
 import com.belromex.Screens;
 import com.belromex.inlife.activity.InLifeMainActivity;
+import com.belromex.inlife.activity.InLifeMainChooseAddressActivity;
 import com.belromex.inlife.activity.InLifeOnMapChooseAddressActivity;
+import com.belromex.inlife.activity.InLifePlusAddressActivity;
 import com.belromex.standin.StandIn;
 
 import org.junit.Test;
@@ -27,25 +33,57 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job: choose my delivery location on the map from the store home: city list, a point out of range, then a place in range. */
+/**
+ * Job: resolve my delivery location to a store from the store home's address bar: add one of my addresses, choose a
+ * place on the map (city list, a point out of range, then a place in range), pick my address from the list, take the
+ * location fix.
+ */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MapAddressTest {
 
     @Test
-    public void chooseLocationOnMap() throws Exception {
+    public void chooseDeliveryLocation() throws Exception {
         StandIn.start();
         InLife.login();
         InLifeMainActivity a = InLife.open(null);
         TextView address = a.findViewById(R.id.tvAddress);
         assertTrue(Screens.waitFor(() -> "雁塔便利店".equals(address.getText().toString()), 10000));
 
+        // Add one of my addresses from the chooser: picked on the map, with door number and receiver; the home takes it.
         a.findViewById(R.id.lyAddress).performClick();
         Intent choose = shadowOf(a).peekNextStartedActivity();
-        InLifeOnMapChooseAddressActivity map = InLife.next(a, InLifeOnMapChooseAddressActivity.class);
+        InLifeMainChooseAddressActivity chooser = InLife.next(a, InLifeMainChooseAddressActivity.class);
+        chooser.findViewById(R.id.tv_add_address).performClick();
+        Intent addIntent = shadowOf(chooser).peekNextStartedActivity();
+        InLifePlusAddressActivity add = InLife.next(chooser, InLifePlusAddressActivity.class);
+        add.findViewById(R.id.lySelectAddress).performClick();
+        Intent mapIntent = shadowOf(add).peekNextStartedActivity();
+        InLifeOnMapChooseAddressActivity onMap = InLife.next(add, InLifeOnMapChooseAddressActivity.class);
+        pick(onMap, "小寨东路");
+        back(add, mapIntent, onMap);
+        ((EditText) add.findViewById(R.id.et_door_number)).setText("3单元101");
+        ((EditText) add.findViewById(R.id.et_phone)).setText("13800000000");
+        ((EditText) add.findViewById(R.id.et_receive_people)).setText("李四");
+        add.findViewById(R.id.tv_saveAddress).performClick();
+        assertTrue(Screens.waitFor(add::isFinishing, 10000));
+        back(chooser, addIntent, add);
+        assertTrue(chooser.isFinishing());
+        back(a, choose, chooser);
+        assertTrue(Screens.waitFor(() -> "小寨东路".equals(address.getText().toString()), 10000));
+        Screens.idle(1000); // the home checks the address and caches it
+
+        // Choose on the map from the chooser: the result goes through the chooser's check to the home.
+        a.findViewById(R.id.lyAddress).performClick();
+        choose = shadowOf(a).peekNextStartedActivity();
+        InLifeMainChooseAddressActivity chooser2 = InLife.next(a, InLifeMainChooseAddressActivity.class);
+        assertTrue(Screens.waitFor(() -> InLife.text(chooser2.findViewById(R.id.support_address_listView), "李四") != null, 10000));
+        assertTrue(InLife.shows(chooser2, "送至：陕西省西安市小寨东路"));
+        chooser2.findViewById(R.id.lyChooseAddress).performClick();
+        mapIntent = shadowOf(chooser2).peekNextStartedActivity();
+        InLifeOnMapChooseAddressActivity map = InLife.next(chooser2, InLifeOnMapChooseAddressActivity.class);
         RecyclerView around = map.findViewById(R.id.xRecyclerView);
         assertTrue(Screens.waitFor(() -> InLife.shows(map, "西安市") && InLife.text(around, "34.223000,108.948000") != null, 10000));
-
         map.findViewById(R.id.iv_choose_city).performClick();
         PopupWindow cities = map.getDownCityPopupWindow();
         assertTrue(cities.isShowing());
@@ -56,23 +94,58 @@ public class MapAddressTest {
         assertTrue(!cities.isShowing());
         Screens.idle(2000); // the chosen city's stores load and the map centres on the nearest one
         Screens.save(map, "inlife-map-choose");
-
         // The user drags the map to a point far outside the store's area; its place is refused.
         map.getAMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(34.3000, 109.1000), 17f));
         assertTrue(Screens.waitFor(() -> InLife.text(around, "34.300000,109.100000") != null, 10000));
         InLife.row(around, "34.300000,109.100000").performClick();
         assertEquals("地址不在配送范围内", ShadowToast.getTextOfLatestToast());
         assertTrue(!map.isFinishing());
-
-        ((EditText) map.findViewById(R.id.et_input_keyword)).setText("小寨");
-        ListView found = map.findViewById(R.id.keyWordSearch_List);
-        assertTrue(Screens.waitFor(() -> found.isShown() && InLife.text(found, "小寨") != null, 10000));
-        View place = InLife.row(found, "小寨");
-        found.performItemClick(place, found.getPositionForView(place), 0);
-        assertTrue(map.isFinishing());
-
-        shadowOf(a).receiveResult(choose, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
+        pick(map, "小寨");
+        back(chooser2, mapIntent, map);
+        assertTrue(Screens.waitFor(chooser2::isFinishing, 10000));
+        back(a, choose, chooser2);
         assertTrue(Screens.waitFor(() -> "小寨".equals(address.getText().toString()) && InLife.shows(a, "生鲜"), 10000));
         Screens.save(a, "inlife-map-chosen-home");
+
+        // Pick my address from the chooser's list: it is checked and the home takes it again.
+        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
+        shadowOf((LocationManager) a.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        a.findViewById(R.id.lyAddress).performClick();
+        choose = shadowOf(a).peekNextStartedActivity();
+        InLifeMainChooseAddressActivity chooser3 = InLife.next(a, InLifeMainChooseAddressActivity.class);
+        ListView mine = chooser3.findViewById(R.id.support_address_listView);
+        assertTrue(Screens.waitFor(() -> InLife.text(mine, "李四") != null && InLife.shows(chooser3, "雁塔区小寨东路5号小寨"), 10000));
+        Screens.save(chooser3, "inlife-main-choose-address");
+        View row = InLife.row(mine, "李四");
+        mine.performItemClick(row, mine.getPositionForView(row), 0);
+        assertTrue(Screens.waitFor(chooser3::isFinishing, 10000));
+        back(a, choose, chooser3);
+        assertTrue(Screens.waitFor(() -> "小寨东路".equals(address.getText().toString()), 10000));
+
+        // Take the location fix from the chooser.
+        a.findViewById(R.id.lyAddress).performClick();
+        choose = shadowOf(a).peekNextStartedActivity();
+        InLifeMainChooseAddressActivity chooser4 = InLife.next(a, InLifeMainChooseAddressActivity.class);
+        assertTrue(Screens.waitFor(() -> InLife.shows(chooser4, "重新定位"), 10000));
+        chooser4.findViewById(R.id.tvCurrentLocation).performClick();
+        assertTrue(Screens.waitFor(chooser4::isFinishing, 10000));
+        back(a, choose, chooser4);
+        assertTrue(Screens.waitFor(() -> "小寨".equals(address.getText().toString()), 10000));
+    }
+
+    /** Types a keyword on the map chooser and picks the found place showing it. */
+    private static void pick(InLifeOnMapChooseAddressActivity map, String place) throws Exception {
+        assertTrue(Screens.waitFor(() -> InLife.text(map.findViewById(R.id.xRecyclerView), "34.") != null, 10000));
+        ((EditText) map.findViewById(R.id.et_input_keyword)).setText(place);
+        ListView found = map.findViewById(R.id.keyWordSearch_List);
+        assertTrue(Screens.waitFor(() -> found.isShown() && InLife.text(found, place) != null, 10000));
+        View row = InLife.row(found, place);
+        found.performItemClick(row, found.getPositionForView(row), 0);
+        assertTrue(map.isFinishing());
+    }
+
+    /** Hands the finished screen's result back to the screen that asked for it. */
+    private static void back(Activity to, Intent asked, Activity from) {
+        shadowOf(to).receiveResult(asked, shadowOf(from).getResultCode(), shadowOf(from).getResultIntent());
     }
 }

@@ -342,7 +342,7 @@ class InLifeIndexFragment : BaseLazyFragment(), View.OnClickListener, InLifeInde
         } else if (v == requireView().findViewById<LinearLayout>(R.id.lySearch)) {
             startActivity(Intent(context, SearchGoodsActivity::class.java))
         } else if (v == requireView().findViewById<LinearLayout>(R.id.lyAddress)) {
-            startActivityForResult(Intent(context, com.belromex.inlife.activity.InLifeOnMapChooseAddressActivity::class.java), OPEN_CHOOSE_ADDRESS)
+            startActivityForResult(Intent(context, com.belromex.inlife.activity.InLifeMainChooseAddressActivity::class.java), OPEN_CHOOSE_ADDRESS)
         }
     }
 
