@@ -1,5 +1,6 @@
 package com.belromex.inlife;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -16,6 +17,8 @@ import com.belromex.inlife.activity.InLifeGoodsListActivity;
 import com.belromex.inlife.activity.InLifeMainActivity;
 import com.belromex.inlife.activity.InLifeOrderActivity;
 import com.belromex.inlife.activity.InLifePlusAddressActivity;
+import com.belromex.inlife.activity.InvoiceAddForShopActivity;
+import com.belromex.inlife.activity.InvoiceDetailsActivity;
 import com.belromex.inlife.model.AddressListInfo;
 import com.belromex.standin.StandIn;
 
@@ -28,7 +31,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** Job: on the store order's confirm page, drop and take again the store red packet, leave the store a message, choose the out-of-stock handling; the order carries the packet and the message. */
+/** Job: on the store order's confirm page, drop and take again the store red packet, leave the store a message, choose the out-of-stock handling and an invoice header; the order carries the packet, the message and the header. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OrderChoicesTest {
@@ -113,6 +116,12 @@ public class OrderChoicesTest {
         assertTrue(Screens.waitFor(add::isFinishing, 10000));
         shadowOf(confirm).receiveResult(addIntent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         assertTrue(Screens.waitFor(() -> InLife.shows(confirm, "李四"), 10000));
+
+        confirm.findViewById(R.id.ll_invoice).performClick();   // an invoice: the buyer has no header yet, so one is added
+        InvoiceAddForShopActivity header = InLife.next(confirm, InvoiceAddForShopActivity.class);
+        ((EditText) header.findViewById(R.id.tv_head)).setText("王五");
+        header.findViewById(R.id.tv_ok).performClick();
+        assertTrue(Screens.waitFor(() -> header.isFinishing() && "王五".equals(((TextView) confirm.findViewById(R.id.tv_invoice)).getText().toString()), 10000));
         Screens.save(confirm, "inlife-order-choices");
 
         confirm.findViewById(R.id.tv_operate).performClick();
@@ -128,6 +137,8 @@ public class OrderChoicesTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.tvCancel).performClick();
         assertTrue(Screens.waitFor(() -> InLife.shows(confirm, "买家留言：请放门口"), 10000));
         Screens.save(confirm, "inlife-order-choices-detail");
+        confirm.findViewById(R.id.ll_fapiao).performClick();   // the order took the header: its invoice row opens the invoice
+        assertEquals(InvoiceDetailsActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
     }
 
     private static double price(CharSequence t) {
