@@ -7,11 +7,7 @@ public final class InLifeHooks {
 
     /** A store order of one unit of the sku, placed (and paid, if so) by the buyer, to the store's door (what a checkout leaves); its number. */
     public static String storeOrder(String mobile, String skuId, boolean paid) throws ReflectiveOperationException {
-        ClassLoader sys = ClassLoader.getSystemClassLoader();
-        if (InLifeHooks.class.getClassLoader() != sys) {
-            return (String) Class.forName(InLifeHooks.class.getName(), true, sys).getMethod("storeOrder", String.class, String.class, boolean.class)
-                    .invoke(null, mobile, skuId, paid);
-        }
+        if (Hooks.sandboxed()) return (String) Hooks.onServer(InLifeHooks.class, "storeOrder", mobile, skuId, paid);
         synchronized (State.S) {
             State.Account a = State.S.byMobile(mobile);
             State.Sku k = State.S.sku(Long.parseLong(skuId));
@@ -35,9 +31,8 @@ public final class InLifeHooks {
 
     /** The buyer's order marked received (what confirming the receipt leaves), as invoices are opened only for finished orders. */
     public static void received(String mobile, String orderNo) throws ReflectiveOperationException {
-        ClassLoader sys = ClassLoader.getSystemClassLoader();
-        if (InLifeHooks.class.getClassLoader() != sys) {
-            Class.forName(InLifeHooks.class.getName(), true, sys).getMethod("received", String.class, String.class).invoke(null, mobile, orderNo);
+        if (Hooks.sandboxed()) {
+            Hooks.onServer(InLifeHooks.class, "received", mobile, orderNo);
             return;
         }
         synchronized (State.S) {
@@ -47,11 +42,7 @@ public final class InLifeHooks {
 
     /** The buyer binds the card and places a store order of one unit of the sku that the card pays (what a checkout with the card leaves); its number. */
     public static String cardOrder(String mobile, String cardNo, String skuId) throws ReflectiveOperationException {
-        ClassLoader sys = ClassLoader.getSystemClassLoader();
-        if (InLifeHooks.class.getClassLoader() != sys) {
-            return (String) Class.forName(InLifeHooks.class.getName(), true, sys).getMethod("cardOrder", String.class, String.class, String.class)
-                    .invoke(null, mobile, cardNo, skuId);
-        }
+        if (Hooks.sandboxed()) return (String) Hooks.onServer(InLifeHooks.class, "cardOrder", mobile, cardNo, skuId);
         String no = storeOrder(mobile, skuId, false);
         synchronized (State.S) {
             State.Account a = State.S.byMobile(mobile);
@@ -70,9 +61,8 @@ public final class InLifeHooks {
     }
     /** A till takes the pay code the buyer's card shows for the amount (what a shop's scanner does). */
     public static void tillPay(String mobile, double amount) throws ReflectiveOperationException {
-        ClassLoader sys = ClassLoader.getSystemClassLoader();
-        if (InLifeHooks.class.getClassLoader() != sys) {
-            Class.forName(InLifeHooks.class.getName(), true, sys).getMethod("tillPay", String.class, double.class).invoke(null, mobile, amount);
+        if (Hooks.sandboxed()) {
+            Hooks.onServer(InLifeHooks.class, "tillPay", mobile, amount);
             return;
         }
         synchronized (State.S) {
