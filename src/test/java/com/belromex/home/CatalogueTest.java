@@ -82,6 +82,7 @@ public class CatalogueTest {
         RecyclerView goods = (RecyclerView) at(list, 1).findViewById(R.id.gvGoods);
         assertTrue(Screens.waitFor(() -> goods.getChildCount() > 0, 5000));
         Screens.save(home, "home-category");
+        Screens.idle(1100); // the list drops a tap within a second of the category's
         goods.getChildAt(0).performClick();
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(SecondActivity.class.getName(), detail.getComponent().getClassName());
