@@ -360,7 +360,11 @@ public class OrderConfirmFragment extends SupportFragment implements PullToRefre
                 activity.getIntent().putExtra("useCondition", sum);
                 activity.getIntent().putExtra("redbagList", mData);
                 LuckyMoneyFragment luckyMoneyFragment = new LuckyMoneyFragment();
-                activity.changeFragment(luckyMoneyFragment, true);
+                // Added over this page, hidden, rather than replacing it: the page keeps its view and
+                // choices (a replaced page is re-created and reloads the purchase with its defaults).
+                activity.getSupportFragmentManager().beginTransaction().hide(this)
+                        .add(R.id.second_content, luckyMoneyFragment).addToBackStack(null).commit();
+                activity.getFrags().add(luckyMoneyFragment);
                 luckyMoneyFragment.setFragmentCallBack(new FragmentCallBack() {
                     @Override
                     public void onFragmentBack(Object backData) {

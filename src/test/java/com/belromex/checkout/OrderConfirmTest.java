@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -25,6 +26,7 @@ import org.junit.runner.RunWith;
 import org.junit.runners.MethodSorters;
 import org.kymjs.kjframe.http.impl.HttpPostListener;
 import org.kymjs.kjframe.http.impl.HttpResult;
+import org.kymjs.kjframe.pulltorefresh.PullToRefreshListView;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
@@ -70,6 +72,23 @@ public class OrderConfirmTest {
         assertEquals("-¥10.00", ((TextView) Shop.inRow(root, "优惠券", R.id.tv_select)).getText().toString());
         assertEquals("-¥10.00", ((TextView) Shop.inRow(root, "红包", R.id.tv_select)).getText().toString());
         Screens.save(a, "order-confirm");
+
+        // no red packet: its 10 goes back on the total, and stays once the page is back
+        Shop.inRow(root, "红包", R.id.ll_main).performClick();
+        Screens.idle(300);
+        Shop.clickNear(root, "不使用红包");
+        Screens.idle(2000);
+        assertEquals("请选择", ((TextView) Shop.inRow(root, "红包", R.id.tv_select)).getText().toString());
+        assertEquals("¥119.00", total(a));
+        // the red packet picked again from the list
+        Shop.inRow(root, "红包", R.id.ll_main).performClick();
+        Screens.idle(300);
+        ListView packets = ((PullToRefreshListView) a.findViewById(R.id.lucky_money_content).findViewById(R.id.list)).getRefreshableView();
+        Shop.layout(a);
+        packets.performItemClick(null, packets.getHeaderViewsCount(), 0);
+        Screens.idle(2000);
+        assertEquals("-¥10.00", ((TextView) Shop.inRow(root, "红包", R.id.tv_select)).getText().toString());
+        assertEquals("¥109.00", total(a));
 
         // the delivery method
         Shop.inRow(root, "快递 免邮", R.id.ll_freight).performClick();
