@@ -3,8 +3,6 @@ package com.belromex.inlife;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
-import android.view.View;
-import android.widget.AbsListView;
 import android.widget.TextView;
 
 import com.belromex.R;
@@ -32,15 +30,7 @@ public class ConfirmReceiptTest {
         InLife.login();
         assertTrue(StandIn.ship(InLifeHooks.storeOrder("13800000000", "20031", true)));
         InLifeMainActivity a = InLife.open(null);
-        a.findViewById(R.id.lyBottomMine).performClick();
-        assertTrue(Screens.waitFor(() -> a.findViewById(R.id.rlMyOrder).isShown(), 10000));
-        a.findViewById(R.id.rlMyOrder).performClick();
-        InLifeOrderActivity orders = InLife.next(a, InLifeOrderActivity.class);
-        assertTrue(Screens.waitFor(() -> InLife.shows(orders, "抽纸"), 10000));
-        View line = InLife.text(orders.getWindow().getDecorView(), "抽纸");
-        while (!(line.getParent() instanceof AbsListView)) line = (View) line.getParent();
-        AbsListView goods = (AbsListView) line.getParent();
-        goods.performItemClick(line, goods.getPositionForView(line), 0);
+        InLifeOrderActivity orders = InLife.orderDetail(a, R.id.rlMyOrder, "抽纸");
         assertTrue(Screens.waitFor(() -> orders.findViewById(R.id.btn_check) != null && orders.findViewById(R.id.btn_check).isShown()
                 && "确认收货".contentEquals(((TextView) orders.findViewById(R.id.btn_check)).getText()), 10000));
 

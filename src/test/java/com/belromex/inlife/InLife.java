@@ -15,6 +15,9 @@ import com.belromex.R;
 import com.belromex.Screens;
 import com.belromex.activity.LoginActivity;
 import com.belromex.inlife.activity.InLifeMainActivity;
+import com.belromex.inlife.activity.InLifeOrderActivity;
+import com.belromex.inlife.activity.InLifePlusAddressActivity;
+import com.belromex.inlife.model.AddressListInfo;
 import com.belromex.tools.DataUtil;
 
 import org.robolectric.Robolectric;
@@ -50,6 +53,50 @@ final class InLife {
         assertTrue("no screen started from " + from.getClass().getSimpleName(), intent != null);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /**
+     * Adds the delivery address 李四, 小寨东路 through the add screen the given screen just started for a result (its place
+     * as the map chooser returns it), then hands the result back to that screen; the add screen.
+     */
+    static InLifePlusAddressActivity addAddress(Activity from) throws InterruptedException {
+        Intent addIntent = shadowOf(from).getNextStartedActivityForResult().intent;
+        InLifePlusAddressActivity add = Robolectric.buildActivity(InLifePlusAddressActivity.class, addIntent).setup().get();
+        AddressListInfo.AddressListModel picked = new AddressListInfo.AddressListModel();
+        picked.setProvince("陕西省");
+        picked.setCity("西安市");
+        picked.setArea("雁塔区");
+        picked.setPoiName("小寨东路");
+        picked.setAddress("小寨东路6号");
+        picked.setCityCode("029");
+        picked.setLongitude("108.949");
+        picked.setLatitude("34.224");
+        add.findViewById(R.id.lySelectAddress).performClick();
+        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, 4321, new Intent().putExtra("addressObject", picked));
+        ((EditText) add.findViewById(R.id.et_door_number)).setText("3单元101");
+        ((EditText) add.findViewById(R.id.et_phone)).setText("13800000000");
+        ((EditText) add.findViewById(R.id.et_receive_people)).setText("李四");
+        add.findViewById(R.id.tv_saveAddress).performClick();
+        assertTrue(Screens.waitFor(add::isFinishing, 10000));
+        shadowOf(from).receiveResult(addIntent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        return add;
+    }
+
+    /**
+     * My store orders from the given entry of the mine tab, once the list shows the goods and the other texts; then
+     * the detail of the order whose goods line shows the goods.
+     */
+    static InLifeOrderActivity orderDetail(InLifeMainActivity a, int entry, String goods, String... shown) throws Exception {
+        a.findViewById(R.id.lyBottomMine).performClick();
+        assertTrue(Screens.waitFor(() -> a.findViewById(entry).isShown(), 10000));
+        a.findViewById(entry).performClick();
+        InLifeOrderActivity orders = next(a, InLifeOrderActivity.class);
+        assertTrue(Screens.waitFor(() -> shows(orders, goods) && java.util.Arrays.stream(shown).allMatch(t -> shows(orders, t)), 10000));
+        View line = text(orders.getWindow().getDecorView(), goods);
+        while (!(line.getParent() instanceof android.widget.AbsListView)) line = (View) line.getParent();
+        android.widget.AbsListView list = (android.widget.AbsListView) line.getParent();
+        list.performItemClick(line, list.getPositionForView(line), 0);
+        return orders;
     }
 
     /** The shown TextView whose text contains the given text, or null. */

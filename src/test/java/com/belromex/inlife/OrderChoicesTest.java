@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.view.KeyEvent;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -16,15 +15,12 @@ import com.belromex.Screens;
 import com.belromex.inlife.activity.InLifeGoodsListActivity;
 import com.belromex.inlife.activity.InLifeMainActivity;
 import com.belromex.inlife.activity.InLifeOrderActivity;
-import com.belromex.inlife.activity.InLifePlusAddressActivity;
 import com.belromex.inlife.activity.InvoiceAddForShopActivity;
 import com.belromex.inlife.activity.InvoiceDetailsActivity;
-import com.belromex.inlife.model.AddressListInfo;
 import com.belromex.standin.StandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -96,25 +92,7 @@ public class OrderChoicesTest {
         assertTrue(Screens.waitFor(() -> InLife.shows(confirm, "缺货时电话与我沟通"), 10000));
 
         confirm.findViewById(R.id.ll_select_address).performClick();   // a delivery address, as the order needs one
-        Intent addIntent = shadowOf(confirm).getNextStartedActivityForResult().intent;
-        InLifePlusAddressActivity add = Robolectric.buildActivity(InLifePlusAddressActivity.class, addIntent).setup().get();
-        AddressListInfo.AddressListModel picked = new AddressListInfo.AddressListModel();
-        picked.setProvince("陕西省");
-        picked.setCity("西安市");
-        picked.setArea("雁塔区");
-        picked.setPoiName("小寨东路");
-        picked.setAddress("小寨东路6号");
-        picked.setCityCode("029");
-        picked.setLongitude("108.949");
-        picked.setLatitude("34.224");
-        add.findViewById(R.id.lySelectAddress).performClick();
-        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, 4321, new Intent().putExtra("addressObject", picked));
-        ((EditText) add.findViewById(R.id.et_door_number)).setText("3单元101");
-        ((EditText) add.findViewById(R.id.et_phone)).setText("13800000000");
-        ((EditText) add.findViewById(R.id.et_receive_people)).setText("李四");
-        add.findViewById(R.id.tv_saveAddress).performClick();
-        assertTrue(Screens.waitFor(add::isFinishing, 10000));
-        shadowOf(confirm).receiveResult(addIntent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        InLife.addAddress(confirm);
         assertTrue(Screens.waitFor(() -> InLife.shows(confirm, "李四"), 10000));
 
         confirm.findViewById(R.id.ll_invoice).performClick();   // an invoice: the buyer has no header yet, so one is added

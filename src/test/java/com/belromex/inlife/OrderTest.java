@@ -3,9 +3,7 @@ package com.belromex.inlife;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.widget.CheckBox;
-import android.widget.EditText;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -14,8 +12,6 @@ import com.belromex.Screens;
 import com.belromex.inlife.activity.InLifeGoodsListActivity;
 import com.belromex.inlife.activity.InLifeMainActivity;
 import com.belromex.inlife.activity.InLifeOrderActivity;
-import com.belromex.inlife.activity.InLifePlusAddressActivity;
-import com.belromex.inlife.model.AddressListInfo;
 import com.belromex.standin.StandIn;
 
 import org.junit.Test;
@@ -52,26 +48,7 @@ public class OrderTest {
         assertTrue(Screens.waitFor(() -> InLife.shows(confirm, "鲜牛奶") && InLife.shows(confirm, "雁塔便利店"), 10000));
 
         confirm.findViewById(R.id.ll_select_address).performClick();
-        Intent addIntent = shadowOf(confirm).getNextStartedActivityForResult().intent;
-        InLifePlusAddressActivity add = org.robolectric.Robolectric.buildActivity(InLifePlusAddressActivity.class, addIntent).setup().get();
-        AddressListInfo.AddressListModel picked = new AddressListInfo.AddressListModel();   // as the map chooser returns it
-        picked.setProvince("陕西省");
-        picked.setCity("西安市");
-        picked.setArea("雁塔区");
-        picked.setPoiName("小寨东路");
-        picked.setAddress("小寨东路6号");
-        picked.setCityCode("029");
-        picked.setLongitude("108.949");
-        picked.setLatitude("34.224");
-        add.findViewById(R.id.lySelectAddress).performClick();
-        shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, 4321, new Intent().putExtra("addressObject", picked));
-        ((EditText) add.findViewById(R.id.et_door_number)).setText("3单元101");
-        ((EditText) add.findViewById(R.id.et_phone)).setText("13800000000");
-        ((EditText) add.findViewById(R.id.et_receive_people)).setText("李四");
-        add.findViewById(R.id.tv_saveAddress).performClick();
-        assertTrue(Screens.waitFor(add::isFinishing, 10000));
-        Screens.save(add, "inlife-address-add");
-        shadowOf(confirm).receiveResult(addIntent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        Screens.save(InLife.addAddress(confirm), "inlife-address-add");
         assertTrue(Screens.waitFor(() -> InLife.shows(confirm, "李四"), 10000));
 
         CheckBox gift = confirm.findViewById(R.id.cb_gift);

@@ -4,8 +4,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.view.View;
-import android.widget.AbsListView;
 import android.widget.EditText;
 
 import com.belromex.R;
@@ -34,15 +32,7 @@ public class RefundTest {
         InLife.login();
         InLifeHooks.storeOrder("13800000000", "20031", true);
         InLifeMainActivity a = InLife.open(null);
-        a.findViewById(R.id.lyBottomMine).performClick();
-        assertTrue(Screens.waitFor(() -> a.findViewById(R.id.rlWaitDispatch).isShown(), 10000));
-        a.findViewById(R.id.rlWaitDispatch).performClick();
-        InLifeOrderActivity orders = InLife.next(a, InLifeOrderActivity.class);
-        assertTrue(Screens.waitFor(() -> InLife.shows(orders, "抽纸"), 10000));
-        View line = InLife.text(orders.getWindow().getDecorView(), "抽纸");
-        while (!(line.getParent() instanceof AbsListView)) line = (View) line.getParent();
-        AbsListView goods = (AbsListView) line.getParent();
-        goods.performItemClick(line, goods.getPositionForView(line), 0);
+        InLifeOrderActivity orders = InLife.orderDetail(a, R.id.rlWaitDispatch, "抽纸");
         assertTrue(Screens.waitFor(() -> orders.findViewById(R.id.btn_receive) != null && orders.findViewById(R.id.btn_receive).isShown(), 10000));
         Screens.save(orders, "inlife-order-detail");
 

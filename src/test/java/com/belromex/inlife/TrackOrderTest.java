@@ -2,8 +2,6 @@ package com.belromex.inlife;
 
 import static org.junit.Assert.assertTrue;
 
-import android.view.View;
-import android.widget.AbsListView;
 
 import androidx.fragment.app.Fragment;
 
@@ -31,15 +29,7 @@ public class TrackOrderTest {
         InLife.login();
         assertTrue(StandIn.ship(InLifeHooks.storeOrder("13800000000", "20031", true)));
         InLifeMainActivity a = InLife.open(null);
-        a.findViewById(R.id.lyBottomMine).performClick();
-        assertTrue(Screens.waitFor(() -> a.findViewById(R.id.rlDispatching).isShown(), 10000));
-        a.findViewById(R.id.rlDispatching).performClick();
-        InLifeOrderActivity orders = InLife.next(a, InLifeOrderActivity.class);
-        assertTrue(Screens.waitFor(() -> InLife.shows(orders, "配送中") && InLife.shows(orders, "抽纸"), 10000));
-        View line = InLife.text(orders.getWindow().getDecorView(), "抽纸");
-        while (!(line.getParent() instanceof AbsListView)) line = (View) line.getParent();
-        AbsListView goods = (AbsListView) line.getParent();
-        goods.performItemClick(line, goods.getPositionForView(line), 0);
+        InLifeOrderActivity orders = InLife.orderDetail(a, R.id.rlDispatching, "抽纸", "配送中");
         assertTrue(Screens.waitFor(() -> InLife.shows(orders, "骑手 配送员小王正在配送") && orders.findViewById(R.id.map).isShown(), 10000));
         Screens.save(orders, "inlife-order-delivering");
 
