@@ -43,20 +43,39 @@ final class ActivityApi {
         State.Product p = S.product(it.get("itemId").getAsLong());
         return J.o("id", cd.get("id").getAsLong() * 100 + p.id % 100, "itemId", p.id, "itemName", p.name, "imageKeyApp", p.image(),
                 "imageKeyPc", p.image(), "price", it.get("price"), "salePrice", p.low(), "stockNum", p.stock(), "saleNum", p.soldNum,
-                "stockNumPercent", p.stock() == 0 ? 1f : (float) p.soldNum / (p.soldNum + p.stock()), "isover", p.stock() == 0,
+                "stockNumPercent", p.stock() == 0 ? 100f : 100f * p.soldNum / (p.soldNum + p.stock()), "isover", p.stock() == 0,
                 "status", 1, "markStatus", 1, "freePost", p.freight == 0 ? 1 : 0, "levels", 1, "favoritesNum", UserApi.favCount(p.id),
                 "clickCount", p.clickCount, "sellerAccountId", S.shop(p.shopId).sellerAccountId, "sellerAccountName", S.shop(p.shopId).name,
                 "scheduleId", cd.get("id"), "startTime", State.time(start()), "endTime", State.time(end()), "createdAt", State.time(start()),
                 "sequence", 0, "type", 1, "lockStockNum", 0, "isCollection", r.user != null && r.user.reminders.contains(p.id + "/" + cd.get("id").getAsString()));
     }
 
+    /** A special's start: today's schedule, or the seed's "startsInHours" later. */
+    static long start(JsonObject sp) {
+        return sp.has("startsInHours") ? start() + (1 + sp.get("startsInHours").getAsLong()) * 3600_000L : start();
+    }
+
+    /** A schedule's status as the pin pages read it: 3 before its start, 4 while it runs, 5 after. */
+    static int status(long start, long end) {
+        return State.now() < start ? 3 : State.now() < end ? 4 : 5;
+    }
+
+    /** The seed's specials that have started (or those that start later). */
+    static List<JsonObject> specials(boolean later) {
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : S.promotions.getAsJsonArray("specials"))
+            if ((start(e.getAsJsonObject()) > State.now()) == later) out.add(e.getAsJsonObject());
+        return out;
+    }
+
     static JsonObject special(JsonObject sp) {
         State.Shop s = S.shop(sp.get("shopId").getAsLong());
+        long start = start(sp);
         return J.o("id", sp.get("id").getAsString(), "promotionId", sp.get("id").getAsString(), "scheduleId", sp.get("id").getAsString(),
                 "brandId", sp.get("brandId").getAsString(), "name", sp.get("name"), "description", sp.get("name"), "brief", s.summary,
                 "groupId", "1", "groupName", "今日特卖", "imageKeyApp", "cms/special.png", "imageKeyPc", "cms/special.png",
                 "bannerApp", "cms/special-banner.png", "discount", sp.get("discount"), "status", "1", "sequence", "0",
-                "startTime", start(), "endTime", end(), "previewTime", start() - State.DAY, "createdAt", start(), "updatedAt", start(),
+                "startTime", start, "endTime", start + State.DAY, "previewTime", start - State.DAY, "createdAt", start(), "updatedAt", start(),
                 "sellerAccount", String.valueOf(s.sellerAccountId));
     }
 
@@ -65,9 +84,10 @@ final class ActivityApi {
                 "saleBegin", start(), "saleEnd", end(), "saleMinNuml", 1, "sellerAccountId", String.valueOf(S.shop(p.shopId).sellerAccountId));
     }
 
-    /** A fen / pin block row (ListBean of the fans-group and ListEntity of the pin beans). */
+    /** A fen / pin block row (ListBean of the fans-group and ListEntity of the pin beans); a special's goods at its own discount. */
     static JsonObject fenRow(JsonObject f, State.Product p) {
-        double low = State.round(p.low() * 0.9), high = State.round(p.high() * 0.9);
+        double rate = f.has("discount") ? f.get("discount").getAsDouble() / 10 : 0.9;
+        double low = State.round(p.low() * rate), high = State.round(p.high() * rate);
         return J.o("id", f.get("id").getAsLong() * 100 + p.id % 100, "activityScheduleId", f.get("id"), "fenBlockId", f.get("id"),
                 "pinSpecialId", f.get("id"), "sellerAccountId", S.shop(p.shopId).sellerAccountId, "sellerAccountName", S.shop(p.shopId).name,
                 "type", 1, "imageKey", p.image(), "itemName", p.name, "articleNum", "A" + p.id, "title", p.name, "subTitle", p.brief,
@@ -75,7 +95,8 @@ final class ActivityApi {
                 "limitedNum", 5, "stockNum", p.stock(), "sequence", 0, "status", 1, "markStatus", 1, "enrolStart", start() - State.DAY,
                 "enrolEnd", start(), "auditStatusChangeTime", start(), "salePercent", p.stock() == 0 ? 1.0 : (double) p.soldNum / (p.soldNum + p.stock()),
                 "collection", UserApi.favCount(p.id), "itemId", p.id, "highPrice", p.high(), "lowPrice", p.low(),
-                "activityHighPrice", high, "activityLowPrice", low, "discount", "9", "totalSoldNum", p.soldNum, "soldNum", p.soldNum,
+                "activityHighPrice", high, "activityLowPrice", low, "itemPrice", p.low(), "activityPrice", low,
+                "discount", f.has("discount") ? f.get("discount").getAsString() : "9", "totalSoldNum", p.soldNum, "soldNum", p.soldNum,
                 "favoritesNum", UserApi.favCount(p.id), "createdAt", start(), "updatedAt", start(), "deleted", 0);
     }
 
@@ -103,8 +124,7 @@ final class ActivityApi {
 
     static JsonObject pinSpecials(StandIn.Req r) {
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonElement e : S.promotions.getAsJsonArray("specials")) {
-            JsonObject sp = e.getAsJsonObject();
+        for (JsonObject sp : specials(false)) {
             State.Shop s = S.shop(sp.get("shopId").getAsLong());
             rows.add(J.o("id", sp.get("id"), "createdAt", start(), "updatedAt", start(), "deleted", 0, "sellerAccountId", s.sellerAccountId,
                     "sellerAccountName", s.name, "name", sp.get("name"), "subtitle", s.summary, "activityScheduleId", sp.get("id"), "sort", 0,
@@ -268,8 +288,7 @@ final class ActivityApi {
         });
         on("shop", "GET", "/activity/activities/brands/specials", r -> {
             JsonArray items = new JsonArray(), specials = new JsonArray();
-            for (JsonElement e : S.promotions.getAsJsonArray("specials")) {
-                JsonObject sp = e.getAsJsonObject();
+            for (JsonObject sp : specials(false)) {
                 specials.add(special(sp));
                 for (JsonElement id : sp.getAsJsonArray("itemIds"))
                     items.add(specialItem(S.product(id.getAsLong()), sp.get("discount").getAsDouble()));
@@ -279,13 +298,21 @@ final class ActivityApi {
         });
         on("shop", "GET", "/activity/activities/brands/specials/current", r -> {
             JsonArray specials = new JsonArray();
-            for (JsonElement e : S.promotions.getAsJsonArray("specials")) specials.add(special(e.getAsJsonObject()));
+            for (JsonObject sp : specials(false)) specials.add(special(sp));
             return J.o("imageUrl", Images.HOST, "promotionScheduleGroupList", J.a(J.o("id", 1, "specialId", "", "promotionId", "1",
                     "scheduleId", "1", "name", "今日特卖", "status", "1", "sequence", "0", "createdAt", start(), "updatedAt", start())),
                     "promotionSpecialList", specials);
         });
-        on("shop", "GET", "/activity/activities/brands/specials/next", r -> J.o("imageUrl", Images.HOST,
-                "promotionSpecialList", new JsonArray(), "promotionSchedule", J.o("startTime", end())));
+        on("shop", "GET", "/activity/activities/brands/specials/next", r -> {
+            JsonArray specials = new JsonArray();
+            List<JsonObject> later = specials(true);
+            long first = 0;
+            for (JsonObject sp : later) if (first == 0 || start(sp) < first) first = start(sp);
+            int from = r.i("startRow", 0);
+            for (JsonObject sp : later.subList(Math.min(from, later.size()), Math.min(from + r.i("pageSize", 10), later.size())))
+                specials.add(special(sp));
+            return J.o("imageUrl", Images.HOST, "promotionSpecialList", specials, "promotionSchedule", J.o("startTime", first));
+        });
         on("shop", "GET", "/activity/activities/specials/{id}/items", r -> {
             JsonObject sp = null;
             for (JsonElement e : S.promotions.getAsJsonArray("specials"))
@@ -361,8 +388,10 @@ final class ActivityApi {
                 rows.add(J.put(fenRow(sp, p), "salePercent", (int) Math.round(100.0 * p.soldNum / Math.max(1, p.soldNum + p.stock())), "img", p.image(), "collectiveActivityId", sp.get("id").getAsString(), "id", String.valueOf(p.id),
                         "itemId", String.valueOf(p.id)));
             }
+            long start = start(sp);
             return J.ok(J.o("page", J.page(rows, r.i("pageNum", 1), 10), "now", State.now(),
-                    "schedule", J.o("enrolStartTime", start() - State.DAY, "enrolEndTime", start(), "startTime", start(), "endTime", end(), "status", 1),
+                    "schedule", J.o("enrolStartTime", start - State.DAY, "enrolEndTime", start, "startTime", start, "endTime", start + State.DAY,
+                            "status", status(start, start + State.DAY)),
                     "pinSpecial", J.o("activityScheduleId", sp.get("id").getAsString(), "name", sp.get("name"), "subtitle", S.shop(sp.get("shopId").getAsLong()).summary,
                             "appBannerImgUrl", "cms/special-banner.png", "appEntryImgUrl", "cms/special.png")));
         };

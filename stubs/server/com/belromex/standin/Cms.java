@@ -206,7 +206,7 @@ final class Cms {
                     J.o("type", "pinpaiList", "value", J.o("title", "品牌", "pinpai", brands))))));
         });
         StandIn.H mall = r -> {
-            boolean top = r.path.endsWith("top") || r.path.endsWith("beauty");
+            boolean top = r.path.endsWith("top");
             JsonArray parts = new JsonArray();
             if (top) {
                 JsonArray list = new JsonArray();
@@ -221,6 +221,13 @@ final class Cms {
                 for (State.Shop s : S.shops.values())
                     if (!s.inlife) stores.add(J.o("id", String.valueOf(s.id), "type", "store", "pic", s.logo, "title", s.name, "logo", s.logo));
                 parts.add(J.o("type", "stores", "display", true, "valueList", stores, "shopList", stores));
+                // the trade marts, and the shops row (the home page keeps it from ten shops; a shop with no goods opens its profile)
+                parts.add(J.o("type", "physicalStore", "display", true, "value", J.o("valueList", marts())));
+                JsonArray shops = new JsonArray();
+                for (State.Shop s : S.shops.values())
+                    if (!s.inlife) shops.add(J.o("id", String.valueOf(s.id), "pic", s.logo, "title", s.name, "logo", s.logo,
+                            "ispublish", !S.search(false, null, 0, 0, s.id, 0, 0, null, null).isEmpty()));
+                parts.add(J.o("type", "shop", "display", true, "shopList", shops));
             } else {
                 parts.add(J.o("type", "bannerTwo", "value", J.o("first", channel("jing", "您的商城圈粉"), "second", channel("mall", "您的商城"))));
                 parts.add(J.o("type", "bannerOne", "value", channel("meizhuang", "美妆馆")));
@@ -230,12 +237,27 @@ final class Cms {
                     if (!v.get("type").getAsString().equals("bannerTwo")) parts.add(v);
                 }
             }
-            JsonObject data = r.path.endsWith("beauty") ? J.o("meizhuang", parts) : top ? J.o("topPart", parts) : J.o("bottomPart", parts);
-            return J.ok(J.o("data", data));
+            return J.ok(J.o("data", top ? J.o("topPart", parts) : J.o("bottomPart", parts)));
         };
         on("shop", "GET", "/cms/index/mall/top", mall);
         on("shop", "GET", "/cms/index/mall/bottom", mall);
-        on("shop", "GET", "/cms/index/beauty", mall);
+        on("shop", "GET", "/cms/index/beauty", r -> {
+            // the beauty page's parts (BeautyAdapter): the rush row at the countdown's prices, the goods rows from the catalogue
+            JsonArray rush = new JsonArray(), items = new JsonArray();
+            for (JsonElement e : countdownItems()) {
+                JsonObject c = e.getAsJsonObject();
+                rush.add(J.o("itemId", c.get("itemId").getAsString(), "name", c.get("name"), "itemTitle", c.get("name"), "iconImageKey", c.get("pic"),
+                        "saleLowPrice", State.money(c.get("price").getAsDouble()), "lowPrice", State.money(c.get("priceOrigin").getAsDouble())));
+            }
+            for (JsonObject h : horizontal())
+                items.add(J.put(h, "itemTitle", h.get("name"), "itemSubTitle", S.product(h.get("itemId").getAsLong()).brief,
+                        "saleLowPrice", State.money(h.get("saleLowPrice").getAsDouble()), "country", "中国", "flagUrl", "cms/cn.png"));
+            return J.ok(J.o("data", J.o("meizhuang", J.a(J.o("type", "lunbo", "valueList", lunbo()), J.o("type", "fenlei", "valueList", balls()),
+                    J.o("type", "xianshiqiang", "value", J.o("title", "限时抢购", "itemList", rush)),
+                    J.o("type", "banner", "value", J.put(ad(), "width", 750, "height", 200)),
+                    J.o("type", "twoItemList", "value", J.o("title", "热卖推荐", "pic", "cms/two.png", "itemList", items)),
+                    J.o("type", "oneItemList", "value", J.o("title", "猜你喜欢", "pic", "cms/one.png", "itemList", items))))));
+        });
         on("shop", "GET", "/cms/index/mall/category", r -> {
             JsonArray bars = J.a(J.o("title", "首页", "name", "首页", "categoryId", "home", "subCategories", new JsonArray()));
             for (State.Category c : S.children(0, false)) {
@@ -257,6 +279,26 @@ final class Cms {
             boolean item = b.has("itemId");
             out.add(J.o("id", item ? b.get("itemId").getAsString() : b.get("shopId").getAsString(), "type", item ? "item" : "store",
                     "pic", b.get("pic"), "title", b.get("title")));
+        }
+        return out;
+    }
+
+    /** The trade marts: one per store type of the physical stores, the categories of their goods as its keywords. */
+    static JsonArray marts() {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : S.texts.getAsJsonArray("storeTypes")) {
+            JsonObject t = e.getAsJsonObject();
+            java.util.Set<Long> cats = new java.util.LinkedHashSet<>();
+            boolean any = false;
+            for (State.Shop s : S.shops.values())
+                if (s.physical && s.sellerType == t.get("id").getAsInt()) {
+                    any = true;
+                    for (State.Product p : S.search(false, null, 0, 0, s.id, 0, 0, null, null)) cats.add(p.categoryId);
+                }
+            JsonArray keywords = new JsonArray();
+            for (long c : cats) keywords.add(J.o("keyword", S.categories.get(c).name, "categoryIds", J.a(c)));
+            if (any) out.add(J.o("type", t.get("id"), "name", t.get("name"), "picUrl", t.get("pic"), "place", "", "keywords", keywords,
+                    "remark", t.get("desc")));
         }
         return out;
     }

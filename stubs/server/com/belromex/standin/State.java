@@ -447,6 +447,7 @@ final class State {
         c.receivedAt = c.startTime = now();
         c.endTime = now() + b.get("days").getAsLong() * DAY;
         coupons.put(c.id, c);
+        asset(a, 42, c.name, "满" + money(c.conditionFullAmount) + "元可用，有效期至" + time(c.endTime).substring(0, 10), c.denomination);
         return c;
     }
 
@@ -464,6 +465,7 @@ final class State {
         r.provideDate = r.efficientDate = now();
         r.efficientEndDate = now() + b.get("days").getAsLong() * DAY;
         redBags.put(r.id, r);
+        asset(a, 41, r.names, "满" + money(r.useCondition) + "元可用，有效期至" + time(r.efficientEndDate).substring(0, 10), r.denomination);
         return r;
     }
 
@@ -644,7 +646,6 @@ final class State {
                 o.paidAt = o.updatedAt = now();
                 for (Line l : o.lines) products.get(l.itemId).soldNum += l.number;
                 Account a = accounts.get(o.accountId);
-                message(a, 4, "支付成功", "订单" + o.no + "已支付" + money(o.total) + "元", 0, null);
                 any = true;
             }
         return any;
@@ -722,7 +723,8 @@ final class State {
 
     static final class Message {
         long id, accountId, itemId, publishDate;
-        int type; // 1 system, 2 delivery, 3 sale, 4 assets
+        int type, subtype; // type 1 system, 2 delivery, 3 sale, 4 assets (subtype 41 red packet, 42 coupon, 43 points)
+        double price;
         String title, content, img, orderNo = "";
         boolean read;
     }
@@ -744,6 +746,14 @@ final class State {
         return m;
     }
 
+    /** An asset message: what the buyer got and its worth in yuan. */
+    void asset(Account a, int subtype, String title, String content, double price) {
+        Message m = message(a, 4, title, content, 0, null);
+        if (m == null) return;
+        m.subtype = subtype;
+        m.price = price;
+    }
+
     List<Message> messagesOf(Account a, int type, long after) {
         List<Message> out = new ArrayList<>();
         for (Message m : messages.values()) if (m.accountId == a.id && m.type == type && m.publishDate > after) out.add(0, m);
@@ -754,6 +764,7 @@ final class State {
 
     void pointLog(Account a, String memo, int num, String tradeNo) {
         pointLogs.add(0, J.o("accountId", a.id, "createdAt", now(), "memo", memo, "num", num, "tradeNo", tradeNo, "type", num >= 0 ? "1" : "2"));
+        if (num > 0) asset(a, 43, "积分到账", memo + "，获得" + num + "积分", num / 100.0);
     }
 
     static final class Review {

@@ -279,8 +279,8 @@ final class UserApi {
         });
         on("mall", "POST", "/buyer/password/update_by_mobile", r -> {
             State.Account a = r.me();
-            if (!code(a.mobile, r.p("activationCode"), true)) return J.rd(false, "验证码不正确");
             if (r.p("newPassword").length() < 6) return J.rd(false, "密码至少6位");
+            if (!code(a.mobile, r.p("activationCode"), true)) return J.rd(false, "验证码不正确");
             a.password = r.p("newPassword");
             return J.rd(true, "");
         });
@@ -645,6 +645,13 @@ final class UserApi {
             }
             return J.o("result", !qs.isEmpty(), "questions", qs, "warn", qs.isEmpty() ? "没有找到相关问题，请换个说法试试" : "");
         });
+        // the help centre page HelpActivity opens (test.shop.example): the seed's questions and answers
+        on("img", "GET", "/shop-help/views/help_center.php", r -> {
+            StringBuilder b = new StringBuilder("<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>帮助中心</title></head><body><h3>帮助中心</h3>");
+            for (JsonElement e : S.texts.getAsJsonArray("faq"))
+                b.append("<h4>").append(e.getAsJsonArray().get(0).getAsString()).append("</h4><p>").append(e.getAsJsonArray().get(1).getAsString()).append("</p>");
+            return new StandIn.Reply("text/html; charset=utf-8", b.append("</body></html>").toString().getBytes(java.nio.charset.StandardCharsets.UTF_8));
+        });
 
         // ------------------------------------------------------------ app reports
         StandIn.H report = r -> {
@@ -799,7 +806,7 @@ final class UserApi {
     static JsonObject message(State.Message m) {
         return J.o("id", m.id, "userId", m.accountId, "title", m.title, "content", m.content, "summary", m.content, "descr", m.content,
                 "name", m.title, "img", m.img, "itemId", m.itemId, "publishDate", m.publishDate, "status", m.read ? 1 : 0,
-                "url", "", "orderNo", m.orderNo, "itemNo", 1, "price", 0, "subtype", 1);
+                "url", "", "orderNo", m.orderNo, "itemNo", 1, "price", m.price, "subtype", m.subtype);
     }
 
     static List<JsonObject> messages(State.Account a, int type, long after) {

@@ -56,6 +56,10 @@ public class AccountTest {
         click(check, R.id.ll_check_activation);
 
         UpDatePasswordActivity update = next(check, UpDatePasswordActivity.class);
+        // a too short password is refused before the code is used, so the code still serves
+        type(update, R.id.password, "ab1");
+        click(update, R.id.tv_conform);
+        expectToast("密码至少6位");
         type(update, R.id.password, "changed135");
         click(update, R.id.tv_conform);
         expectToast("设置成功,请重新登录");

@@ -83,8 +83,12 @@ public class HelpTest {
         Screens.save(hub, "help-service");
         click(hub, R.id.lly_help);
         HelpActivity help = next(hub, HelpActivity.class);
-        assertEquals("http://test.shop.example/shop-help/views/help_center.php",
-                shadowOf((WebView) help.findViewById(R.id.wv_help)).getLastLoadedUrl());
+        String url = shadowOf((WebView) help.findViewById(R.id.wv_help)).getLastLoadedUrl();
+        assertEquals("http://test.shop.example/shop-help/views/help_center.php", url);
+        // the host answers with the help page (the WebView here loads nothing itself)
+        java.net.HttpURLConnection page = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
+        assertEquals(200, page.getResponseCode());
+        assertTrue(new java.util.Scanner(page.getInputStream(), "UTF-8").useDelimiter("\\A").next().contains("如何申请退款"));
     }
 
     @Test

@@ -142,10 +142,11 @@ public class MessagesTest {
     public void assetMessageOpensTheRedPackets() throws Exception {
         MessageCenterActivity centre = messageCentre();
         MessageMyAssetsActivity assets = pulled(centre, R.id.ll_my_assets, MessageMyAssetsActivity.class);
-        assertTrue(Screens.waitFor(() -> row(assets, "支付成功") != null, 10000));
+        assertTrue(Screens.waitFor(() -> row(assets, "新人红包") != null, 10000));
+        assertTrue(shows(row(assets, "新人红包"), "¥ 10.00"));
         Screens.save(assets, "asset-messages");
         pause();
-        row(assets, "支付成功").performClick();
+        row(assets, "新人红包").performClick();
         SecondActivity redPackets = next(assets, SecondActivity.class);
         assertEquals(7, redPackets.getIntent().getIntExtra("type", 0));
     }

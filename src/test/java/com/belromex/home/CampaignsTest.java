@@ -48,7 +48,7 @@ public class CampaignsTest {
     }
 
     /** The view of the n-th home part of this type (MallMarketAdapter's types), scrolled into place. */
-    static View part(RecyclerView list, int type, int n) {
+    public static View part(RecyclerView list, int type, int n) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             if (list.getAdapter().getItemViewType(i) == type && n-- == 0) {
                 list.scrollToPosition(i);
@@ -86,6 +86,8 @@ public class CampaignsTest {
         View block = part(list, ONE_TWO, 0);
         YingPanicBuyingActivity sale = open(home, block.findViewById(R.id.rlLeft1), YingPanicBuyingActivity.class);
         assertTrue(Screens.waitFor(() -> shows(sale, "贝塔柠檬茶"), 15000));
+        // the share sold, 0 to 100, beside the number sold
+        assertTrue(shows(sale, "已抢购") && !shows(sale, "已抢购0%"));
         Screens.save(sale, "flash-sale");
         assertTrue(Screens.waitFor(() -> StandIn.reports().contains("shan"), 5000));
     }
@@ -95,6 +97,8 @@ public class CampaignsTest {
         View block = part(list, ONE_TWO, 0);
         WelcomeFansGroupActivity fans = open(home, block.findViewById(R.id.rlRight1), WelcomeFansGroupActivity.class);
         assertTrue(Screens.waitFor(() -> shows(fans, "贝塔坚果礼盒"), 15000));
+        assertTrue(shows(fans, "￥89.0") && shows(fans, "80.1"));
+        Screens.save(fans, "fans-group");
     }
 
     @Test
@@ -113,6 +117,9 @@ public class CampaignsTest {
         BeautyActivity beauty = open(home, banner.findViewById(R.id.ivAdvise), BeautyActivity.class);
         RecyclerView parts = beauty.findViewById(R.id.rvSuperMarket);
         assertTrue(Screens.waitFor(() -> parts.getAdapter() != null && parts.getAdapter().getItemCount() > 2, 15000));
+        // the parts are the beauty page's own (BeautyAdapter maps each), so their goods show
+        for (int i = 0; i < parts.getAdapter().getItemCount(); i++) assertTrue(parts.getAdapter().getItemViewType(i) >= 0);
+        assertTrue(Screens.waitFor(() -> shows(beauty, "贝塔柠檬茶"), 15000));
         Screens.save(beauty, "beauty");
     }
 }

@@ -3,6 +3,7 @@ package com.belromex.home;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,6 +36,10 @@ public class GroupSpecialsTest {
         RecyclerView rows = specials.findViewById(R.id.recyView);
         WelcomeBrandInfluxInnerPageActivity page = CampaignsTest.open(specials, rows.getChildAt(0), WelcomeBrandInfluxInnerPageActivity.class);
         assertTrue(Screens.waitFor(() -> CampaignsTest.shows(page, "阿尔法纯棉T恤"), 15000));
+        // the special runs (it counts down to its end) and its goods are at its 7.5 discount: 59 -> 44.25
+        assertTrue(CampaignsTest.shows(page, "44.25") && CampaignsTest.shows(page, "¥59.00"));
+        TextView hour = page.findViewById(R.id.tvTimerHour);
+        assertTrue(Screens.waitFor(() -> !"00".equals(hour.getText().toString()), 5000));
         Screens.save(page, "specials-page");
     }
 
