@@ -48,7 +48,7 @@ public class CampaignsTest {
     }
 
     /** The view of the n-th home part of this type (MallMarketAdapter's types), scrolled into place. */
-    public static View part(RecyclerView list, int type, int n) {
+    static View part(RecyclerView list, int type, int n) {
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
             if (list.getAdapter().getItemViewType(i) == type && n-- == 0) {
                 list.scrollToPosition(i);

@@ -34,7 +34,7 @@ public class HomeStartTest {
     }
 
     /** The program's start: the manifest's launcher, as the system starts it. */
-    public static HomeActivity launch() {
+    static HomeActivity launch() {
         Intent launch = RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName());
         return Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
