@@ -227,7 +227,8 @@ final class ShopApi {
         return J.o("id", c.id, "itemId", p.id, "itemSkuId", k.id, "skuId", k.id, "number", c.number, "itemImageKey", p.image(),
                 "imgUrl", p.image(), "itemName", p.name, "marketPrice", k.marketPrice, "price", k.price, "onSalePrice", k.price,
                 "amount", State.round(k.price * c.number), "totalSalePrice", State.round(k.price * c.number), "discountPrice", 0,
-                "skuCode", "SKU" + k.id, "propertyNames", k.desc(), "stockNum", k.stock, "isFavorite", false, "invalid", invalid,
+                "skuCode", String.join(";", k.props.entrySet().stream().map(e -> e.getKey() + ":" + e.getValue()).toArray(String[]::new)),
+                "propertyNames", k.desc(), "stockNum", k.stock, "isFavorite", false, "invalid", invalid,
                 "checked", c.checked, "errorMsg", invalid ? (p.off ? "商品已下架" : "库存不足") : "", "limitingNumber", 99,
                 "cartMessage", "", "activeName", "", "activeId", 0);
     }

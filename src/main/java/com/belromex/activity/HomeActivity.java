@@ -1,6 +1,7 @@
 package com.belromex.activity;
 
 import android.content.Intent;
+import android.os.Build;
 import android.view.View;
 import android.widget.LinearLayout;
 
@@ -8,18 +9,25 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
 import com.belromex.R;
+import com.belromex.compontlib.utils.DeviceUtils;
+import com.belromex.data.MobileInfo;
 import com.belromex.fragment.MallMarketFragment;
 import com.belromex.fragment.MyFragmentNew;
 import com.belromex.fragment.NewSortFragment;
 import com.belromex.fragment.ShoppingFragment;
 import com.belromex.inlife.InLifeFragmentAdapter;
+import com.belromex.manager.UserManager;
 import com.belromex.tools.DataUtil;
 import com.belromex.widget.NoScrollViewPager;
+import com.google.gson.Gson;
 
+import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.List;
 
 import org.kymjs.kjframe.ui.BindView;
+import org.kymjs.kjframe.utils.DensityUtils;
+import org.kymjs.kjframe.utils.SystemTool;
 
 /**
  * The main mall's shell and the app's launcher: four tabs (home, category, cart, mine) in a pager
@@ -80,6 +88,32 @@ public class HomeActivity extends SwipeBackActivity {
             });
         }
         setTabSelectIds(HOME_INDEX);
+        registerDevice();
+    }
+
+    /**
+     * 设备注册, as InLifeMainActivity's getDeviceInfo does it: stores the device id that
+     * BaseApplication's start and duration reports send, and posts the device's details.
+     */
+    private void registerDevice() {
+        MobileInfo info = new MobileInfo();
+        info.uniqueKey = DeviceUtils.getUniqueId(this);
+        DataUtil.setMobileIMEI(info.uniqueKey);
+        info.name = Build.MANUFACTURER;
+        info.model = Build.MODEL;
+        info.osName = "Android";
+        info.osVersion = ("" + Build.VERSION.RELEASE).replace("Android", "");
+        info.appVersion = "1.4.3";
+        info.screenResolution = "" + DensityUtils.getScreenW(this) + "*" + DensityUtils.getScreenH(this);
+        info.screenSize = "" + new DecimalFormat(".0").format(DensityUtils.getScreenPhysicalSize(this));
+        info.screenDpi = "" + getResources().getConfiguration().densityDpi;
+        info.systemLanguage = getResources().getConfiguration().locale.getDisplayLanguage();
+        info.operator = SystemTool.getSimOperatorInfo(this);
+        info.memory = "" + SystemTool.getTotalMemorySize(this);
+        // The manifest gives no LOACL_CHANNEL meta-data, so the channel is InLifeMainActivity's default.
+        info.channelSource = "YTX";
+        UserManager.getInstance().saveMobileInfo(new Gson().toJson(info), (code, result) -> {
+        });
     }
 
     @Override

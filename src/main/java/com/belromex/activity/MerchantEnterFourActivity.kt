@@ -1222,14 +1222,16 @@ class MerchantEnterFourActivity : SwipeBackActivity() {
                 if (statusCode == 200) {
                     AddressManager.setAllRedion(result.data as RegionInfo?)
                     regionInfo = result.data as RegionInfo?
+                    // Again, now from the filled cache, so addressList is built from the regions.
+                    getSSQdata()
                 }
             }
         } else {
             regionInfo = gson.fromJson(AddressManager.getAllRedion(), RegionInfo::class.java)
         }
 
-        // The list is built from regionInfo as it stands now. In the fetch branch the callback
-        // stores regionInfo and the cache but does not rebuild addressList.
+        // The list is built from regionInfo as it stands now. In the fetch branch that is empty
+        // until the callback runs this again.
         addressList.clear()
         if (regionInfo != null) {
             if (regionInfo?.region != null && regionInfo?.region!!.size > 0) {

@@ -596,6 +596,12 @@ class QrCodeScanActivity : SwipeBackActivity(), SurfaceHolder.Callback {
                     viewFinderView.setNotFoundData(true)
                 }
             }
+        } else if (requestCode == OPEN_LOGIN && resultCode == RESULT_OK) {
+            // Logged in now: the prize-draw link kept in openUrl opens as for a logged-in scan.
+            val url = StringUtils.getActivityUrl(this, openUrl)
+            if (url.isNotEmpty()) {
+                openUrlActivity(url)
+            }
         } else if (requestCode == OPEN_APP_DETAIL_CODE) {
             // Coming back from app settings always restarts the gallery flow, whichever permission
             // sent the user there.

@@ -23,6 +23,7 @@ import com.belromex.fragment.MyCollectionFragment;
 import com.belromex.fragment.MyDoughMainFragment;
 import com.belromex.fragment.MyInformationFragment;
 import com.belromex.fragment.MyOrderMainFragment;
+import com.belromex.fragment.NewSortFragment;
 import com.belromex.fragment.NewSuperMarketMainFm;
 import com.belromex.fragment.OrderConfirmFragment;
 import com.belromex.fragment.OrderDetailFragment;
@@ -163,6 +164,9 @@ public class SecondActivity extends SwipeBackActivity{
                 break;
             case 30:
                 fragment = DistributionCenterFragment.Companion.newInstance();
+                break;
+            case 32:
+                fragment = new NewSortFragment();
                 break;
             case 33:
                 fragment = new InvoiceInformationFragment();

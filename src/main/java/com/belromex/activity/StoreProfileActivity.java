@@ -117,7 +117,7 @@ public class StoreProfileActivity extends SwipeBackActivity {
     @BindView(id = R.id.tvAdderss)
     private TextView tvAdderss;
 
-    @BindView(id = R.id.rlBusinessLicense)
+    @BindView(id = R.id.rlBusinessLicense, click = true)
     private RelativeLayout rlBusinessLicense;
 
     @BindView(id = R.id.llInfo)

@@ -24,6 +24,7 @@ import com.belromex.widget.TitleView;
 import java.util.ArrayList;
 import java.util.Collection;
 
+import org.kymjs.kjframe.KJActivity;
 import org.kymjs.kjframe.http.impl.HttpPostListener;
 import org.kymjs.kjframe.http.impl.HttpResult;
 import org.kymjs.kjframe.ui.BindView;
@@ -46,7 +47,7 @@ public class NewSortFragment extends SupportFragment {
     @BindView(id = R.id.title_new_sort)
     private TitleView title_new_sort;
     private NewSortRightFragment newSortRightFragment;
-    private HomeActivity activity;
+    private KJActivity activity;
     private NewSortInfo newSortInfo;
     private ArrayList<String> titles = new ArrayList<String>();
     private KJAdapter<String> kjAdapter;
@@ -68,7 +69,7 @@ public class NewSortFragment extends SupportFragment {
 
     @Override
     protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        activity = (HomeActivity) getActivity();
+        activity = (KJActivity) getActivity();
         View mRootView = inflater.inflate(R.layout.fragment_new_sort,container,false);
         return mRootView;
     }
@@ -268,8 +269,12 @@ public class NewSortFragment extends SupportFragment {
         super.widgetClick(v);
         switch (v.getId()) {
             case R.id.btn_go:
-                //跳至首页
-                activity.changeNGNewMainFragment();
+                //跳至首页: the home tab, or back to it from SecondActivity (type 32)
+                if (activity instanceof HomeActivity) {
+                    ((HomeActivity) activity).changeNGNewMainFragment();
+                } else {
+                    activity.finish();
+                }
                 break;
 
             case R.id.tv_refresh:

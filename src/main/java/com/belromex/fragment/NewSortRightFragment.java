@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.belromex.R;
-import com.belromex.activity.HomeActivity;
 import com.belromex.activity.ProductSortActivity;
 import com.belromex.adapter.NewSortRightAdapter;
 import com.belromex.bean.SubCategoryInfo;
@@ -19,6 +18,7 @@ import com.belromex.view.NewSortDec;
 
 import java.util.ArrayList;
 
+import org.kymjs.kjframe.KJActivity;
 import org.kymjs.kjframe.ui.BindView;
 import org.kymjs.kjframe.ui.SupportFragment;
 
@@ -29,7 +29,7 @@ public class NewSortRightFragment extends SupportFragment {
 
     private RecyclerView mRecyclerView;
     private NewSortRightAdapter mAdapter;
-    private HomeActivity activity;
+    private KJActivity activity;
     /**
      * The adapter holds this same list instance, so it must be changed in place and never
      * reassigned.
@@ -44,7 +44,7 @@ public class NewSortRightFragment extends SupportFragment {
 
     @Override
     protected View inflaterView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        activity=(HomeActivity) getActivity();
+        activity=(KJActivity) getActivity();
         View mRootView = inflater.inflate(R.layout.fragment_new_sort_right,container,false);
         return mRootView;
     }

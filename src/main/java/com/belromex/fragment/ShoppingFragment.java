@@ -296,7 +296,7 @@ public class ShoppingFragment extends SupportFragment implements AfterSelectedLi
                 if (!isAdded() || statusCode != 200) {
                     return;
                 }
-                new ShoppingSelectSizePopupWindow(activity, new ShoppingSelectSizePopupWindow.PopupClick() {
+                ShoppingSelectSizePopupWindow popup = new ShoppingSelectSizePopupWindow(activity, new ShoppingSelectSizePopupWindow.PopupClick() {
                     @Override
                     public void clikResult(Sku sku, int productNum) {
                         ShopManager.getInstance().shopContrastSku(item.itemSkuId + "", sku.id + "", productNum, new HttpPostListener() {
@@ -308,7 +308,10 @@ public class ShoppingFragment extends SupportFragment implements AfterSelectedLi
                             }
                         });
                     }
-                }, result.getData()).show(shopping_root, 0);
+                }, result.getData());
+                // The line's spec and amount are the pop-up's starting choice.
+                popup.setCarSkuCode(item.skuCode, item.number);
+                popup.show(shopping_root, 0);
             }
         });
     }

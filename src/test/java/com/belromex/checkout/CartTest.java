@@ -90,13 +90,16 @@ public class CartTest {
     public void changeTheSpecOfALine() throws Exception {
         Shop.login();
         Shop.emptyCart();
-        Shop.addToCart(10011, 1);
+        Shop.addToCart(10011, 2);
         HomeActivity a = openCart("阿尔法纯棉T恤");
         View cart = a.findViewById(R.id.shopping_root);
         cart.findViewById(R.id.titlebar_right_txt).performClick();
         Shop.inRow(cart, "阿尔法纯棉T恤", R.id.ll_arrow).performClick();
         PopupWindow spec = Shop.popupAfter(null);
         View c = spec.getContentView();
+        // the pop-up starts from the line: its spec and its amount
+        assertTrue(Shop.text(c, R.id.tv_size_color).contains("白色"));
+        assertEquals("2", Shop.text(c, R.id.tv_product_num));
         Shop.click(c, "黑色");
         if (!Shop.text(c, R.id.tv_size_color).contains("\"M\"")) {
             Shop.click(c, "M");
@@ -106,5 +109,6 @@ public class CartTest {
         Shop.later(500);
         assertTrue(Screens.waitFor(() -> Shop.find(cart, "黑色 M") != null, 10000));
         assertTrue(Shop.find(cart, "白色 M") == null);
+        assertEquals("2", ((TextView) Shop.inRow(cart, "黑色 M", R.id.tv_num_edit)).getText().toString());
     }
 }

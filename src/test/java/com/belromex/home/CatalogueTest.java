@@ -89,6 +89,25 @@ public class CatalogueTest {
         assertEquals(10, detail.getExtras().getInt("type"));
     }
 
+    /** The home page category bar's 分类 button: the categories page, then a category's goods. */
+    @Test
+    public void categoryButtonOpensTheCategories() throws Exception {
+        HomeActivity home = HomeStartTest.launch();
+        home.findViewById(R.id.llMoreCategory).performClick();
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(32, started.getExtras().getInt("type"));
+        SecondActivity page = Robolectric.buildActivity(SecondActivity.class, started).setup().get();
+        RecyclerView sub = page.findViewById(R.id.right_recycle);
+        assertTrue(Screens.waitFor(() -> sub.getAdapter().getItemCount() > 0 && sub.getChildCount() > 0, 15000));
+        Screens.save(page, "categories-button");
+        sub.getChildAt(0).performClick();
+        Intent goods = shadowOf(page).getNextStartedActivity();
+        assertEquals(ProductSortActivity.class.getName(), goods.getComponent().getClassName());
+        ProductSortActivity list = Robolectric.buildActivity(ProductSortActivity.class, goods).setup().get();
+        RecyclerView rv = list.findViewById(R.id.recycler_view_test_rv);
+        assertTrue(Screens.waitFor(() -> rv.getAdapter().getItemCount() > 2, 15000));
+    }
+
     static View at(RecyclerView list, int i) {
         list.scrollToPosition(i);
         list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),

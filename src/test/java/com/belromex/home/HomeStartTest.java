@@ -68,4 +68,16 @@ public class HomeStartTest {
         assertTrue(Screens.waitFor(() -> count(home, R.id.rvGoodsCategory) > 1, 5000));
         Screens.save(home, "home");
     }
+
+    /** The launcher registers the device (as the inlife main screen does); the next start reports itself with its id. */
+    @Test
+    public void launcherRegistersTheDeviceAndTheNextStartIsReported() throws Exception {
+        launch();
+        String id = com.belromex.tools.DataUtil.getMobileIMEI();
+        assertTrue(id != null && !id.isEmpty());
+        assertTrue(Screens.waitFor(() -> StandIn.reports().contains("/app/data/mobile") && StandIn.reports().contains(id), 10000));
+        assertTrue(!StandIn.reports().contains("/app/data/start"));
+        RuntimeEnvironment.getApplication().onCreate(); // the next start
+        assertTrue(Screens.waitFor(() -> StandIn.reports().contains("/app/data/start"), 10000));
+    }
 }

@@ -114,4 +114,18 @@ public class ScanTest {
         foreign.handleDecode(new com.google.zxing.Result("https://other.example/x", null, null, BarcodeFormat.QR_CODE), null);
         assertTrue(ShadowDialog.getLatestDialog().isShowing());
     }
+
+    /** A prize-draw link scanned logged out: the login first, then the link, for the buyer's account. */
+    @Test
+    public void prizeDrawLinkOpensAfterTheLogin() throws Exception {
+        HomeActivity home = HomeStartTest.launch();
+        home.findViewById(R.id.ivScan).performClick();
+        QrCodeScanActivity scanner = Robolectric.buildActivity(QrCodeScanActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        String link = "https://m.scanapp.example/draw?type=PRIZE-DRAW";
+        scanner.handleDecode(new com.google.zxing.Result(link, null, null, BarcodeFormat.QR_CODE), null);
+        Login.through(scanner);
+        Intent page = shadowOf(scanner).getNextStartedActivity();
+        assertEquals(UrlActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url").startsWith(link + "&accountId="));
+    }
 }

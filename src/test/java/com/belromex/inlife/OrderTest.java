@@ -71,5 +71,19 @@ public class OrderTest {
         InLifeOrderActivity orders = InLife.next(a, InLifeOrderActivity.class);
         assertTrue(Screens.waitFor(() -> InLife.shows(orders, "待付款") && InLife.shows(orders, "雁塔便利店"), 10000));
         Screens.save(orders, "inlife-orders");
+
+        // its 付款(mm:ss), in 全部 and in 待付款: the pay pop-up with the order's amount
+        androidx.viewpager.widget.ViewPager pager = orders.findViewById(R.id.pager);
+        for (int tab = 0; tab < 2; tab++) {
+            pager.setCurrentItem(tab);
+            android.view.View page = ((androidx.fragment.app.Fragment) pager.getAdapter().instantiateItem(pager, tab)).getView();
+            assertTrue(Screens.waitFor(() -> InLife.text(page, "雁塔便利店") != null, 10000));
+            InLife.row(page.findViewById(R.id.recycler), "雁塔便利店").findViewById(R.id.tv_pay_money).performClick();
+            assertTrue(Screens.waitFor(() -> {
+                PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                return p != null && p.isShowing() && InLife.text(p.getContentView(), "20.90") != null;
+            }, 10000));
+            shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().dismiss();
+        }
     }
 }

@@ -93,6 +93,13 @@ public class MerchantTest {
         MerchantEnterFourActivity draft = Robolectric.buildActivity(MerchantEnterFourActivity.class,
                 shadowOf(three).getNextStartedActivity()).setup().get();
         type(draft, R.id.etCompanyName, "张三商贸有限公司");
+        // the province (注册地址) on this first visit, once the regions have come
+        TextView province = draft.findViewById(R.id.tvCompanyPT);
+        String unpicked = province.getText().toString();
+        assertTrue(Screens.waitFor(() -> !com.belromex.tools.AddressManager.getAllRedion().isEmpty(), 10000));
+        Stores.tap(province);
+        Stores.tap(topDialog(draft).findViewById(R.id.tvConfirm));
+        org.junit.Assert.assertNotEquals(unpicked, province.getText().toString());
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         Stores.tap(draft.findViewById(R.id.rlCompanyLinImg));
@@ -112,7 +119,7 @@ public class MerchantTest {
         Stores.tap(draft.findViewById(R.id.tvSave));
         assertTrue(Screens.waitFor(() -> "保存成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
 
-        // back later (the regions are at hand now): the draft is there, the rest of the form is
+        // back later: the draft is there, the rest of the form is
         // filled in: dates from the pickers, long-term licence and ID, the province
         draft.finish();
         MerchantEnterFourActivity again = Robolectric.buildActivity(MerchantEnterFourActivity.class).setup().get();

@@ -1,13 +1,19 @@
 package com.belromex.stores;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.belromex.R;
 import com.belromex.Screens;
+import com.belromex.activity.BusinessLicenseActivity;
+import com.belromex.activity.ShoppingStoreActivity;
 import com.belromex.activity.StoreNoProductProfileActivity;
+import com.belromex.activity.StoreProfileActivity;
 import com.belromex.standin.StandIn;
 
 import org.junit.Before;
@@ -35,5 +41,23 @@ public class ShopProfileTest {
         assertTrue(Screens.waitFor(() -> "13900000103".equals(phone.getText().toString()), 10000));
         assertTrue(((TextView) a.findViewById(R.id.tvAdderss)).getText().length() > 0);
         Screens.save(a, "stores-shop-profile");
+    }
+
+    /** A store's profile, from the store front's name: its business licence row opens the licence. */
+    @Test
+    public void storeProfileOpensItsBusinessLicence() throws Exception {
+        ShoppingStoreActivity a = Robolectric.buildActivity(ShoppingStoreActivity.class,
+                new Intent().putExtra("sellerShopId", "101")).setup().get();
+        assertTrue(Screens.waitFor(() -> "阿尔法旗舰店".equals(((TextView) a.findViewById(R.id.tvStoreName)).getText().toString()), 10000));
+        a.findViewById(R.id.tvStoreName).performClick();
+        StoreProfileActivity profile = Robolectric.buildActivity(StoreProfileActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        Stores.shows(profile, "营业执照");
+        Stores.tap(profile.findViewById(R.id.rlBusinessLicense));
+        Intent open = shadowOf(profile).getNextStartedActivity();
+        assertEquals(BusinessLicenseActivity.class.getName(), open.getComponent().getClassName());
+        BusinessLicenseActivity licence = Robolectric.buildActivity(BusinessLicenseActivity.class, open).setup().get();
+        ImageView picture = licence.findViewById(R.id.ivLicense);
+        assertTrue(Screens.waitFor(() -> picture.getDrawable() != null, 10000));
+        Screens.save(licence, "stores-business-licence");
     }
 }

@@ -74,5 +74,17 @@ public class ShoppingStoreTest {
         Intent sort = shadowOf(s).getNextStartedActivity();
         assertEquals("101", sort.getStringExtra("sellerShopId"));
         assertTrue(sort.getStringExtra("name").startsWith("分类:"));
+
+        // a keyword typed in its search box: the store's goods that match
+        android.widget.EditText box = s.findViewById(R.id.titleBar).findViewById(R.id.etSearch);
+        assertTrue(box.isShown());
+        box.setText("衬衫");
+        box.onEditorAction(android.view.inputmethod.EditorInfo.IME_ACTION_SEARCH);
+        Intent keyword = shadowOf(s).getNextStartedActivity();
+        assertEquals("衬衫", keyword.getStringExtra("keyword"));
+        com.belromex.activity.StoreSortActivity goods = Robolectric.buildActivity(com.belromex.activity.StoreSortActivity.class, keyword).setup().get();
+        assertTrue(Screens.waitFor(() -> goods.getStoreList().size() > 0, 10000));
+        Stores.shows(goods, "阿尔法休闲衬衫");
+        Screens.save(goods, "stores-store-search-keyword");
     }
 }

@@ -89,7 +89,7 @@ class InLifeOrderItemFragment : SupportFragment() {
             override fun onClick(position: Int,v : View) {
                 when(v.id){
                     R.id.tv_cancel_order->cancelOrder(v,position)
-                    R.id.tv_pay_order->pay(v,position)
+                    R.id.tv_pay_money->pay(v,position)
                     R.id.tv_confirm_receipt->confirmationReceipt(position)
                 }
             }

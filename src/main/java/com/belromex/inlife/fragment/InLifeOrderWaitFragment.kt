@@ -195,7 +195,7 @@ class InLifeOrderWaitFragment : SupportFragment() {
             object : InLifeOrderItemAdapter.Companion.OnClickListener {
                 override fun onClick(position: Int, v: View) {
                     when (v.id) {
-                        R.id.tv_pay_good -> {
+                        R.id.tv_pay_money -> {
                             pay(v, position)
                         }
 
