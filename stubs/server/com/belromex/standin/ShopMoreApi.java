@@ -224,12 +224,6 @@ final class ShopMoreApi {
                     items.add(ShopApi.item(p));
             return J.o("success", "true", "itemList", items);
         });
-        on("shop", "GET", "/item/qrcode", r -> {
-            String url = r.p("url");
-            if (url.isEmpty()) return J.fail("url", "没有链接");
-            if ("true".equals(r.p("isDistribution")) && r.user != null) url += (url.contains("?") ? "&" : "?") + "ds=" + r.user.id;
-            return J.ok(J.o("qrcode", "qrcode/" + Integer.toHexString(url.hashCode()) + ".png", "url", url));
-        });
         on("shop", "GET", "/trade/invoice/information", r -> {
             State.Account a = r.me();
             JsonArray caches = new JsonArray();

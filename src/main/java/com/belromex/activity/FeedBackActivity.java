@@ -46,7 +46,7 @@ import java.util.Map;
 import org.kymjs.kjframe.KJActivity;
 import org.kymjs.kjframe.http.impl.HttpPostListener;
 import org.kymjs.kjframe.http.impl.HttpResult;
-import com.belromex.tools.FastClickUtils;
+import org.kymjs.kjframe.tools.FastClickUtils;
 import org.kymjs.kjframe.tools.ToastUtils;
 import org.kymjs.kjframe.tools.ToolImage;
 import org.kymjs.kjframe.ui.BindView;

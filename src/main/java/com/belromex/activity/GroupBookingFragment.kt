@@ -21,7 +21,7 @@ import com.belromex.view.TitleBar
 
 import kotlinx.android.synthetic.main.activity_group_booking.*
 
-import com.belromex.tools.FastClickUtils
+import org.kymjs.kjframe.tools.FastClickUtils
 import org.kymjs.kjframe.ui.SupportFragment
 
 class GroupBookingFragment : SupportFragment() {

@@ -6,7 +6,7 @@ import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
 import com.belromex.R
 import com.belromex.adapter.NewStoreSearchAdapter
-import com.belromex.bean.StoreSearchInfo
+import com.belromex.data.StoreSearchResponse
 import com.belromex.manager.ShopManager
 import com.belromex.tools.GsonUtil
 import com.belromex.view.TitleBar
@@ -67,7 +67,7 @@ class NewStoreSearchActivity : SwipeBackActivity(), NewStoreSearchAdapter.Compan
 
             ShopManager.getInstance().getStoreSearchItem(mSellerShopId) { status, result ->
                 if (status == 200) {
-                    val response = GsonUtil.parseJsonWithGson(result!!.jsonData.toString(), StoreSearchInfo::class.java)
+                    val response = GsonUtil.parseJsonWithGson(result!!.jsonData.toString(), StoreSearchResponse::class.java)
                     adapter!!.updateData(response.itemCategoryList)
                 } else {
                     ToastUtils.showMessage(result?.msg)
@@ -82,12 +82,12 @@ class NewStoreSearchActivity : SwipeBackActivity(), NewStoreSearchAdapter.Compan
         openStoreSortActivity("", "分类:" + "全部商品")
     }
 
-    override fun onClickChild(item: StoreSearchInfo.SearchItem) {
+    override fun onClickChild(item: StoreSearchResponse.ItemCategory) {
         openStoreSortActivity(item.id, "分类:" + item.name)
 
     }
 
-    override fun onClickParent(item: StoreSearchInfo.SearchItem) {
+    override fun onClickParent(item: StoreSearchResponse.ItemCategory) {
         openStoreSortActivity(item.id, "分类:" + item.name)
     }
 

@@ -215,9 +215,9 @@ public class NewWxBindActivity extends SwipeBackActivity implements TextWatcher 
         inputPhone = edit_phone_no.getText().toString();
         inputCode = edit_code.getText().toString();
         String unionId = DataUtil.getWxUnionId();
-        // A call inside FastClickUtils' double-click window (shared with the send-code button)
-        // sends nothing.
-        if (!FastClickUtils.isFastDoubleClick()) {
+        // This guard uses the kjframe FastClickUtils rather than com.belromex.tools. A call inside its
+        // double-click window sends nothing.
+        if (!org.kymjs.kjframe.tools.FastClickUtils.isFastDoubleClick()) {
             UserManager.getInstance().userQuickLogin(unionId, inputPhone,
                     inputCode,
                     captcha, new HttpPostListener<LoginResultOkInfo>() {

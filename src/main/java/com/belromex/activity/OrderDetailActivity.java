@@ -50,7 +50,7 @@ import org.json.JSONObject;
 import org.kymjs.kjframe.http.impl.HttpPostListener;
 import org.kymjs.kjframe.http.impl.HttpResult;
 import org.kymjs.kjframe.pulltorefresh.PullToRefreshBase;
-import com.belromex.tools.FastClickUtils;
+import org.kymjs.kjframe.tools.FastClickUtils;
 import org.kymjs.kjframe.tools.ToastUtils;
 import org.kymjs.kjframe.ui.BindView;
 import org.kymjs.kjframe.utils.DensityUtils;

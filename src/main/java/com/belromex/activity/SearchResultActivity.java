@@ -51,7 +51,7 @@ import java.util.Collection;
 
 import org.kymjs.kjframe.http.impl.HttpPostListener;
 import org.kymjs.kjframe.http.impl.HttpResult;
-import com.belromex.tools.FastClickUtils;
+import org.kymjs.kjframe.tools.FastClickUtils;
 import org.kymjs.kjframe.tools.ToastUtils;
 import org.kymjs.kjframe.ui.BindView;
 import org.kymjs.kjframe.ui.KJActivityStack;

@@ -27,7 +27,7 @@ import com.belromex.adapter.StoreGoodsCategoryAdapter;
 import com.belromex.adapter.StoreListAdapter;
 import com.belromex.bean.StoreCategoryCache;
 import com.belromex.bean.StoreListInfo;
-import com.belromex.bean.StoreSearchInfo;
+import com.belromex.data.StoreSearchResponse;
 import com.belromex.manager.ShopManager;
 import com.belromex.tools.GsonUtil;
 import com.belromex.tools.StatusBarUtil;
@@ -70,8 +70,8 @@ public class StoreCategoryActivity extends SwipeBackActivity {
      */
     private int leftSelPosition = 0;
 
-    private StoreSearchInfo titles;
-    private KJAdapter<StoreSearchInfo.SearchItem> kjAdapter;
+    private StoreSearchResponse titles;
+    private KJAdapter<StoreSearchResponse.ItemCategory> kjAdapter;
 
     private ArrayList<StoreListInfo.ItemList> storeList = new ArrayList<>();
 
@@ -168,7 +168,7 @@ public class StoreCategoryActivity extends SwipeBackActivity {
 
         storeGoodsCategoryAdapter = new StoreGoodsCategoryAdapter(new StoreGoodsCategoryAdapter.OnClick() {
             @Override
-            public void OnClick(@NonNull StoreSearchInfo.SearchItem data) {
+            public void OnClick(@NonNull StoreSearchResponse.ItemCategory data) {
                 // The "all" entry clears the category filter to "" and hides the sub-category
                 // list. Its cache lookup uses the entry id itself.
                 if (data.getId().equals("all")) {
@@ -198,7 +198,7 @@ public class StoreCategoryActivity extends SwipeBackActivity {
 
                         storeListAdapter.setLeftW(true);
 
-                        titles = new StoreSearchInfo();
+                        titles = new StoreSearchResponse();
                         titles.setpCategoryId(data.getId());
                         for (int i = 0; i < data.getItemCategoryList().size(); i++) {
                             titles.getItemCategoryList().add(data.getItemCategoryList().get(i));
@@ -330,7 +330,7 @@ public class StoreCategoryActivity extends SwipeBackActivity {
 
         // titles must exist before setCategoryView(), which binds the left adapter to its item
         // list.
-        titles = new StoreSearchInfo();
+        titles = new StoreSearchResponse();
         etSearch.setOnEditorActionListener(new TextView.OnEditorActionListener() {
             @Override
             public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
@@ -374,7 +374,7 @@ public class StoreCategoryActivity extends SwipeBackActivity {
                 @Override
                 public void onResult(int httpCode, HttpResult response) {
                     if (httpCode == 200) {
-                        StoreSearchInfo storeSearchResponse = GsonUtil.parseJsonWithGson(response.getJsonData().toString(), StoreSearchInfo.class);
+                        StoreSearchResponse storeSearchResponse = GsonUtil.parseJsonWithGson(response.getJsonData().toString(), StoreSearchResponse.class);
 
                         // After the categories arrive, the first product page loads using the
                         // categoryId from the intent and the current sort.
@@ -485,14 +485,14 @@ public class StoreCategoryActivity extends SwipeBackActivity {
     // 绑定左边部分
     private void setCategoryView() {
 
-        kjAdapter = new KJAdapter<StoreSearchInfo.SearchItem>(lvListView, titles.getItemCategoryList(), R.layout.item_newsort_left) {
+        kjAdapter = new KJAdapter<StoreSearchResponse.ItemCategory>(lvListView, titles.getItemCategoryList(), R.layout.item_newsort_left) {
             @Override
-            public void refresh(Collection<StoreSearchInfo.SearchItem> datamodels) {
+            public void refresh(Collection<StoreSearchResponse.ItemCategory> datamodels) {
                 super.refresh(datamodels);
             }
 
             @Override
-            public void convert(AdapterHolder holder, StoreSearchInfo.SearchItem item, boolean isScrolling, int position) {
+            public void convert(AdapterHolder holder, StoreSearchResponse.ItemCategory item, boolean isScrolling, int position) {
                 super.convert(holder, item, isScrolling, position);
                 View view_new_sort = holder.getView(R.id.view_new_sort);
                 LinearLayout root = holder.getView(R.id.root);

@@ -53,7 +53,7 @@ public class YSXieyiActivity extends SwipeBackActivity {
     });
     // Starts the page at 25% scale.
     webView.setInitialScale(25);
-    webView.loadUrl(this instanceof XieyiActivity ? ConstantUtil.getDeal() : ConstantUtil.getYSDeal());
+    webView.loadUrl(ConstantUtil.getYSDeal());
   }
 
   @Override protected void onDestroy() {

@@ -36,7 +36,7 @@ import com.belromex.widget.MyRecyclerView;
 import java.text.DecimalFormat;
 import java.util.ArrayList;
 
-import com.belromex.tools.FastClickUtils;
+import org.kymjs.kjframe.tools.FastClickUtils;
 import org.kymjs.kjframe.tools.ToastUtils;
 import org.kymjs.kjframe.tools.ToolImage;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;

@@ -28,7 +28,7 @@ import java.util.List;
 import org.json.JSONObject;
 import org.kymjs.kjframe.http.impl.HttpPostListener;
 import org.kymjs.kjframe.http.impl.HttpResult;
-import com.belromex.tools.FastClickUtils;
+import org.kymjs.kjframe.tools.FastClickUtils;
 import org.kymjs.kjframe.utils.StringUtils;
 
 /**

@@ -18,7 +18,7 @@ import com.belromex.tools.ALiYunUtils;
 
 import java.util.List;
 
-import com.belromex.tools.FastClickUtils;
+import org.kymjs.kjframe.tools.FastClickUtils;
 import org.kymjs.kjframe.tools.ToolImage;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 

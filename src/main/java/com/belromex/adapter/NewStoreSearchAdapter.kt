@@ -10,7 +10,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.belromex.R
-import com.belromex.bean.StoreSearchInfo.SearchItem as ItemCategory
+import com.belromex.data.StoreSearchResponse.ItemCategory
 
 /**
  * Row 0 is always the "all" entry and every later row is one category from dataList. Clicks are

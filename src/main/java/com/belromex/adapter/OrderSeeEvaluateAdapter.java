@@ -22,7 +22,7 @@ import com.belromex.tools.ALiYunUtils;
 
 import java.util.ArrayList;
 
-import com.belromex.tools.FastClickUtils;
+import org.kymjs.kjframe.tools.FastClickUtils;
 import org.kymjs.kjframe.utils.DensityUtils;
 
 /**

@@ -23,7 +23,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.kymjs.kjframe.db.DBExecutor;
-import com.belromex.tools.FastClickUtils;
+import org.kymjs.kjframe.tools.FastClickUtils;
 
 /**
  * <p>Title: SaleReminderAdapter</p>

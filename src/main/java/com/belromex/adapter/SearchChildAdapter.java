@@ -25,7 +25,7 @@ import java.util.ArrayList;
 public class SearchChildAdapter extends RecyclerView.Adapter<SearchChildAdapter.MyViewHolder> {
 
     private LayoutInflater inflater;
-    private ArrayList<StoreSearchInfo.SearchItem> mData;
+    private ArrayList<StoreSearchInfo.ItemCategoryInfo> mData;
     /**
      * This is typed as StoreSearchActivity because the click handler reads its seller shop id.
      */
@@ -52,7 +52,7 @@ public class SearchChildAdapter extends RecyclerView.Adapter<SearchChildAdapter.
         this.mOnItemClickLitener = mOnItemClickLitener;
     }
 
-    public SearchChildAdapter(StoreSearchActivity context, ArrayList<StoreSearchInfo.SearchItem> mData) {
+    public SearchChildAdapter(StoreSearchActivity context, ArrayList<StoreSearchInfo.ItemCategoryInfo> mData) {
         this.context = context;
         this.inflater = LayoutInflater.from(context);
         this.mData = mData;
@@ -107,8 +107,8 @@ public class SearchChildAdapter extends RecyclerView.Adapter<SearchChildAdapter.
     /**
      * Null is replaced with an empty list, so getItemCount never reads null.
      */
-    public void onRresh(ArrayList<StoreSearchInfo.SearchItem> mData) {
-        this.mData = mData == null ? new ArrayList<StoreSearchInfo.SearchItem>() : mData;
+    public void onRresh(ArrayList<StoreSearchInfo.ItemCategoryInfo> mData) {
+        this.mData = mData == null ? new ArrayList<StoreSearchInfo.ItemCategoryInfo>() : mData;
         notifyDataSetChanged();
     }
 }

@@ -17,7 +17,7 @@ import com.belromex.data.SortItemInfo;
 
 import java.util.ArrayList;
 
-import com.belromex.tools.FastClickUtils;
+import org.kymjs.kjframe.tools.FastClickUtils;
 import org.kymjs.kjframe.tools.ToolImage;
 
 /**

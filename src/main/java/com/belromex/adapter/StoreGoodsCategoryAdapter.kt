@@ -8,7 +8,7 @@ import android.widget.TextView
 import androidx.annotation.LayoutRes
 import androidx.recyclerview.widget.RecyclerView
 import com.belromex.R
-import com.belromex.bean.StoreSearchInfo.SearchItem as ItemCategory
+import com.belromex.data.StoreSearchResponse.ItemCategory
 import com.belromex.multiselect.BaseViewHolder
 
 /**

@@ -7,7 +7,7 @@ import android.view.ViewGroup
 import android.widget.BaseAdapter
 import android.widget.TextView
 import com.belromex.R
-import com.belromex.bean.StoreSearchInfo.SearchItem as ItemCategory
+import com.belromex.data.StoreSearchResponse.ItemCategory
 
 /**
  * ListView adapter that shows only the name of each category.

@@ -27,7 +27,7 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 
-import com.belromex.tools.FastClickUtils;
+import org.kymjs.kjframe.tools.FastClickUtils;
 import org.kymjs.kjframe.tools.ToolImage;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import org.kymjs.kjframe.utils.DensityUtils;

@@ -19,7 +19,7 @@ import com.belromex.widget.FullyLinearLayoutManager;
 
 import java.util.ArrayList;
 
-import com.belromex.tools.FastClickUtils;
+import org.kymjs.kjframe.tools.FastClickUtils;
 import org.kymjs.kjframe.tools.ToolImage;
 import org.kymjs.kjframe.utils.DensityUtils;
 

@@ -15,19 +15,14 @@ class StoreSearchInfo:Entity<Any>(),Entity.Builder<StoreSearchInfo> {
      */
     val itemCategoryList:ArrayList<SearchItem> = arrayListOf()
 
-    /** Id of the category whose children itemCategoryList holds (set by the screen, not sent). */
-    @get:JvmName("getpCategoryId") @set:JvmName("setpCategoryId")
-    var pCategoryId: String? = null
-
 
     /**
-     * Nested itemCategoryList keeps this empty default when the key is absent. A category and its
-     * children are one type; num is the page a screen reads next for the category.
+     * Nested itemCategoryList stays null when the key is absent.
      */
-    data class SearchItem(var id:String = "",
-                          var name:String = "",
-                          var itemCategoryList:ArrayList<SearchItem> = arrayListOf(),
-                          var num:Int = 1)
+    data class SearchItem(val id:String,
+                          val name:String,
+                          val itemCategoryList:ArrayList<ItemCategoryInfo>?)
+    data class ItemCategoryInfo(val id:String,val name:String)
 
     override fun create(jsonObject: JSONObject?): StoreSearchInfo? {
         var storeSearchInfo=StoreSearchInfo()

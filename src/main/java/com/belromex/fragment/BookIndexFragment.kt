@@ -24,7 +24,7 @@ import com.belromex.view.CircleHeaderView
 import org.kymjs.kjframe.KJActivity
 import org.kymjs.kjframe.http.impl.HttpPostAdapterListener
 import org.kymjs.kjframe.http.impl.HttpResult
-import com.belromex.tools.FastClickUtils
+import org.kymjs.kjframe.tools.FastClickUtils
 import org.kymjs.kjframe.tools.StringUtil
 import org.kymjs.kjframe.tools.ToastUtils
 import org.kymjs.kjframe.ui.SupportFragment

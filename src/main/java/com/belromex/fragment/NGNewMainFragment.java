@@ -49,7 +49,7 @@ import org.kymjs.kjframe.db.sql.Sql;
 import org.kymjs.kjframe.db.sql.SqlFactory;
 import org.kymjs.kjframe.http.impl.HttpPostListener;
 import org.kymjs.kjframe.http.impl.HttpResult;
-import com.belromex.tools.FastClickUtils;
+import org.kymjs.kjframe.tools.FastClickUtils;
 import org.kymjs.kjframe.tools.ToastUtils;
 import org.kymjs.kjframe.tools.ToolImage;
 import org.kymjs.kjframe.ui.BindView;

@@ -58,7 +58,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.kymjs.kjframe.http.impl.HttpPostListener;
 import org.kymjs.kjframe.http.impl.HttpResult;
-import com.belromex.tools.FastClickUtils;
+import org.kymjs.kjframe.tools.FastClickUtils;
 import org.kymjs.kjframe.tools.ToastUtils;
 import org.kymjs.kjframe.tools.ToolDateTime;
 import org.kymjs.kjframe.tools.ToolImage;

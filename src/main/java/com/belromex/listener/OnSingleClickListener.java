@@ -2,7 +2,7 @@ package com.belromex.listener;
 
 import android.view.View;
 
-import com.belromex.tools.FastClickUtils;
+import org.kymjs.kjframe.tools.FastClickUtils;
 
 /**
  * 设置有间隔的点击事件Listener

@@ -22,7 +22,7 @@ import com.belromex.app.UrlConstants
 import com.belromex.inlife.activity.InLifeMainActivity
 import com.belromex.tools.DataUtil
 import com.belromex.tools.StringUtils
-import com.belromex.tools.FastClickUtils
+import org.kymjs.kjframe.tools.FastClickUtils
 import org.kymjs.kjframe.tools.StringUtil
 import rx_activity_result2.RxActivityResult
 

@@ -1276,16 +1276,6 @@ public class ShopManager extends HttpManager {
     }
 
     /**
-     * 分享二维码
-     */
-    public void getTwoCode(String url, boolean isDistribution, org.kymjs.kjframe.http.impl.HttpPostAdapterListener<com.belromex.data.QrcodeInfo> listener) {
-        HashMap<String, String> hashMap = new HashMap<String, String>();
-        hashMap.put("url", url);
-        hashMap.put("isDistribution", String.valueOf(isDistribution));
-        resolveResult("https://api.shop.example/item/qrcode", "get", hashMap, com.belromex.data.QrcodeInfo.class, 0, listener);
-    }
-
-    /**
      * 店铺的发票信息与买家上次填写的发票
      */
     public void invoiceInformation(String sellerAccountId, org.kymjs.kjframe.http.impl.HttpPostAdapterListener<com.belromex.data.InvoiceDataInfo> listener) {

@@ -22,31 +22,4 @@ public class FastClickUtils {
 		}
 	}
 
-	private static long lastSumClickTime;
-	private static long lastLongClickTime;
-
-	/**
-	 * For quantity steppers: true (drop the tap) within 300 ms of the last accepted tap.
-	 */
-	public static boolean isFastSumClick() {
-		long time = System.currentTimeMillis();
-		if (0 < time - lastSumClickTime && time - lastSumClickTime < 300) {
-			return true;
-		}
-		lastSumClickTime = time;
-		return false;
-	}
-
-	/**
-	 * For actions that send a request: true (drop the tap) within 2000 ms of the last accepted tap.
-	 */
-	public static boolean isFastLongClick() {
-		long time = System.currentTimeMillis();
-		if (0 < time - lastLongClickTime && time - lastLongClickTime < 2000) {
-			return true;
-		}
-		lastLongClickTime = time;
-		return false;
-	}
-
 }

@@ -28,7 +28,7 @@ import com.belromex.tools.DensityUtil;
 import java.util.Timer;
 import java.util.TimerTask;
 
-import com.belromex.tools.FastClickUtils;
+import org.kymjs.kjframe.tools.FastClickUtils;
 import org.kymjs.kjframe.utils.DensityUtils;
 
 /*标题栏

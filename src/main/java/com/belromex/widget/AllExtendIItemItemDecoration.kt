@@ -6,16 +6,14 @@ import android.view.View
 
 import androidx.recyclerview.widget.RecyclerView
 
-import org.kymjs.kjframe.utils.DensityUtils
-
 /**
- * A 10dp gap between the goods of a plan card's horizontal row, none before the first.
+ * The goods of a plan card, listed down the card: a 1px gap below each but the last.
  */
 class AllExtendIItemItemDecoration(context: Context?) : RecyclerView.ItemDecoration() {
 
-    private val space = DensityUtils.dip2px(context, 10f)
-
     override fun getItemOffsets(outRect: Rect, view: View, parent: RecyclerView, state: RecyclerView.State) {
-        outRect.left = if (parent.getChildAdapterPosition(view) == 0) 0 else space
+        if (parent.getChildAdapterPosition(view) < state.itemCount - 1) {
+            outRect.bottom = 1
+        }
     }
 }

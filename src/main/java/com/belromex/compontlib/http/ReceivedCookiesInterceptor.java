@@ -2,6 +2,8 @@ package com.belromex.compontlib.http;
 
 import android.util.Log;
 
+import com.belromex.tools.Constant;
+
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -48,8 +50,8 @@ public class ReceivedCookiesInterceptor implements Interceptor {
         // not stored. Reflection failures are only printed.
         if(response.code() == 403){
             try {
-                Method method = Class.forName("com.belromex.tools.Constant").getMethod("tokenConfirmationFail");
-                method.invoke(null);
+                Method method = Constant.class.getMethod("tokenConfirmationFail");
+                method.invoke(Constant.class);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -22,7 +22,7 @@ import com.belromex.tools.ImageUtil
 
 import java.text.DecimalFormat
 
-import com.belromex.tools.FastClickUtils
+import org.kymjs.kjframe.tools.FastClickUtils
 import org.kymjs.kjframe.tools.ToastUtil
 import org.kymjs.kjframe.tools.ToastUtils
 import org.kymjs.kjframe.utils.NetWorkUtils

@@ -27,7 +27,7 @@ import kotlinx.android.synthetic.main.fragment_inlife_order_list.*
 import org.kymjs.kjframe.KJActivity
 import org.kymjs.kjframe.http.impl.HttpPostAdapterListener
 import org.kymjs.kjframe.http.impl.HttpResult
-import com.belromex.tools.FastClickUtils
+import org.kymjs.kjframe.tools.FastClickUtils
 import org.kymjs.kjframe.tools.ToastUtil
 import org.kymjs.kjframe.tools.ToastUtils
 import org.kymjs.kjframe.ui.SupportFragment

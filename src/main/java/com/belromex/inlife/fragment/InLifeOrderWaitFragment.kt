@@ -25,7 +25,7 @@ import com.belromex.widget.OrderDetailPopupWindow
 import org.kymjs.kjframe.KJActivity
 import org.kymjs.kjframe.http.impl.HttpPostAdapterListener
 import org.kymjs.kjframe.http.impl.HttpResult
-import com.belromex.tools.FastClickUtils
+import org.kymjs.kjframe.tools.FastClickUtils
 import org.kymjs.kjframe.tools.ToastUtils
 import org.kymjs.kjframe.ui.SupportFragment
 import org.kymjs.kjframe.utils.NetWorkUtils

@@ -4,6 +4,8 @@ import android.content.SharedPreferences;
 import android.os.Build;
 import android.util.Log;
 
+import com.belromex.tools.Constant;
+
 import java.io.IOException;
 import java.lang.reflect.Method;
 import java.util.HashMap;
@@ -131,8 +133,8 @@ public class ReceivedCookiesInterceptor implements Interceptor {
             // and the response is still returned.
             if (YTXStorage.getIntValue("loginstatus", 0) == 0) {
                 try {
-                    Method method = Class.forName("com.belromex.tools.Constant").getMethod("tokenConfirmationFail");
-                    method.invoke(null);
+                    Method method = Constant.class.getMethod("tokenConfirmationFail");
+                    method.invoke(Constant.class);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
