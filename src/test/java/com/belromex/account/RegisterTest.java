@@ -3,9 +3,11 @@ package com.belromex.account;
 import static com.belromex.account.Jobs.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 
 import com.belromex.R;
 import com.belromex.Screens;
@@ -13,6 +15,8 @@ import com.belromex.activity.LoginActivity;
 import com.belromex.activity.NewRegasterActivity;
 import com.belromex.activity.RegisterActivity;
 import com.belromex.activity.SetPasswordActivity;
+import com.belromex.activity.XieyiActivity;
+import com.belromex.compontlib.utils.ConstantUtil;
 import com.belromex.standin.StandIn;
 import com.belromex.tools.DataUtil;
 
@@ -37,6 +41,9 @@ public class RegisterTest {
         LoginActivity login = open(LoginActivity.class, new Intent().putExtra("form", 4));
         click(login, R.id.titlebar_right_txt);
         NewRegasterActivity reg = next(login, NewRegasterActivity.class);
+        click(reg, R.id.tv_ok); // 用户协议
+        XieyiActivity deal = next(reg, XieyiActivity.class);
+        assertEquals(ConstantUtil.getDeal(), shadowOf((WebView) deal.findViewById(R.id.wv_help)).getLastLoadedUrl());
         type(reg, R.id.edit_phone_no, "13900000101");
         pause();
         click(reg, R.id.ll_sendcode);
