@@ -111,11 +111,9 @@ final class InLifeApi {
         JsonArray discounts = new JsonArray();
         if (o.redBagCut > 0) discounts.add(J.o("id", o.redBagId, "purchaseOrderId", o.id, "discountType", 1, "amount", o.redBagCut,
                 "createdAt", o.createdAt, "updatedAt", o.createdAt));
-        if (o.giftCut > 0) discounts.add(J.o("id", o.id, "purchaseOrderId", o.id, "discountType", 3, "amount", o.giftCut,
-                "createdAt", o.createdAt, "updatedAt", o.createdAt));
         State.InvoiceHeader h = S.invoiceHeaders.get(o.invoiceHeaderId);
         return J.o("id", o.id, "serialNumber", o.no, "userAccountId", o.accountId, "shopName", s.name, "shippingFee", o.freight,
-                "deliveryFee", o.freight, "deductionAmount", State.round(o.redBagCut + o.giftCut), "orderAmount", o.total,
+                "deliveryFee", o.freight, "deductionAmount", State.round(o.redBagCut + o.giftCut), "orderAmount", o.itemsTotal,
                 "totalAmountByItems", o.itemsTotal, "totalAmount", o.total, "status", status(o), "statusName", statusName(o),
                 "cancelReason", o.cancelReason, "comment", o.memo, "time", State.time(o.createdAt), "orderFrom", 1,
                 "isNeedInvoice", h == null ? 0 : 1, "taxCode", h == null ? "" : h.taxCode, "invoiceContext", h == null ? "" : "商品明细",
@@ -301,9 +299,14 @@ final class InLifeApi {
             if (p.shopId != s.id) throw new StandIn.Fail(404, "该门店没有这件商品");
             p.clickCount++;
             JsonObject skuMap = new JsonObject();
-            for (State.Sku k : p.skus)
-                skuMap.add(ShopApi.skuKey(k), J.o("itemSkuId", String.valueOf(k.id), "id", String.valueOf(k.id), "marketPrice", (float) k.marketPrice,
+            for (State.Sku k : p.skus) {
+                // the spec pop-up's key: the value ids in group order, joined with ";" ("2003101")
+                List<String> ids = new ArrayList<>();
+                for (String name : ShopApi.metaNames(p))
+                    ids.add(k.props.containsKey(name) ? String.valueOf(ShopApi.valueId(p, name, k.props.get(name))) : "");
+                skuMap.add(String.join(";", ids), J.o("itemSkuId", String.valueOf(k.id), "id", String.valueOf(k.id), "marketPrice", (float) k.marketPrice,
                         "salePrice", (float) k.price, "stockNum", k.stock, "skuDesc", k.desc()));
+            }
             JsonArray props = new JsonArray();
             for (String name : ShopApi.metaNames(p)) {
                 JsonArray vals = new JsonArray();
@@ -472,6 +475,7 @@ final class InLifeApi {
         on("shop", "GET", "/ylf/trade/pay/{sn}/{type}", r -> {
             State.Payment p = S.payments.get(r.v("sn"));
             if (p == null) for (State.Order o : S.ordersOf(r.me(), true)) if (o.no.equals(r.v("sn"))) p = S.payments.get(o.paymentSn);
+            if (p != null) for (long id : p.orderIds) S.orders.get(id).payType = (int) r.vl("type");
             boolean paid = p != null && S.orders.get(p.orderIds.get(0)).status >= 2;
             if (!paid) return J.o("succeed", false, "success", "FALSE", "message", "订单未支付", "code", "unpaid");
             return J.o("succeed", true, "success", "TRUE", "message", "支付成功", "valid", new JsonArray(), "disabled", new JsonArray());
@@ -690,7 +694,9 @@ final class InLifeApi {
             for (State.Dispute d : S.disputes.values()) if (d.accountId == a.id && d.inlife && d.status < 10) disputes++;
             double gift = 0;
             for (State.GiftCard g : S.giftCards.values()) if (g.accountId == a.id) gift += g.balance;
-            return J.ok(J.o("name", a.nickName, "headImg", a.headImg, "phoneNumber", a.mobile, "awaitingPay", n[1], "awaitingShip", n[2],
+            State.Shop s = firstStore();
+            for (State.Address x : S.addressesOf(a, true)) if (x.isDefault && !x.sellerAccountId.isEmpty()) s = store(x.sellerAccountId);
+            return J.ok(J.o("name", a.nickName, "headImg", a.headImg, "phoneNumber", s.contactsMobile, "awaitingPay", n[1], "awaitingShip", n[2],
                     "shipping", n[3], "progressDisputeJournalCount", disputes, "redBagCount", S.redBagsOf(a, true, 0).size(),
                     "giftCardAmount", State.money(gift)));
         });

@@ -2,6 +2,8 @@ package com.belromex.inlife;
 
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -17,7 +19,9 @@ import com.belromex.standin.StandIn;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 /** Job: browse the store's categories and goods, search the store, see a goods detail. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +31,7 @@ public class BrowseTest {
     @Test
     public void categoriesGoodsSearchAndDetail() throws Exception {
         StandIn.start();
+        InLife.login();
         InLifeMainActivity a = InLife.open(null);
         assertTrue(Screens.waitFor(() -> "雁塔便利店".contentEquals(((TextView) a.findViewById(R.id.tvAddress)).getText()), 10000));
 
@@ -44,6 +49,9 @@ public class BrowseTest {
         InlifeGoodsDetailActivity detail = InLife.next(list, InlifeGoodsDetailActivity.class);
         assertTrue(Screens.waitFor(() -> "新鲜苹果".contentEquals(((TextView) detail.findViewById(R.id.tvGoodTitle)).getText()), 10000));
         Screens.save(detail, "inlife-goods-detail");
+        detail.findViewById(R.id.btnAddToCart).performClick();   // its one spec is chosen in the spec pop-up: into the cart
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnGoNext).performClick();
+        assertTrue(Screens.waitFor(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
 
         a.findViewById(R.id.lyBottomIndex).performClick();
         a.findViewById(R.id.lySearch).performClick();

@@ -1,8 +1,10 @@
 package com.belromex.inlife;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -12,7 +14,9 @@ import com.belromex.inlife.activity.GiftCardBindActivity;
 import com.belromex.inlife.activity.GiftCardNewActivity;
 import com.belromex.inlife.activity.GiftCardValidateActivity;
 import com.belromex.inlife.activity.GiftPayActivity;
+import com.belromex.inlife.activity.InLifeGoodsListActivity;
 import com.belromex.inlife.activity.InLifeMainActivity;
+import com.belromex.inlife.activity.InLifeOrderActivity;
 import com.belromex.standin.StandIn;
 
 import org.junit.Test;
@@ -69,5 +73,28 @@ public class GiftCardTest {
         a.findViewById(R.id.tv_payment_code).performClick();   // the mine tab's own pay-code entry
         GiftPayActivity tabPay = InLife.next(a, GiftPayActivity.class);
         assertTrue(Screens.waitFor(() -> ((TextView) tabPay.findViewById(R.id.tv_cardno)).getText().length() == 18, 10000));
+
+        // the card pays a store order in full (15.90 and delivery 5.00): its detail shows a card deduction paid by 抵扣支付
+        a.findViewById(R.id.lyBottomCategory).performClick();
+        assertTrue(Screens.waitFor(() -> a.findViewById(R.id.lyCurrentSelected).isShown(), 10000));
+        a.findViewById(R.id.lyCurrentSelected).performClick();
+        InLifeGoodsListActivity list = InLife.next(a, InLifeGoodsListActivity.class);
+        assertTrue(Screens.waitFor(() -> InLife.shows(list, "鲜牛奶"), 10000));
+        InLife.row(list.findViewById(R.id.rvStoreGoods), "鲜牛奶").findViewById(R.id.flAddCart).performClick();
+        a.findViewById(R.id.lyBottomCart).performClick();
+        assertTrue(Screens.waitFor(() -> InLife.shows(a, "鲜牛奶") && a.findViewById(R.id.recycler).isShown(), 10000));
+        a.findViewById(R.id.cbx_all).performClick();
+        a.findViewById(R.id.tv_operate).performClick();
+        InLifeOrderActivity order = InLife.next(a, InLifeOrderActivity.class);
+        assertTrue(Screens.waitFor(() -> InLife.shows(order, "鲜牛奶"), 10000));
+        order.findViewById(R.id.ll_select_address).performClick();
+        InLife.addAddress(order);
+        assertTrue(Screens.waitFor(() -> InLife.shows(order, "李四") && ((CheckBox) order.findViewById(R.id.cb_gift)).isChecked(), 10000));
+        order.findViewById(R.id.tv_operate).performClick();
+        assertTrue(InLife.dialogText(), Screens.waitFor(() -> InLife.shows(order, "抵扣支付"), 10000));
+        Screens.save(order, "inlife-order-card-paid");
+        assertEquals("- ¥ 20.90", ((TextView) order.findViewById(R.id.tv_gift)).getText().toString());
+        assertFalse(order.findViewById(R.id.ll_luckmoney).isShown());
+        assertEquals("¥ 0.00", ((TextView) order.findViewById(R.id.tv_pay_money)).getText().toString());
     }
 }

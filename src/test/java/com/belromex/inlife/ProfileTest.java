@@ -54,5 +54,8 @@ public class ProfileTest {
 
         again.findViewById(R.id.ll_address).performClick();
         InLife.next(again, InLifeAddressManagerActivity.class);
+
+        a.findViewById(R.id.rlKefu).performClick();   // 客服 dials the store
+        assertEquals("tel:13900000201", shadowOf(a).getNextStartedActivity().getDataString());
     }
 }

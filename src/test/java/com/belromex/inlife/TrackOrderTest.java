@@ -29,9 +29,10 @@ public class TrackOrderTest {
         InLife.login();
         assertTrue(StandIn.ship(InLifeHooks.storeOrder("13800000000", "20031", true)));
         InLifeMainActivity a = InLife.open(null);
-        InLifeOrderActivity orders = InLife.orderDetail(a, R.id.rlDispatching, "抽纸", "配送中");
+        InLifeOrderActivity orders = InLife.orderDetail(a, R.id.rlDispatching, "抽纸", "配送中", "¥24.90");
         assertTrue(Screens.waitFor(() -> InLife.shows(orders, "骑手 配送员小王正在配送") && orders.findViewById(R.id.map).isShown(), 10000));
         Screens.save(orders, "inlife-order-delivering");
+        assertTrue(InLife.shows(orders, "¥ 24.90"));   // paid: 19.90 and delivery 5.00
 
         orders.findViewById(R.id.map).performClick();
         assertTrue(Screens.waitFor(() -> {
