@@ -104,7 +104,7 @@ final class ShopApi {
         String[] from = shopRegion(s);
         String city = to == null ? "北京市" : to.city, cityCode = to == null ? "110100" : to.cityCode;
         return J.o("shippingFlag", p.freight > 0 ? 1 : 0, "shippingTemplateId", String.valueOf(p.id), "vendor", "快递",
-                "price", p.freight, "buy", deliverable(cityCode) ? 1 : -1, "city", city, "cityCode", cityCode,
+                "price", p.freight, "buy", sells(p, cityCode) ? 1 : -1, "city", city, "cityCode", cityCode,
                 "itemProvince", from[0], "itemCity", from[1], "itemProvinceCode", "", "itemCityCode", "", "addressList", new JsonArray());
     }
 
@@ -120,6 +120,26 @@ final class ShopApi {
     /** The stand-in ships to every region it knows. */
     static boolean deliverable(String cityCode) {
         return S.region(cityCode, S.regions) != null || S.region(cityCode.length() >= 4 ? cityCode.substring(0, 4) + "00" : cityCode, S.regions) != null;
+    }
+
+    /** The product's shipping template sells to the region: a known one that the seed's saleRegions (if any) lists or lies in. */
+    static boolean sells(State.Product p, String code) {
+        if (!deliverable(code)) return false;
+        if (p.saleRegions == null) return true;
+        for (String c : p.saleRegions) if (code.startsWith(c.replaceAll("0+$", ""))) return true;
+        return false;
+    }
+
+    /** The regions (province, city) of the seed that the template sells to. */
+    static JsonArray soldRegions(State.Product p, JsonArray from) {
+        JsonArray out = new JsonArray();
+        for (JsonElement e : from) {
+            JsonObject r = e.getAsJsonObject();
+            if (p.saleRegions == null || p.saleRegions.contains(r.get("code").getAsString())) out.add(r);
+            else if (r.has("children") && soldRegions(p, r.getAsJsonArray("children")).size() > 0)
+                out.add(J.put(r.deepCopy(), "children", soldRegions(p, r.getAsJsonArray("children"))));
+        }
+        return out;
     }
 
     static JsonObject detail(StandIn.Req r, State.Product p) {
@@ -151,7 +171,7 @@ final class ShopApi {
                 "saleBegin", begin, "saleEnd", pre == null ? 0 : begin + State.DAY,
                 "sellerCategoryId", p.categoryId, "autoShelvesTime", 0, "articleNumber", "A" + p.id, "deliveryType", 1, "average", 5, "flag", 0);
         return J.o("item", item, "sku", sku(first), "skuMap", skuMap, "skuMetaPropertyList", metas, "itemMetaPropertyList", props,
-                "itemImageList", images, "imageCount", images.size(), "itemDesc", J.o("desc", p.desc), "brand", brand(S.brands.get(p.brandId)),
+                "itemImageList", images, "imageCount", rv.stream().filter(x -> !x.pictures.isEmpty()).count(), "itemDesc", J.o("desc", p.desc), "brand", brand(S.brands.get(p.brandId)),
                 "shopOverviewVo", J.o("shopId", String.valueOf(s.id), "shopName", s.name, "shopLogo", s.logo, "creditLevel", 4.8,
                         "serviceLevel", 4.8, "deliveryLevel", 4.7, "matchLevel", 4.9),
                 "shippingVo", shipping(p, r.user == null ? null : S.defaultAddress(r.user)), "couponBatchList", coupons,
@@ -422,9 +442,10 @@ final class ShopApi {
         return J.put(row, "success", "true", "discountAmount", o.couponCut, "couponUseDenomination", o.couponCut, "bigDiscountAmount", 0,
                 "deliveryFee", o.freight, "remark", o.memo, "consignee", x.consignee, "telPhone", x.mobile,
                 "address", x.province + x.city + x.area + x.address, "zip", x.zip, "deliveryAt", o.shippedAt,
-                "paymentType", String.valueOf(o.payType), "paymentTypeName", o.payType == 2 ? "微信支付" : o.payType == 1 ? "支付宝" : "",
+                "paymentType", String.valueOf(o.payType), "paymentTypeName", o.payType == 3 ? "微信支付" : o.payType == 1 ? "支付宝" : "",
                 "payAt", o.paidAt == 0 ? "" : State.time(o.paidAt), "createAt", State.time(o.createdAt), "isNeedInvoice", !o.invoiceTitle.isEmpty(),
-                "invoice", o.invoiceTitle, "invoiceType", o.invoiceTitle.isEmpty() ? "" : "1", "redBagDeductibleAmt", o.redBagCut,
+                "invoice", o.invoiceTitle.isEmpty() ? "null" : o.invoiceTitle, // none: as a JSON null reads through optString (J.o leaves nulls out)
+                "invoiceType", o.invoiceTitle.isEmpty() ? "" : "1", "redBagDeductibleAmt", o.redBagCut,
                 "isUserRedBag", o.redBagId > 0, "orderTotalShouldBe", State.round(o.itemsTotal + o.freight), "credit", o.points,
                 "rebatePoint", (int) Math.floor(o.total), "parcelNumber", o.expressNo, "cancelReason", o.cancelReason, "deleteState", 0,
                 "type", 1, "cartDomain", "", "sellerBrand", J.o("brandId", s.brandId, "brandCname", b == null ? s.name : b.cName,
@@ -491,10 +512,10 @@ final class ShopApi {
         });
         on("shop", "GET", "/item/items/{id}/regions/{code}/fees", r -> {
             State.Product p = S.product(r.vl("id"));
-            boolean buy = deliverable(r.v("code"));
+            boolean buy = sells(p, r.v("code"));
             return J.o("price", buy ? p.freight : 0, "name", "快递", "buy", buy);
         });
-        on("shop", "GET", "/item/items/sale_regions/{template}", r -> J.o("saleRegions", saleRegions(S.regions, "CN", 1)));
+        on("shop", "GET", "/item/items/sale_regions/{template}", r -> J.o("saleRegions", saleRegions(soldRegions(S.product(r.vl("template")), S.regions), "CN", 1)));
         on("shop", "GET", "/item/activities/items", r -> {
             long cat = r.l("categoryId", 0), brand = r.l("brandId", 0);
             List<State.Product> ps = S.search(false, r.p("keyword"), cat, brand, 0, r.d("lowPrice", 0), r.d("highPrice", 0), r.p("sort"), r.p("sortType"));

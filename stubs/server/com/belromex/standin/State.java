@@ -177,6 +177,7 @@ final class State {
         List<String> images = new ArrayList<>();
         Map<String, String> props = new LinkedHashMap<>();
         List<Sku> skus = new ArrayList<>();
+        List<String> saleRegions; // its shipping template's regions (province or city codes); none: every region
 
         double low() {
             double m = Double.MAX_VALUE;

@@ -442,10 +442,11 @@ final class UserApi {
         // ------------------------------------------------------------ points, coupons, red packets
         on("mall", "GET", "/buyer/points", r -> {
             State.Account a = r.me();
-            String type = r.p("type");
+            // the app asks type 1 for all, 2 for income (rows of type 1), 3 for spending (type 2)
+            String type = "2".equals(r.p("type")) ? "1" : "3".equals(r.p("type")) ? "2" : "";
             List<JsonObject> rows = new ArrayList<>();
             for (JsonObject l : S.pointLogs)
-                if (l.get("accountId").getAsLong() == a.id && (type.isEmpty() || "0".equals(type) || type.equals(l.get("type").getAsString()))) {
+                if (l.get("accountId").getAsLong() == a.id && (type.isEmpty() || type.equals(l.get("type").getAsString()))) {
                     JsonObject o = l.deepCopy();
                     o.remove("accountId");
                     rows.add(o);
@@ -477,7 +478,7 @@ final class UserApi {
             int status = r.i("useStatus", 2);
             for (State.RedBag b : S.redBagsOf(r.me(), false, status == 2 ? 0 : status)) rows.add(redBag(b));
             JsonObject page = J.page(rows, r.i("pageNumber", 1), 10);
-            return J.o("now", State.now(), "overTime", 3 * State.DAY, "redBagPage", page);
+            return J.o("now", State.now(), "overTime", 3 * State.DAY / 1000, "redBagPage", page);   // seconds, as the app compares
         });
         on("mall", "GET", "/buyer/red_bags/count", r -> J.o("useCount", S.redBagsOf(r.me(), false, 1).size(),
                 "invalidCount", S.redBagsOf(r.me(), false, 2).size()));

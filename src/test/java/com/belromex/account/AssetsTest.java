@@ -90,6 +90,7 @@ public class AssetsTest {
         Screens.save(redPackets, "red-packets");
         assertTrue(shows(redPackets, "我的红包"));
         assertTrue(text(redPackets, R.id.tv_price).contains("10"));
+        assertEquals(View.GONE, redPackets.findViewById(R.id.tv_expiring).getVisibility());   // 15 days left
     }
 
     @Test
@@ -100,6 +101,11 @@ public class AssetsTest {
         assertTrue(Screens.waitFor(() -> text(points, R.id.tv_point_head).matches("\\d+")
                 && points.findViewById(R.id.tv_point_item_name) != null, 10000));
         Screens.save(points, "points");
+        click(points, R.id.point_head_out);   // 支出: none spent yet
+        assertTrue(Screens.waitFor(() -> points.findViewById(R.id.tv_point_item_point) == null, 10000));
+        click(points, R.id.point_head_in);   // 收入: the received order's
+        assertTrue(Screens.waitFor(() -> points.findViewById(R.id.tv_point_item_point) != null
+                && text(points, R.id.tv_point_item_point).startsWith("+"), 10000));
     }
 
     @Test

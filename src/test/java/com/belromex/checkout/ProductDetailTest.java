@@ -101,14 +101,27 @@ public class ProductDetailTest {
         a.findViewById(R.id.lly_evaluate).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.lly_evaluate_root).getVisibility());
         assertTrue(Screens.waitFor(() -> Shop.find(a.getWindow().getDecorView(), "全部(0)") != null, 5000));
+        assertTrue(Shop.find(a.getWindow().getDecorView(), "有图(0)") != null);
         Screens.save(a, "product-reviews");
     }
 
     @Test
     public void aRegionChosenFromThePickerGetsItsShipping() throws Exception {
+        SecondActivity tea = open("1004");   // its template sells to 上海, 广州 and 西安, not to the default 北京
+        assertEquals(View.VISIBLE, tea.findViewById(R.id.tv_limit).getVisibility());
+        Screens.idle(1100); // the buy button drops a click within a second of the last one
+        tea.findViewById(R.id.tv_buy).performClick();
+        assertEquals("不支持在所选区域销售", ShadowToast.getTextOfLatestToast());
+        tea.findViewById(R.id.lly_postage).performClick();
+        PopupWindow sold = Shop.popupAfter(null);
+        ((WheelView) sold.getContentView().findViewById(R.id.wv_province)).setCurrentItem(2);
+        sold.getContentView().findViewById(R.id.tv_confirm).performClick();
+        assertTrue(Screens.waitFor(() -> Shop.text(tea, R.id.tv_postage).contains("至 西安市,快递 8.00 元"), 10000));
+        assertEquals(View.INVISIBLE, tea.findViewById(R.id.tv_limit).getVisibility());
+
         SecondActivity a = open("1001");
         a.findViewById(R.id.lly_postage).performClick();
-        PopupWindow picker = Shop.popupAfter(null);
+        PopupWindow picker = Shop.popupAfter(sold);
         ((WheelView) picker.getContentView().findViewById(R.id.wv_province)).setCurrentItem(3);
         Shop.save(a, picker, "product-region");
         picker.getContentView().findViewById(R.id.tv_confirm).performClick();
