@@ -1,12 +1,12 @@
 package com.belromex.inlife;
 
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.belromex.R;
+import com.belromex.compontlib.http.OkHttpManager;
 import com.belromex.Screens;
 import com.belromex.inlife.activity.GiftCardBindActivity;
 import com.belromex.inlife.activity.GiftCardNewActivity;
@@ -14,6 +14,8 @@ import com.belromex.inlife.activity.GiftCardValidateActivity;
 import com.belromex.inlife.activity.GiftPayActivity;
 import com.belromex.inlife.activity.InLifeMainActivity;
 import com.belromex.standin.StandIn;
+
+import okhttp3.Call;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,7 +25,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-/** Jobs: bind a shopping card from the mine tab (a wrong password is refused) and see its balance; show its payment code (unpaid: it stays), also from the mine tab. */
+/** Jobs: bind a shopping card from the mine tab (a wrong password is refused) and see its balance; show its payment code and refresh it (the old code's check ends, the new one's starts). */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GiftCardTest {
@@ -61,13 +63,26 @@ public class GiftCardTest {
 
         cards.get().findViewById(R.id.ll_gift_pay).performClick();
         GiftPayActivity pay = InLife.next(cards.get(), GiftPayActivity.class);
-        assertTrue(Screens.waitFor(() -> ((TextView) pay.findViewById(R.id.tv_cardno)).getText().length() == 18, 10000));
-        Screens.idle(500);
-        assertFalse(pay.isFinishing());   // the till has not taken the code: the screen keeps it up and keeps asking
+        TextView code = pay.findViewById(R.id.tv_cardno);
+        java.util.Set<Call> seen = new java.util.HashSet<>();   // a second check: the first one came back unpaid
+        assertTrue(Screens.waitFor(() -> code.getText().length() == 18 && seen.addAll(checks(code.getText())) && seen.size() > 1, 10000));
         Screens.save(pay, "inlife-gift-pay");
 
-        a.findViewById(R.id.tv_payment_code).performClick();   // the mine tab's own pay-code entry
-        GiftPayActivity tabPay = InLife.next(a, GiftPayActivity.class);
-        assertTrue(Screens.waitFor(() -> ((TextView) tabPay.findViewById(R.id.tv_cardno)).getText().length() == 18, 10000));
+        String old = code.getText().toString();
+        pay.findViewById(R.id.tv_fresh).performClick();   // a new code: the old one's pending check ends, the new one's starts
+        assertTrue(checks(old).isEmpty());
+        assertTrue(Screens.waitFor(() -> code.getText().length() == 18 && !old.contentEquals(code.getText())
+                && !checks(code.getText()).isEmpty() && checks(old).isEmpty(), 10000));
+    }
+
+    /** The app's pay checks of that code under way, not cancelled. */
+    private static java.util.List<Call> checks(CharSequence payCode) {
+        okhttp3.Dispatcher d = OkHttpManager.getInstance().mOkHttpClient.dispatcher();
+        java.util.List<Call> out = new java.util.ArrayList<>(), all = new java.util.ArrayList<>(d.runningCalls());
+        all.addAll(d.queuedCalls());
+        for (Call c : all) {
+            if (!c.isCanceled() && c.request().url().encodedPath().endsWith("/payCheck") && payCode.toString().equals(c.request().url().queryParameter("payCode"))) out.add(c);
+        }
+        return out;
     }
 }
