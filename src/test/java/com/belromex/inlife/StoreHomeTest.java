@@ -31,9 +31,10 @@ public class StoreHomeTest {
         boolean shown = Screens.waitFor(() -> "雁塔便利店".equals(address.getText().toString()) && InLife.shows(a, "生鲜"), 10000);
         Screens.save(a, "inlife-store-home");
         assertTrue(shown);
-        assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && InLife.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "满30元可用") != null, 10000));
         Dialog packets = ShadowDialog.getLatestDialog();
-        assertTrue(InLife.text(packets.getWindow().getDecorView(), "便利店红包") != null || InLife.text(packets.getWindow().getDecorView(), "5") != null);
+        assertEquals("5", ((TextView) packets.findViewById(R.id.tvCouponPrice)).getText().toString());
         Screens.save(a, "inlife-store-home");
         packets.dismiss();
 
