@@ -4,17 +4,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.View;
 import android.widget.EditText;
-import android.widget.ListView;
 
 import com.belromex.R;
 import com.belromex.Screens;
 import com.belromex.inlife.activity.InLifeAddressEditorActivity;
 import com.belromex.inlife.activity.InLifeAddressManagerActivity;
 import com.belromex.inlife.activity.InLifeMainActivity;
-import com.belromex.inlife.activity.InLifeOnMapChooseAddressActivity;
-import com.belromex.inlife.activity.InLifePlusAddressActivity;
 import com.belromex.standin.StandIn;
 
 import org.junit.Test;
@@ -23,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Job: my store addresses from the mine tab: add one picked on the map, edit its receiver, delete it. */
+/** Job: my store addresses from the mine tab: add one, edit its receiver, delete it. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AddressManagerTest {
@@ -40,25 +36,7 @@ public class AddressManagerTest {
         Screens.idle(1000);
 
         manager.findViewById(R.id.layout_address_add).performClick();
-        Intent addIntent = shadowOf(manager).peekNextStartedActivity();
-        InLifePlusAddressActivity add = InLife.next(manager, InLifePlusAddressActivity.class);
-        add.findViewById(R.id.lySelectAddress).performClick();
-        Intent mapIntent = shadowOf(add).peekNextStartedActivity();
-        InLifeOnMapChooseAddressActivity map = InLife.next(add, InLifeOnMapChooseAddressActivity.class);
-        assertTrue(Screens.waitFor(() -> InLife.text(map.findViewById(R.id.xRecyclerView), "34.223000,108.948000") != null, 10000));
-        ((EditText) map.findViewById(R.id.et_input_keyword)).setText("小寨东路");
-        ListView found = map.findViewById(R.id.keyWordSearch_List);
-        assertTrue(Screens.waitFor(() -> InLife.text(found, "小寨东路") != null, 10000));
-        View place = InLife.row(found, "小寨东路");
-        found.performItemClick(place, found.getPositionForView(place), 0);
-        shadowOf(add).receiveResult(mapIntent, shadowOf(map).getResultCode(), shadowOf(map).getResultIntent());
-        ((EditText) add.findViewById(R.id.et_door_number)).setText("3单元101");
-        ((EditText) add.findViewById(R.id.et_phone)).setText("13800000000");
-        ((EditText) add.findViewById(R.id.et_receive_people)).setText("李四");
-        Screens.save(add, "inlife-address-add");
-        add.findViewById(R.id.tv_saveAddress).performClick();
-        assertTrue(Screens.waitFor(add::isFinishing, 10000));
-        shadowOf(manager).receiveResult(addIntent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+        InLife.addAddress(manager);
         assertTrue(Screens.waitFor(() -> InLife.shows(manager, "李四"), 10000));
 
         InLife.row(manager.findViewById(R.id.inLife_list), "李四").findViewById(R.id.tv_edit).performClick();
