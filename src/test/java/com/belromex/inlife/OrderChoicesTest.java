@@ -63,10 +63,9 @@ public class OrderChoicesTest {
         confirm.findViewById(R.id.ll_redbag).performClick();   // not using the red packet
         assertTrue(Screens.waitFor(() -> InLife.shows(confirm, "便利店红包"), 10000));
         confirm.findViewById(R.id.tv_disUsable).performClick();
-        assertTrue(Screens.waitFor(() -> confirm.findViewById(R.id.tv_bottom_total_price) != null && InLife.shows(confirm, "1个可用"), 10000));
-        Screens.idle(500);
+        assertTrue(Screens.waitFor(() -> confirm.findViewById(R.id.tv_bottom_total_price) != null && InLife.shows(confirm, "1个可用")
+                && price(((TextView) confirm.findViewById(R.id.tv_bottom_total_price)).getText()) - price(discounted) > 4.99, 10000));
         TextView total2 = confirm.findViewById(R.id.tv_bottom_total_price);
-        assertTrue(discounted + " -> " + total2.getText(), price(total2.getText()) - price(discounted) > 4.99);
         String full = total2.getText().toString();
 
         confirm.findViewById(R.id.ll_redbag).performClick();   // and taking it again
@@ -82,9 +81,8 @@ public class OrderChoicesTest {
         Screens.save(confirm, "inlife-order-message");
         confirm.findViewById(R.id.tv_submit).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));   // it goes back after the keyboard hides
-        assertTrue(Screens.waitFor(() -> confirm.findViewById(R.id.ll_remarks) != null && confirm.findViewById(R.id.ll_remarks).isShown(), 10000));
-        Screens.idle(500);
-        assertTrue(InLife.shows(confirm, "-¥5.0"));
+        assertTrue(Screens.waitFor(() -> confirm.findViewById(R.id.ll_remarks) != null && confirm.findViewById(R.id.ll_remarks).isShown()
+                && InLife.shows(confirm, "-¥5.0"), 10000));
 
         confirm.findViewById(R.id.ll_outdispose).performClick();   // if out of stock: call me
         android.widget.ListView ways = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list_l);
@@ -120,6 +118,6 @@ public class OrderChoicesTest {
     }
 
     private static double price(CharSequence t) {
-        return Double.parseDouble(t.toString().replace("¥", "").trim());
+        return t.length() < 2 ? Double.NaN : Double.parseDouble(t.toString().replace("¥", "").trim());
     }
 }
