@@ -10,7 +10,6 @@ import com.belromex.R;
 import com.belromex.Screens;
 import com.belromex.inlife.activity.InLifeMainActivity;
 import com.belromex.inlife.activity.InLifeOrderActivity;
-import com.belromex.standin.InLifeHooks;
 import com.belromex.standin.StandIn;
 
 import org.junit.Test;
@@ -28,7 +27,7 @@ public class CancelOrderTest {
     public void cancelUnpaidOrderWithReason() throws Exception {
         StandIn.start();
         InLife.login();
-        InLifeHooks.storeOrder("13800000000", "20031", false);
+        InLife.order(false);
         InLifeMainActivity a = InLife.open(null);
         a.findViewById(R.id.lyBottomMine).performClick();
         assertTrue(Screens.waitFor(() -> a.findViewById(R.id.rlMyOrder).isShown(), 10000));

@@ -6,9 +6,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.belromex.R;
@@ -17,11 +20,16 @@ import com.belromex.activity.LoginActivity;
 import com.belromex.inlife.activity.InLifeMainActivity;
 import com.belromex.inlife.activity.InLifeOrderActivity;
 import com.belromex.inlife.activity.InLifePlusAddressActivity;
+import com.belromex.inlife.manager.InLifeShopManager;
 import com.belromex.inlife.model.AddressListInfo;
 import com.belromex.tools.DataUtil;
 
+import org.kymjs.kjframe.http.impl.HttpPostAdapterListener;
+import org.kymjs.kjframe.http.impl.HttpResult;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The inlife jobs' common steps: log in as the app does, open the sub-app as its callers do, find texts. */
 final class InLife {
@@ -80,6 +88,66 @@ final class InLife {
         assertTrue(Screens.waitFor(add::isFinishing, 10000));
         shadowOf(from).receiveResult(addIntent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         return add;
+    }
+
+    /**
+     * Places a store order of one 抽纸 as the buyer does: into the cart (the goods page's request), checked out from the cart
+     * tab (to the new address 李四 if the buyer has none) with the shopping card ticked or not; unpaid, the buyer gives up at
+     * the payment sheet. Its number, as the confirm page hands it to the order detail it then shows.
+     */
+    static String order(boolean card) throws Exception {
+        boolean[] added = {false};
+        InLifeShopManager.Companion.getINSTANCE().shopCart("20031", 1, new HttpPostAdapterListener<Object>() {
+            @Override
+            public void onResult(int code, HttpResult<Object> result) {
+                added[0] = true;
+            }
+        });
+        assertTrue(Screens.waitFor(() -> added[0], 10000));
+        InLifeMainActivity a = open(null);
+        assertTrue(Screens.waitFor(() -> "雁塔便利店".contentEquals(((TextView) a.findViewById(R.id.tvAddress)).getText()), 10000));
+        a.findViewById(R.id.lyBottomCart).performClick();
+        assertTrue(Screens.waitFor(() -> shows(a, "抽纸") && a.findViewById(R.id.recycler).isShown(), 10000));
+        a.findViewById(R.id.cbx_all).performClick();
+        a.findViewById(R.id.tv_operate).performClick();
+        InLifeOrderActivity confirm = next(a, InLifeOrderActivity.class);
+        assertTrue(Screens.waitFor(() -> shows(confirm, "抽纸") && confirm.findViewById(R.id.cb_gift) != null, 10000));
+        if (!shows(confirm, "李四")) {
+            confirm.findViewById(R.id.ll_select_address).performClick();
+            addAddress(confirm);
+            assertTrue(Screens.waitFor(() -> shows(confirm, "李四"), 10000));
+        }
+        if (((CheckBox) confirm.findViewById(R.id.cb_gift)).isChecked() != card) confirm.findViewById(R.id.ll_giftcard).performClick();
+        confirm.findViewById(R.id.tv_operate).performClick();
+        if (!card) {
+            assertTrue(dialogText(), Screens.waitFor(() -> {
+                PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+                return p != null && p.isShowing();
+            }, 10000));
+            confirm.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+            assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ShadowDialog.getLatestDialog().findViewById(R.id.tvCancel) != null, 10000));
+            ShadowDialog.getLatestDialog().findViewById(R.id.tvCancel).performClick();
+        }
+        assertTrue(Screens.waitFor(() -> confirm.getIntent().getStringExtra("order_no") != null, 10000));
+        confirm.finish();
+        a.finish();
+        return confirm.getIntent().getStringExtra("order_no");
+    }
+
+    /** Confirms, from its detail, the receipt of my store order of the goods being delivered (the mine tab's "配送中"); the detail. */
+    static InLifeOrderActivity receive(InLifeMainActivity a, String goods) throws Exception {
+        InLifeOrderActivity orders = orderDetail(a, R.id.rlDispatching, goods, "配送中");
+        assertTrue(Screens.waitFor(() -> orders.findViewById(R.id.btn_check) != null && orders.findViewById(R.id.btn_check).isShown()
+                && "确认收货".contentEquals(((TextView) orders.findViewById(R.id.btn_check)).getText()), 10000));
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        orders.findViewById(R.id.btn_check).performClick();
+        assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        int toasts = ShadowToast.shownToastCount();
+        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        assertTrue(ShadowToast.getTextOfLatestToast(), Screens.waitFor(() -> ShadowToast.shownToastCount() > toasts
+                && "确认收货成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+        return orders;
     }
 
     /**

@@ -15,7 +15,7 @@ import com.belromex.inlife.activity.InvoiceAddForShopActivity;
 import com.belromex.inlife.activity.InvoiceCenterActivity;
 import com.belromex.inlife.activity.InvoiceDetailsActivity;
 import com.belromex.inlife.activity.InvoiceForShopActivity;
-import com.belromex.standin.InLifeHooks;
+import com.belromex.standin.Hooks;
 import com.belromex.standin.StandIn;
 
 import org.junit.Test;
@@ -37,11 +37,12 @@ public class InvoiceTest {
     public void applyForOrderInvoices() throws Exception {
         StandIn.start();
         InLife.login();
-        String first = InLifeHooks.storeOrder("13800000000", "20031", true);
-        InLifeHooks.received("13800000000", first);
-        String second = InLifeHooks.storeOrder("13800000000", "20031", true);
-        InLifeHooks.received("13800000000", second);
         InLifeMainActivity a = InLife.open(null);
+        for (int i = 0; i < 2; i++) {
+            String no = InLife.order(false);
+            assertTrue(Hooks.markPaid(no) && StandIn.ship(no));
+            InLife.receive(a, "抽纸").finish();
+        }
         a.findViewById(R.id.lyBottomMine).performClick();
         assertTrue(Screens.waitFor(() -> a.findViewById(R.id.rlInvoice).isShown(), 10000));
         a.findViewById(R.id.rlInvoice).performClick();

@@ -11,7 +11,7 @@ import com.belromex.Screens;
 import com.belromex.inlife.activity.InLifeMainActivity;
 import com.belromex.inlife.activity.InLifeOrderActivity;
 import com.belromex.inlife.activity.InLifeRefundGoodsActivity;
-import com.belromex.standin.InLifeHooks;
+import com.belromex.standin.Hooks;
 import com.belromex.standin.StandIn;
 
 import org.junit.Test;
@@ -30,7 +30,7 @@ public class RefundTest {
     public void refundPaidOrderFromItsDetail() throws Exception {
         StandIn.start();
         InLife.login();
-        InLifeHooks.storeOrder("13800000000", "20031", true);
+        assertTrue(Hooks.markPaid(InLife.order(false)));
         InLifeMainActivity a = InLife.open(null);
         InLifeOrderActivity orders = InLife.orderDetail(a, R.id.rlWaitDispatch, "抽纸");
         assertTrue(Screens.waitFor(() -> orders.findViewById(R.id.btn_receive) != null && orders.findViewById(R.id.btn_receive).isShown(), 10000));
@@ -52,8 +52,10 @@ public class RefundTest {
         orders.findViewById(R.id.tv_submit).performClick();
         boolean sent = Screens.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertTrue(ShadowToast.getTextOfLatestToast() + " / " + InLife.dialogText(), sent);
-        Screens.idle(1000);   // the order detail reloads and opens the new refund's detail
-        assertTrue(shadowOf(orders).getNextStartedActivity().getComponent().getClassName().endsWith("InlifeRefundDetailActivity"));
+        assertTrue(Screens.waitFor(() -> {   // the order detail reloads and opens the new refund's detail
+            android.content.Intent next = shadowOf(orders).peekNextStartedActivity();
+            return next != null && next.getComponent().getClassName().endsWith("InlifeRefundDetailActivity");
+        }, 10000));
 
         a.findViewById(R.id.rlRefund).performClick();
         InLifeRefundGoodsActivity refunds = InLife.next(a, InLifeRefundGoodsActivity.class);

@@ -10,7 +10,7 @@ import com.belromex.Screens;
 import com.belromex.inlife.activity.InLifeMainActivity;
 import com.belromex.inlife.activity.InLifeOrderActivity;
 import com.belromex.inlife.fragment.InlifeMapFragment;
-import com.belromex.standin.InLifeHooks;
+import com.belromex.standin.Hooks;
 import com.belromex.standin.StandIn;
 
 import org.junit.Test;
@@ -27,7 +27,8 @@ public class TrackOrderTest {
     public void followRiderOfOrderBeingDelivered() throws Exception {
         StandIn.start();
         InLife.login();
-        assertTrue(StandIn.ship(InLifeHooks.storeOrder("13800000000", "20031", true)));
+        String no = InLife.order(false);
+        assertTrue(Hooks.markPaid(no) && StandIn.ship(no));
         InLifeMainActivity a = InLife.open(null);
         InLifeOrderActivity orders = InLife.orderDetail(a, R.id.rlDispatching, "抽纸", "配送中");
         assertTrue(Screens.waitFor(() -> InLife.shows(orders, "骑手 配送员小王正在配送") && orders.findViewById(R.id.map).isShown(), 10000));
