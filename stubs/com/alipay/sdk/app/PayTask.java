@@ -9,11 +9,15 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class PayTask {
+    /** The order string the last payment was asked for (what the app handed to Alipay). */
+    public static volatile String lastOrderInfo;
+
     public PayTask(Activity activity) {
     }
 
     /** Keys as the SDK's: resultStatus, memo, result. */
     public Map<String, String> payV2(String orderInfo, boolean isShowPayLoading) {
+        lastOrderInfo = orderInfo;
         Map<String, String> result = new HashMap<>();
         result.put("resultStatus", "6001");
         result.put("memo", "payment stand-in: not paid");

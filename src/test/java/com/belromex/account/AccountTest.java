@@ -98,7 +98,7 @@ public class AccountTest {
     @Test
     public void weChatFirstLoginBindsAnExistingAccount() throws Exception {
         newAccount("13900000204");
-        DataUtil.setLoginstatus(0);
+        logout();
         SendAuth.Resp wx = new SendAuth.Resp();
         wx.code = "wx-code-204";
         // WeChat's answer to the login request (WeChat itself is a plain stand-in)
@@ -117,7 +117,7 @@ public class AccountTest {
         assertEquals(1, DataUtil.getLoginStatus());
 
         // the next WeChat login finds the bound account
-        DataUtil.setLoginstatus(0);
+        logout();
         WXEntryActivity again = open(WXEntryActivity.class, new Intent());
         again.onResp(wx);
         assertTrue(Screens.waitFor(again::isFinishing, 10000));

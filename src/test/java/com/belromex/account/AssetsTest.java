@@ -96,9 +96,9 @@ public class AssetsTest {
     public void seeMyPoints() throws Exception {
         login("13800000000", "abc123456");
         PointActivity points = open(PointActivity.class, new Intent());
-        // the demo buyer's points: 300 to start with, and those a received order earned
-        assertTrue(Screens.waitFor(() -> text(points, R.id.tv_point_head).matches("\\d+")
-                && points.findViewById(R.id.tv_point_item_name) != null, 10000));
+        // the demo buyer's points: 300 to start with, and the 142 its received order earned (the row below)
+        assertTrue(Screens.waitFor(() -> points.findViewById(R.id.tv_point_item_name) != null, 10000));
+        assertEquals("442", text(points, R.id.tv_point_head));
         Screens.save(points, "points");
     }
 

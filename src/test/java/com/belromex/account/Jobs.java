@@ -16,7 +16,9 @@ import android.widget.Toast;
 import com.belromex.R;
 import com.belromex.Screens;
 import com.belromex.activity.LoginActivity;
+import com.belromex.activity.SecondActivity;
 import com.belromex.standin.StandIn;
+import com.belromex.tools.DataUtil;
 
 import java.time.Duration;
 
@@ -25,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** What the account-area tests share: typing, the next screen a screen starts, the toast shown, the login. */
-final class Jobs {
+public final class Jobs {
     private Jobs() {
     }
 
@@ -84,7 +86,7 @@ final class Jobs {
     }
 
     /** Logs in on the login screen (as the screens that need a login open it), by password. */
-    static void login(String mobile, String password) throws InterruptedException {
+    public static void login(String mobile, String password) throws InterruptedException {
         LoginActivity login = open(LoginActivity.class, new Intent().putExtra("form", 4));
         type(login, R.id.edit_username, mobile);
         type(login, R.id.edit_password, password);
@@ -92,8 +94,17 @@ final class Jobs {
         assertTrue("login: " + toast(), Screens.waitFor(login::isFinishing, 10000));
     }
 
+    /** Logs out on the settings screen (SecondActivity type 19, as the personal centre opens it), confirmed. */
+    static void logout() throws InterruptedException {
+        SecondActivity settings = open(SecondActivity.class, new Intent().putExtra("type", 19));
+        click(settings, R.id.btn_exit);
+        popup().getContentView().findViewById(R.id.tv_confirm).performClick();
+        assertEquals(0, DataUtil.getLoginStatus());
+        assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
+    }
+
     /** Opens an account for this number by an SMS-code login on the login screen (no password yet). */
-    static void newAccount(String mobile) throws InterruptedException {
+    public static void newAccount(String mobile) throws InterruptedException {
         LoginActivity login = open(LoginActivity.class, new Intent().putExtra("form", 4));
         click(login, R.id.tv_login_code);
         type(login, R.id.edit_phone_no, mobile);

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.belromex.R;
 import com.belromex.Screens;
+import com.belromex.manager.UserManager;
 import com.belromex.standin.StandIn;
 import com.belromex.tools.DataUtil;
 import com.belromex.tools.UserData;
@@ -41,8 +42,18 @@ public class LoginActivityTest {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
+    /** The address book as the app asks for it: the reply's code, and its first consignee or its message. */
+    private static String addressBook() throws InterruptedException {
+        String[] got = new String[1];
+        UserManager.getInstance().getAddress((code, result) -> got[0] = code + " "
+                + (code == 200 ? result.getData().addressInfos.get(0).consignee : result.getMessage()));
+        assertTrue(Screens.waitFor(() -> got[0] != null, 10000));
+        return got[0];
+    }
+
     @Test
     public void passwordLoginShowsAWrongPasswordThenLogsInForTheCaller() throws Exception {
+        assertEquals("-10 请先登录", addressBook());
         LoginActivity a = open();
         type(a, R.id.edit_username, "13800000000");
         type(a, R.id.edit_password, "wrong-one");
@@ -56,6 +67,8 @@ public class LoginActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals(1, DataUtil.getLoginStatus());
         assertEquals("13800000000", UserData.getAccountInfo().mobile);
+        // the session the login keeps opens the buyer's address book
+        assertEquals("200 张三", addressBook());
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.belromex.R;
 import com.belromex.Screens;
 import com.belromex.activity.HomeActivity;
+import com.belromex.manager.ShopManager;
 import com.belromex.standin.StandIn;
 
 import org.junit.Before;
@@ -37,7 +39,9 @@ public class CartTest {
         HomeActivity a = Shop.home();
         a.findViewById(R.id.lyBottomCart).performClick();
         assertTrue(Screens.waitFor(() -> Shop.find(a.getWindow().getDecorView(), shows) != null, 10000));
-        Screens.idle(1000); // the page loaded when the activity resumed, and loads again as the tab is chosen
+        // the page loaded when the activity resumed, and loads again as the tab is chosen: both replies in
+        assertTrue(Screens.waitFor(() -> ShopManager.getInstance().mOkHttpClient.dispatcher().runningCallsCount() == 0, 10000));
+        shadowOf(Looper.getMainLooper()).idle();
         return a;
     }
 

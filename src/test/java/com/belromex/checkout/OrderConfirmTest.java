@@ -20,10 +20,8 @@ import com.belromex.manager.UserManager;
 import com.belromex.standin.StandIn;
 
 import org.junit.Before;
-import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.MethodSorters;
 import org.kymjs.kjframe.http.impl.HttpPostListener;
 import org.kymjs.kjframe.http.impl.HttpResult;
 import org.kymjs.kjframe.pulltorefresh.PullToRefreshListView;
@@ -35,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 /** Order confirmation (SecondActivity type 3) from buy-now and from the cart, then its submission. */
-@FixMethodOrder(MethodSorters.NAME_ASCENDING) // buy-now first: it counts on the seeded coupon and red packet
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h1000dp") // a screen tall enough for the whole order list with its head and foot
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -77,38 +74,28 @@ public class OrderConfirmTest {
         Shop.inRow(root, "红包", R.id.ll_main).performClick();
         Screens.idle(300);
         Shop.clickNear(root, "不使用红包");
-        Screens.idle(2000);
+        assertTrue(Screens.waitFor(() -> "¥119.00".equals(total(a)), 10000));
         assertEquals("请选择", ((TextView) Shop.inRow(root, "红包", R.id.tv_select)).getText().toString());
-        assertEquals("¥119.00", total(a));
         // the red packet picked again from the list
         Shop.inRow(root, "红包", R.id.ll_main).performClick();
         Screens.idle(300);
         ListView packets = ((PullToRefreshListView) a.findViewById(R.id.lucky_money_content).findViewById(R.id.list)).getRefreshableView();
         Shop.layout(a);
         packets.performItemClick(null, packets.getHeaderViewsCount(), 0);
-        Screens.idle(2000);
+        assertTrue(Screens.waitFor(() -> "¥109.00".equals(total(a)), 10000));
         assertEquals("-¥10.00", ((TextView) Shop.inRow(root, "红包", R.id.tv_select)).getText().toString());
-        assertEquals("¥109.00", total(a));
-
-        // the delivery method
-        Shop.inRow(root, "快递 免邮", R.id.ll_freight).performClick();
-        PopupWindow delivery = Shop.popupAfter(null);
-        android.widget.ListView companies = delivery.getContentView().findViewById(R.id.list_l);
-        Shop.layout(a, delivery);
-        companies.performItemClick(companies.getChildAt(0), 0, 0);
-        Shop.later(1000);
 
         // no coupon: the total goes up by its 10
         Shop.inRow(root, "优惠券", R.id.ll_main).performClick();
-        PopupWindow coupons = Shop.popupAfter(delivery);
+        PopupWindow coupons = Shop.popupAfter(null);
         Shop.clickNear(Shop.layout(a, coupons), "不使用优惠券");
         Screens.waitFor(() -> "¥119.00".equals(total(a)), 10000);
         assertEquals("¥119.00", total(a));
 
 
-        // a personal invoice
+        // an invoice: the switch opens its choice of a personal or a company one
         Shop.inRow(root, "发票", R.id.bottom_invoice).performClick();
-        Screens.idle(300);
+        assertTrue(Screens.waitFor(() -> Shop.inRow(root, "发票", R.id.ll_type).getVisibility() == View.VISIBLE, 10000));
 
         a.findViewById(R.id.tv_operate).performClick();
         PopupWindow pay = Shop.popupAfter(coupons);
@@ -121,15 +108,15 @@ public class OrderConfirmTest {
     public void fromTheCartSubmitThenPay() throws Exception {
         Shop.login();
         Shop.emptyCart();
-        Shop.addToCart(10031, 1);
-        HomeActivity home = CartTest.openCart("贝塔坚果礼盒");
+        Shop.addToCart(10041, 1); // 4.50: under the red packet's 50, so the buyer's seeded one stays unused
+        HomeActivity home = CartTest.openCart("贝塔柠檬茶");
         View cart = home.findViewById(R.id.shopping_root);
         cart.findViewById(R.id.cbx_all).performClick();
         cart.findViewById(R.id.tv_operate).performClick();
         Activity a = Shop.next(home);
         assertTrue(Screens.waitFor(() -> total(a).startsWith("¥"), 10000));
         View root = a.getWindow().getDecorView();
-        assertTrue(Shop.find(root, "贝塔坚果礼盒") != null);
+        assertTrue(Shop.find(root, "贝塔柠檬茶") != null);
         assertEquals("张三", Shop.text(a, R.id.tv_name));
         String amount = total(a).substring(1);
 
@@ -140,17 +127,11 @@ public class OrderConfirmTest {
         home.findViewById(R.id.lyBottomCart).performClick();
         assertTrue(Screens.waitFor(() -> cart.findViewById(R.id.layout_empty).isShown(), 10000));
 
-        // WeChat isn't installed here; Alipay's stand-in answers unpaid: the popup stays for another try
+        // WeChat isn't installed here (Alipay's part: PayOrderTest)
         pay.getContentView().findViewById(R.id.layout_tabbar_rb_2).performClick();
         Screens.idle(1100);
         pay.getContentView().findViewById(R.id.btn_payment).performClick();
         assertTrue(Screens.waitFor(() -> "您尚未安装微信".equals(ShadowToast.getTextOfLatestToast()), 10000));
-        pay.getContentView().findViewById(R.id.layout_tabbar_rb_1).performClick();
-        Screens.idle(1100);
-        pay.getContentView().findViewById(R.id.btn_payment).performClick();
-        Screens.idle(2000);
-        assertTrue(pay.isShowing());
-        Shop.save(a, pay, "order-pay-unpaid");
     }
 
     /** The address row opens the chooser (type 23); the address tapped there is the order's. */

@@ -1,6 +1,7 @@
 package com.belromex.checkout;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,6 +82,7 @@ public class ProductActionsTest {
         assertEquals("满199减20", Shop.text(fullCut.getContentView(), R.id.tv_full_cut));
         fullCut.getContentView().findViewById(R.id.tv_complete).performClick();
         Shop.later(1000);
+        assertFalse(fullCut.isShowing());
 
         a.findViewById(R.id.iv_share).performClick();
         PopupWindow share = Shop.popupAfter(fullCut);

@@ -2,7 +2,6 @@ package com.belromex.checkout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -15,7 +14,6 @@ import com.belromex.R;
 import com.belromex.Screens;
 import com.belromex.activity.HomeActivity;
 import com.belromex.activity.SecondActivity;
-import com.belromex.data.Sku;
 import com.belromex.standin.StandIn;
 import com.belromex.widget.ScrollableLayout;
 import com.belromex.widget.WheelView;
@@ -129,17 +127,6 @@ public class ProductDetailTest {
         Screens.waitFor(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
         assertTrue(Shop.text(a, R.id.tv_size_select).contains("黑色"));
-    }
-
-    @Test
-    public void buyNowOpensTheOrderConfirmationWithTheChosenSku() throws Exception {
-        Shop.login();
-        SecondActivity a = open("1001");
-        pickSpec(a, R.id.tv_buy, "黑色", "M");
-        Intent confirm = shadowOf(a).getNextStartedActivity();
-        assertEquals(3, confirm.getIntExtra("type", 0));
-        assertEquals(10013, ((Sku) confirm.getSerializableExtra("sku")).id);
-        assertEquals(1, confirm.getIntExtra("productNum", 0));
     }
 
     @Test

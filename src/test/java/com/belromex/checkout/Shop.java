@@ -14,18 +14,15 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.belromex.Screens;
+import com.belromex.account.Jobs;
 import com.belromex.activity.HomeActivity;
 import com.belromex.bean.CartLineListInfo;
-import com.belromex.bean.LoginResultOkInfo;
 import com.belromex.bean.ShoppingCarListInfo;
 import com.belromex.bean.ShoppingCartInfo;
 import com.belromex.data.CartListInfo;
 import com.belromex.data.ResultDate;
 import com.belromex.data.ShoppingCartDataInfo;
 import com.belromex.manager.ShopManager;
-import com.belromex.manager.UserManager;
-import com.belromex.tools.DataUtil;
-import com.belromex.tools.UserData;
 
 import org.kymjs.kjframe.http.impl.HttpPostListener;
 import org.kymjs.kjframe.http.impl.HttpResult;
@@ -47,21 +44,9 @@ final class Shop {
     private Shop() {
     }
 
-    /** Logs the demo buyer in through UserManager and keeps the login as LoginActivity does. */
+    /** Logs the demo buyer in on the login screen. */
     static void login() throws InterruptedException {
-        AtomicBoolean done = new AtomicBoolean();
-        UserManager.getInstance().userLogin("13800000000", "abc123456", "", new HttpPostListener<LoginResultOkInfo>() {
-            @Override
-            public void onResult(int status, HttpResult<LoginResultOkInfo> result) {
-                LoginResultOkInfo info = result.getData();
-                DataUtil.setLoginstatus(1);
-                UserData.setAccountInfo(info.accountInfo);
-                UserData.setTags(info.tags);
-                DataUtil.setMobile(info.accountInfo.mobile);
-                done.set(true);
-            }
-        });
-        assertTrue(Screens.waitFor(done::get, 10000));
+        Jobs.login("13800000000", "abc123456");
     }
 
     /** Lets the main looper's clock run on: delayed posts and animations (the looper is paused under Robolectric). */

@@ -1,12 +1,14 @@
 package com.belromex.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /** Browse the categories, open a category's goods, sort and filter them, open one. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,16 +56,8 @@ public class CatalogueTest {
         // the XRecyclerView counts its refresh header and load-more footer too
         assertTrue(Screens.waitFor(() -> goods.getAdapter().getItemCount() > 2, 15000));
         Screens.save(list, "category-goods");
-
-        // price, ascending
-        list.findViewById(R.id.rl_sort_2).performClick();
-        assertTrue(Screens.waitFor(() -> goods.getAdapter().getItemCount() > 2, 15000));
-        // filter: a price range, confirmed in the drawer
-        list.findViewById(R.id.changeview).performClick();
-        ((EditText) list.findViewById(R.id.edit_lowprice)).setText("1");
-        ((EditText) list.findViewById(R.id.edit_hightprice)).setText("99999");
-        list.findViewById(R.id.tv_sort_check).performClick();
-        assertTrue(Screens.waitFor(() -> goods.getAdapter().getItemCount() > 2 && goods.getChildCount() > 1, 15000));
+        sortAndFilter(list, goods, R.id.changeview);
+        assertTrue(Screens.waitFor(() -> goods.getChildCount() > 1, 15000));
 
         Screens.idle(1100); // the list drops a tap within a second of the last one
         goods.getChildAt(1).performClick();
@@ -87,6 +85,48 @@ public class CatalogueTest {
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(SecondActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(10, detail.getExtras().getInt("type"));
+    }
+
+    /**
+     * Sorts the goods by price (ascending): the rows come in price order; then filters them from a
+     * price between the cheapest and the dearest (the drawer the button opens): the rows are those
+     * from that price on. Returns that price.
+     */
+    static String sortAndFilter(android.app.Activity list, RecyclerView goods, int drawer) throws InterruptedException {
+        List<Double> shown = prices(goods), sorted = new ArrayList<>(shown);
+        Collections.sort(sorted);
+        assertNotEquals("the goods come in price order before the sort", sorted, shown);
+        list.findViewById(R.id.rl_sort_2).performClick();
+        assertTrue(Screens.waitFor(() -> prices(goods).equals(sorted), 15000));
+
+        String low = String.valueOf((int) Math.floor(sorted.get(0)) + 1);
+        List<Double> from = new ArrayList<>();
+        for (double p : sorted) {
+            if (p >= Integer.parseInt(low)) {
+                from.add(p);
+            }
+        }
+        assertTrue(from.size() > 0 && from.size() < sorted.size());
+        list.findViewById(drawer).performClick();
+        ((EditText) list.findViewById(R.id.edit_lowprice)).setText(low);
+        ((EditText) list.findViewById(R.id.edit_hightprice)).setText("99999");
+        list.findViewById(R.id.tv_sort_check).performClick();
+        assertTrue(Screens.waitFor(() -> prices(goods).equals(from), 15000));
+        return low;
+    }
+
+    /** The prices the goods rows show, in their order (the list laid out whole, so each row has its view). */
+    static List<Double> prices(RecyclerView goods) {
+        goods.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+        goods.layout(0, 0, 480, 100000);
+        List<Double> out = new ArrayList<>();
+        for (int i = 0; i < goods.getChildCount(); i++) {
+            TextView price = goods.getChildAt(i).findViewById(R.id.tv_price);
+            if (price != null) {
+                out.add(Double.parseDouble(price.getText().toString().replaceAll("[^0-9.]", "")));
+            }
+        }
+        return out;
     }
 
     static View at(RecyclerView list, int i) {

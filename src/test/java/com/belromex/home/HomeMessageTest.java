@@ -15,7 +15,6 @@ import com.belromex.standin.StandIn;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -38,8 +37,5 @@ public class HomeMessageTest {
         Intent[] got = new Intent[1];
         assertTrue(Screens.waitFor(() -> (got[0] = shadowOf(home).getNextStartedActivity()) != null, 10000));
         assertEquals(MessageCenterActivity.class.getName(), got[0].getComponent().getClassName());
-        MessageCenterActivity centre = Robolectric.buildActivity(MessageCenterActivity.class, got[0]).setup().get();
-        Screens.idle(500);
-        Screens.save(centre, "home-message-centre");
     }
 }

@@ -112,6 +112,9 @@ public class ScanTest {
         assertEquals("https://m.scanapp.example/act/1", page.getStringExtra("url"));
         QrCodeScanActivity foreign = Robolectric.buildActivity(QrCodeScanActivity.class, open).setup().get();
         foreign.handleDecode(new com.google.zxing.Result("https://other.example/x", null, null, BarcodeFormat.QR_CODE), null);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("跳转的链接非示例应用链接", ((android.widget.TextView) ask.findViewById(R.id.tvTitle)).getText().toString());
+        ask.findViewById(R.id.tvGoOpen).performClick();
+        assertEquals("https://other.example/x", shadowOf(foreign).getNextStartedActivity().getStringExtra("url"));
     }
 }

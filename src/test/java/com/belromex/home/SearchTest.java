@@ -60,13 +60,7 @@ public class SearchTest {
         assertTrue(Screens.waitFor(() -> goods.getAdapter().getItemCount() > 2 && goods.getChildCount() > 1, 15000));
         Screens.save(results, "search-results");
         // price order, then a price range in the filter drawer
-        results.findViewById(R.id.rl_sort_2).performClick();
-        assertTrue(Screens.waitFor(() -> goods.getAdapter().getItemCount() > 2, 15000));
-        results.findViewById(R.id.rlScreen).performClick();
-        ((EditText) results.findViewById(R.id.edit_lowprice)).setText("1");
-        ((EditText) results.findViewById(R.id.edit_hightprice)).setText("99999");
-        results.findViewById(R.id.tv_sort_check).performClick();
-        assertTrue(Screens.waitFor(() -> goods.getAdapter().getItemCount() > 2 && goods.getChildCount() > 1, 15000));
+        CatalogueTest.sortAndFilter(results, goods, R.id.rlScreen);
         goods.getChildAt(1).performClick();
         Intent detail = shadowOf(results).getNextStartedActivity();
         assertEquals(SecondActivity.class.getName(), detail.getComponent().getClassName());

@@ -10,18 +10,16 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.belromex.bean.LoginResultOkInfo;
 import com.belromex.data.AddressInfoList;
 import com.belromex.manager.ShopManager;
 import com.belromex.manager.UserManager;
 import com.belromex.Screens;
+import com.belromex.account.Jobs;
+import com.belromex.activity.HomeActivity;
 import com.belromex.standin.Hooks;
 import com.belromex.standin.StandIn;
-import com.belromex.tools.DataUtil;
-import com.belromex.tools.UserData;
 
 import org.json.JSONObject;
-import org.junit.Assume;
 import org.kymjs.kjframe.http.impl.HttpPostListener;
 import org.kymjs.kjframe.http.impl.HttpResult;
 import org.robolectric.Robolectric;
@@ -37,16 +35,6 @@ final class Buyer {
     private Buyer() {
     }
 
-    /** The screen class, or the test is skipped while that screen is not in the build yet. */
-    static Class<? extends Activity> screen(String name) {
-        try {
-            return Class.forName("com.belromex.activity." + name).asSubclass(Activity.class);
-        } catch (ClassNotFoundException e) {
-            Assume.assumeNoException(name + " is not in the build yet", e);
-            return null;
-        }
-    }
-
     static <T> T call(java.util.function.Consumer<HttpPostListener<T>> request) throws InterruptedException {
         return Buyer.<T>reply(request).getData();
     }
@@ -58,13 +46,10 @@ final class Buyer {
         return reply.get();
     }
 
-    /** Signs in as the demo buyer, the way LoginActivity does. */
+    /** Signs in as the demo buyer on the login screen. */
     static void signIn() throws InterruptedException {
         StandIn.start();
-        LoginResultOkInfo info = Buyer.<LoginResultOkInfo>call(l -> UserManager.getInstance().userLogin("13800000000", "abc123456", "", l));
-        assertTrue(info.result);
-        DataUtil.setLoginstatus(1);
-        UserData.setAccountInfo(info.accountInfo);
+        Jobs.login("13800000000", "abc123456");
     }
 
     /** Places an order of one sku at the default address, as OrderConfirmFragment does; its serial number. */
@@ -132,7 +117,7 @@ final class Buyer {
     static Activity fromAccountTab(int button) throws InterruptedException {
         android.app.Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
-        Activity home = Robolectric.buildActivity(screen("HomeActivity"), launch).setup().get();
+        Activity home = Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
         home.findViewById(com.belromex.R.id.lyBottomMine).performClick();
         assertTrue(Screens.waitFor(() -> home.findViewById(button) != null, 10000));
         pause();

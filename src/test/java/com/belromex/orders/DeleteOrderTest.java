@@ -1,6 +1,5 @@
 package com.belromex.orders;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -28,7 +27,6 @@ public class DeleteOrderTest {
         Buyer.tapInRow(list, 0, R.id.tv_delete_order);
         Buyer.dialogOk();
         assertTrue(Screens.waitFor(() -> "订单删除成功".equals(Buyer.toast()), 10000));
-        Screens.idle(1000);
-        assertEquals(before - 1, list.getCount());
+        assertTrue(Screens.waitFor(() -> list.getCount() == before - 1, 10000));
     }
 }

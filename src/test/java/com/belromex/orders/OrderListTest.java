@@ -38,7 +38,7 @@ public class OrderListTest {
         assertTrue(Screens.waitFor(() -> list.getCount() - 1 > 10, 10000));
         int all = list.getCount() - 1;
         Buyer.scrollToEnd(list);
-        Screens.idle(1500);
+        assertTrue(Screens.waitFor(() -> Buyer.shows(a, "已全部加载"), 10000));
         assertEquals("a page after the last adds nothing", all, list.getCount() - 1);
     }
 }

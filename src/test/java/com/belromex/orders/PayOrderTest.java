@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.alipay.sdk.app.PayTask;
 import com.belromex.R;
 import com.belromex.Screens;
 
@@ -24,7 +25,7 @@ public class PayOrderTest {
     @Test
     public void theProviderAnswersUnpaidAndTheOrderStaysUnpaid() throws Exception {
         Buyer.signIn();
-        Buyer.order(10031, 1);
+        String no = Buyer.order(10031, 1);
         Activity a = Buyer.myOrders(1);
         ListView list = Buyer.orderList(a, "MyOrderNoPayFragment");
         assertTrue(Screens.waitFor(() -> list.getCount() > 1, 10000));
@@ -35,13 +36,18 @@ public class PayOrderTest {
         assertTrue(Screens.waitFor(() -> "89.00".equals(money.getText().toString()), 10000));
         Screens.save(a, "order-pay");
 
+        PayTask.lastOrderInfo = null;
         sheet.findViewById(R.id.btn_payment).performClick();
-        Screens.idle(3000);
-        // the provider said no: the sheet stays, the order is still to be paid
-        sheet.findViewById(R.id.titlebar_img_back).performClick();
-        Buyer.dialogOk();
-        Screens.idle(2000);
-        assertEquals(unpaid, list.getCount());
-        assertTrue(Buyer.shows(a, "立即付款"));
+        // what Alipay was asked for: this order, its amount, the payment's serial number
+        assertTrue(Screens.waitFor(() -> PayTask.lastOrderInfo != null, 10000));
+        String info = PayTask.lastOrderInfo;
+        assertTrue(info, info.contains("&body=\"" + no + "\"&total_fee=\"89.0\""));
+        assertTrue(info, info.matches(".*out_trade_no=\"[^\"]+\".*"));
+        // the provider said no: the sheet stays, and my orders list the order as still to be paid
+        Buyer.idle();
+        assertTrue(sheet.isShown());
+        ListView again = Buyer.orderList(Buyer.myOrders(1), "MyOrderNoPayFragment");
+        assertTrue(Screens.waitFor(() -> again.getCount() > 1, 10000));
+        assertEquals(unpaid, again.getCount());
     }
 }

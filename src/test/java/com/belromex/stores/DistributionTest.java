@@ -10,8 +10,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.belromex.R;
 import com.belromex.Screens;
+import com.belromex.account.Jobs;
 import com.belromex.activity.CashbackSubsidiaryActivity;
 import com.belromex.activity.CommonExtendActivity;
 import com.belromex.activity.DistributionApplyActivity;
@@ -22,33 +25,77 @@ import com.belromex.activity.MoreGoodsActivity;
 import com.belromex.activity.PromoteDetailActivity;
 import com.belromex.activity.ReflectDetailActivity;
 import com.belromex.activity.SecondActivity;
+import com.belromex.bean.CommonExtendMySelectGoodsInfo;
+import com.belromex.manager.DistributionManager;
 import com.belromex.standin.StandIn;
 
 import org.junit.Before;
-import org.junit.FixMethodOrder;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.junit.runners.MethodSorters;
+import org.kymjs.kjframe.http.impl.HttpPostAdapterListener;
+import org.kymjs.kjframe.http.impl.HttpResult;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Consumer;
+
 /**
  * Distribution, as the personal centre reaches it: the rules and the application, goods picked
  * to promote, the centre with its payout account and a withdrawal, the earnings records, and the
- * promotion plans. In order: each job starts where the one before left the buyer.
+ * promotion plans. Each job makes the distributor it needs: a new buyer, or the demo buyer (whose
+ * received order of the shirt earns the commission).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class DistributionTest {
 
     @Before
     public void server() throws Exception {
         StandIn.start();
+    }
+
+    /** The reply to a distribution request, whichever of its listener's three ends it takes. */
+    private static <T> HttpResult<T> call(Consumer<HttpPostAdapterListener<T>> request) throws InterruptedException {
+        AtomicReference<HttpResult<T>> got = new AtomicReference<>();
+        request.accept(new HttpPostAdapterListener<T>() {
+            @Override
+            public void onResult(int code, HttpResult<T> result) {
+                got.set(result);
+            }
+
+            @Override
+            public void onOtherResult(HttpResult<T> result) {
+                got.set(result);
+            }
+
+            @Override
+            public void onFailResult(int code, HttpResult<T> result) {
+                got.set(result);
+            }
+        });
+        assertTrue(Screens.waitFor(() -> got.get() != null, 10000));
+        return got.get();
+    }
+
+    /** The logged-in buyer becomes a distributor, as the application screen makes one: its SMS code checked. */
+    private static void distributor(String mobile) throws Exception {
+        call(l -> DistributionManager.Companion.getManager().sendApplyMobile(mobile, l));
+        assertTrue(call(l -> DistributionManager.Companion.getManager().validateApplyMobile(mobile, StandIn.smsCode(mobile), l))
+                .getJsonResult().success.equals("TRUE"));
+    }
+
+    /** The demo buyer, a distributor who promotes the shirt (picked as the goods page picks it, once: a second pick drops it). */
+    private static void demoBuyerPromotingTheShirt() throws Exception {
         Stores.logIn();
+        distributor("13800000000");
+        if (DistributionTest.<CommonExtendMySelectGoodsInfo>call(l -> DistributionManager.Companion.getManager()
+                .getCommonExtendMySelectGoodsInfo("", "", "1", l)).getJsonResult().data.getPage().getTotal() == 0) {
+            call(l -> DistributionManager.Companion.getManager().choose(1002, l));
+        }
     }
 
     /** The view of the fragment SecondActivity shows now. */
@@ -67,8 +114,9 @@ public class DistributionTest {
     }
 
     @Test
-    public void a_rulesThenApplyWithAnSmsCode() throws Exception {
+    public void rulesThenApplyWithAnSmsCode() throws Exception {
         // the personal centre's distribution entry, for a buyer who is no distributor yet
+        Jobs.newAccount("13900000301");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         home.findViewById(R.id.lyBottomMine).performClick();
         assertTrue(Screens.waitFor(() -> home.findViewById(R.id.ll_distribution_center) != null, 10000));
@@ -77,30 +125,39 @@ public class DistributionTest {
         Intent open = shadowOf(home).getNextStartedActivity();
         assertTrue(open.getBooleanExtra("isDistributionDescription", false));
         DistributionRegulationActivity rules = Robolectric.buildActivity(DistributionRegulationActivity.class, open).setup().get();
-        Screens.idle(2000);
+        // its button answers once the rules are in
+        assertTrue(Screens.waitFor(() -> {
+            rules.findViewById(R.id.ll_bottom).performClick();
+            return shadowOf(rules).peekNextStartedActivity() != null;
+        }, 10000));
         Screens.save(rules, "stores-distribution-rules");
-        Stores.tap(rules.findViewById(R.id.ll_bottom));
         Intent apply = shadowOf(rules).getNextStartedActivity();
         DistributionApplyActivity a = Robolectric.buildActivity(DistributionApplyActivity.class, apply).setup().get();
-        assertEquals("13800000000", ((EditText) a.findViewById(R.id.et_phone)).getText().toString());
+        assertEquals("13900000301", ((EditText) a.findViewById(R.id.et_phone)).getText().toString());
         Stores.tap(a.findViewById(R.id.tv_getCode));
         assertTrue(Screens.waitFor(() -> "发送成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
-        type(a, R.id.et_code, StandIn.smsCode("13800000000"));
+        type(a, R.id.et_code, StandIn.smsCode("13900000301"));
         Stores.tap(a.findViewById(R.id.tv_submit));
         assertTrue(Screens.waitFor(() -> shadowOf(a).peekNextStartedActivity() != null, 10000));
         assertEquals(30, shadowOf(a).getNextStartedActivity().getIntExtra("type", 0));
     }
 
     @Test
-    public void b_pickGoodsToPromote() throws Exception {
+    public void pickGoodsToPromote() throws Exception {
+        Jobs.newAccount("13900000302");
+        distributor("13900000302");
         CommonExtendActivity a = Robolectric.buildActivity(CommonExtendActivity.class).setup().get();
-        Screens.waitFor(() -> false, 1500);
         ((androidx.viewpager.widget.ViewPager) a.findViewById(R.id.common_viewPager)).setCurrentItem(1);
         Stores.shows(a, "阿尔法休闲衬衫");
         Stores.clickInRow(a.getWindow().getDecorView(), "阿尔法休闲衬衫", R.id.tv_choose);
         Dialog sure = ShadowDialog.getLatestDialog();
         Stores.tap(sure.findViewById(R.id.ok));
-        Screens.idle(1000);
+        // picked, it leaves the list of goods to pick
+        RecyclerView all = a.findViewById(R.id.my_all_goods_recyclerView2);
+        assertTrue(Screens.waitFor(() -> {
+            Stores.layOut(a.getWindow().getDecorView());
+            return Stores.findView(all, "阿尔法休闲衬衫") == null;
+        }, 10000));
         // back on the screen later: "my goods" lists the pick
         CommonExtendActivity again = Robolectric.buildActivity(CommonExtendActivity.class).setup().get();
         Stores.shows(again, "阿尔法休闲衬衫");
@@ -109,7 +166,8 @@ public class DistributionTest {
     }
 
     @Test
-    public void c_centreSetsThePayoutAccountAndWithdraws() throws Exception {
+    public void centreSetsThePayoutAccountAndWithdraws() throws Exception {
+        demoBuyerPromotingTheShirt();
         SecondActivity centre = Robolectric.buildActivity(SecondActivity.class, new Intent().putExtra("type", 30)).setup().get();
         Stores.shows(centre, "6.45");
         Screens.save(centre, "stores-distribution-centre");
@@ -139,7 +197,8 @@ public class DistributionTest {
     }
 
     @Test
-    public void d_earningsRecords() throws Exception {
+    public void earningsRecords() throws Exception {
+        demoBuyerPromotingTheShirt();
         PromoteDetailActivity a = Robolectric.buildActivity(PromoteDetailActivity.class).setup().get();
         Stores.shows(a, "阿尔法休闲衬衫");
         Screens.save(a, "stores-distribution-earnings");
@@ -149,9 +208,10 @@ public class DistributionTest {
     }
 
     @Test
-    public void e_promotionPlanApplied() throws Exception {
+    public void promotionPlanApplied() throws Exception {
+        Stores.logIn();
+        distributor("13800000000");
         MainExtendActivity a = Robolectric.buildActivity(MainExtendActivity.class).setup().get();
-        Screens.waitFor(() -> false, 1500);
         ((androidx.viewpager.widget.ViewPager) a.findViewById(R.id.main_viewPager)).setCurrentItem(1);
         Stores.shows(a, "阿尔法推广计划");
         Stores.clickInRow(a.getWindow().getDecorView(), "阿尔法推广计划", R.id.tv_apply);

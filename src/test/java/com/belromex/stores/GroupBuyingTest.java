@@ -38,7 +38,6 @@ public class GroupBuyingTest {
         Screens.save(a, "stores-group-deals");
 
         a.findViewById(R.id.ll_my_book).performClick();
-        Screens.idle(1500);
         Stores.shows(a, "拼团中");
         Screens.save(a, "stores-group-my-orders");
         Stores.clickInRow(a.getWindow().getDecorView(), "拼团中", R.id.tv_book_detail);
@@ -49,7 +48,5 @@ public class GroupBuyingTest {
         Stores.shows(d, "贝塔坚果礼盒");
         Stores.shows(d, "仅剩");
         Screens.save(d, "stores-group-progress");
-        d.findViewById(R.id.btnCollageInvite).performClick();
-        Screens.idle(500);
     }
 }

@@ -10,13 +10,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.belromex.Screens;
-import com.belromex.bean.LoginResultOkInfo;
-import com.belromex.manager.UserManager;
-import com.belromex.tools.DataUtil;
-import com.belromex.tools.UserData;
+import com.belromex.account.Jobs;
 
-import org.kymjs.kjframe.http.impl.HttpPostListener;
-import org.kymjs.kjframe.http.impl.HttpResult;
 
 /** The stores area's tests: the demo buyer logs in as LoginActivity does on a right password. */
 final class Stores {
@@ -102,17 +97,6 @@ final class Stores {
     }
 
     static void logIn() throws Exception {
-        LoginResultOkInfo[] done = new LoginResultOkInfo[1];
-        UserManager.getInstance().userLogin("13800000000", "abc123456", "", new HttpPostListener<LoginResultOkInfo>() {
-            @Override
-            public void onResult(int status, HttpResult<LoginResultOkInfo> result) {
-                done[0] = result.getData();
-            }
-        });
-        assertTrue(Screens.waitFor(() -> done[0] != null, 10000));
-        DataUtil.setLoginstatus(1);
-        UserData.setAccountInfo(done[0].accountInfo);
-        UserData.setTags(done[0].tags);
-        DataUtil.setMobile(done[0].accountInfo.mobile);
+        Jobs.login("13800000000", "abc123456");
     }
 }
