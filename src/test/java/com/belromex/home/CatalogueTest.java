@@ -56,7 +56,6 @@ public class CatalogueTest {
         // the XRecyclerView counts its refresh header and load-more footer too
         assertTrue(Screens.waitFor(() -> goods.getAdapter().getItemCount() > 2, 15000));
         Screens.save(list, "category-goods");
-        sortAndFilter(list, goods, R.id.changeview);
         assertTrue(Screens.waitFor(() -> goods.getChildCount() > 1, 15000));
 
         Screens.idle(1100); // the list drops a tap within a second of the last one
@@ -65,6 +64,9 @@ public class CatalogueTest {
         assertEquals(SecondActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(10, detail.getExtras().getInt("type"));
         assertTrue(Long.parseLong(detail.getExtras().getString("productId")) > 0);
+
+        // the category holds one product (its price order: SearchTest); a price from above it leaves none
+        filterAboveTheCheapest(list, goods, R.id.changeview);
     }
 
     /** The home page's category bar: a category's sub-categories and goods in place of the home parts. */
@@ -87,32 +89,34 @@ public class CatalogueTest {
         assertEquals(10, detail.getExtras().getInt("type"));
     }
 
-    /**
-     * Sorts the goods by price (ascending): the rows come in price order; then filters them from a
-     * price between the cheapest and the dearest (the drawer the button opens): the rows are those
-     * from that price on. Returns that price.
-     */
-    static String sortAndFilter(android.app.Activity list, RecyclerView goods, int drawer) throws InterruptedException {
-        List<Double> shown = prices(goods), sorted = new ArrayList<>(shown);
-        Collections.sort(sorted);
-        assertNotEquals("the goods come in price order before the sort", sorted, shown);
+    /** Sorts the goods by price: the first tap puts them in ascending order, the next in descending. */
+    static void sortByPrice(android.app.Activity list, RecyclerView goods) throws InterruptedException {
+        List<Double> ascending = prices(goods), descending = new ArrayList<>(ascending);
+        Collections.sort(ascending);
+        descending.sort(Collections.reverseOrder());
+        assertNotEquals(ascending, descending);
         list.findViewById(R.id.rl_sort_2).performClick();
-        assertTrue(Screens.waitFor(() -> prices(goods).equals(sorted), 15000));
+        assertTrue(Screens.waitFor(() -> prices(goods).equals(ascending), 15000));
+        Screens.idle(1100); // a user's pace: the screens drop a tap within a second of the last
+        list.findViewById(R.id.rl_sort_2).performClick();
+        assertTrue(Screens.waitFor(() -> prices(goods).equals(descending), 15000));
+    }
 
-        String low = String.valueOf((int) Math.floor(sorted.get(0)) + 1);
-        List<Double> from = new ArrayList<>();
-        for (double p : sorted) {
+    /** Filters the goods from a price above the cheapest one's (in the drawer the button opens): the rest stay, in their order. */
+    static void filterAboveTheCheapest(android.app.Activity list, RecyclerView goods, int drawer) throws InterruptedException {
+        List<Double> shown = prices(goods), from = new ArrayList<>();
+        String low = String.valueOf((int) Math.floor(Collections.min(shown)) + 1);
+        for (double p : shown) {
             if (p >= Integer.parseInt(low)) {
                 from.add(p);
             }
         }
-        assertTrue(from.size() > 0 && from.size() < sorted.size());
+        Screens.idle(1100); // a user's pace, as above
         list.findViewById(drawer).performClick();
         ((EditText) list.findViewById(R.id.edit_lowprice)).setText(low);
         ((EditText) list.findViewById(R.id.edit_hightprice)).setText("99999");
         list.findViewById(R.id.tv_sort_check).performClick();
         assertTrue(Screens.waitFor(() -> prices(goods).equals(from), 15000));
-        return low;
     }
 
     /** The prices the goods rows show, in their order (the list laid out whole, so each row has its view). */

@@ -60,7 +60,8 @@ public class SearchTest {
         assertTrue(Screens.waitFor(() -> goods.getAdapter().getItemCount() > 2 && goods.getChildCount() > 1, 15000));
         Screens.save(results, "search-results");
         // price order, then a price range in the filter drawer
-        CatalogueTest.sortAndFilter(results, goods, R.id.rlScreen);
+        CatalogueTest.sortByPrice(results, goods);
+        CatalogueTest.filterAboveTheCheapest(results, goods, R.id.rlScreen);
         goods.getChildAt(1).performClick();
         Intent detail = shadowOf(results).getNextStartedActivity();
         assertEquals(SecondActivity.class.getName(), detail.getComponent().getClassName());
