@@ -1,12 +1,14 @@
 package com.belromex.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +25,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /** Browse the categories, open a category's goods, sort and filter them, open one. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,16 +56,7 @@ public class CatalogueTest {
         // the XRecyclerView counts its refresh header and load-more footer too
         assertTrue(Screens.waitFor(() -> goods.getAdapter().getItemCount() > 2, 15000));
         Screens.save(list, "category-goods");
-
-        // price, ascending
-        list.findViewById(R.id.rl_sort_2).performClick();
-        assertTrue(Screens.waitFor(() -> goods.getAdapter().getItemCount() > 2, 15000));
-        // filter: a price range, confirmed in the drawer
-        list.findViewById(R.id.changeview).performClick();
-        ((EditText) list.findViewById(R.id.edit_lowprice)).setText("1");
-        ((EditText) list.findViewById(R.id.edit_hightprice)).setText("99999");
-        list.findViewById(R.id.tv_sort_check).performClick();
-        assertTrue(Screens.waitFor(() -> goods.getAdapter().getItemCount() > 2 && goods.getChildCount() > 1, 15000));
+        assertTrue(Screens.waitFor(() -> goods.getChildCount() > 1, 15000));
 
         Screens.idle(1100); // the list drops a tap within a second of the last one
         goods.getChildAt(1).performClick();
@@ -67,6 +64,9 @@ public class CatalogueTest {
         assertEquals(SecondActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(10, detail.getExtras().getInt("type"));
         assertTrue(Long.parseLong(detail.getExtras().getString("productId")) > 0);
+
+        // the category holds one product (its price order: SearchTest); a price from above it leaves none
+        filterAboveTheCheapest(list, goods, R.id.changeview);
     }
 
     /** The home page's category bar: a category's sub-categories and goods in place of the home parts. */
@@ -106,6 +106,50 @@ public class CatalogueTest {
         ProductSortActivity list = Robolectric.buildActivity(ProductSortActivity.class, goods).setup().get();
         RecyclerView rv = list.findViewById(R.id.recycler_view_test_rv);
         assertTrue(Screens.waitFor(() -> rv.getAdapter().getItemCount() > 2, 15000));
+    }
+
+    /** Sorts the goods by price: the first tap puts them in ascending order, the next in descending. */
+    static void sortByPrice(android.app.Activity list, RecyclerView goods) throws InterruptedException {
+        List<Double> ascending = prices(goods), descending = new ArrayList<>(ascending);
+        Collections.sort(ascending);
+        descending.sort(Collections.reverseOrder());
+        assertNotEquals(ascending, descending);
+        list.findViewById(R.id.rl_sort_2).performClick();
+        assertTrue(Screens.waitFor(() -> prices(goods).equals(ascending), 15000));
+        Screens.idle(1100); // a user's pace: the screens drop a tap within a second of the last
+        list.findViewById(R.id.rl_sort_2).performClick();
+        assertTrue(Screens.waitFor(() -> prices(goods).equals(descending), 15000));
+    }
+
+    /** Filters the goods from a price above the cheapest one's (in the drawer the button opens): the rest stay, in their order. */
+    static void filterAboveTheCheapest(android.app.Activity list, RecyclerView goods, int drawer) throws InterruptedException {
+        List<Double> shown = prices(goods), from = new ArrayList<>();
+        String low = String.valueOf((int) Math.floor(Collections.min(shown)) + 1);
+        for (double p : shown) {
+            if (p >= Integer.parseInt(low)) {
+                from.add(p);
+            }
+        }
+        Screens.idle(1100); // a user's pace, as above
+        list.findViewById(drawer).performClick();
+        ((EditText) list.findViewById(R.id.edit_lowprice)).setText(low);
+        ((EditText) list.findViewById(R.id.edit_hightprice)).setText("99999");
+        list.findViewById(R.id.tv_sort_check).performClick();
+        assertTrue(Screens.waitFor(() -> prices(goods).equals(from), 15000));
+    }
+
+    /** The prices the goods rows show, in their order (the list laid out whole, so each row has its view). */
+    static List<Double> prices(RecyclerView goods) {
+        goods.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+        goods.layout(0, 0, 480, 100000);
+        List<Double> out = new ArrayList<>();
+        for (int i = 0; i < goods.getChildCount(); i++) {
+            TextView price = goods.getChildAt(i).findViewById(R.id.tv_price);
+            if (price != null) {
+                out.add(Double.parseDouble(price.getText().toString().replaceAll("[^0-9.]", "")));
+            }
+        }
+        return out;
     }
 
     static View at(RecyclerView list, int i) {

@@ -69,15 +69,12 @@ public class HomeStartTest {
         Screens.save(home, "home");
     }
 
-    /** The launcher registers the device (as the inlife main screen does); the next start reports itself with its id. */
+    /** The launcher registers the device (as the inlife main screen does) and keeps its id, which the next start reports (AppNextStartTest). */
     @Test
-    public void launcherRegistersTheDeviceAndTheNextStartIsReported() throws Exception {
+    public void launcherRegistersTheDevice() throws Exception {
         launch();
         String id = com.belromex.tools.DataUtil.getMobileIMEI();
         assertTrue(id != null && !id.isEmpty());
         assertTrue(Screens.waitFor(() -> StandIn.reports().contains("/app/data/mobile") && StandIn.reports().contains(id), 10000));
-        assertTrue(!StandIn.reports().contains("/app/data/start"));
-        RuntimeEnvironment.getApplication().onCreate(); // the next start
-        assertTrue(Screens.waitFor(() -> StandIn.reports().contains("/app/data/start"), 10000));
     }
 }
