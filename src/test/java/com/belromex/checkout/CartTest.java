@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.PopupWindow;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.belromex.R;
 import com.belromex.Screens;
 import com.belromex.activity.HomeActivity;
+import com.belromex.manager.ShopManager;
 import com.belromex.standin.StandIn;
 
 import org.junit.Before;
@@ -37,7 +39,9 @@ public class CartTest {
         HomeActivity a = Shop.home();
         a.findViewById(R.id.lyBottomCart).performClick();
         assertTrue(Screens.waitFor(() -> Shop.find(a.getWindow().getDecorView(), shows) != null, 10000));
-        Screens.idle(1000); // the page loaded when the activity resumed, and loads again as the tab is chosen
+        // the page loaded when the activity resumed, and loads again as the tab is chosen: both replies in
+        assertTrue(Screens.waitFor(() -> ShopManager.getInstance().mOkHttpClient.dispatcher().runningCallsCount() == 0, 10000));
+        shadowOf(Looper.getMainLooper()).idle();
         return a;
     }
 
@@ -90,13 +94,16 @@ public class CartTest {
     public void changeTheSpecOfALine() throws Exception {
         Shop.login();
         Shop.emptyCart();
-        Shop.addToCart(10011, 1);
+        Shop.addToCart(10011, 2);
         HomeActivity a = openCart("阿尔法纯棉T恤");
         View cart = a.findViewById(R.id.shopping_root);
         cart.findViewById(R.id.titlebar_right_txt).performClick();
         Shop.inRow(cart, "阿尔法纯棉T恤", R.id.ll_arrow).performClick();
         PopupWindow spec = Shop.popupAfter(null);
         View c = spec.getContentView();
+        // the pop-up starts from the line: its spec and its amount
+        assertTrue(Shop.text(c, R.id.tv_size_color).contains("白色"));
+        assertEquals("2", Shop.text(c, R.id.tv_product_num));
         Shop.click(c, "黑色");
         if (!Shop.text(c, R.id.tv_size_color).contains("\"M\"")) {
             Shop.click(c, "M");
@@ -106,5 +113,6 @@ public class CartTest {
         Shop.later(500);
         assertTrue(Screens.waitFor(() -> Shop.find(cart, "黑色 M") != null, 10000));
         assertTrue(Shop.find(cart, "白色 M") == null);
+        assertEquals("2", ((TextView) Shop.inRow(cart, "黑色 M", R.id.tv_num_edit)).getText().toString());
     }
 }

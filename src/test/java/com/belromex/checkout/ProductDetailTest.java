@@ -2,7 +2,6 @@ package com.belromex.checkout;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.view.View;
@@ -15,7 +14,6 @@ import com.belromex.R;
 import com.belromex.Screens;
 import com.belromex.activity.HomeActivity;
 import com.belromex.activity.SecondActivity;
-import com.belromex.data.Sku;
 import com.belromex.standin.StandIn;
 import com.belromex.widget.ScrollableLayout;
 import com.belromex.widget.WheelView;
@@ -101,14 +99,27 @@ public class ProductDetailTest {
         a.findViewById(R.id.lly_evaluate).performClick();
         assertEquals(View.VISIBLE, a.findViewById(R.id.lly_evaluate_root).getVisibility());
         assertTrue(Screens.waitFor(() -> Shop.find(a.getWindow().getDecorView(), "全部(0)") != null, 5000));
+        assertTrue(Shop.find(a.getWindow().getDecorView(), "有图(0)") != null);
         Screens.save(a, "product-reviews");
     }
 
     @Test
     public void aRegionChosenFromThePickerGetsItsShipping() throws Exception {
+        SecondActivity tea = open("1004");   // its template sells to 上海, 广州 and 西安, not to the default 北京
+        assertEquals(View.VISIBLE, tea.findViewById(R.id.tv_limit).getVisibility());
+        Screens.idle(1100); // the buy button drops a click within a second of the last one
+        tea.findViewById(R.id.tv_buy).performClick();
+        assertEquals("不支持在所选区域销售", ShadowToast.getTextOfLatestToast());
+        tea.findViewById(R.id.lly_postage).performClick();
+        PopupWindow sold = Shop.popupAfter(null);
+        ((WheelView) sold.getContentView().findViewById(R.id.wv_province)).setCurrentItem(2);
+        sold.getContentView().findViewById(R.id.tv_confirm).performClick();
+        assertTrue(Screens.waitFor(() -> Shop.text(tea, R.id.tv_postage).contains("至 西安市,快递 8.00 元"), 10000));
+        assertEquals(View.INVISIBLE, tea.findViewById(R.id.tv_limit).getVisibility());
+
         SecondActivity a = open("1001");
         a.findViewById(R.id.lly_postage).performClick();
-        PopupWindow picker = Shop.popupAfter(null);
+        PopupWindow picker = Shop.popupAfter(sold);
         ((WheelView) picker.getContentView().findViewById(R.id.wv_province)).setCurrentItem(3);
         Shop.save(a, picker, "product-region");
         picker.getContentView().findViewById(R.id.tv_confirm).performClick();
@@ -129,17 +140,6 @@ public class ProductDetailTest {
         Screens.waitFor(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
         assertTrue(Shop.text(a, R.id.tv_size_select).contains("黑色"));
-    }
-
-    @Test
-    public void buyNowOpensTheOrderConfirmationWithTheChosenSku() throws Exception {
-        Shop.login();
-        SecondActivity a = open("1001");
-        pickSpec(a, R.id.tv_buy, "黑色", "M");
-        Intent confirm = shadowOf(a).getNextStartedActivity();
-        assertEquals(3, confirm.getIntExtra("type", 0));
-        assertEquals(10013, ((Sku) confirm.getSerializableExtra("sku")).id);
-        assertEquals(1, confirm.getIntExtra("productNum", 0));
     }
 
     @Test

@@ -68,4 +68,13 @@ public class HomeStartTest {
         assertTrue(Screens.waitFor(() -> count(home, R.id.rvGoodsCategory) > 1, 5000));
         Screens.save(home, "home");
     }
+
+    /** The launcher registers the device (as the inlife main screen does) and keeps its id, which the next start reports (AppNextStartTest). */
+    @Test
+    public void launcherRegistersTheDevice() throws Exception {
+        launch();
+        String id = com.belromex.tools.DataUtil.getMobileIMEI();
+        assertTrue(id != null && !id.isEmpty());
+        assertTrue(Screens.waitFor(() -> StandIn.reports().contains("/app/data/mobile") && StandIn.reports().contains(id), 10000));
+    }
 }

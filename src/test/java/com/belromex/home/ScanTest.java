@@ -112,6 +112,23 @@ public class ScanTest {
         assertEquals("https://m.scanapp.example/act/1", page.getStringExtra("url"));
         QrCodeScanActivity foreign = Robolectric.buildActivity(QrCodeScanActivity.class, open).setup().get();
         foreign.handleDecode(new com.google.zxing.Result("https://other.example/x", null, null, BarcodeFormat.QR_CODE), null);
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog ask = ShadowDialog.getLatestDialog();
+        assertEquals("跳转的链接非示例应用链接", ((android.widget.TextView) ask.findViewById(R.id.tvTitle)).getText().toString());
+        ask.findViewById(R.id.tvGoOpen).performClick();
+        assertEquals("https://other.example/x", shadowOf(foreign).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    /** A prize-draw link scanned logged out: the login first, then the link, for the buyer's account. */
+    @Test
+    public void prizeDrawLinkOpensAfterTheLogin() throws Exception {
+        HomeActivity home = HomeStartTest.launch();
+        home.findViewById(R.id.ivScan).performClick();
+        QrCodeScanActivity scanner = Robolectric.buildActivity(QrCodeScanActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        String link = "https://m.scanapp.example/draw?type=PRIZE-DRAW";
+        scanner.handleDecode(new com.google.zxing.Result(link, null, null, BarcodeFormat.QR_CODE), null);
+        Login.through(scanner);
+        Intent page = shadowOf(scanner).getNextStartedActivity();
+        assertEquals(UrlActivity.class.getName(), page.getComponent().getClassName());
+        assertTrue(page.getStringExtra("url").startsWith(link + "&accountId="));
     }
 }
