@@ -147,6 +147,7 @@ final class InLife {
         InLifeOrderActivity orders = orderDetail(a, R.id.rlDispatching, goods, "配送中");
         assertTrue(Screens.waitFor(() -> orders.findViewById(R.id.btn_check) != null && orders.findViewById(R.id.btn_check).isShown()
                 && "确认收货".contentEquals(((TextView) orders.findViewById(R.id.btn_check)).getText()), 10000));
+        Screens.idle(2100);   // a user's pause: the detail's buttons drop a tap within two seconds of the last one (a receipt before)
         android.app.Dialog before = ShadowDialog.getLatestDialog();
         orders.findViewById(R.id.btn_check).performClick();
         assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing(), 10000));
