@@ -5,43 +5,36 @@ package org.kymjs.kjframe.tools;
  * last accepted tap and answers true (drop the tap) within its window of it.
  */
 public class FastClickUtils {
-    private static long lastClickTime;
-    private static long lastSumClickTime;
-    private static long lastLongClickTime;
+    /** The last accepted tap of each guard: 0 double, 1 sum, 2 long. */
+    private static final long[] lastClickTimes = new long[3];
 
     /**
      * For taps that open a screen or send a request once: 1000 ms.
      */
     public static boolean isFastDoubleClick() {
-        long time = System.currentTimeMillis();
-        if (0 < time - lastClickTime && time - lastClickTime < 1000) {
-            return true;
-        }
-        lastClickTime = time;
-        return false;
+        return isWithin(0, 1000);
     }
 
     /**
      * For quantity steppers: 300 ms.
      */
     public static boolean isFastSumClick() {
-        long time = System.currentTimeMillis();
-        if (0 < time - lastSumClickTime && time - lastSumClickTime < 300) {
-            return true;
-        }
-        lastSumClickTime = time;
-        return false;
+        return isWithin(1, 300);
     }
 
     /**
      * For actions that send a request: 2000 ms.
      */
     public static boolean isFastLongClick() {
+        return isWithin(2, 2000);
+    }
+
+    private static boolean isWithin(int guard, long window) {
         long time = System.currentTimeMillis();
-        if (0 < time - lastLongClickTime && time - lastLongClickTime < 2000) {
+        if (0 < time - lastClickTimes[guard] && time - lastClickTimes[guard] < window) {
             return true;
         }
-        lastLongClickTime = time;
+        lastClickTimes[guard] = time;
         return false;
     }
 }
