@@ -5,6 +5,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -12,11 +14,12 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.belromex.R;
 import com.belromex.Screens;
+import com.belromex.activity.HomeActivity;
 import com.belromex.activity.MallAllStoreActivity;
 import com.belromex.activity.MallChangeVersionEntityMessageActivity;
 import com.belromex.activity.TradeMartActivity;
 import com.belromex.activity.WelcomeMallChangeVersionActivity;
-import com.belromex.data.PhysicalStoreEntity;
+import com.belromex.adapter.MallPhysicalStoreAdapter;
 import com.belromex.standin.StandIn;
 
 import org.junit.Before;
@@ -26,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
-import java.util.Collections;
 
 /** The offline mall's shop page, a trade mart with its stores, and the mall's list of all stores. */
 @RunWith(RobolectricTestRunner.class)
@@ -59,16 +61,15 @@ public class OfflineMallTest {
         assertTrue(Screens.waitFor(() -> "城市贸易城数码馆".equals(title.getText().toString()), 10000));
         Screens.save(shop, "stores-offline-shop");
 
-        // as MallPhysicalStoreAdapter opens a trade mart: its entity and title
-        PhysicalStoreEntity mart = new PhysicalStoreEntity();
-        mart.setType(1);
-        mart.setName("城市贸易城");
-        mart.setPlace("");
-        PhysicalStoreEntity.KeywordsEntity phones = new PhysicalStoreEntity.KeywordsEntity();
-        phones.setKeyword("手机");
-        mart.setKeywords(Collections.singletonList(phones));
-        TradeMartActivity t = Robolectric.buildActivity(TradeMartActivity.class,
-                new Intent().putExtra("keyWords", mart).putExtra("titleStr", "城市贸易城")).setup().get();
+        // the home page's trade mart row (the physicalStore part) opens a trade mart with its entity and title
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
+        RecyclerView[] marts = new RecyclerView[1];
+        assertTrue(Screens.waitFor(() -> (marts[0] = laidOut(home.findViewById(R.id.rvSuperMarket), MallPhysicalStoreAdapter.class)) != null
+                && marts[0].getChildCount() > 0, 15000));
+        marts[0].getChildAt(0).performClick();
+        Intent open = shadowOf(home).getNextStartedActivity();
+        assertEquals(TradeMartActivity.class.getName(), open.getComponent().getClassName());
+        TradeMartActivity t = Robolectric.buildActivity(TradeMartActivity.class, open).setup().get();
         t.findViewById(R.id.tvStore).performClick();
         assertEquals(1, ((ViewPager) t.findViewById(R.id.viewPager)).getCurrentItem());
         RecyclerView stores = t.findViewById(R.id.recycler_view_test_rv);
@@ -79,5 +80,21 @@ public class OfflineMallTest {
         RecyclerView list = all.findViewById(R.id.recycler_view_test_rv);
         assertTrue(Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3, 10000));
         Screens.save(all, "stores-all-stores");
+    }
+
+    /** The list (laid out whole) inside the home page's parts whose adapter is of that class, or null. */
+    private static RecyclerView laidOut(View v, Class<?> adapter) {
+        if (v instanceof RecyclerView) {
+            v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
+            v.layout(0, 0, 480, 100000);
+            if (adapter.isInstance(((RecyclerView) v).getAdapter())) return (RecyclerView) v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                RecyclerView found = laidOut(((ViewGroup) v).getChildAt(i), adapter);
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
