@@ -33,6 +33,13 @@ public final class Screens {
         }
     }
 
+    /** Lays the view out 480 wide and tall enough for all of it, so a list has a view for every row, not only those on the screen. */
+    public static void layOutWhole(android.view.View v) {
+        v.measure(android.view.View.MeasureSpec.makeMeasureSpec(480, android.view.View.MeasureSpec.EXACTLY),
+                android.view.View.MeasureSpec.makeMeasureSpec(100000, android.view.View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 480, 100000);
+    }
+
     public static void idle(long millis) throws InterruptedException {
         waitFor(() -> false, millis);
     }

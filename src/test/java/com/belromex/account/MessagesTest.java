@@ -86,8 +86,7 @@ public class MessagesTest {
     /** The list's row that shows this text (the whole row, as a tap reaches it). */
     private static View row(Activity a, String text) {
         RecyclerView list = a.findViewById(R.id.message_list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 100000);   // every row laid out, not only those on the screen
+        Screens.layOutWhole(list);
         for (int i = 0; i < list.getChildCount(); i++) if (shows(list.getChildAt(i), text)) return list.getChildAt(i);
         return null;
     }

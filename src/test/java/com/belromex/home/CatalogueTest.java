@@ -140,8 +140,7 @@ public class CatalogueTest {
 
     /** The prices the goods rows show, in their order (the list laid out whole, so each row has its view). */
     static List<Double> prices(RecyclerView goods) {
-        goods.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
-        goods.layout(0, 0, 480, 100000);
+        Screens.layOutWhole(goods);
         List<Double> out = new ArrayList<>();
         for (int i = 0; i < goods.getChildCount(); i++) {
             TextView price = goods.getChildAt(i).findViewById(R.id.tv_price);

@@ -163,8 +163,7 @@ final class Buyer {
 
     /** Lays the whole list out, so each of its rows is a child view (list positions = child indexes). */
     static void layoutAll(android.widget.ListView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 100000);
+        Screens.layOutWhole(list);
     }
 
     /** The list of an order tab (MyOrder0Fragment, MyOrderNoPayFragment, ...). */
@@ -242,8 +241,7 @@ final class Buyer {
 
     /** Lays a RecyclerView out whole; its child views in adapter order. */
     static androidx.recyclerview.widget.RecyclerView layoutAll(androidx.recyclerview.widget.RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 100000);
+        Screens.layOutWhole(list);
         return list;
     }
 

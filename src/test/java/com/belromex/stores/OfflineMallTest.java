@@ -85,8 +85,7 @@ public class OfflineMallTest {
     /** The list (laid out whole) inside the home page's parts whose adapter is of that class, or null. */
     private static RecyclerView laidOut(View v, Class<?> adapter) {
         if (v instanceof RecyclerView) {
-            v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.EXACTLY));
-            v.layout(0, 0, 480, 100000);
+            Screens.layOutWhole(v);
             if (adapter.isInstance(((RecyclerView) v).getAdapter())) return (RecyclerView) v;
         }
         if (v instanceof ViewGroup) {
