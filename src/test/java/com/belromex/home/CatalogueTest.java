@@ -44,14 +44,7 @@ public class CatalogueTest {
     public void categoryTabToAProductList() throws Exception {
         HomeActivity home = HomeStartTest.launch();
         home.findViewById(R.id.lyBottomCategory).performClick();
-        RecyclerView sub = home.findViewById(R.id.right_recycle);
-        assertTrue(Screens.waitFor(() -> sub.getAdapter().getItemCount() > 0 && sub.getChildCount() > 0, 15000));
-        Screens.save(home, "categories");
-        sub.getChildAt(0).performClick();
-
-        Intent started = shadowOf(home).getNextStartedActivity();
-        assertEquals(ProductSortActivity.class.getName(), started.getComponent().getClassName());
-        ProductSortActivity list = Robolectric.buildActivity(ProductSortActivity.class, started).setup().get();
+        ProductSortActivity list = firstCategory(home, "categories");
         RecyclerView goods = list.findViewById(R.id.recycler_view_test_rv);
         // the XRecyclerView counts its refresh header and load-more footer too
         assertTrue(Screens.waitFor(() -> goods.getAdapter().getItemCount() > 2, 15000));
@@ -97,15 +90,19 @@ public class CatalogueTest {
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(32, started.getExtras().getInt("type"));
         SecondActivity page = Robolectric.buildActivity(SecondActivity.class, started).setup().get();
-        RecyclerView sub = page.findViewById(R.id.right_recycle);
-        assertTrue(Screens.waitFor(() -> sub.getAdapter().getItemCount() > 0 && sub.getChildCount() > 0, 15000));
-        Screens.save(page, "categories-button");
-        sub.getChildAt(0).performClick();
-        Intent goods = shadowOf(page).getNextStartedActivity();
-        assertEquals(ProductSortActivity.class.getName(), goods.getComponent().getClassName());
-        ProductSortActivity list = Robolectric.buildActivity(ProductSortActivity.class, goods).setup().get();
-        RecyclerView rv = list.findViewById(R.id.recycler_view_test_rv);
+        RecyclerView rv = firstCategory(page, "categories-button").findViewById(R.id.recycler_view_test_rv);
         assertTrue(Screens.waitFor(() -> rv.getAdapter().getItemCount() > 2, 15000));
+    }
+
+    /** On the categories page (the tab or SecondActivity's), the first sub-category opens its goods list. */
+    static ProductSortActivity firstCategory(android.app.Activity host, String shot) throws Exception {
+        RecyclerView sub = host.findViewById(R.id.right_recycle);
+        assertTrue(Screens.waitFor(() -> sub.getAdapter().getItemCount() > 0 && sub.getChildCount() > 0, 15000));
+        Screens.save(host, shot);
+        sub.getChildAt(0).performClick();
+        Intent goods = shadowOf(host).getNextStartedActivity();
+        assertEquals(ProductSortActivity.class.getName(), goods.getComponent().getClassName());
+        return Robolectric.buildActivity(ProductSortActivity.class, goods).setup().get();
     }
 
     /** Sorts the goods by price: the first tap puts them in ascending order, the next in descending. */
