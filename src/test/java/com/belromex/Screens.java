@@ -40,6 +40,55 @@ public final class Screens {
         v.layout(0, 0, 480, 100000);
     }
 
+    /** Taps the view as a buyer can: fails unless it is shown and it and each group holding it have a width and a height. */
+    public static void tap(View v) {
+        check(v);
+        v.performClick();
+    }
+
+    private static void check(View v) {
+        for (View p = v; p != null; p = p.getParent() instanceof View ? (View) p.getParent() : null) {
+            if (!v.isShown() || p.getWidth() <= 0 || p.getHeight() <= 0) {
+                throw new AssertionError(name(v) + " can't be tapped: " + (v.isShown() ? name(p) + " is " + p.getWidth() + "x" + p.getHeight() : "not shown"));
+            }
+        }
+    }
+
+    /** Taps where these words stand under root: the shown text's nearest view that takes a tap. */
+    public static void tap(View root, String words) {
+        View v = find(root, words);
+        if (v == null) {
+            throw new AssertionError("no \"" + words + "\" shown to tap");
+        }
+        View target = v;
+        while (!target.hasOnClickListeners() && target.getParent() instanceof View) {
+            target = (View) target.getParent();
+        }
+        check(v);
+        tap(target);
+    }
+
+    private static View find(View v, String words) {
+        if (v instanceof android.widget.TextView && v.isShown() && ((android.widget.TextView) v).getText().toString().contains(words)) {
+            return v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            View found = find(((android.view.ViewGroup) v).getChildAt(i), words);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static String name(View v) {
+        try {
+            return v.getResources().getResourceEntryName(v.getId());
+        } catch (RuntimeException e) {
+            return v.getClass().getSimpleName();
+        }
+    }
+
     public static void idle(long millis) throws InterruptedException {
         waitFor(() -> false, millis);
     }

@@ -37,7 +37,7 @@ final class Stores {
     /** A tap a second after the last (the app drops taps that come faster). */
     static void tap(View v) throws Exception {
         Screens.idle(1050);
-        v.performClick();
+        Screens.tap(v);
     }
 
     /** Clicks the shown view under root that shows text (or the row holding it, if it has no click). */
