@@ -60,7 +60,7 @@ public class HelpTest {
         assertTrue(Screens.waitFor(() -> (mine[0] = mineView(home)) != null
                 && mine[0].findViewById(R.id.ll_help_custom_service) != null, 10000));
         pause();
-        mine[0].findViewById(R.id.ll_help_custom_service).performClick();
+        Screens.tap(mine[0].findViewById(R.id.ll_help_custom_service));
         return next(home, HelpCustomerServiceActivity.class);
     }
 
@@ -99,7 +99,7 @@ public class HelpTest {
         click(hub, R.id.lly_custom_service);
         Dialog call = ShadowDialog.getLatestDialog();
         assertEquals(phone, ((TextView) call.findViewById(R.id.dialog_message)).getText().toString());
-        call.findViewById(R.id.ok).performClick();
+        Screens.tap(call.findViewById(R.id.ok));
         Intent dial = shadowOf(hub).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, dial.getAction());
         assertEquals("tel:" + phone, dial.getDataString());
@@ -134,7 +134,7 @@ public class HelpTest {
         }
         shadowOf(feedback.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         click(feedback, R.id.jia);
-        popup().getContentView().findViewById(R.id.album_import_img_btn).performClick();
+        Screens.tap(popup().getContentView().findViewById(R.id.album_import_img_btn));
         Intent pick;
         do pick = shadowOf(feedback).getNextStartedActivityForResult().intent;
         while (pick.getComponent() == null || !ImageFloderActivity.class.getName().equals(pick.getComponent().getClassName()));
@@ -149,7 +149,7 @@ public class HelpTest {
         assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title) != null
                 && "反馈成功！".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).getText().toString()), 10000));
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
         assertTrue(feedback.isFinishing());
     }
 }

@@ -38,7 +38,7 @@ public final class Jobs {
     /** Clicks the view; the toasts shown before are forgotten. */
     static void click(Activity a, int id) {
         ShadowToast.reset();
-        a.findViewById(id).performClick();
+        Screens.tap(a.findViewById(id));
     }
 
     static String text(Activity a, int id) {
@@ -98,7 +98,7 @@ public final class Jobs {
     static void logout() throws InterruptedException {
         SecondActivity settings = open(SecondActivity.class, new Intent().putExtra("type", 19));
         click(settings, R.id.btn_exit);
-        popup().getContentView().findViewById(R.id.tv_confirm).performClick();
+        Screens.tap(popup().getContentView().findViewById(R.id.tv_confirm));
         assertEquals(0, DataUtil.getLoginStatus());
         assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }

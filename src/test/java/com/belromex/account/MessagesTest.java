@@ -2,7 +2,7 @@ package com.belromex.account;
 
 import static com.belromex.account.Jobs.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -53,7 +53,7 @@ public class MessagesTest {
         View[] mine = new View[1];
         assertTrue(Screens.waitFor(() -> (mine[0] = mineView(home)) != null && mine[0].findViewById(R.id.fly_message) != null, 10000));
         pause();
-        mine[0].findViewById(R.id.fly_message).performClick();
+        Screens.tap(mine[0].findViewById(R.id.fly_message));
         return next(home, MessageCenterActivity.class);
     }
 
@@ -108,7 +108,7 @@ public class MessagesTest {
         assertEquals(View.GONE, notices.findViewById(R.id.lly_empty_list).getVisibility());
         Screens.save(notices, "notices");
         pause();
-        row(notices, "系统通知").performClick();
+        Screens.tap(row(notices, "系统通知"));
         SystemNoticeActivity notice = next(notices, SystemNoticeActivity.class);
         assertTrue(Screens.waitFor(() -> shows(notice.findViewById(R.id.title), "系统通知"), 10000));
     }
@@ -120,10 +120,16 @@ public class MessagesTest {
         assertTrue(Screens.waitFor(() -> row(logistics, "已发货") != null, 10000));
         Screens.save(logistics, "logistics-messages");
         pause();
-        row(logistics, "已发货").performClick();
+        Screens.tap(row(logistics, "已发货"));
         SecondActivity order = next(logistics, SecondActivity.class);
         assertEquals(26, order.getIntent().getIntExtra("type", 0));
-        assertNotNull(order.getIntent().getStringExtra("orderId"));
+        // the newest message tops the list: the seed's last shipped order (阿尔法休闲衬衫 and 贝塔柠檬茶); its detail opens, not the other shipped one's
+        View detail = order.getWindow().getDecorView();
+        assertTrue(Screens.waitFor(() -> {
+            Screens.layOutWhole(detail);
+            return shows(detail, "阿尔法休闲衬衫") && shows(detail, "贝塔柠檬茶");
+        }, 10000));
+        assertFalse(shows(detail, "伽马蓝牙耳机"));
     }
 
     @Test
@@ -133,7 +139,7 @@ public class MessagesTest {
         assertTrue(Screens.waitFor(() -> row(sales, "限时特惠") != null, 10000));
         Screens.save(sales, "sale-reminders");
         pause();
-        row(sales, "限时特惠").performClick();
+        Screens.tap(row(sales, "限时特惠"));
         SecondActivity product = next(sales, SecondActivity.class);
         assertEquals(10, product.getIntent().getIntExtra("type", 0));
         assertEquals("1004", product.getIntent().getStringExtra("productId"));
@@ -147,7 +153,7 @@ public class MessagesTest {
         assertTrue(shows(row(assets, "新人红包"), "¥ 10.00"));
         Screens.save(assets, "asset-messages");
         pause();
-        row(assets, "新人红包").performClick();
+        Screens.tap(row(assets, "新人红包"));
         SecondActivity redPackets = next(assets, SecondActivity.class);
         assertEquals(7, redPackets.getIntent().getIntExtra("type", 0));
     }

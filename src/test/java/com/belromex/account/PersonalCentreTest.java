@@ -76,7 +76,7 @@ public class PersonalCentreTest {
         assertTrue(Screens.waitFor(() -> "买家小王".equals(text(info, R.id.tv_nickname)), 10000));
 
         click(info, R.id.ll_sex);
-        popup().getContentView().findViewById(R.id.tv_confirm).performClick();
+        Screens.tap(popup().getContentView().findViewById(R.id.tv_confirm));
         assertTrue(Screens.waitFor(() -> "男".equals(text(info, R.id.tv_sex)), 10000));
         Screens.save(info, "profile");
 
@@ -98,7 +98,7 @@ public class PersonalCentreTest {
 
         click(info, R.id.ll_birthday);
         ((DatePicker) popup().getContentView().findViewById(R.id.date_picker)).updateDate(1990, 4, 1);
-        popup().getContentView().findViewById(R.id.tv_confirm).performClick();
+        Screens.tap(popup().getContentView().findViewById(R.id.tv_confirm));
         assertTrue(Screens.waitFor(() -> "1990年05月01日".equals(text(info, R.id.tv_birthday)), 10000));
 
         pause();
@@ -106,7 +106,7 @@ public class PersonalCentreTest {
         assertTrue(Screens.waitFor(() -> popup() != null && popup().getContentView().findViewById(R.id.wv_province) != null, 10000));
         View picker = popup().getContentView();
         ((WheelView) picker.findViewById(R.id.wv_province)).setCurrentItem(1);
-        picker.findViewById(R.id.tv_confirm).performClick();
+        Screens.tap(picker.findViewById(R.id.tv_confirm));
         assertTrue(Screens.waitFor(() -> text(info, R.id.tv_home).split(" ").length == 3, 10000));
         String region = text(info, R.id.tv_home);
         Screens.save(info, "profile-birthday-region");
@@ -121,7 +121,7 @@ public class PersonalCentreTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         pause();
         click(info, R.id.ll_head);
-        popup().getContentView().findViewById(R.id.album_import_img_btn).performClick();
+        Screens.tap(popup().getContentView().findViewById(R.id.album_import_img_btn));
         Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
         shadowOf(info).receiveResult(pick, Activity.RESULT_OK,
@@ -145,7 +145,7 @@ public class PersonalCentreTest {
         CompoundButton delivery = notice.findViewById(R.id.sb_logistics_set);
         Screens.idle(500);
         boolean was = delivery.isChecked();
-        delivery.performClick();
+        Screens.tap(delivery);
         expectToast("设置成功");
         Screens.save(notice, "notification-settings");
         click(settings, R.id.ll_message_notification);
@@ -163,7 +163,7 @@ public class PersonalCentreTest {
         newAccount("13900000303");
         SecondActivity settings = open(SecondActivity.class, new Intent().putExtra("type", 19));
         click(settings, R.id.btn_exit);
-        popup().getContentView().findViewById(R.id.tv_confirm).performClick();
+        Screens.tap(popup().getContentView().findViewById(R.id.tv_confirm));
         assertEquals(0, DataUtil.getLoginStatus());
         LoginActivity login = next(settings, LoginActivity.class);
         assertEquals("go_main", login.getIntent().getStringExtra("go_main"));

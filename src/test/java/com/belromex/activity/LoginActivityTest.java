@@ -57,12 +57,12 @@ public class LoginActivityTest {
         LoginActivity a = open();
         type(a, R.id.edit_username, "13800000000");
         type(a, R.id.edit_password, "wrong-one");
-        a.findViewById(R.id.ll_login).performClick();
+        Screens.tap(a.findViewById(R.id.ll_login));
         assertTrue(Screens.waitFor(() -> "用户名或密码错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(0, DataUtil.getLoginStatus());
 
         type(a, R.id.edit_password, "abc123456");
-        a.findViewById(R.id.ll_login).performClick();
+        Screens.tap(a.findViewById(R.id.ll_login));
         assertTrue(Screens.waitFor(a::isFinishing, 10000));
         assertEquals(Activity.RESULT_OK, shadowOf(a).getResultCode());
         assertEquals(1, DataUtil.getLoginStatus());
@@ -74,12 +74,12 @@ public class LoginActivityTest {
     @Test
     public void smsCodeLoginOfANewNumberOpensAnAccount() throws Exception {
         LoginActivity a = open();
-        a.findViewById(R.id.tv_login_code).performClick();
+        Screens.tap(a.findViewById(R.id.tv_login_code));
         type(a, R.id.edit_phone_no, "13900000077");
-        a.findViewById(R.id.ll_sendcode).performClick();
+        Screens.tap(a.findViewById(R.id.ll_sendcode));
         assertTrue(Screens.waitFor(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
         type(a, R.id.edit_code, StandIn.smsCode("13900000077"));
-        a.findViewById(R.id.ll_login).performClick();
+        Screens.tap(a.findViewById(R.id.ll_login));
         assertTrue(Screens.waitFor(a::isFinishing, 10000));
         assertEquals(1, DataUtil.getLoginStatus());
         assertEquals("13900000077", DataUtil.getMobile());
@@ -92,10 +92,10 @@ public class LoginActivityTest {
         type(a, R.id.edit_password, "nope");
         for (int i = 1; i <= 3; i++) {
             final int toasts = i;
-            a.findViewById(R.id.ll_login).performClick();
+            Screens.tap(a.findViewById(R.id.ll_login));
             assertTrue(Screens.waitFor(() -> ShadowToast.shownToastCount() == toasts, 10000));
         }
-        a.findViewById(R.id.ll_login).performClick();
+        Screens.tap(a.findViewById(R.id.ll_login));
         assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tv_tip) != null, 10000));
         Dialog captcha = ShadowDialog.getLatestDialog();
@@ -104,7 +104,7 @@ public class LoginActivityTest {
         // the picture code drawn for this dialog lets the request through, to the wrong password
         Screens.idle(1000);
         ((EditText) captcha.findViewById(R.id.edt_captcha)).setText(StandIn.captcha());
-        captcha.findViewById(R.id.ok).performClick();
+        Screens.tap(captcha.findViewById(R.id.ok));
         assertTrue(Screens.waitFor(() -> ShadowToast.shownToastCount() == 4, 10000));
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());
     }

@@ -64,19 +64,19 @@ public class AddressTest {
         ((EditText) a.findViewById(R.id.et_address)).setText("科技路100号2单元");
         if (pickRegion) {
             Screens.idle(1100); // saving drops a click within a second of the last one
-            a.findViewById(R.id.titlebar_right_txt).performClick();
+            Screens.tap(a.findViewById(R.id.titlebar_right_txt));
             assertTrue(toast("请选择省市区"));
             Screens.idle(1100); // the region field drops a click within a second of the last one
-            a.findViewById(R.id.et_region).performClick();
+            Screens.tap(a.findViewById(R.id.et_region));
             PopupWindow region = Shop.popupAfter(null);
-            region.getContentView().findViewById(R.id.tv_confirm).performClick();
+            Screens.tap(region.getContentView().findViewById(R.id.tv_confirm));
             assertTrue(((TextView) a.findViewById(R.id.et_region)).getText().length() > 0);
             // the seeded districts have no streets: once the editor has asked, none is needed
             Screens.idle(1000);
         }
         Screens.save(a, "address-editor");
         Screens.idle(1100);
-        a.findViewById(R.id.titlebar_right_txt).performClick();
+        Screens.tap(a.findViewById(R.id.titlebar_right_txt));
         assertTrue(toast("保存成功"));
         // back on the list (the editor's own field shows the name too)
         assertTrue(Screens.waitFor(() -> a.findViewById(R.id.et_name) == null && Shop.find(root, name) != null, 10000));
@@ -90,31 +90,31 @@ public class AddressTest {
     public void addEditMakeDefaultAndDelete() throws Exception {
         Shop.login();
         HomeActivity home = Shop.home();
-        home.findViewById(R.id.lyBottomMine).performClick();
+        Screens.tap(home.findViewById(R.id.lyBottomMine));
         assertTrue(Screens.waitFor(() -> shown(home.getWindow().getDecorView(), R.id.ll_address) != null, 10000));
         Screens.idle(1100); // the account page drops a click within a second of the last one
-        shown(home.getWindow().getDecorView(), R.id.ll_address).performClick();
+        Screens.tap(shown(home.getWindow().getDecorView(), R.id.ll_address));
         Activity a = Shop.next(home);
         assertEquals(8, a.getIntent().getIntExtra("type", 0));
         View root = a.getWindow().getDecorView();
         assertTrue(Screens.waitFor(() -> Shop.find(root, "张三") != null, 10000));
         assertTrue(isDefault(root, "张三"));
 
-        a.findViewById(R.id.layout_address_add).performClick();
+        Screens.tap(a.findViewById(R.id.layout_address_add));
         save(a, "李四", true);
         Screens.save(a, "addresses");
 
-        Shop.inRow(root, "李四", R.id.rb_check).performClick();
+        Screens.tap(Shop.inRow(root, "李四", R.id.rb_check));
         assertTrue(Screens.waitFor(() -> isDefault(root, "李四") && !isDefault(root, "张三"), 10000));
 
-        Shop.inRow(root, "李四", R.id.btn_edit).performClick();
+        Screens.tap(Shop.inRow(root, "李四", R.id.btn_edit));
         Screens.idle(300);
         assertEquals("李四", ((EditText) a.findViewById(R.id.et_name)).getText().toString());
         save(a, "李小四", false);
         assertTrue(Shop.find(root, "李四") == null);
 
-        Shop.inRow(root, "李小四", R.id.btn_del).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        Screens.tap(Shop.inRow(root, "李小四", R.id.btn_del));
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
         assertTrue(toast("删除成功"));
         assertTrue(Screens.waitFor(() -> Shop.find(root, "李小四") == null, 10000));
         assertFalse(Shop.find(root, "张三") == null);

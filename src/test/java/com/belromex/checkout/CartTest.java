@@ -37,7 +37,7 @@ public class CartTest {
     /** The launcher's cart tab, chosen by a logged-in buyer. */
     static HomeActivity openCart(String shows) throws InterruptedException {
         HomeActivity a = Shop.home();
-        a.findViewById(R.id.lyBottomCart).performClick();
+        Screens.tap(a.findViewById(R.id.lyBottomCart));
         assertTrue(Screens.waitFor(() -> Shop.find(a.getWindow().getDecorView(), shows) != null, 10000));
         // the page loaded when the activity resumed, and loads again as the tab is chosen: both replies in
         assertTrue(Screens.waitFor(() -> ShopManager.getInstance().mOkHttpClient.dispatcher().runningCallsCount() == 0, 10000));
@@ -55,36 +55,36 @@ public class CartTest {
         View cart = a.findViewById(R.id.shopping_root);
         // lines come unchecked; select all
         assertEquals("去结算(0)", Shop.text(cart, R.id.tv_operate));
-        cart.findViewById(R.id.cbx_all).performClick();
+        Screens.tap(cart.findViewById(R.id.cbx_all));
         assertEquals("合计: ¥ 207.00", Shop.text(cart, R.id.tv_total_price));
         assertEquals("去结算(2)", Shop.text(cart, R.id.tv_operate));
         Screens.idle(300);
         Screens.save(a, "cart");
 
         // edit: one more T-shirt, saved on the server
-        cart.findViewById(R.id.titlebar_right_txt).performClick();
-        Shop.inRow(cart, "阿尔法纯棉T恤", R.id.tv_plus).performClick();
+        Screens.tap(cart.findViewById(R.id.titlebar_right_txt));
+        Screens.tap(Shop.inRow(cart, "阿尔法纯棉T恤", R.id.tv_plus));
         assertTrue(Screens.waitFor(() -> "3".equals(((TextView) Shop.inRow(cart, "阿尔法纯棉T恤", R.id.tv_num_edit)).getText().toString()), 5000));
         Screens.idle(500);
-        cart.findViewById(R.id.titlebar_right_txt).performClick();
+        Screens.tap(cart.findViewById(R.id.titlebar_right_txt));
         assertEquals("合计: ¥ 266.00", Shop.text(cart, R.id.tv_total_price));
 
         // unselect the nuts: only the T-shirts count
-        Shop.inRow(cart, "贝塔坚果礼盒", R.id.cbx_item).performClick();
+        Screens.tap(Shop.inRow(cart, "贝塔坚果礼盒", R.id.cbx_item));
         assertEquals("合计: ¥ 177.00", Shop.text(cart, R.id.tv_total_price));
         assertEquals("去结算(1)", Shop.text(cart, R.id.tv_operate));
 
         // checkout with the checked line
-        cart.findViewById(R.id.tv_operate).performClick();
+        Screens.tap(cart.findViewById(R.id.tv_operate));
         Intent confirm = shadowOf(a).getNextStartedActivity();
         assertEquals(3, confirm.getIntExtra("type", 0));
         assertEquals("10011", confirm.getStringExtra("itemSKuId"));
 
         // delete the T-shirts
-        cart.findViewById(R.id.titlebar_right_txt).performClick();
-        cart.findViewById(R.id.tv_operate).performClick();
+        Screens.tap(cart.findViewById(R.id.titlebar_right_txt));
+        Screens.tap(cart.findViewById(R.id.tv_operate));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.ok).performClick();
+        Screens.tap(dialog.findViewById(R.id.ok));
         assertTrue(Screens.waitFor(() -> Shop.find(cart, "阿尔法纯棉T恤") == null, 10000));
         assertTrue(Shop.find(cart, "贝塔坚果礼盒") != null);
     }
@@ -97,19 +97,19 @@ public class CartTest {
         Shop.addToCart(10011, 2);
         HomeActivity a = openCart("阿尔法纯棉T恤");
         View cart = a.findViewById(R.id.shopping_root);
-        cart.findViewById(R.id.titlebar_right_txt).performClick();
-        Shop.inRow(cart, "阿尔法纯棉T恤", R.id.ll_arrow).performClick();
+        Screens.tap(cart.findViewById(R.id.titlebar_right_txt));
+        Screens.tap(Shop.inRow(cart, "阿尔法纯棉T恤", R.id.ll_arrow));
         PopupWindow spec = Shop.popupAfter(null);
         View c = spec.getContentView();
         // the pop-up starts from the line: its spec and its amount
         assertTrue(Shop.text(c, R.id.tv_size_color).contains("白色"));
         assertEquals("2", Shop.text(c, R.id.tv_product_num));
-        Shop.click(c, "黑色");
+        Screens.tap(c, "黑色");
         if (!Shop.text(c, R.id.tv_size_color).contains("\"M\"")) {
-            Shop.click(c, "M");
+            Screens.tap(c, "M");
         }
         Screens.idle(1100); // the button drops a click within a second of the last one
-        c.findViewById(R.id.btn_ok).performClick();
+        Screens.tap(c.findViewById(R.id.btn_ok));
         Shop.later(500);
         assertTrue(Screens.waitFor(() -> Shop.find(cart, "黑色 M") != null, 10000));
         assertTrue(Shop.find(cart, "白色 M") == null);

@@ -71,13 +71,13 @@ public class OrderConfirmTest {
         Screens.save(a, "order-confirm");
 
         // no red packet: its 10 goes back on the total, and stays once the page is back
-        Shop.inRow(root, "红包", R.id.ll_main).performClick();
+        Screens.tap(Shop.inRow(root, "红包", R.id.ll_main));
         Screens.idle(300);
-        Shop.clickNear(root, "不使用红包");
+        Screens.tap(root, "不使用红包");
         assertTrue(Screens.waitFor(() -> "¥119.00".equals(total(a)), 10000));
         assertEquals("请选择", ((TextView) Shop.inRow(root, "红包", R.id.tv_select)).getText().toString());
         // the red packet picked again from the list
-        Shop.inRow(root, "红包", R.id.ll_main).performClick();
+        Screens.tap(Shop.inRow(root, "红包", R.id.ll_main));
         Screens.idle(300);
         ListView packets = ((PullToRefreshListView) a.findViewById(R.id.lucky_money_content).findViewById(R.id.list)).getRefreshableView();
         Shop.layout(a);
@@ -86,18 +86,18 @@ public class OrderConfirmTest {
         assertEquals("-¥10.00", ((TextView) Shop.inRow(root, "红包", R.id.tv_select)).getText().toString());
 
         // no coupon: the total goes up by its 10
-        Shop.inRow(root, "优惠券", R.id.ll_main).performClick();
+        Screens.tap(Shop.inRow(root, "优惠券", R.id.ll_main));
         PopupWindow coupons = Shop.popupAfter(null);
-        Shop.clickNear(Shop.layout(a, coupons), "不使用优惠券");
+        Screens.tap(Shop.layout(a, coupons), "不使用优惠券");
         Screens.waitFor(() -> "¥119.00".equals(total(a)), 10000);
         assertEquals("¥119.00", total(a));
 
 
         // an invoice: the switch opens its choice of a personal or a company one
-        Shop.inRow(root, "发票", R.id.bottom_invoice).performClick();
+        Screens.tap(Shop.inRow(root, "发票", R.id.bottom_invoice));
         assertTrue(Screens.waitFor(() -> Shop.inRow(root, "发票", R.id.ll_type).getVisibility() == View.VISIBLE, 10000));
 
-        a.findViewById(R.id.tv_operate).performClick();
+        Screens.tap(a.findViewById(R.id.tv_operate));
         PopupWindow pay = Shop.popupAfter(coupons);
         assertTrue(Screens.waitFor(() -> "119.00".equals(Shop.text(pay.getContentView(), R.id.tv_order_money)), 10000));
         Shop.save(a, pay, "order-pay");
@@ -111,8 +111,8 @@ public class OrderConfirmTest {
         Shop.addToCart(10041, 1); // 4.50: under the red packet's 50, so the buyer's seeded one stays unused
         HomeActivity home = CartTest.openCart("贝塔柠檬茶");
         View cart = home.findViewById(R.id.shopping_root);
-        cart.findViewById(R.id.cbx_all).performClick();
-        cart.findViewById(R.id.tv_operate).performClick();
+        Screens.tap(cart.findViewById(R.id.cbx_all));
+        Screens.tap(cart.findViewById(R.id.tv_operate));
         Activity a = Shop.next(home);
         assertTrue(Screens.waitFor(() -> total(a).startsWith("¥"), 10000));
         View root = a.getWindow().getDecorView();
@@ -120,17 +120,17 @@ public class OrderConfirmTest {
         assertEquals("张三", Shop.text(a, R.id.tv_name));
         String amount = total(a).substring(1);
 
-        a.findViewById(R.id.tv_operate).performClick();
+        Screens.tap(a.findViewById(R.id.tv_operate));
         PopupWindow pay = Shop.popupAfter(null);
         assertTrue(Screens.waitFor(() -> amount.equals(Shop.text(pay.getContentView(), R.id.tv_order_money)), 10000));
         // the cart line was bought
-        home.findViewById(R.id.lyBottomCart).performClick();
+        Screens.tap(home.findViewById(R.id.lyBottomCart));
         assertTrue(Screens.waitFor(() -> cart.findViewById(R.id.layout_empty).isShown(), 10000));
 
         // WeChat isn't installed here (Alipay's part: PayOrderTest)
-        pay.getContentView().findViewById(R.id.layout_tabbar_rb_2).performClick();
+        Screens.tap(pay.getContentView().findViewById(R.id.layout_tabbar_rb_2));
         Screens.idle(1100);
-        pay.getContentView().findViewById(R.id.btn_payment).performClick();
+        Screens.tap(pay.getContentView().findViewById(R.id.btn_payment));
         assertTrue(Screens.waitFor(() -> "您尚未安装微信".equals(ShadowToast.getTextOfLatestToast()), 10000));
     }
 
@@ -152,14 +152,14 @@ public class OrderConfirmTest {
         Activity a = Shop.next(product);
         assertTrue(Screens.waitFor(() -> "张三".equals(Shop.text(a, R.id.tv_name)), 10000));
 
-        Shop.clickUp(a.findViewById(R.id.tv_name));
+        Screens.tap(a.getWindow().getDecorView(), "张三");
         Intent open = shadowOf(a).getNextStartedActivity();
         assertEquals(23, open.getIntExtra("type", 0));
         SecondActivity chooser = Shop.start(SecondActivity.class, open);
         View list = chooser.getWindow().getDecorView();
         assertTrue(Screens.waitFor(() -> Shop.find(list, "王五") != null, 10000));
         Screens.save(chooser, "address-chooser");
-        Shop.clickNear(list, "王五");
+        Screens.tap(list, "王五");
         assertTrue(chooser.isFinishing());
         shadowOf(a).receiveResult(open, shadowOf(chooser).getResultCode(), shadowOf(chooser).getResultIntent());
         assertEquals("王五", Shop.text(a, R.id.tv_name));

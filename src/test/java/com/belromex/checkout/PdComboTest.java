@@ -70,16 +70,16 @@ public class PdComboTest {
     private static void chooseSpec(View row, String... values) throws Exception {
         PopupWindow before = latest();
         Screens.idle(1100);
-        row.findViewById(R.id.ll_arrow).performClick();
+        Screens.tap(row.findViewById(R.id.ll_arrow));
         assertTrue(Screens.waitFor(() -> latest() != before
                 && latest().isShowing(), 10000));
         View pop = latest().getContentView();
         for (String value : values) {
             Screens.idle(100);
-            find(pop, value).performClick();
+            Screens.tap(find(pop, value));
         }
         Screens.idle(1100);
-        pop.findViewById(R.id.btn_ok).performClick();
+        Screens.tap(pop.findViewById(R.id.btn_ok));
         // the choice reaches the row 400 ms later, while the pop-up closes
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
     }
@@ -103,13 +103,13 @@ public class PdComboTest {
         Screens.save(a, "leftovers-combo");
 
         // logged out: add to cart opens login, which resumes the add; nothing is chosen yet
-        a.findViewById(R.id.tv_add_cart).performClick();
+        Screens.tap(a.findViewById(R.id.tv_add_cart));
         Intent toLogin = shadowOf(a).getNextStartedActivityForResult().intent;
         assertEquals(LoginActivity.class.getName(), toLogin.getComponent().getClassName());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
         ((EditText) login.findViewById(R.id.edit_username)).setText("13800000000");
         ((EditText) login.findViewById(R.id.edit_password)).setText("abc123456");
-        login.findViewById(R.id.ll_login).performClick();
+        Screens.tap(login.findViewById(R.id.ll_login));
         assertTrue(Screens.waitFor(login::isFinishing, 10000));
         shadowOf(a).receiveResult(toLogin, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         assertEquals("请选择商品规格", ShadowToast.getTextOfLatestToast());
@@ -118,17 +118,17 @@ public class PdComboTest {
         assertEquals("49.00", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_price)).getText().toString());
         // the add-on is not ticked: it is neither counted nor sent
         assertEquals("合计： 49.00", text(a, R.id.tv_price_total));
-        a.findViewById(R.id.tv_add_cart).performClick();
+        Screens.tap(a.findViewById(R.id.tv_add_cart));
         assertEquals("请至少选一个搭配商品", ShadowToast.getTextOfLatestToast());
 
-        rows.getChildAt(1).findViewById(R.id.checkbox).performClick();
+        Screens.tap(rows.getChildAt(1).findViewById(R.id.checkbox));
         assertEquals("合计： 168.00", text(a, R.id.tv_price_total));
         chooseSpec(rows.getChildAt(1), "L");
-        a.findViewById(R.id.tv_add_cart).performClick();
+        Screens.tap(a.findViewById(R.id.tv_add_cart));
         assertTrue(Screens.waitFor(() -> "添加购物车成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
         Screens.save(a, "leftovers-combo-chosen");
 
-        a.findViewById(R.id.tv_buy).performClick();
+        Screens.tap(a.findViewById(R.id.tv_buy));
         Intent buy = shadowOf(a).getNextStartedActivity();
         assertEquals(SecondActivity.class.getName(), buy.getComponent().getClassName());
         assertEquals("10011,10021", buy.getStringExtra("itemSkuIds"));

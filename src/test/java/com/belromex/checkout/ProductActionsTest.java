@@ -39,9 +39,9 @@ public class ProductActionsTest {
         Shop.login();
         SecondActivity a = ProductDetailTest.open("1002");
         Screens.idle(300);
-        a.findViewById(R.id.iv_collection).performClick();
+        Screens.tap(a.findViewById(R.id.iv_collection));
         assertTrue(toast("收藏成功"));
-        a.findViewById(R.id.iv_collection).performClick();
+        Screens.tap(a.findViewById(R.id.iv_collection));
         assertTrue(toast("取消收藏成功"));
     }
 
@@ -53,10 +53,10 @@ public class ProductActionsTest {
         assertTrue(Shop.text(a, R.id.tv_pre_sale_time).endsWith("开始"));
         Screens.save(a, "product-presale");
         Screens.idle(1500); // a tap before the reminder state has come only asks for it
-        a.findViewById(R.id.lly_remind).performClick();
+        Screens.tap(a.findViewById(R.id.lly_remind));
         assertTrue(toast("已设置提醒，再次点击标识取消提醒"));
         assertEquals("已设置提醒", Shop.text(a, R.id.tv_remind));
-        a.findViewById(R.id.lly_remind).performClick();
+        Screens.tap(a.findViewById(R.id.lly_remind));
         assertTrue(toast("取消提醒成功"));
         assertEquals("提醒我", Shop.text(a, R.id.tv_remind));
     }
@@ -66,9 +66,9 @@ public class ProductActionsTest {
         Shop.login();
         SecondActivity a = ProductDetailTest.open("1003");
         Screens.idle(1100); // the row drops a click within a second of the last one
-        a.findViewById(R.id.lly_coupon_batch).performClick();
+        Screens.tap(a.findViewById(R.id.lly_coupon_batch));
         PopupWindow coupons = Shop.popupAfter(null);
-        Shop.click(Shop.layout(a, coupons), "领取");
+        Screens.tap(Shop.layout(a, coupons), "领取");
         assertTrue(toast("领取成功"));
         Shop.save(a, coupons, "product-coupon");
         assertTrue(Shop.find(Shop.layout(a, coupons), "已领取") != null);
@@ -77,20 +77,20 @@ public class ProductActionsTest {
     @Test
     public void fullCutInfoShareAndTheSellersStore() throws Exception {
         SecondActivity a = ProductDetailTest.open("1001");
-        a.findViewById(R.id.lly_discount_open).performClick();
+        Screens.tap(a.findViewById(R.id.lly_discount_open));
         PopupWindow fullCut = Shop.popupAfter(null);
         assertEquals("满199减20", Shop.text(fullCut.getContentView(), R.id.tv_full_cut));
-        fullCut.getContentView().findViewById(R.id.tv_complete).performClick();
+        Screens.tap(fullCut.getContentView().findViewById(R.id.tv_complete));
         Shop.later(1000);
         assertFalse(fullCut.isShowing());
 
-        a.findViewById(R.id.iv_share).performClick();
+        Screens.tap(a.findViewById(R.id.iv_share));
         PopupWindow share = Shop.popupAfter(fullCut);
-        share.getContentView().findViewById(R.id.wx).performClick();
+        Screens.tap(share.getContentView().findViewById(R.id.wx));
         assertTrue(toast("分享取消啦"));
 
         Screens.idle(1100); // the store row drops a click within a second of the last one
-        a.findViewById(R.id.lly_shop).performClick();
+        Screens.tap(a.findViewById(R.id.lly_shop));
         Intent store = shadowOf(a).getNextStartedActivity();
         assertEquals("com.belromex.activity.StoreActivity", store.getComponent().getClassName());
         assertEquals("101", store.getStringExtra("sellerShopId"));

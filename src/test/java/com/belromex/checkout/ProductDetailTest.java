@@ -54,7 +54,7 @@ public class ProductDetailTest {
             Shop.layout(home);
             Screens.idle(100);
         }
-        Shop.clickNear(root, name);
+        Screens.tap(root, name);
         SecondActivity a = (SecondActivity) Shop.next(home);
         assertEquals(10, a.getIntent().getIntExtra("type", 0));
         assertTrue(Screens.waitFor(() -> Shop.text(a, R.id.tv_product_name).length() > 0, 10000));
@@ -64,17 +64,17 @@ public class ProductDetailTest {
     /** Picks the values in the spec popup the given button opens, then confirms. */
     static void pickSpec(SecondActivity a, int button, String... values) throws Exception {
         Screens.idle(1100); // the buy button drops a click within a second of the last one
-        a.findViewById(button).performClick();
+        Screens.tap(a.findViewById(button));
         PopupWindow spec = Shop.popupAfter(null);
         View c = spec.getContentView();
         for (String v : values) {
-            Shop.click(c, v);
+            Screens.tap(c, v);
         }
         for (String v : values) {
             assertTrue(Shop.text(c, R.id.tv_size_color).contains("\"" + v + "\""));
         }
         Screens.idle(1100); // the button drops a click within a second of the last one
-        c.findViewById(R.id.btn_ok).performClick();
+        Screens.tap(c.findViewById(R.id.btn_ok));
         Shop.later(500);
     }
 
@@ -96,7 +96,7 @@ public class ProductDetailTest {
         assertEquals(2, ((ViewPager) a.findViewById(R.id.pager)).getAdapter().getCount());
 
         // the reviews, in two tabs (all, with pictures)
-        a.findViewById(R.id.lly_evaluate).performClick();
+        Screens.tap(a.findViewById(R.id.lly_evaluate));
         assertEquals(View.VISIBLE, a.findViewById(R.id.lly_evaluate_root).getVisibility());
         assertTrue(Screens.waitFor(() -> Shop.find(a.getWindow().getDecorView(), "全部(0)") != null, 5000));
         assertTrue(Shop.find(a.getWindow().getDecorView(), "有图(0)") != null);
@@ -108,21 +108,21 @@ public class ProductDetailTest {
         SecondActivity tea = open("1004");   // its template sells to 上海, 广州 and 西安, not to the default 北京
         assertEquals(View.VISIBLE, tea.findViewById(R.id.tv_limit).getVisibility());
         Screens.idle(1100); // the buy button drops a click within a second of the last one
-        tea.findViewById(R.id.tv_buy).performClick();
+        Screens.tap(tea.findViewById(R.id.tv_buy));
         assertEquals("不支持在所选区域销售", ShadowToast.getTextOfLatestToast());
-        tea.findViewById(R.id.lly_postage).performClick();
+        Screens.tap(tea.findViewById(R.id.lly_postage));
         PopupWindow sold = Shop.popupAfter(null);
         ((WheelView) sold.getContentView().findViewById(R.id.wv_province)).setCurrentItem(2);
-        sold.getContentView().findViewById(R.id.tv_confirm).performClick();
+        Screens.tap(sold.getContentView().findViewById(R.id.tv_confirm));
         assertTrue(Screens.waitFor(() -> Shop.text(tea, R.id.tv_postage).contains("至 西安市,快递 8.00 元"), 10000));
         assertEquals(View.INVISIBLE, tea.findViewById(R.id.tv_limit).getVisibility());
 
         SecondActivity a = open("1001");
-        a.findViewById(R.id.lly_postage).performClick();
+        Screens.tap(a.findViewById(R.id.lly_postage));
         PopupWindow picker = Shop.popupAfter(sold);
         ((WheelView) picker.getContentView().findViewById(R.id.wv_province)).setCurrentItem(3);
         Shop.save(a, picker, "product-region");
-        picker.getContentView().findViewById(R.id.tv_confirm).performClick();
+        Screens.tap(picker.getContentView().findViewById(R.id.tv_confirm));
         assertTrue(Screens.waitFor(() -> Shop.text(a, R.id.tv_postage).contains("至 西安市,快递 10.00 元"), 10000));
     }
 
@@ -130,12 +130,12 @@ public class ProductDetailTest {
     public void aChosenSpecGoesIntoTheCart() throws Exception {
         Shop.login();
         SecondActivity a = open("1001");
-        a.findViewById(R.id.tv_add_cart).performClick();
+        Screens.tap(a.findViewById(R.id.tv_add_cart));
         PopupWindow spec = Shop.popupAfter(null);
-        Shop.click(spec.getContentView(), "黑色");
-        Shop.click(spec.getContentView(), "M");
+        Screens.tap(spec.getContentView(), "黑色");
+        Screens.tap(spec.getContentView(), "M");
         Shop.save(a, spec, "product-spec");
-        spec.getContentView().findViewById(R.id.btn_ok).performClick();
+        Screens.tap(spec.getContentView().findViewById(R.id.btn_ok));
         Shop.later(500);
         Screens.waitFor(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("加入购物车成功", ShadowToast.getTextOfLatestToast());
@@ -148,7 +148,7 @@ public class ProductDetailTest {
         Shop.addToCart(10011, 1);
         SecondActivity a = open("1001");
         Screens.idle(1100); // the button drops a click within a second of the last one
-        a.findViewById(R.id.fra_cart).performClick();
+        Screens.tap(a.findViewById(R.id.fra_cart));
         SecondActivity cart = (SecondActivity) Shop.next(a);
         assertEquals(16, cart.getIntent().getIntExtra("type", 0));
         assertTrue(Screens.waitFor(() -> Shop.find(cart.getWindow().getDecorView(), "阿尔法纯棉T恤") != null, 10000));

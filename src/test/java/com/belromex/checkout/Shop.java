@@ -70,43 +70,6 @@ final class Shop {
         root.layout(0, 0, w, h);
     }
 
-    /** Clicks the nearest view with a click listener around the shown text (the row that shows it). */
-    static void clickNear(View root, String text) {
-        View v = find(root, text);
-        assertTrue("no view shows " + text, v != null);
-        for (; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
-            View c = clickable(v);
-            if (c != null) {
-                c.performClick();
-                return;
-            }
-        }
-        throw new AssertionError("nothing to click near " + text);
-    }
-
-    /** Clicks the nearest of v and its ancestors that has a click listener. */
-    static void clickUp(View v) {
-        while (!v.hasOnClickListeners()) {
-            v = (View) v.getParent();
-        }
-        v.performClick();
-    }
-
-    private static View clickable(View v) {
-        if (v.hasOnClickListeners()) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View c = clickable(((ViewGroup) v).getChildAt(i));
-                if (c != null) {
-                    return c;
-                }
-            }
-        }
-        return null;
-    }
-
     static <T extends Activity> T start(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
@@ -195,12 +158,6 @@ final class Shop {
             });
             assertTrue(Screens.waitFor(done::get, 10000));
         }
-    }
-
-    static void click(View root, String text) {
-        TextView v = find(root, text);
-        assertTrue("no view shows " + text, v != null);
-        v.performClick();
     }
 
     static PopupWindow popup() {
