@@ -67,6 +67,7 @@ public class AssetsTest {
         click(coupons, R.id.tv_operate);
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertEquals("确认删除这1个优惠券?", ((TextView) confirm.findViewById(R.id.dialog_message)).getText().toString());
+        later(100); // the next frame lays it out
         Screens.tap(confirm.findViewById(R.id.ok));
         expectToast("删除成功");
         assertTrue(Screens.waitFor(() -> rows(list) == 1, 10000));
@@ -124,6 +125,7 @@ public class AssetsTest {
         assertTrue(Screens.waitFor(() -> shows(favourites, "阿尔法纯棉T恤"), 10000));
         click(favourites, R.id.cb_all);
         click(favourites, R.id.tv_operate);
+        later(100); // the next frame lays it out
         Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
         assertTrue(Screens.waitFor(() -> !shows(favourites, "阿尔法纯棉T恤"), 10000));
 

@@ -99,6 +99,7 @@ public class HelpTest {
         click(hub, R.id.lly_custom_service);
         Dialog call = ShadowDialog.getLatestDialog();
         assertEquals(phone, ((TextView) call.findViewById(R.id.dialog_message)).getText().toString());
+        later(100); // the next frame lays it out
         Screens.tap(call.findViewById(R.id.ok));
         Intent dial = shadowOf(hub).getNextStartedActivity();
         assertEquals(Intent.ACTION_CALL, dial.getAction());
@@ -134,6 +135,7 @@ public class HelpTest {
         }
         shadowOf(feedback.getApplication()).grantPermissions(android.Manifest.permission.READ_EXTERNAL_STORAGE);
         click(feedback, R.id.jia);
+        later(100); // the next frame lays it out
         Screens.tap(popup().getContentView().findViewById(R.id.album_import_img_btn));
         Intent pick;
         do pick = shadowOf(feedback).getNextStartedActivityForResult().intent;
@@ -149,6 +151,7 @@ public class HelpTest {
         assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title) != null
                 && "反馈成功！".equals(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title)).getText().toString()), 10000));
+        later(100); // the next frame lays it out
         Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
         assertTrue(feedback.isFinishing());
     }

@@ -98,6 +98,7 @@ public final class Jobs {
     static void logout() throws InterruptedException {
         SecondActivity settings = open(SecondActivity.class, new Intent().putExtra("type", 19));
         click(settings, R.id.btn_exit);
+        later(100); // the next frame lays it out
         Screens.tap(popup().getContentView().findViewById(R.id.tv_confirm));
         assertEquals(0, DataUtil.getLoginStatus());
         assertEquals(LoginActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
@@ -107,6 +108,7 @@ public final class Jobs {
     public static void newAccount(String mobile) throws InterruptedException {
         LoginActivity login = open(LoginActivity.class, new Intent().putExtra("form", 4));
         click(login, R.id.tv_login_code);
+        later(100); // the next frame lays the code panel out
         type(login, R.id.edit_phone_no, mobile);
         click(login, R.id.ll_sendcode);
         expectToast("验证码发送成功");

@@ -76,6 +76,7 @@ public class PersonalCentreTest {
         assertTrue(Screens.waitFor(() -> "买家小王".equals(text(info, R.id.tv_nickname)), 10000));
 
         click(info, R.id.ll_sex);
+        later(100); // the next frame lays it out
         Screens.tap(popup().getContentView().findViewById(R.id.tv_confirm));
         assertTrue(Screens.waitFor(() -> "男".equals(text(info, R.id.tv_sex)), 10000));
         Screens.save(info, "profile");
@@ -98,6 +99,7 @@ public class PersonalCentreTest {
 
         click(info, R.id.ll_birthday);
         ((DatePicker) popup().getContentView().findViewById(R.id.date_picker)).updateDate(1990, 4, 1);
+        later(100); // the next frame lays it out
         Screens.tap(popup().getContentView().findViewById(R.id.tv_confirm));
         assertTrue(Screens.waitFor(() -> "1990年05月01日".equals(text(info, R.id.tv_birthday)), 10000));
 
@@ -106,6 +108,7 @@ public class PersonalCentreTest {
         assertTrue(Screens.waitFor(() -> popup() != null && popup().getContentView().findViewById(R.id.wv_province) != null, 10000));
         View picker = popup().getContentView();
         ((WheelView) picker.findViewById(R.id.wv_province)).setCurrentItem(1);
+        later(100); // the next frame lays it out
         Screens.tap(picker.findViewById(R.id.tv_confirm));
         assertTrue(Screens.waitFor(() -> text(info, R.id.tv_home).split(" ").length == 3, 10000));
         String region = text(info, R.id.tv_home);
@@ -121,6 +124,7 @@ public class PersonalCentreTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         pause();
         click(info, R.id.ll_head);
+        later(100); // the next frame lays it out
         Screens.tap(popup().getContentView().findViewById(R.id.album_import_img_btn));
         Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_PICK, pick.getAction());
@@ -163,6 +167,7 @@ public class PersonalCentreTest {
         newAccount("13900000303");
         SecondActivity settings = open(SecondActivity.class, new Intent().putExtra("type", 19));
         click(settings, R.id.btn_exit);
+        later(100); // the next frame lays it out
         Screens.tap(popup().getContentView().findViewById(R.id.tv_confirm));
         assertEquals(0, DataUtil.getLoginStatus());
         LoginActivity login = next(settings, LoginActivity.class);

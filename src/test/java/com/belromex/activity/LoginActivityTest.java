@@ -17,12 +17,15 @@ import com.belromex.standin.StandIn;
 import com.belromex.tools.DataUtil;
 import com.belromex.tools.UserData;
 
+import java.util.concurrent.TimeUnit;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 /** The login job through LoginActivity against the stand-in. */
@@ -75,6 +78,7 @@ public class LoginActivityTest {
     public void smsCodeLoginOfANewNumberOpensAnAccount() throws Exception {
         LoginActivity a = open();
         Screens.tap(a.findViewById(R.id.tv_login_code));
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the next frame lays the code panel out
         type(a, R.id.edit_phone_no, "13900000077");
         Screens.tap(a.findViewById(R.id.ll_sendcode));
         assertTrue(Screens.waitFor(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
@@ -104,6 +108,7 @@ public class LoginActivityTest {
         // the picture code drawn for this dialog lets the request through, to the wrong password
         Screens.idle(1000);
         ((EditText) captcha.findViewById(R.id.edt_captcha)).setText(StandIn.captcha());
+        ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); // the next frame lays it out
         Screens.tap(captcha.findViewById(R.id.ok));
         assertTrue(Screens.waitFor(() -> ShadowToast.shownToastCount() == 4, 10000));
         assertEquals("用户名或密码错误", ShadowToast.getTextOfLatestToast());

@@ -114,6 +114,7 @@ public class AddressTest {
         assertTrue(Shop.find(root, "李四") == null);
 
         Screens.tap(Shop.inRow(root, "李小四", R.id.btn_del));
+        Shop.later(100); // the next frame lays it out
         Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
         assertTrue(toast("删除成功"));
         assertTrue(Screens.waitFor(() -> Shop.find(root, "李小四") == null, 10000));

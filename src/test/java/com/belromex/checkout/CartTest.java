@@ -63,6 +63,7 @@ public class CartTest {
 
         // edit: one more T-shirt, saved on the server
         Screens.tap(cart.findViewById(R.id.titlebar_right_txt));
+        Shop.later(100); // the next frame shows the rows' edit parts
         Screens.tap(Shop.inRow(cart, "阿尔法纯棉T恤", R.id.tv_plus));
         assertTrue(Screens.waitFor(() -> "3".equals(((TextView) Shop.inRow(cart, "阿尔法纯棉T恤", R.id.tv_num_edit)).getText().toString()), 5000));
         Screens.idle(500);
@@ -84,6 +85,7 @@ public class CartTest {
         Screens.tap(cart.findViewById(R.id.titlebar_right_txt));
         Screens.tap(cart.findViewById(R.id.tv_operate));
         Dialog dialog = ShadowDialog.getLatestDialog();
+        Shop.later(100); // the next frame lays it out
         Screens.tap(dialog.findViewById(R.id.ok));
         assertTrue(Screens.waitFor(() -> Shop.find(cart, "阿尔法纯棉T恤") == null, 10000));
         assertTrue(Shop.find(cart, "贝塔坚果礼盒") != null);
@@ -98,6 +100,7 @@ public class CartTest {
         HomeActivity a = openCart("阿尔法纯棉T恤");
         View cart = a.findViewById(R.id.shopping_root);
         Screens.tap(cart.findViewById(R.id.titlebar_right_txt));
+        Shop.later(100); // the next frame shows the rows' edit parts
         Screens.tap(Shop.inRow(cart, "阿尔法纯棉T恤", R.id.ll_arrow));
         PopupWindow spec = Shop.popupAfter(null);
         View c = spec.getContentView();
