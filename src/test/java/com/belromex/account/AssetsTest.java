@@ -145,6 +145,7 @@ public class AssetsTest {
         assertTrue(Screens.waitFor(() -> shows(history, "贝塔坚果礼盒") && shows(history, "伽马智能手机"), 10000));
         Screens.save(history, "browse-history");
         click(history, R.id.titlebar_right_txt);
+        later(100); // the next frame shows the edit bar
         click(history, R.id.all_checkbox);
         click(history, R.id.tv_delete);
         expectToast("删除成功");
