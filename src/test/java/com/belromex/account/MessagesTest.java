@@ -2,7 +2,6 @@ package com.belromex.account;
 
 import static com.belromex.account.Jobs.*;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -26,11 +25,17 @@ import com.belromex.activity.SaleReminderActivity;
 import com.belromex.activity.SecondActivity;
 import com.belromex.activity.SystemNoticeActivity;
 import com.belromex.fragment.MyFragmentNew;
+import com.belromex.manager.ShopManager;
 import com.belromex.standin.StandIn;
+import com.belromex.testData.MyOrderListInfo;
+
+import java.util.HashMap;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.kymjs.kjframe.http.impl.HttpPostListener;
+import org.kymjs.kjframe.http.impl.HttpResult;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
@@ -116,6 +121,19 @@ public class MessagesTest {
     @Test
     public void logisticsMessageOpensItsOrder() throws Exception {
         MessageCenterActivity centre = messageCentre();
+        // the merchant ships the seed's paid order (贝塔坚果礼盒): its message is the newest, on top
+        String[] paid = new String[1];
+        HashMap<String, String> query = new HashMap<>();
+        query.put("order_id", "");
+        query.put("order_status", "2");
+        ShopManager.getInstance().getOrderList(query, new HttpPostListener<MyOrderListInfo>() {
+            @Override
+            public void onResult(int status, HttpResult<MyOrderListInfo> result) {
+                paid[0] = result.getData().orderList.get(0).serialNumber;
+            }
+        });
+        assertTrue(Screens.waitFor(() -> paid[0] != null, 10000));
+        assertTrue(StandIn.ship(paid[0]));
         LogisticsNoticeActivity logistics = pulled(centre, R.id.ll_logistics, LogisticsNoticeActivity.class);
         assertTrue(Screens.waitFor(() -> row(logistics, "已发货") != null, 10000));
         Screens.save(logistics, "logistics-messages");
@@ -123,13 +141,12 @@ public class MessagesTest {
         Screens.tap(row(logistics, "已发货"));
         SecondActivity order = next(logistics, SecondActivity.class);
         assertEquals(26, order.getIntent().getIntExtra("type", 0));
-        // the newest message tops the list: the seed's last shipped order (阿尔法休闲衬衫 and 贝塔柠檬茶); its detail opens, not the other shipped one's
+        assertEquals(paid[0], order.getIntent().getStringExtra("orderId"));
         View detail = order.getWindow().getDecorView();
         assertTrue(Screens.waitFor(() -> {
             Screens.layOutWhole(detail);
-            return shows(detail, "阿尔法休闲衬衫") && shows(detail, "贝塔柠檬茶");
+            return shows(detail, "贝塔坚果礼盒");
         }, 10000));
-        assertFalse(shows(detail, "伽马蓝牙耳机"));
     }
 
     @Test
