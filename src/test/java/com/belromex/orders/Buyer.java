@@ -91,7 +91,7 @@ final class Buyer {
         assertTrue(Screens.waitFor(() -> refunds.getCount() > refunds.getHeaderViewsCount() + refunds.getFooterViewsCount(), 10000));
         Screens.save(list, "refund-list");
         layoutAll(refunds);
-        refunds.getChildAt(refunds.getHeaderViewsCount()).findViewById(com.belromex.R.id.ll_root).performClick();
+        Screens.tap(refunds.getChildAt(refunds.getHeaderViewsCount()).findViewById(com.belromex.R.id.ll_root));
         return next(list);
     }
 
@@ -118,10 +118,10 @@ final class Buyer {
         android.app.Application app = RuntimeEnvironment.getApplication();
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity home = Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
-        home.findViewById(com.belromex.R.id.lyBottomMine).performClick();
+        Screens.tap(home.findViewById(com.belromex.R.id.lyBottomMine));
         assertTrue(Screens.waitFor(() -> home.findViewById(button) != null, 10000));
         pause();
-        home.findViewById(button).performClick();
+        Screens.tap(home.findViewById(button));
         return next(home);
     }
 
@@ -174,7 +174,7 @@ final class Buyer {
     /** Taps the view of that id in the row of the list. */
     static void tapInRow(android.widget.ListView list, int position, int id) {
         layoutAll(list);
-        list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(id).performClick();
+        Screens.tap(list.getChildAt(position - list.getFirstVisiblePosition()).findViewById(id));
         idle();
     }
 
@@ -247,7 +247,7 @@ final class Buyer {
 
     /** Presses OK ("确定") on the latest CustomDialogView. */
     static void dialogOk() {
-        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.belromex.R.id.ok).performClick();
+        Screens.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.belromex.R.id.ok));
         idle();
     }
 

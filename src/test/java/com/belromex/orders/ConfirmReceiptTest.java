@@ -36,9 +36,9 @@ public class ConfirmReceiptTest {
         // the parcel and its two goods, all ticked
         assertTrue(Screens.waitFor(() -> parcel.getCount() == 3, 10000));
         Buyer.layoutAll(parcel);
-        parcel.getChildAt(2).findViewById(R.id.cbx_item).performClick();
+        Screens.tap(parcel.getChildAt(2).findViewById(R.id.cbx_item));
         Screens.save(c, "confirm-receipt");
-        c.findViewById(R.id.tv_operate).performClick();
+        Screens.tap(c.findViewById(R.id.tv_operate));
         Buyer.dialogOk();
         assertTrue(Screens.waitFor(() -> "已确认收货".equals(Buyer.toast()), 10000));
         assertTrue(c.isFinishing());
@@ -48,7 +48,7 @@ public class ConfirmReceiptTest {
         Activity rest = Buyer.next(a);
         ListView left = rest.findViewById(R.id.list);
         assertTrue(Screens.waitFor(() -> left.getCount() == 4 && Buyer.shows(rest, "已确认收货"), 10000));
-        rest.findViewById(R.id.tv_operate).performClick();
+        Screens.tap(rest.findViewById(R.id.tv_operate));
         Buyer.dialogOk();
         assertTrue(Screens.waitFor(rest::isFinishing, 10000));
 

@@ -39,7 +39,7 @@ public class OrderDetailTest {
         assertEquals("不开发票", ((TextView) a.findViewById(R.id.tv_fapiao)).getText().toString());
         Screens.save(a, "order-detail");
 
-        a.findViewById(R.id.btn_receive).performClick();
+        Screens.tap(a.findViewById(R.id.btn_receive));
         assertTrue(Screens.waitFor(() -> Buyer.popup() != null && ((ListView) Buyer.popup().findViewById(R.id.list_l)).getCount() == 5, 10000));
         Buyer.pick(0);
         assertTrue(Screens.waitFor(() -> Buyer.shows(a, "已关闭"), 10000));

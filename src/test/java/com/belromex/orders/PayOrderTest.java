@@ -37,7 +37,7 @@ public class PayOrderTest {
         Screens.save(a, "order-pay");
 
         PayTask.lastOrderInfo = null;
-        sheet.findViewById(R.id.btn_payment).performClick();
+        Screens.tap(sheet.findViewById(R.id.btn_payment));
         // what Alipay was asked for: this order, its amount, the payment's serial number
         assertTrue(Screens.waitFor(() -> PayTask.lastOrderInfo != null, 10000));
         String info = PayTask.lastOrderInfo;

@@ -43,8 +43,8 @@ public class ReviewTest {
         ((RatingBar) good.findViewById(R.id.ratingBar)).setRating(4);
         ((EditText) good.findViewById(R.id.edt_explain)).setText("坚果很新鲜");
         Buyer.allowPictures();
-        good.findViewById(R.id.jia).performClick();
-        Buyer.popup().findViewById(R.id.album_import_img_btn).performClick();
+        Screens.tap(good.findViewById(R.id.jia));
+        Screens.tap(Buyer.popup().findViewById(R.id.album_import_img_btn));
         ArrayList<String> photos = new ArrayList<>();
         photos.add(Buyer.picture());
         Buyer.pickedFromAlbum(c, "imageUrlList", photos);
@@ -55,7 +55,7 @@ public class ReviewTest {
         }, 15000));
         Screens.save(c, "review-write");
 
-        c.findViewById(R.id.tv_submit).performClick();
+        Screens.tap(c.findViewById(R.id.tv_submit));
         assertTrue(Screens.waitFor(() -> org.robolectric.Shadows.shadowOf(c).peekNextStartedActivity() != null, 10000));
         Activity seen = Buyer.next(c);
         assertTrue(Screens.waitFor(() -> Buyer.shows(seen, "坚果很新鲜"), 10000));
