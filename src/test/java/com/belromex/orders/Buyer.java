@@ -187,8 +187,9 @@ final class Buyer {
         idle();
     }
 
-    /** The window a popup shows last (the app's pick lists and pay sheet are PopupWindows). */
+    /** The window a popup shows last, once it is on screen (the app's pick lists and pay sheet are PopupWindows). */
     static View popup() {
+        idle();
         android.widget.PopupWindow shown = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return shown == null ? null : shown.getContentView();
     }
@@ -245,8 +246,9 @@ final class Buyer {
         return list;
     }
 
-    /** Presses OK ("确定") on the latest CustomDialogView. */
+    /** Presses OK ("确定") on the latest CustomDialogView, once it is on screen. */
     static void dialogOk() {
+        idle();
         Screens.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.belromex.R.id.ok));
         idle();
     }

@@ -38,8 +38,9 @@ public class RefundTest {
         Activity r = Buyer.next(a);
         android.widget.TextView can = r.findViewById(R.id.tv_can_num);
         assertTrue(Screens.waitFor(() -> "(共1件可退)".equals(can.getText().toString()), 10000));
-        Screens.tap(r.findViewById(R.id.lly_refund_type));
+        // the form opens with its type choices shown (a tap on 退款类型 would fold them away)
         Screens.tap(r.findViewById(R.id.lly_only_application));
+        Buyer.idle(); // the reason row it opens is drawn before a buyer can tap it
         Screens.tap(r.findViewById(R.id.lly_refund_reason_click));
         View reasons = Buyer.popup();
         ListView list = reasons.findViewById(R.id.list);
