@@ -58,10 +58,10 @@ class StoreSortActivity : SwipeBackActivity() {
         (findViewById(R.id.title_store) as TitleView).setEditVisible(2)
         (findViewById(R.id.title_store) as TitleView).setStoreTextClickListener(this)
         (findViewById(R.id.title_store) as TitleView).setEditLayoutClickListener(this)
-        // The title is only prefixed with the category name when the extra is present.
+        // The title shows the name as sent (with any "分类:" prefix), only when the extra is present.
         var name = intent.getStringExtra("name")
         if (name != null) {
-            (findViewById(R.id.title_store) as TitleView).setStoreText("分类:" + name)
+            (findViewById(R.id.title_store) as TitleView).setStoreText(name)
         }
     }
 

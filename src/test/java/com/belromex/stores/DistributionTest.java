@@ -118,7 +118,7 @@ public class DistributionTest {
         // the personal centre's distribution entry, for a buyer who is no distributor yet
         Jobs.newAccount("13900000301");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-        home.findViewById(R.id.lyBottomMine).performClick();
+        Stores.tap(home.findViewById(R.id.lyBottomMine));
         assertTrue(Screens.waitFor(() -> home.findViewById(R.id.ll_distribution_center) != null, 10000));
         Stores.tap(home.findViewById(R.id.ll_distribution_center));
         assertTrue(Screens.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null, 10000));
@@ -127,7 +127,7 @@ public class DistributionTest {
         DistributionRegulationActivity rules = Robolectric.buildActivity(DistributionRegulationActivity.class, open).setup().get();
         // its button answers once the rules are in
         assertTrue(Screens.waitFor(() -> {
-            rules.findViewById(R.id.ll_bottom).performClick();
+            Screens.tap(rules.findViewById(R.id.ll_bottom));
             return shadowOf(rules).peekNextStartedActivity() != null;
         }, 10000));
         Screens.save(rules, "stores-distribution-rules");

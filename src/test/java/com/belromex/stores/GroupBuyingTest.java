@@ -37,7 +37,7 @@ public class GroupBuyingTest {
         Stores.shows(a, "贝塔坚果礼盒");
         Screens.save(a, "stores-group-deals");
 
-        a.findViewById(R.id.ll_my_book).performClick();
+        Stores.tap(a.findViewById(R.id.ll_my_book));
         Stores.shows(a, "拼团中");
         Screens.save(a, "stores-group-my-orders");
         Stores.clickInRow(a.getWindow().getDecorView(), "拼团中", R.id.tv_book_detail);

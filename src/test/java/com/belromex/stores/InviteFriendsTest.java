@@ -35,7 +35,7 @@ public class InviteFriendsTest {
         Stores.logIn();
         // the personal centre's "invite friends"
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-        home.findViewById(R.id.lyBottomMine).performClick();
+        Stores.tap(home.findViewById(R.id.lyBottomMine));
         assertTrue(Screens.waitFor(() -> home.findViewById(R.id.ll_get_friend) != null, 10000));
         Stores.tap(home.findViewById(R.id.ll_get_friend));
         InvitingFriendsActivity a = Robolectric.buildActivity(InvitingFriendsActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();

@@ -61,7 +61,7 @@ public class MerchantTest {
     public void openAStoreStepByStep() throws Exception {
         // the personal centre's "我要开店", for a buyer with no entry yet
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-        home.findViewById(R.id.lyBottomMine).performClick();
+        Stores.tap(home.findViewById(R.id.lyBottomMine));
         assertTrue(Screens.waitFor(() -> home.findViewById(R.id.tvOpenStore) != null, 10000));
         Stores.tap(home.findViewById(R.id.tvOpenStore));
         assertTrue(Screens.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null, 10000));

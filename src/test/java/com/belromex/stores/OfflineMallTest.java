@@ -66,11 +66,11 @@ public class OfflineMallTest {
         RecyclerView[] marts = new RecyclerView[1];
         assertTrue(Screens.waitFor(() -> (marts[0] = laidOut(home.findViewById(R.id.rvSuperMarket), MallPhysicalStoreAdapter.class)) != null
                 && marts[0].getChildCount() > 0, 15000));
-        marts[0].getChildAt(0).performClick();
+        Stores.tap(marts[0].getChildAt(0));
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(TradeMartActivity.class.getName(), open.getComponent().getClassName());
         TradeMartActivity t = Robolectric.buildActivity(TradeMartActivity.class, open).setup().get();
-        t.findViewById(R.id.tvStore).performClick();
+        Stores.tap(t.findViewById(R.id.tvStore));
         assertEquals(1, ((ViewPager) t.findViewById(R.id.viewPager)).getCurrentItem());
         RecyclerView stores = t.findViewById(R.id.recycler_view_test_rv);
         assertTrue(Screens.waitFor(() -> stores.getAdapter() != null && stores.getAdapter().getItemCount() >= 3, 10000));

@@ -49,7 +49,7 @@ public class ShopProfileTest {
         ShoppingStoreActivity a = Robolectric.buildActivity(ShoppingStoreActivity.class,
                 new Intent().putExtra("sellerShopId", "101")).setup().get();
         assertTrue(Screens.waitFor(() -> "阿尔法旗舰店".equals(((TextView) a.findViewById(R.id.tvStoreName)).getText().toString()), 10000));
-        a.findViewById(R.id.tvStoreName).performClick();
+        Stores.tap(a.findViewById(R.id.tvStoreName));
         StoreProfileActivity profile = Robolectric.buildActivity(StoreProfileActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
         Stores.shows(profile, "营业执照");
         Stores.tap(profile.findViewById(R.id.rlBusinessLicense));

@@ -49,28 +49,28 @@ public class ShoppingStoreTest {
         Stores.rows(home, 3);
         Screens.save(a, "stores-store-front");
 
-        a.findViewById(R.id.lyFavourite).performClick();
+        Stores.tap(a.findViewById(R.id.lyFavourite));
         assertTrue(Screens.waitFor(() -> "已收藏".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals("已收藏", ((TextView) a.findViewById(R.id.tvFavorite)).getText().toString());
 
-        a.findViewById(R.id.tvStoreName).performClick();
+        Stores.tap(a.findViewById(R.id.tvStoreName));
         StoreProfileActivity profile = Robolectric.buildActivity(StoreProfileActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
         Stores.shows(profile, "阿尔法旗舰店");
         Screens.save(profile, "stores-store-profile");
 
-        a.findViewById(R.id.llGoodCategory).performClick();
+        Stores.tap(a.findViewById(R.id.llGoodCategory));
         StoreCategoryActivity c = Robolectric.buildActivity(StoreCategoryActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
         RecyclerView categories = c.findViewById(R.id.rvGoodsCategory);
         Stores.rows(categories, 2);
         Stores.shows(c, "阿尔法休闲衬衫");
         Screens.save(c, "stores-store-categories");
 
-        a.findViewById(R.id.lySearch).performClick();
+        Stores.tap(a.findViewById(R.id.lySearch));
         NewStoreSearchActivity s = Robolectric.buildActivity(NewStoreSearchActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
         RecyclerView found = s.findViewById(R.id.recyclerView);
         assertTrue(Screens.waitFor(() -> found.getAdapter().getItemCount() > 1, 10000));
         Screens.save(s, "stores-store-search-categories");
-        found.getChildAt(1).findViewById(R.id.lyItem).performClick();
+        Stores.tap(found.getChildAt(1).findViewById(R.id.lyItem));
         Intent sort = shadowOf(s).getNextStartedActivity();
         assertEquals("101", sort.getStringExtra("sellerShopId"));
         assertTrue(sort.getStringExtra("name").startsWith("分类:"));

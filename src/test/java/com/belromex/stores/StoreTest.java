@@ -42,11 +42,11 @@ public class StoreTest {
         assertTrue(Screens.waitFor(() -> a.getStoreList().size() == 2, 10000));
         Screens.save(a, "stores-store-page");
 
-        a.findViewById(R.id.title_store).findViewById(R.id.titlebar_img_menu).performClick();
+        Stores.tap(a.findViewById(R.id.title_store).findViewById(R.id.titlebar_img_menu));
         Screens.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
 
-        a.findViewById(R.id.ll_store_search).performClick();
+        Stores.tap(a.findViewById(R.id.ll_store_search));
         Intent search = shadowOf(a).getNextStartedActivity();
         StoreSearchActivity s = Robolectric.buildActivity(StoreSearchActivity.class, search).setup().get();
         TitleView title = s.findViewById(R.id.title_search);
