@@ -66,6 +66,11 @@ public class OfflineMallTest {
         RecyclerView[] marts = new RecyclerView[1];
         assertTrue(Screens.waitFor(() -> (marts[0] = laidOut(home.findViewById(R.id.rvSuperMarket), MallPhysicalStoreAdapter.class)) != null
                 && marts[0].getChildCount() > 0, 15000));
+        // the home page scrolled down to that part, as a buyer scrolls to it
+        RecyclerView parts = home.findViewById(R.id.rvSuperMarket);
+        parts.scrollToPosition(parts.getChildAdapterPosition(parts.findContainingItemView(marts[0])));
+        assertTrue(Screens.waitFor(() -> (marts[0] = find(parts, MallPhysicalStoreAdapter.class)) != null
+                && marts[0].getChildCount() > 0 && marts[0].getChildAt(0).isShown(), 10000));
         Stores.tap(marts[0].getChildAt(0));
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(TradeMartActivity.class.getName(), open.getComponent().getClassName());
@@ -80,6 +85,16 @@ public class OfflineMallTest {
         RecyclerView list = all.findViewById(R.id.recycler_view_test_rv);
         assertTrue(Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3, 10000));
         Screens.save(all, "stores-all-stores");
+    }
+
+    /** The list as the screen lays it out inside the home page's parts whose adapter is of that class, or null. */
+    private static RecyclerView find(View v, Class<?> adapter) {
+        if (v instanceof RecyclerView && adapter.isInstance(((RecyclerView) v).getAdapter())) return (RecyclerView) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            RecyclerView found = find(((ViewGroup) v).getChildAt(i), adapter);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** The list (laid out whole) inside the home page's parts whose adapter is of that class, or null. */
