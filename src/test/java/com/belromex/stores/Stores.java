@@ -40,14 +40,10 @@ final class Stores {
         Screens.tap(v);
     }
 
-    /** Clicks the shown view under root that shows text (or the row holding it, if it has no click). */
+    /** Taps where text stands under root (the row holding it, if it has no click), a second after the last tap. */
     static void click(View root, String text) throws Exception {
-        View v = findView(root, text);
-        assertTrue("no \"" + text + "\" to click", v != null);
-        while (!v.hasOnClickListeners() && v.getParent() instanceof View) {
-            v = (View) v.getParent();
-        }
-        tap(v);
+        Screens.idle(1050);
+        Screens.tap(root, text);
     }
 
     /** Clicks the view with this id in the list row that shows text. */
