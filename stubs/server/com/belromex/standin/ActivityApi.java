@@ -42,7 +42,7 @@ final class ActivityApi {
     static JsonObject countdownRow(StandIn.Req r, JsonObject cd, JsonObject it) {
         State.Product p = S.product(it.get("itemId").getAsLong());
         return J.o("id", cd.get("id").getAsLong() * 100 + p.id % 100, "itemId", p.id, "itemName", p.name, "imageKeyApp", p.image(),
-                "imageKeyPc", p.image(), "price", it.get("price"), "salePrice", p.low(), "stockNum", p.stock(), "saleNum", p.soldNum,
+                "imageKeyPc", p.image(), "price", p.low(), "salePrice", it.get("price"), "stockNum", p.stock(), "saleNum", p.soldNum,
                 "stockNumPercent", p.stock() == 0 ? 100f : 100f * p.soldNum / (p.soldNum + p.stock()), "isover", p.stock() == 0,
                 "status", 1, "markStatus", 1, "freePost", p.freight == 0 ? 1 : 0, "levels", 1, "favoritesNum", UserApi.favCount(p.id),
                 "clickCount", p.clickCount, "sellerAccountId", S.shop(p.shopId).sellerAccountId, "sellerAccountName", S.shop(p.shopId).name,
@@ -124,7 +124,9 @@ final class ActivityApi {
 
     static JsonObject pinSpecials(StandIn.Req r) {
         List<JsonObject> rows = new ArrayList<>();
-        for (JsonObject sp : specials(false)) {
+        JsonArray scheds = new JsonArray();
+        for (JsonObject sp : specials("3".equals(r.p("status")))) {
+            scheds.add(J.put(schedule(sp), "startTime", start(sp), "endTime", start(sp) + State.DAY));
             State.Shop s = S.shop(sp.get("shopId").getAsLong());
             rows.add(J.o("id", sp.get("id"), "createdAt", start(), "updatedAt", start(), "deleted", 0, "sellerAccountId", s.sellerAccountId,
                     "sellerAccountName", s.name, "name", sp.get("name"), "subtitle", s.summary, "activityScheduleId", sp.get("id"), "sort", 0,
@@ -132,9 +134,8 @@ final class ActivityApi {
                     "appEntryImgUrl", "cms/special.png", "minDiscount", sp.get("discount").getAsDouble(), "nowTime", State.now(), "status", 1,
                     "compositeStatus", 1));
         }
-        JsonObject sched = schedule(S.promotions.getAsJsonArray("specials").get(0).getAsJsonObject());
-        return J.o("now", State.now(), "haveSellingSchedule", true, "haveInTheNoticeSchedule", false, "page", J.page(rows, r.i("pageNum", 1), 10),
-                "schedule", J.a(sched));
+        return J.o("now", State.now(), "haveSellingSchedule", !specials(false).isEmpty(), "haveInTheNoticeSchedule", !specials(true).isEmpty(),
+                "page", J.page(rows, r.i("pageNum", 1), 10), "schedule", scheds);
     }
 
     // ---------------------------------------------------------------- group buying
@@ -219,22 +220,28 @@ final class ActivityApi {
                 "saleHighPrice", p.high(), "name", p.name, "iconImageKey", p.image());
     }
 
-    static JsonObject dsItem(State.Account a, State.Product p) {
+    /** The commission rate of the plan the goods are in (5% for goods in no plan). */
+    static double rate(long itemId) {
         double rate = 0.05;
         for (JsonElement e : S.promotions.getAsJsonArray("distribution"))
             for (JsonElement id : e.getAsJsonObject().getAsJsonArray("itemIds"))
-                if (id.getAsLong() == p.id) rate = e.getAsJsonObject().get("commission").getAsDouble();
+                if (id.getAsLong() == itemId) rate = e.getAsJsonObject().get("commission").getAsDouble();
+        return rate;
+    }
+
+    static JsonObject dsItem(State.Account a, State.Product p) {
+        double rate = rate(p.id);
         return J.o("dsUserItemId", a.id * 10000 + p.id, "itemId", p.id, "iconImageKey", p.image(), "name", p.name, "marketPrice", p.marketLow(),
                 "commission", State.round(p.low() * rate), "salePrice", p.low(), "stockNum", p.stock(), "lowPrice", p.low(), "highPrice", p.high(),
                 "saleLowPrice", p.low(), "saleHighPrice", p.high(), "lowExpectRebate", State.round(p.low() * rate),
                 "highExpectRebate", State.round(p.high() * rate), "chosen", a.dsItems.contains(p.id));
     }
 
-    /** Commission the account has earned: the rate of each distributed item sold in completed orders it shared (the stand-in counts its own). */
+    /** Commission the account has earned: the rate of its plan for each distributed item sold in completed orders it shared (the stand-in counts its own). */
     static double earned(State.Account a) {
         double sum = 0;
         for (State.Order o : S.ordersOf(a, false))
-            if (o.status == 4) for (State.Line l : o.lines) if (a.dsItems.contains(l.itemId)) sum += l.price * l.number * 0.05;
+            if (o.status == 4) for (State.Line l : o.lines) if (a.dsItems.contains(l.itemId)) sum += l.price * l.number * rate(l.itemId);
         return State.round(sum);
     }
 
@@ -478,7 +485,7 @@ final class ActivityApi {
                 if (o.status == 4) for (State.Line l : o.lines)
                     if (a.dsItems.contains(l.itemId) && (r.l("lastId", 0) == 0 || l.id < r.l("lastId", 0)))
                         rows.add(J.o("id", l.id, "itemId", l.itemId, "serialNumber", o.no, "iconImageKey", l.image, "propertyNames", l.skuName,
-                                "settledAt", State.time(o.doneAt), "name", l.name, "realCommission", State.money(l.price * l.number * 0.05)));
+                                "settledAt", State.time(o.doneAt), "name", l.name, "realCommission", State.money(l.price * l.number * rate(l.itemId))));
             return J.ok(J.o("list", rows));
         });
         StandIn.H plans = r -> {
@@ -540,7 +547,7 @@ final class ActivityApi {
                     if (a.dsItems.contains(l.itemId) && (status == 0 || (status == 1) == (o.status == 4)))
                         rows.add(J.o("id", l.id, "status", o.status == 4 ? 2 : 1, "sellerAccountId", S.shop(o.shopId).sellerAccountId,
                                 "userAccountId", a.id, "accountId", a.id, "serialNumber", o.no, "orderNo", o.no, "orderItemId", l.id,
-                                "commission", State.round(l.price * l.number * 0.05), "percent", 0.05, "itemId", l.itemId, "itemSkuId", l.skuId,
+                                "commission", State.round(l.price * l.number * rate(l.itemId)), "percent", rate(l.itemId), "itemId", l.itemId, "itemSkuId", l.skuId,
                                 "unitPrice", l.price, "number", l.number, "actualAmount", State.round(l.price * l.number), "itemName", l.name,
                                 "iconImageKey", l.image, "itemSkuName", l.skuName));
             return J.ok(J.o("page", J.page(rows, r.i("pageNumber", 1), 10)));

@@ -113,7 +113,7 @@ final class InLifeApi {
                 "createdAt", o.createdAt, "updatedAt", o.createdAt));
         State.InvoiceHeader h = S.invoiceHeaders.get(o.invoiceHeaderId);
         return J.o("id", o.id, "serialNumber", o.no, "userAccountId", o.accountId, "shopName", s.name, "shippingFee", o.freight,
-                "deliveryFee", o.freight, "deductionAmount", State.round(o.redBagCut + o.giftCut), "orderAmount", o.itemsTotal,
+                "deliveryFee", o.freight, "deductionAmount", o.giftCut, "orderAmount", State.round(o.itemsTotal - o.redBagCut),
                 "totalAmountByItems", o.itemsTotal, "totalAmount", o.total, "status", status(o), "statusName", statusName(o),
                 "cancelReason", o.cancelReason, "comment", o.memo, "time", State.time(o.createdAt), "orderFrom", 1,
                 "isNeedInvoice", h == null ? 0 : 1, "taxCode", h == null ? "" : h.taxCode, "invoiceContext", h == null ? "" : "商品明细",
@@ -124,7 +124,7 @@ final class InLifeApi {
                         "townCode", x.townCode, "townName", x.town, "address", x.address, "poiName", x.poiName, "doorNumber", x.doorNumber,
                         "phone", x.phone, "mobile", x.mobile, "receiverLat", x.latitude, "receiverLng", x.longitude, "zip", x.zip,
                         "consignee", x.consignee),
-                "orderPayment", o.paymentSn == null ? null : J.o("id", o.id, "purchaseOrderId", o.id, "paymentType", o.payType,
+                "orderPayment", o.paymentSn == null || o.paidAt == 0 ? null : J.o("id", o.id, "purchaseOrderId", o.id, "paymentType", o.payType,
                         "paymentSn", o.paymentSn, "payAmount", o.total, "status", o.status >= 2 ? 1 : 0, "outTradeNo", o.paymentSn,
                         "createdAt", o.createdAt),
                 "orderDiscountList", discounts);

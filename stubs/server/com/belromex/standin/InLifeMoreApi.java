@@ -95,7 +95,7 @@ final class InLifeMoreApi {
         d.reason = in.has("reason") && !in.get("reason").getAsString().isEmpty() ? in.get("reason").getAsString() : UserApi.reason(d.reasonId);
         d.memo = in.has("remarks") ? in.get("remarks").getAsString() : "";
         d.images = in.has("imageProofs") ? in.get("imageProofs").getAsString() : "";
-        double max = d.type == 0 ? o.total : 0;
+        double max = d.type == 0 ? o.total + o.giftCut : 0;
         List<Long> ids = new ArrayList<>();
         if (d.type != 0 && in.has("disputeJournalItemList") && in.get("disputeJournalItemList").isJsonArray())
             for (JsonElement e : in.getAsJsonArray("disputeJournalItemList")) {

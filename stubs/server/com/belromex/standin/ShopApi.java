@@ -411,7 +411,7 @@ final class ShopApi {
                 "itemUnitPrice", l.price, "originalPrice", l.marketPrice, "unitPrice", l.price, "singleUnitPrice", l.price,
                 "customerServiceFlag", o.status >= 2 && l.disputeState == 0 ? 1 : 0, "disputeState", l.disputeState,
                 "disputeStateName", d == null ? "" : UserApi.disputeStatusName(d), "disputeNo", l.disputeNo == null ? "" : l.disputeNo,
-                "deliveryStatus", o.status >= 3 ? 1 : 0, "sevenDispute", "1", "comboId", 0);
+                "deliveryStatus", o.status == 2 ? 1 : o.status == 4 || l.received ? 3 : o.status == 3 ? 2 : 0, "sevenDispute", "1", "comboId", 0);
     }
 
     static JsonObject orderRow(State.Order o) {

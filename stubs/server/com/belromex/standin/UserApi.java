@@ -853,9 +853,9 @@ final class UserApi {
         throw new StandIn.Fail(404, "订单不存在");
     }
 
-    /** Share of the goods' price the buyer actually paid (after coupons and red packets). */
+    /** Share of the goods' price the buyer actually paid (after coupons and red packets; a gift card's deduction is paid). */
     static double payRatio(State.Order o) {
-        return o.itemsTotal <= 0 ? 1 : Math.min(1, (o.total - o.freight) / o.itemsTotal);
+        return o.itemsTotal <= 0 ? 1 : Math.min(1, (o.total + o.giftCut - o.freight) / o.itemsTotal);
     }
 
     static State.Dispute openDispute(State.Account a, long lineId) {

@@ -4,8 +4,13 @@ import com.belromex.bean.BrandNextSpecial;
 import com.belromex.bean.BrandSaleCurrentresultInfo;
 import com.belromex.bean.BrandSpecialSaleInfo;
 import com.belromex.bean.CategoryInfo;
+import com.belromex.bean.CollageGoodsData;
+import com.belromex.bean.CollageOrderData;
+import com.belromex.bean.CollectiveItemData;
+import com.belromex.bean.ComboListResultInfo;
 import com.belromex.bean.CommitEavInfo;
 import com.belromex.bean.FloorListResult;
+import com.belromex.bean.GoodsCategoryData;
 import com.belromex.bean.HotSaleResult;
 import com.belromex.bean.ItemCategoryInfo;
 import com.belromex.bean.NewSortInfo;
@@ -13,29 +18,52 @@ import com.belromex.bean.PackCommonInfo;
 import com.belromex.bean.PromotionResult;
 import com.belromex.bean.RefundResultInfo;
 import com.belromex.bean.ReturnCloseInfo;
+import com.belromex.bean.SearchResultInfo;
+import com.belromex.bean.SearchStoreResultInfo;
+import com.belromex.bean.SearchTermResultInfo;
 import com.belromex.bean.ShoppingCarListInfo;
 import com.belromex.bean.SortDateInfo;
 import com.belromex.bean.StoreListInfo;
 import com.belromex.bean.StoreSearchInfo;
 import com.belromex.bean.YhResultInfo;
+import com.belromex.data.ActivitiesDataList;
+import com.belromex.data.ActivitiesInfoData;
+import com.belromex.data.BeautyInfo;
 import com.belromex.data.BrandProductInfoList;
+import com.belromex.data.BusinessIdAndPhone;
+import com.belromex.data.ChackIsOpenShopData;
+import com.belromex.data.CompanyData;
+import com.belromex.data.CompanyUploadPicBack;
+import com.belromex.data.FreightData;
+import com.belromex.data.InvoiceDataInfo;
+import com.belromex.data.MallMarketTopInfo;
+import com.belromex.data.MerchanEnterStoreTypeData;
+import com.belromex.data.MerchantEnterAgreementInfo;
+import com.belromex.data.MerchantInfo;
 import com.belromex.data.OrderInfo;
 import com.belromex.data.OrderShowInfo;
 import com.belromex.data.ProductDetail;
 import com.belromex.data.ProductEvaluateInfo;
 import com.belromex.data.ProductFeesInfo;
 import com.belromex.data.ProductRegionInfo;
+import com.belromex.data.RecordsDataList;
+import com.belromex.data.RegionInfo;
 import com.belromex.data.ResultDate;
+import com.belromex.data.SellerShopGoodsListInfo;
+import com.belromex.data.SellerShopInfo;
 import com.belromex.data.SmMainItemInfo;
 import com.belromex.data.SmNavigationInfo;
+import com.belromex.data.WelcomeBrandInfluxInnerData;
 import com.belromex.data.YftInfo;
 import com.belromex.data.YsgProductList;
 import com.belromex.data.YsgScheduleList;
 import com.belromex.testData.MyOrderListInfo;
 
+import java.io.File;
 import java.util.HashMap;
 
 import org.kymjs.kjframe.http.impl.HttpManager;
+import org.kymjs.kjframe.http.impl.HttpPostAdapterListener;
 import org.kymjs.kjframe.http.impl.HttpPostListener;
 
 /**
@@ -986,39 +1014,39 @@ public class ShopManager extends HttpManager {
     /**
      * 商城首页顶部
      */
-    public void getMallTop(org.kymjs.kjframe.http.impl.HttpPostAdapterListener<com.belromex.data.MallMarketTopInfo> listener) {
-        resolveResult("https://api.shop.example/cms/index/mall/top", "get", null, com.belromex.data.MallMarketTopInfo.class, 0, listener);
+    public void getMallTop(HttpPostAdapterListener<MallMarketTopInfo> listener) {
+        resolveResult("https://api.shop.example/cms/index/mall/top", "get", null, MallMarketTopInfo.class, 0, listener);
     }
 
     /**
      * 商城首页底部
      */
-    public void getMallBottom(org.kymjs.kjframe.http.impl.HttpPostAdapterListener<com.belromex.data.MallMarketTopInfo> listener) {
-        resolveResult("https://api.shop.example/cms/index/mall/bottom", "get", null, com.belromex.data.MallMarketTopInfo.class, 0, listener);
+    public void getMallBottom(HttpPostAdapterListener<MallMarketTopInfo> listener) {
+        resolveResult("https://api.shop.example/cms/index/mall/bottom", "get", null, MallMarketTopInfo.class, 0, listener);
     }
 
     /**
      * 美妆频道
      */
-    public void getBeautyInfo(org.kymjs.kjframe.http.impl.HttpPostAdapterListener<com.belromex.data.BeautyInfo> listener) {
-        resolveResult("https://api.shop.example/cms/index/beauty", "get", null, com.belromex.data.BeautyInfo.class, 0, listener);
+    public void getBeautyInfo(HttpPostAdapterListener<BeautyInfo> listener) {
+        resolveResult("https://api.shop.example/cms/index/beauty", "get", null, BeautyInfo.class, 0, listener);
     }
 
     /**
      * 商城首页分类导航
      */
-    public void getMainCategory(HttpPostListener<com.belromex.bean.GoodsCategoryData> listener) {
-        resolveEntity("https://api.shop.example/cms/index/mall/category", "get", null, com.belromex.bean.GoodsCategoryData.getInfo(), listener);
+    public void getMainCategory(HttpPostListener<GoodsCategoryData> listener) {
+        resolveEntity("https://api.shop.example/cms/index/mall/category", "get", null, GoodsCategoryData.getInfo(), listener);
     }
 
     /**
      * 分类下的商品, 与 getSearchResult 同一搜索接口
      */
-    public void getCategoryGoodsList(String categoryId, String pageNum, HttpPostListener<com.belromex.bean.SearchResultInfo> listener) {
+    public void getCategoryGoodsList(String categoryId, String pageNum, HttpPostListener<SearchResultInfo> listener) {
         HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("categoryId", categoryId);
         hashMap.put("pageNum", pageNum);
-        resolveEntity("https://api.shop.example/search/search", "get", hashMap, com.belromex.bean.SearchResultInfo.Companion.getInfo(), listener);
+        resolveEntity("https://api.shop.example/search/search", "get", hashMap, SearchResultInfo.Companion.getInfo(), listener);
     }
 
     /**
@@ -1027,7 +1055,7 @@ public class ShopManager extends HttpManager {
      * @param type 调用方传 0 或 1, 原样发出
      */
     public void getSearchResult(String keyword, String brandId, String categoryId, String sort, String sortType, String lowPrice, String highPrice,
-                                String pageNum, int type, HttpPostListener<com.belromex.bean.SearchResultInfo> listener) {
+                                String pageNum, int type, HttpPostListener<SearchResultInfo> listener) {
         HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("keyword", keyword);
         hashMap.put("brandId", brandId);
@@ -1038,14 +1066,14 @@ public class ShopManager extends HttpManager {
         hashMap.put("highPrice", highPrice);
         hashMap.put("pageNum", pageNum);
         hashMap.put("type", String.valueOf(type));
-        resolveEntity("https://api.shop.example/search/search", "get", hashMap, com.belromex.bean.SearchResultInfo.Companion.getInfo(), listener);
+        resolveEntity("https://api.shop.example/search/search", "get", hashMap, SearchResultInfo.Companion.getInfo(), listener);
     }
 
     /**
      * 批发市场商品搜索, 同一搜索接口加 platformTag 和 sellerType
      */
     public void getSearchTradeMartProductResult(String keyword, String brandId, String platformTag, String sort, String sortType, String lowPrice,
-                                                String highPrice, String sellerType, String pageNum, HttpPostListener<com.belromex.bean.SearchResultInfo> listener) {
+                                                String highPrice, String sellerType, String pageNum, HttpPostListener<SearchResultInfo> listener) {
         HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("keyword", keyword);
         hashMap.put("brandId", brandId);
@@ -1056,14 +1084,14 @@ public class ShopManager extends HttpManager {
         hashMap.put("highPrice", highPrice);
         hashMap.put("sellerType", sellerType);
         hashMap.put("pageNum", pageNum);
-        resolveEntity("https://api.shop.example/search/search", "get", hashMap, com.belromex.bean.SearchResultInfo.Companion.getInfo(), listener);
+        resolveEntity("https://api.shop.example/search/search", "get", hashMap, SearchResultInfo.Companion.getInfo(), listener);
     }
 
     /**
      * 批发市场店铺搜索
      */
     public void getSearchTradeMartStoreResult(String keyword, String platformTag, String sort, String sortType, String sellerType, String pageNum,
-                                              HttpPostListener<com.belromex.bean.SearchStoreResultInfo> listener) {
+                                              HttpPostListener<SearchStoreResultInfo> listener) {
         HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("keyword", keyword);
         hashMap.put("platformTag", platformTag);
@@ -1071,7 +1099,7 @@ public class ShopManager extends HttpManager {
         hashMap.put("sortType", sortType);
         hashMap.put("sellerType", sellerType);
         hashMap.put("pageNum", pageNum);
-        resolveEntity("https://api.shop.example/search/search/store", "get", hashMap, com.belromex.bean.SearchStoreResultInfo.Companion.getInfo(), listener);
+        resolveEntity("https://api.shop.example/search/search/store", "get", hashMap, SearchStoreResultInfo.Companion.getInfo(), listener);
     }
 
     /**
@@ -1097,17 +1125,17 @@ public class ShopManager extends HttpManager {
     /**
      * 搜索联想词
      */
-    public void getSearchFuzzy(String keyword, HttpPostListener<com.belromex.bean.SearchTermResultInfo> listener) {
+    public void getSearchFuzzy(String keyword, HttpPostListener<SearchTermResultInfo> listener) {
         HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("term", keyword);
-        resolveEntity("https://api.shop.example/search/search/terms/prefix", "get", hashMap, com.belromex.bean.SearchTermResultInfo.getInfo(), listener);
+        resolveEntity("https://api.shop.example/search/search/terms/prefix", "get", hashMap, SearchTermResultInfo.getInfo(), listener);
     }
 
     /**
      * 热门搜索和用户搜索记录
      */
-    public void getUserSearchData(HttpPostListener<com.belromex.bean.SearchTermResultInfo> listener) {
-        resolveEntity("https://api.shop.example/search/search/terms", "get", null, com.belromex.bean.SearchTermResultInfo.getInfo(), listener);
+    public void getUserSearchData(HttpPostListener<SearchTermResultInfo> listener) {
+        resolveEntity("https://api.shop.example/search/search/terms", "get", null, SearchTermResultInfo.getInfo(), listener);
     }
 
     /**
@@ -1120,14 +1148,14 @@ public class ShopManager extends HttpManager {
     /**
      * 店铺基本信息 (实体店), kept in MallChangeVersionManager
      */
-    public void getSellerShopInfo(String sellerShopId, HttpPostListener<com.belromex.data.SellerShopInfo> listener) {
+    public void getSellerShopInfo(String sellerShopId, HttpPostListener<SellerShopInfo> listener) {
         MallChangeVersionManager.Companion.getManager().getSellerShopInfo(sellerShopId, listener);
     }
 
     /**
      * 店铺商品, kept in MallChangeVersionManager
      */
-    public void getWelcomeMallChangeVersionGoodsListInfo(int pageNum, String sellerShopId, HttpPostListener<com.belromex.data.SellerShopGoodsListInfo> listener) {
+    public void getWelcomeMallChangeVersionGoodsListInfo(int pageNum, String sellerShopId, HttpPostListener<SellerShopGoodsListInfo> listener) {
         MallChangeVersionManager.Companion.getManager().getWelcomeMallChangeVersionGoodsListInfo(pageNum, sellerShopId, listener);
     }
 
@@ -1238,32 +1266,32 @@ public class ShopManager extends HttpManager {
      * as in ThreeBigActivityManager.getSpecials
      */
     public void getPinItems(int threeActivityTag, String pinSpecialId, int pageNum,
-                            org.kymjs.kjframe.http.impl.HttpPostAdapterListener<com.belromex.data.WelcomeBrandInfluxInnerData> listener) {
+                            HttpPostAdapterListener<WelcomeBrandInfluxInnerData> listener) {
         HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("pageNum", String.valueOf(pageNum));
         String url = threeActivityTag == 0 ? "https://api.shop.example/activity/pin/specials/" : "https://api.shop.example/activity/mall/pin/specials/";
-        resolveResult(url + pinSpecialId + "/items", "get", hashMap, com.belromex.data.WelcomeBrandInfluxInnerData.class, 0, listener);
+        resolveResult(url + pinSpecialId + "/items", "get", hashMap, WelcomeBrandInfluxInnerData.class, 0, listener);
     }
 
     /**
      * 官方抽奖活动列表
      */
-    public void getPrizeDrawListList(org.kymjs.kjframe.http.impl.HttpPostAdapterListener<com.belromex.data.ActivitiesDataList> listener) {
-        resolveResult("https://api.shop.example/activity/prize_draws", "get", null, com.belromex.data.ActivitiesDataList.class, 0, listener);
+    public void getPrizeDrawListList(HttpPostAdapterListener<ActivitiesDataList> listener) {
+        resolveResult("https://api.shop.example/activity/prize_draws", "get", null, ActivitiesDataList.class, 0, listener);
     }
 
     /**
      * 抽奖活动发放二维码
      */
-    public void grantQrCode(String prizeDrawId, org.kymjs.kjframe.http.impl.HttpPostAdapterListener<com.belromex.data.ActivitiesInfoData> listener) {
-        resolveResult("https://api.shop.example/activity/prize_draws/" + prizeDrawId + "/grant_qrcode", "get", null, com.belromex.data.ActivitiesInfoData.class, 0, listener);
+    public void grantQrCode(String prizeDrawId, HttpPostAdapterListener<ActivitiesInfoData> listener) {
+        resolveResult("https://api.shop.example/activity/prize_draws/" + prizeDrawId + "/grant_qrcode", "get", null, ActivitiesInfoData.class, 0, listener);
     }
 
     /**
      * 抽奖发放记录
      */
-    public void prizeGrantLogs(String prizeDrawId, org.kymjs.kjframe.http.impl.HttpPostAdapterListener<com.belromex.data.RecordsDataList> listener) {
-        resolveResult("https://api.shop.example/activity/prize_draws/" + prizeDrawId + "/grant_logs", "get", null, com.belromex.data.RecordsDataList.class, 0, listener);
+    public void prizeGrantLogs(String prizeDrawId, HttpPostAdapterListener<RecordsDataList> listener) {
+        resolveResult("https://api.shop.example/activity/prize_draws/" + prizeDrawId + "/grant_logs", "get", null, RecordsDataList.class, 0, listener);
     }
 
     /**
@@ -1278,16 +1306,16 @@ public class ShopManager extends HttpManager {
     /**
      * 店铺的发票信息与买家上次填写的发票
      */
-    public void invoiceInformation(String sellerAccountId, org.kymjs.kjframe.http.impl.HttpPostAdapterListener<com.belromex.data.InvoiceDataInfo> listener) {
+    public void invoiceInformation(String sellerAccountId, HttpPostAdapterListener<InvoiceDataInfo> listener) {
         HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("sellerAccountId", sellerAccountId);
-        resolveResult("https://api.shop.example/trade/invoice/information", "get", hashMap, com.belromex.data.InvoiceDataInfo.class, 0, listener);
+        resolveResult("https://api.shop.example/trade/invoice/information", "get", hashMap, InvoiceDataInfo.class, 0, listener);
     }
 
     /**
      * 保存买家填写的发票
      */
-    public void invoiceCache(HashMap<String, String> hashMap, org.kymjs.kjframe.http.impl.HttpPostAdapterListener listener) {
+    public void invoiceCache(HashMap<String, String> hashMap, HttpPostAdapterListener listener) {
         resolveResult("https://api.shop.example/trade/invoice/cache", "post", hashMap, null, 0, listener);
     }
 
@@ -1296,45 +1324,45 @@ public class ShopManager extends HttpManager {
     /**
      * 当前用户的入驻(开店)状态
      */
-    public void isOpenShop(org.kymjs.kjframe.http.impl.HttpPostAdapterListener<com.belromex.data.ChackIsOpenShopData> listener) {
-        resolveResult("https://api.shop.example/seller/enter/status", "get", null, com.belromex.data.ChackIsOpenShopData.class, 0, listener);
+    public void isOpenShop(HttpPostAdapterListener<ChackIsOpenShopData> listener) {
+        resolveResult("https://api.shop.example/seller/enter/status", "get", null, ChackIsOpenShopData.class, 0, listener);
     }
 
     /**
      * 入驻审核进度(含审核记录)
      */
-    public void checkProgress(org.kymjs.kjframe.http.impl.HttpPostAdapterListener<com.belromex.data.ChackIsOpenShopData> listener) {
-        resolveResult("https://api.shop.example/seller/enter/progress", "get", null, com.belromex.data.ChackIsOpenShopData.class, 0, listener);
+    public void checkProgress(HttpPostAdapterListener<ChackIsOpenShopData> listener) {
+        resolveResult("https://api.shop.example/seller/enter/progress", "get", null, ChackIsOpenShopData.class, 0, listener);
     }
 
     /**
      * 撤销入驻申请
      */
-    public void revokeEnterInfo(org.kymjs.kjframe.http.impl.HttpPostAdapterListener<com.belromex.data.ChackIsOpenShopData> listener) {
-        resolveResult("https://api.shop.example/seller/enter/revoke", "put", new HashMap<String, String>(), com.belromex.data.ChackIsOpenShopData.class, 0, listener);
+    public void revokeEnterInfo(HttpPostAdapterListener<ChackIsOpenShopData> listener) {
+        resolveResult("https://api.shop.example/seller/enter/revoke", "put", new HashMap<String, String>(), ChackIsOpenShopData.class, 0, listener);
     }
 
     /**
      * 入驻协议
      */
-    public void getEnterAgreement(String type, org.kymjs.kjframe.http.impl.HttpPostAdapterListener<com.belromex.data.MerchantEnterAgreementInfo> listener) {
+    public void getEnterAgreement(String type, HttpPostAdapterListener<MerchantEnterAgreementInfo> listener) {
         HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("type", type);
-        resolveResult("https://api.shop.example/seller/enter/agreement", "get", hashMap, com.belromex.data.MerchantEnterAgreementInfo.class, 0, listener);
+        resolveResult("https://api.shop.example/seller/enter/agreement", "get", hashMap, MerchantEnterAgreementInfo.class, 0, listener);
     }
 
     /**
      * 店铺类型
      */
-    public void getStoreTypeList(org.kymjs.kjframe.http.impl.HttpPostAdapterListener<com.belromex.data.MerchanEnterStoreTypeData> listener) {
-        resolveResult("https://api.shop.example/seller/enter/store_types", "get", null, com.belromex.data.MerchanEnterStoreTypeData.class, 0, listener);
+    public void getStoreTypeList(HttpPostAdapterListener<MerchanEnterStoreTypeData> listener) {
+        resolveResult("https://api.shop.example/seller/enter/store_types", "get", null, MerchanEnterStoreTypeData.class, 0, listener);
     }
 
     /**
      * 企业资质表单(选项与已保存的内容)
      */
-    public void getCompany(org.kymjs.kjframe.http.impl.HttpPostAdapterListener<com.belromex.data.CompanyData> listener) {
-        resolveResult("https://api.shop.example/seller/enter/company", "get", null, com.belromex.data.CompanyData.class, 0, listener);
+    public void getCompany(HttpPostAdapterListener<CompanyData> listener) {
+        resolveResult("https://api.shop.example/seller/enter/company", "get", null, CompanyData.class, 0, listener);
     }
 
     /**
@@ -1354,22 +1382,22 @@ public class ShopManager extends HttpManager {
     /**
      * 上传资质图片
      */
-    public void companyUpload(java.io.File file, String key, String fileName, HttpPostListener<com.belromex.data.CompanyUploadPicBack> listener) {
-        postUploadSingleImage("https://api.shop.example/seller/enter/upload", file, key, fileName, com.belromex.data.CompanyUploadPicBack.getInfo(), listener);
+    public void companyUpload(File file, String key, String fileName, HttpPostListener<CompanyUploadPicBack> listener) {
+        postUploadSingleImage("https://api.shop.example/seller/enter/upload", file, key, fileName, CompanyUploadPicBack.getInfo(), listener);
     }
 
     /**
      * 全部地区, kept in UserManager
      */
-    public void getAllRegion(HashMap<String, String> params, HttpPostListener<com.belromex.data.RegionInfo> listener) {
+    public void getAllRegion(HashMap<String, String> params, HttpPostListener<RegionInfo> listener) {
         UserManager.getInstance().getAllRegion(params, listener);
     }
 
     /**
      * 绑定的商家账号
      */
-    public void sellerInfo(HttpPostListener<com.belromex.data.MerchantInfo> listener) {
-        resolveEntity("https://api.shop.example/seller/seller/info", "get", null, com.belromex.data.MerchantInfo.Companion.getInfo(), listener);
+    public void sellerInfo(HttpPostListener<MerchantInfo> listener) {
+        resolveEntity("https://api.shop.example/seller/seller/info", "get", null, MerchantInfo.Companion.getInfo(), listener);
     }
 
     /**
@@ -1389,10 +1417,10 @@ public class ShopManager extends HttpManager {
     /**
      * 按用户名查商家账号(手机号, 账号id)
      */
-    public void checkSeller(String userName, HttpPostListener<com.belromex.data.BusinessIdAndPhone> listener) {
+    public void checkSeller(String userName, HttpPostListener<BusinessIdAndPhone> listener) {
         HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("userName", userName);
-        resolveEntity("https://api.shop.example/seller/seller/check", "get", hashMap, com.belromex.data.BusinessIdAndPhone.Companion.getInfo(), listener);
+        resolveEntity("https://api.shop.example/seller/seller/check", "get", hashMap, BusinessIdAndPhone.Companion.getInfo(), listener);
     }
 
     /**
@@ -1421,26 +1449,26 @@ public class ShopManager extends HttpManager {
     /**
      * 拼团商品列表
      */
-    public void getCollectiveItems(int pageNum, org.kymjs.kjframe.http.impl.HttpPostAdapterListener<com.belromex.bean.CollageGoodsData> listener) {
+    public void getCollectiveItems(int pageNum, HttpPostAdapterListener<CollageGoodsData> listener) {
         HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("pageNum", String.valueOf(pageNum));
-        resolveResult("https://api.shop.example/activity/collective/items", "get", hashMap, com.belromex.bean.CollageGoodsData.class, 0, listener);
+        resolveResult("https://api.shop.example/activity/collective/items", "get", hashMap, CollageGoodsData.class, 0, listener);
     }
 
     /**
      * 拼团详情
      */
-    public void getCollectiveItem(String collectiveItemId, String orderNo, org.kymjs.kjframe.http.impl.HttpPostAdapterListener<com.belromex.bean.CollectiveItemData> listener) {
+    public void getCollectiveItem(String collectiveItemId, String orderNo, HttpPostAdapterListener<CollectiveItemData> listener) {
         HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("orderNo", orderNo);
-        resolveResult("https://api.shop.example/activity/collective/items/" + collectiveItemId, "get", hashMap, com.belromex.bean.CollectiveItemData.class, 0, listener);
+        resolveResult("https://api.shop.example/activity/collective/items/" + collectiveItemId, "get", hashMap, CollectiveItemData.class, 0, listener);
     }
 
     /**
      * 我的拼团订单
      */
-    public void getCollectiveOrders(HashMap<String, String> hashMap, org.kymjs.kjframe.http.impl.HttpPostAdapterListener<com.belromex.bean.CollageOrderData> listener) {
-        resolveResult("https://api.shop.example/trade/collective/orders", "get", hashMap, com.belromex.bean.CollageOrderData.class, 0, listener);
+    public void getCollectiveOrders(HashMap<String, String> hashMap, HttpPostAdapterListener<CollageOrderData> listener) {
+        resolveResult("https://api.shop.example/trade/collective/orders", "get", hashMap, CollageOrderData.class, 0, listener);
     }
 
     /*--------------------搭配套餐------------------------------*/
@@ -1448,10 +1476,10 @@ public class ShopManager extends HttpManager {
     /**
      * 商品的搭配套餐
      */
-    public void getComboData(String productId, String comboId, HttpPostListener<com.belromex.bean.ComboListResultInfo> listener) {
+    public void getComboData(String productId, String comboId, HttpPostListener<ComboListResultInfo> listener) {
         HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("comboId", comboId);
-        resolveEntity("https://api.shop.example/item/items/" + productId + "/combos", "get", hashMap, com.belromex.bean.ComboListResultInfo.getInfo(), listener);
+        resolveEntity("https://api.shop.example/item/items/" + productId + "/combos", "get", hashMap, ComboListResultInfo.getInfo(), listener);
     }
 
     /**
@@ -1475,21 +1503,21 @@ public class ShopManager extends HttpManager {
     /**
      * 立即购买的运费
      */
-    public void getDirectlyDelivery(String cartLineId, String addressId, String numberWants, HttpPostListener<com.belromex.data.FreightData> listener) {
+    public void getDirectlyDelivery(String cartLineId, String addressId, String numberWants, HttpPostListener<FreightData> listener) {
         HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("cartLineId", cartLineId);
         hashMap.put("addressId", addressId);
         hashMap.put("numberWants", numberWants);
-        resolveEntity("https://api.shop.example/trade/order/delivery/directly", "get", hashMap, com.belromex.data.FreightData.getInfo(), listener);
+        resolveEntity("https://api.shop.example/trade/order/delivery/directly", "get", hashMap, FreightData.getInfo(), listener);
     }
 
     /**
      * 购物车结算的运费
      */
-    public void getOrderDelivery(String cartLineId, String addressId, HttpPostListener<com.belromex.data.FreightData> listener) {
+    public void getOrderDelivery(String cartLineId, String addressId, HttpPostListener<FreightData> listener) {
         HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("cartLineId", cartLineId);
         hashMap.put("addressId", addressId);
-        resolveEntity("https://api.shop.example/trade/order/delivery", "get", hashMap, com.belromex.data.FreightData.getInfo(), listener);
+        resolveEntity("https://api.shop.example/trade/order/delivery", "get", hashMap, FreightData.getInfo(), listener);
     }
 }

@@ -14,6 +14,7 @@ import com.belromex.data.AccountInfo;
 import com.belromex.data.AddressInfoList;
 import com.belromex.data.AllMessageInfo;
 import com.belromex.data.BrowseRecordInfo;
+import com.belromex.data.CaptchaInfo;
 import com.belromex.data.CollectionShopInfo;
 import com.belromex.data.DisputeOrderGenerate;
 import com.belromex.data.DisputeOrdereditInfo;
@@ -39,11 +40,13 @@ import com.belromex.data.ResultDate;
 import com.belromex.data.UserAccountInfo;
 import com.belromex.data.VersionUpdateInfo;
 import com.belromex.data.model.MyOrderCountsInfo;
+import com.belromex.inlife.model.JudageRedBagInfo;
 
 import java.util.HashMap;
 
 import org.kymjs.kjframe.http.impl.HttpInputStreamListener;
 import org.kymjs.kjframe.http.impl.HttpManager;
+import org.kymjs.kjframe.http.impl.HttpPostAdapterListener;
 import org.kymjs.kjframe.http.impl.HttpPostListener;
 
 /**
@@ -1062,8 +1065,8 @@ public class UserManager extends HttpManager {
     /**
      * 验证码方式(图形/滑块), reply in the {success, data} envelope
      */
-    public void getCaptchaType(org.kymjs.kjframe.http.impl.HttpPostAdapterListener<com.belromex.data.CaptchaInfo> listener) {
-        resolveResult("https://api.mall.example/user/captcha/type", "get", null, com.belromex.data.CaptchaInfo.class, 0, listener);
+    public void getCaptchaType(HttpPostAdapterListener<CaptchaInfo> listener) {
+        resolveResult("https://api.mall.example/user/captcha/type", "get", null, CaptchaInfo.class, 0, listener);
     }
 
     /**
@@ -1097,14 +1100,14 @@ public class UserManager extends HttpManager {
     /**
      * 领取红包, reply in the {success, data} envelope (redBags)
      */
-    public void addRedBag(String uuid, org.kymjs.kjframe.http.impl.HttpPostAdapterListener<com.belromex.inlife.model.JudageRedBagInfo> listener) {
-        resolveResult("https://api.mall.example/activity/redbags/" + uuid + "/receive", "get", null, com.belromex.inlife.model.JudageRedBagInfo.class, 0, listener);
+    public void addRedBag(String uuid, HttpPostAdapterListener<JudageRedBagInfo> listener) {
+        resolveResult("https://api.mall.example/activity/redbags/" + uuid + "/receive", "get", null, JudageRedBagInfo.class, 0, listener);
     }
 
     /**
      * 红包是否可领, reply in the {success, data} envelope (isReceive)
      */
-    public void judgeRedBag(String uuid, org.kymjs.kjframe.http.impl.HttpPostAdapterListener<com.belromex.inlife.model.JudageRedBagInfo> listener) {
-        resolveResult("https://api.mall.example/activity/redbags/" + uuid, "get", null, com.belromex.inlife.model.JudageRedBagInfo.class, 0, listener);
+    public void judgeRedBag(String uuid, HttpPostAdapterListener<JudageRedBagInfo> listener) {
+        resolveResult("https://api.mall.example/activity/redbags/" + uuid, "get", null, JudageRedBagInfo.class, 0, listener);
     }
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -77,6 +78,19 @@ public class CampaignsTest {
         return Robolectric.buildActivity(screen, started).setup().get();
     }
 
+    /** The list row (a RecyclerView's child) that shows the text. */
+    static View row(View v, String text) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) {
+            while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+            return v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            View found = row(((android.view.ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
     static boolean shows(Activity a, String text) {
         return HomeStartTest.shows(a.getWindow().getDecorView(), text);
     }
@@ -88,6 +102,10 @@ public class CampaignsTest {
         assertTrue(Screens.waitFor(() -> shows(sale, "贝塔柠檬茶"), 15000));
         // the share sold, 0 to 100, beside the number sold
         assertTrue(shows(sale, "已抢购") && !shows(sale, "已抢购0%"));
+        // the flash price is the big one, the list price struck through beside it
+        View tea = row(sale.getWindow().getDecorView(), "贝塔柠檬茶");
+        assertEquals("¥3.9", ((TextView) tea.findViewById(R.id.tv_saleprice)).getText().toString());
+        assertEquals("¥4.5", ((TextView) tea.findViewById(R.id.tv_price)).getText().toString());
         Screens.save(sale, "flash-sale");
         assertTrue(Screens.waitFor(() -> StandIn.reports().contains("shan"), 5000));
     }

@@ -1,6 +1,7 @@
 package com.belromex.inlife;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +113,11 @@ public class OrderChoicesTest {
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tvCancel) != null, 10000));
         ShadowDialog.getLatestDialog().findViewById(R.id.tvCancel).performClick();
         assertTrue(Screens.waitFor(() -> InLife.shows(confirm, "买家留言：请放门口"), 10000));
+        // its detail: the red packet in its own row and no card row; nothing paid, so no way of payment; paid as the confirm page said
+        assertEquals("- ¥ 5.00", ((TextView) confirm.findViewById(R.id.tv_luckmoney)).getText().toString());
+        assertFalse(confirm.findViewById(R.id.ll_gift).isShown());
+        assertFalse(confirm.findViewById(R.id.ll_pay_type).isShown());
+        assertEquals(price(discounted), price(((TextView) confirm.findViewById(R.id.tv_pay_money)).getText()), 0.001);
         Screens.save(confirm, "inlife-order-choices-detail");
         confirm.findViewById(R.id.ll_fapiao).performClick();   // the order took the header: its invoice row opens the invoice
         assertEquals(InvoiceDetailsActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());

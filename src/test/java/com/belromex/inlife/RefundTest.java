@@ -1,5 +1,6 @@
 package com.belromex.inlife;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -11,11 +12,15 @@ import com.belromex.Screens;
 import com.belromex.inlife.activity.InLifeMainActivity;
 import com.belromex.inlife.activity.InLifeOrderActivity;
 import com.belromex.inlife.activity.InLifeRefundGoodsActivity;
+import com.belromex.inlife.manager.GiftManager;
+import com.belromex.inlife.model.GiftBindBean;
 import com.belromex.standin.Hooks;
 import com.belromex.standin.StandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.kymjs.kjframe.http.impl.HttpPostAdapterListener;
+import org.kymjs.kjframe.http.impl.HttpResult;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -62,5 +67,40 @@ public class RefundTest {
         boolean listed = Screens.waitFor(() -> InLife.shows(refunds, "退款编号"), 10000);
         Screens.save(refunds, "inlife-my-refunds");
         assertTrue(listed);
+    }
+
+    @Test
+    public void refundOrderPaidByTheShoppingCard() throws Exception {
+        StandIn.start();
+        InLife.login();
+        boolean[] bound = {false};
+        GiftManager.Companion.getINSTANCE().giftBind("GC000001", "123451", new HttpPostAdapterListener<GiftBindBean>() {
+            @Override
+            public void onResult(int code, HttpResult<GiftBindBean> result) {
+                bound[0] = true;
+            }
+        });
+        assertTrue(Screens.waitFor(() -> bound[0], 10000));
+        InLife.order(true);
+        InLifeMainActivity a = InLife.open(null);
+        InLifeOrderActivity orders = InLife.orderDetail(a, R.id.rlWaitDispatch, "抽纸");
+        assertTrue(Screens.waitFor(() -> orders.findViewById(R.id.btn_receive) != null && orders.findViewById(R.id.btn_receive).isShown(), 10000));
+        Screens.idle(2100);   // the detail's buttons drop a tap within two seconds of the last one
+        Screens.tap(orders.findViewById(R.id.btn_receive));
+        assertTrue(Screens.waitFor(() -> orders.findViewById(R.id.lly_refund_reason_root) != null
+                && orders.findViewById(R.id.lly_refund_reason_root).isShown(), 10000));
+        // the card's deduction was paid: all of it comes back, the goods' 19.90 and the delivery's 5.00
+        assertTrue(Screens.waitFor(() -> InLife.shows(orders, "最多24.90元"), 10000));
+        assertEquals("24.90", ((EditText) orders.findViewById(R.id.tv_refund_total_price)).getText().toString());
+        Screens.tap(orders.findViewById(R.id.lly_refund_reason_root));
+        assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && InLife.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "不想要了") != null, 10000));
+        Screens.tap(InLife.row(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.recycler_view), "不想要了"));
+        assertTrue(Screens.waitFor(() -> InLife.shows(orders, "不想要了"), 10000));
+        Screens.save(orders, "inlife-refund-card-paid");
+        Screens.idle(1100);   // the app drops a second tap within a second of the last one
+        Screens.tap(orders.findViewById(R.id.tv_submit));
+        assertTrue(ShadowToast.getTextOfLatestToast() + " / " + InLife.dialogText(),
+                Screens.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
     }
 }

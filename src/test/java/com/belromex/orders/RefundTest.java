@@ -1,10 +1,13 @@
 package com.belromex.orders;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belromex.R;
 import com.belromex.Screens;
@@ -38,6 +41,9 @@ public class RefundTest {
         Activity r = Buyer.next(a);
         android.widget.TextView can = r.findViewById(R.id.tv_can_num);
         assertTrue(Screens.waitFor(() -> "(共1件可退)".equals(can.getText().toString()), 10000));
+        // goods not yet sent can only be refunded: the form comes set to 仅退款, with no choice shown
+        assertTrue(Screens.waitFor(() -> "仅退款".equals(((TextView) r.findViewById(R.id.tv_refund_type)).getText().toString()), 10000));
+        assertFalse(r.findViewById(R.id.lly_refund_type_choose).isShown());
         r.findViewById(R.id.lly_refund_type).performClick();
         r.findViewById(R.id.lly_only_application).performClick();
         r.findViewById(R.id.lly_refund_reason_click).performClick();
@@ -54,5 +60,40 @@ public class RefundTest {
         Activity d = Buyer.next(r);
         assertTrue(Buyer.texts(d), Screens.waitFor(() -> Buyer.shows(d, "请等待卖家处理"), 10000));
         Screens.save(d, "refund-detail");
+    }
+
+    @Test
+    public void aReturnIsAppliedForOnAReceivedOrder() throws Exception {
+        Buyer.signIn();
+        Buyer.finished(10021);
+        Activity a = Buyer.myOrders(0);
+        ListView orders = Buyer.orderList(a, "MyOrder0Fragment");
+        assertTrue(Screens.waitFor(() -> orders.getCount() > 1, 10000));
+        Buyer.openOrder(orders, 0);
+        ListView goods = a.findViewById(R.id.myListView);
+        assertTrue(Screens.waitFor(() -> goods != null && goods.getCount() == 1 && Buyer.shows(a, "阿尔法休闲衬衫"), 10000));
+        Buyer.layoutAll(goods);
+        Buyer.pause();
+        Screens.tap(goods.getChildAt(0).findViewById(R.id.tv_refund));
+        assertTrue(Screens.waitFor(() -> org.robolectric.Shadows.shadowOf(a).peekNextStartedActivity() != null, 10000));
+        Activity r = Buyer.next(a);
+        TextView can = r.findViewById(R.id.tv_can_num);
+        assertTrue(Screens.waitFor(() -> "(共1件可退)".equals(can.getText().toString()), 10000));
+        // goods that arrived can go back: the form offers 仅退款 and 退货退款
+        Screens.tap(r.findViewById(R.id.lly_refund_type));
+        assertTrue(r.findViewById(R.id.lly_refund_type_choose).isShown());
+        Screens.tap(r.findViewById(R.id.lly_goods_application));
+        assertEquals("退货退款", ((TextView) r.findViewById(R.id.tv_refund_type)).getText().toString());
+        Screens.tap(r.findViewById(R.id.lly_refund_reason_click));
+        ListView list = Buyer.popup().findViewById(R.id.list);
+        assertTrue(Screens.waitFor(() -> list.getCount() > 0, 10000));
+        Buyer.layoutAll(list);
+        Screens.tap(list.getChildAt(0).findViewById(R.id.tv_reason));
+        assertTrue(Screens.waitFor(() -> r.findViewById(R.id.lly_bottom).getVisibility() == View.VISIBLE && Buyer.shows(r, "129.00"), 10000));
+        Screens.save(r, "refund-return-received");
+        Screens.tap(r.findViewById(R.id.tv_submit));
+        assertTrue(Buyer.toast(), Screens.waitFor(() -> "提交成功".equals(Buyer.toast()), 10000));
+        Activity d = Buyer.next(r);
+        assertTrue(Buyer.texts(d), Screens.waitFor(() -> Buyer.shows(d, "卖家已同意退货"), 10000));
     }
 }
