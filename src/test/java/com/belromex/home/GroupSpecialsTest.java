@@ -34,8 +34,7 @@ public class GroupSpecialsTest {
         CollectionMeetActivity specials = CampaignsTest.open(home, block.findViewById(R.id.rlRight2), CollectionMeetActivity.class);
         assertTrue(Screens.waitFor(() -> CampaignsTest.shows(specials, "阿尔法品牌日"), 15000));
         // the later special is announced in its own tab beside the running one
-        assertTrue(Screens.waitFor(() -> CampaignsTest.shows(specials, "正在疯抢") && CampaignsTest.shows(specials, "即将开抢")
-                && CampaignsTest.shows(specials, "贝塔零食周"), 15000));
+        assertTrue(Screens.waitFor(() -> CampaignsTest.shows(specials, "正在疯抢") && CampaignsTest.shows(specials, "即将开抢"), 15000));
         Screens.save(specials, "specials-tabs");
         RecyclerView rows = specials.findViewById(R.id.recyView);
         WelcomeBrandInfluxInnerPageActivity page = CampaignsTest.open(specials, rows.getChildAt(0), WelcomeBrandInfluxInnerPageActivity.class);

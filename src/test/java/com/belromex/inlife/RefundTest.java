@@ -97,6 +97,7 @@ public class RefundTest {
                 && InLife.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "不想要了") != null, 10000));
         Screens.tap(InLife.row(ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.recycler_view), "不想要了"));
         assertTrue(Screens.waitFor(() -> InLife.shows(orders, "不想要了"), 10000));
+        ((EditText) orders.findViewById(R.id.edt_explain)).setText("买多了");
         Screens.save(orders, "inlife-refund-card-paid");
         Screens.idle(1100);   // the app drops a second tap within a second of the last one
         Screens.tap(orders.findViewById(R.id.tv_submit));

@@ -79,11 +79,11 @@ public class RefundTest {
         Activity r = Buyer.next(a);
         TextView can = r.findViewById(R.id.tv_can_num);
         assertTrue(Screens.waitFor(() -> "(共1件可退)".equals(can.getText().toString()), 10000));
-        // goods that arrived can go back: the form offers 仅退款 and 退货退款
-        Screens.tap(r.findViewById(R.id.lly_refund_type));
+        // goods that arrived can go back: the form opens offering 仅退款 and 退货退款
         assertTrue(r.findViewById(R.id.lly_refund_type_choose).isShown());
         Screens.tap(r.findViewById(R.id.lly_goods_application));
         assertEquals("退货退款", ((TextView) r.findViewById(R.id.tv_refund_type)).getText().toString());
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));   // the reason row slides in
         Screens.tap(r.findViewById(R.id.lly_refund_reason_click));
         ListView list = Buyer.popup().findViewById(R.id.list);
         assertTrue(Screens.waitFor(() -> list.getCount() > 0, 10000));

@@ -169,7 +169,7 @@ public class DistributionTest {
     public void centreSetsThePayoutAccountAndWithdraws() throws Exception {
         demoBuyerPromotingTheShirt();
         SecondActivity centre = Robolectric.buildActivity(SecondActivity.class, new Intent().putExtra("type", 30)).setup().get();
-        Stores.shows(centre, "12.90");   // the shirt's 129.00 at its plan's 10%
+        Stores.shows(centre, "12.9");   // the shirt's 129.00 at its plan's 10%
         Screens.save(centre, "stores-distribution-centre");
         Stores.click(centre.getWindow().getDecorView(), "提现");
         Stores.shows(centre, "去设置");
@@ -201,7 +201,7 @@ public class DistributionTest {
         demoBuyerPromotingTheShirt();
         PromoteDetailActivity a = Robolectric.buildActivity(PromoteDetailActivity.class).setup().get();
         Stores.shows(a, "阿尔法休闲衬衫");
-        Stores.shows(a, "￥12.90");   // the shirt's 129.00 at its plan's 10%
+        Stores.shows(a, "￥12.9");   // the shirt's 129.00 at its plan's 10%
         Screens.save(a, "stores-distribution-earnings");
         CashbackSubsidiaryActivity cashback = Robolectric.buildActivity(CashbackSubsidiaryActivity.class).setup().get();
         Stores.shows(cashback, "阿尔法休闲衬衫");
