@@ -40,9 +40,12 @@ public final class Screens {
         v.layout(0, 0, 480, 100000);
     }
 
-    /** Taps the view as a buyer can: fails unless it is shown and it and each group holding it have a width and a height. */
+    /** Taps the view as a buyer can: fails unless it takes taps, is shown, and it and each group holding it have a width and a height. */
     public static void tap(View v) {
         check(v);
+        if (!v.isClickable() || !v.isEnabled()) {
+            throw new AssertionError(name(v) + " takes no tap: " + (v.isEnabled() ? "not clickable" : "disabled"));
+        }
         v.performClick();
     }
 

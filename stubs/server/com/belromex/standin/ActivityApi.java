@@ -496,7 +496,12 @@ final class ActivityApi {
                 JsonObject pl = e.getAsJsonObject();
                 boolean in = r.user.dsPlans.contains(pl.get("planId").getAsLong());
                 if (invalid || (joined && !in) || (!r.p("planId").isEmpty() && !r.p("planId").equals(pl.get("planId").getAsString()))) continue;
-                out.add(plan(r, pl));
+                JsonObject row = plan(r, pl);
+                // a plan's row previews its first goods; the rest are behind its more-goods link (more_item)
+                JsonArray goods = row.getAsJsonArray("dsShopPlanItemVOList");
+                while (goods.size() > 1) goods.remove(goods.size() - 1);
+                J.put(row, "more", pl.getAsJsonArray("itemIds").size() > goods.size());
+                out.add(row);
             }
             return J.ok(J.o("pageSize", 10, "planVO", out, "hasInvalid", false));
         };
