@@ -46,6 +46,8 @@ class InLifeConfirmOrderAddressActivity : SwipeBackActivity() {
         // Starts on the empty-state layout. It switches only when the list arrives with at least
         // one entry, so an offline start or a null result keeps the empty state.
         setNOHaveAddressUI2()
+        findViewById<ImageView>(R.id.ivBackFinish).setOnClickListener(this)
+        findViewById<TextView>(R.id.tv_add_address).setOnClickListener(this)
 
         if(NetWorkUtils.isNetworkAvailable(this)){
             InLifeAddressManager.getManager().getAddressList(object : HttpPostAdapterListener<AddressListInfo>() {
