@@ -29,28 +29,29 @@ public class AddressManagerTest {
         StandIn.start();
         InLife.login();
         InLifeMainActivity a = InLife.open(null);
-        a.findViewById(R.id.lyBottomMine).performClick();
+        Screens.tap(a.findViewById(R.id.lyBottomMine));
         assertTrue(Screens.waitFor(() -> a.findViewById(R.id.rlManageAddress).isShown(), 10000));
-        a.findViewById(R.id.rlManageAddress).performClick();
+        Screens.tap(a.findViewById(R.id.rlManageAddress));
         InLifeAddressManagerActivity manager = InLife.next(a, InLifeAddressManagerActivity.class);
         Screens.idle(1000);
 
-        manager.findViewById(R.id.layout_address_add).performClick();
+        Screens.tap(manager.findViewById(R.id.layout_address_add));
         InLife.addAddress(manager);
         assertTrue(Screens.waitFor(() -> InLife.shows(manager, "李四"), 10000));
 
-        InLife.row(manager.findViewById(R.id.inLife_list), "李四").findViewById(R.id.tv_edit).performClick();
+        Screens.tap(InLife.row(manager.findViewById(R.id.inLife_list), "李四").findViewById(R.id.tv_edit));
         Intent editIntent = shadowOf(manager).peekNextStartedActivity();
         InLifeAddressEditorActivity edit = InLife.next(manager, InLifeAddressEditorActivity.class);
         ((EditText) edit.findViewById(R.id.et_name)).setText("王五");
-        edit.findViewById(R.id.tv_saveAddress).performClick();
+        Screens.tap(edit.findViewById(R.id.tv_saveAddress));
         assertTrue(Screens.waitFor(edit::isFinishing, 10000));
         shadowOf(manager).receiveResult(editIntent, shadowOf(edit).getResultCode(), shadowOf(edit).getResultIntent());
         assertTrue(Screens.waitFor(() -> InLife.shows(manager, "王五") && !InLife.shows(manager, "李四"), 10000));
         Screens.save(manager, "inlife-address-manager");
 
-        InLife.row(manager.findViewById(R.id.inLife_list), "王五").findViewById(R.id.tv_del).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        Screens.tap(InLife.row(manager.findViewById(R.id.inLife_list), "王五").findViewById(R.id.tv_del));
+        assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
         assertTrue(Screens.waitFor(() -> !InLife.shows(manager, "王五"), 10000));
     }
 }

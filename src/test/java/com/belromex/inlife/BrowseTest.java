@@ -35,29 +35,30 @@ public class BrowseTest {
         InLifeMainActivity a = InLife.open(null);
         assertTrue(Screens.waitFor(() -> "雁塔便利店".contentEquals(((TextView) a.findViewById(R.id.tvAddress)).getText()), 10000));
 
-        a.findViewById(R.id.lyBottomCategory).performClick();
+        Screens.tap(a.findViewById(R.id.lyBottomCategory));
         TextView current = a.findViewById(R.id.tvCurrentSelected);
         assertTrue(Screens.waitFor(() -> "生鲜".contentEquals(current.getText()) && current.isShown(), 10000));
         Screens.save(a, "inlife-categories");
-        a.findViewById(R.id.lyCurrentSelected).performClick();
+        Screens.tap(a.findViewById(R.id.lyCurrentSelected));
         InLifeGoodsListActivity list = InLife.next(a, InLifeGoodsListActivity.class);
         assertTrue(Screens.waitFor(() -> InLife.shows(list, "新鲜苹果"), 10000));
         Screens.save(list, "inlife-goods-list");
 
         ViewGroup goods = list.findViewById(R.id.rvStoreGoods);
-        InLife.row(goods, "新鲜苹果").performClick();
+        Screens.tap(goods, "新鲜苹果");
         InlifeGoodsDetailActivity detail = InLife.next(list, InlifeGoodsDetailActivity.class);
         assertTrue(Screens.waitFor(() -> "新鲜苹果".contentEquals(((TextView) detail.findViewById(R.id.tvGoodTitle)).getText()), 10000));
         Screens.save(detail, "inlife-goods-detail");
-        detail.findViewById(R.id.btnAddToCart).performClick();   // its one spec is chosen in the spec pop-up: into the cart
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnGoNext).performClick();
+        Screens.tap(detail.findViewById(R.id.btnAddToCart));   // its one spec is chosen in the spec pop-up: into the cart
+        assertTrue(Screens.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().isShowing(), 10000));
+        Screens.tap(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.btnGoNext));
         assertTrue(Screens.waitFor(() -> "加入购物车成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
 
-        a.findViewById(R.id.lyBottomIndex).performClick();
-        a.findViewById(R.id.lySearch).performClick();
+        Screens.tap(a.findViewById(R.id.lyBottomIndex));
+        Screens.tap(a.findViewById(R.id.lySearch));
         SearchGoodsActivity search = InLife.next(a, SearchGoodsActivity.class);
         ((EditText) search.findViewById(R.id.etSearch)).setText("牛奶");
-        search.findViewById(R.id.tvStartSearch).performClick();
+        Screens.tap(search.findViewById(R.id.tvStartSearch));
         InLifeGoodsListActivity found = InLife.next(search, InLifeGoodsListActivity.class);
         assertTrue(Screens.waitFor(() -> InLife.shows(found, "鲜牛奶"), 10000));
         Screens.save(found, "inlife-search");

@@ -29,13 +29,13 @@ public class CancelOrderTest {
         InLife.login();
         InLife.order(false);
         InLifeMainActivity a = InLife.open(null);
-        a.findViewById(R.id.lyBottomMine).performClick();
+        Screens.tap(a.findViewById(R.id.lyBottomMine));
         assertTrue(Screens.waitFor(() -> a.findViewById(R.id.rlMyOrder).isShown(), 10000));
-        a.findViewById(R.id.rlMyOrder).performClick();
+        Screens.tap(a.findViewById(R.id.rlMyOrder));
         InLifeOrderActivity orders = InLife.next(a, InLifeOrderActivity.class);
         assertTrue(Screens.waitFor(() -> InLife.shows(orders, "待付款") && orders.findViewById(R.id.tv_cancel_order).isShown(), 10000));
 
-        orders.findViewById(R.id.tv_cancel_order).performClick();
+        Screens.tap(orders.findViewById(R.id.tv_cancel_order));
         assertTrue(Screens.waitFor(() -> {
             PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             return p != null && p.isShowing() && ((ListView) p.getContentView().findViewById(R.id.list_l)).getCount() > 0;

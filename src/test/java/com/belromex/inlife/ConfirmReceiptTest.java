@@ -42,19 +42,19 @@ public class ConfirmReceiptTest {
 
         assertTrue(Screens.waitFor(() -> InLife.shows(orders, "申请售后"), 10000));
         Screens.idle(2100);   // a user's pause: the detail's buttons drop a tap within two seconds of the last one
-        orders.findViewById(R.id.btn_receive).performClick();
+        Screens.tap(orders.findViewById(R.id.btn_receive));
         assertTrue(Screens.waitFor(() -> shown(orders, InLifeSelectProductFragment.class) != null
                 && InLife.text(shown(orders, InLifeSelectProductFragment.class), "抽纸") != null, 10000));
-        shown(orders, InLifeSelectProductFragment.class).findViewById(R.id.fl_checkbox).performClick();
+        Screens.tap(shown(orders, InLifeSelectProductFragment.class).findViewById(R.id.fl_checkbox));
         Screens.idle(1100);
-        shown(orders, InLifeSelectProductFragment.class).findViewById(R.id.tv_operate).performClick();
+        Screens.tap(shown(orders, InLifeSelectProductFragment.class).findViewById(R.id.tv_operate));
         assertTrue(Screens.waitFor(() -> shown(orders, InLifeCancelOrderFragment.class) != null
                 && shown(orders, InLifeCancelOrderFragment.class).findViewById(R.id.lly_refund_type).isShown(), 10000));
         View apply = shown(orders, InLifeCancelOrderFragment.class);
-        apply.findViewById(R.id.lly_refund_type).performClick();
+        Screens.tap(apply.findViewById(R.id.lly_refund_type));
         assertTrue(Screens.waitFor(() -> orders.getSupportFragmentManager().findFragmentByTag("ReturnTypeDialog") != null, 10000));
-        ((DialogFragment) orders.getSupportFragmentManager().findFragmentByTag("ReturnTypeDialog")).requireDialog()
-                .findViewById(R.id.view_return1).performClick();
+        Screens.tap(((DialogFragment) orders.getSupportFragmentManager().findFragmentByTag("ReturnTypeDialog")).requireDialog()
+                .findViewById(R.id.view_return1));
         assertTrue(Screens.waitFor(() -> "退货退款".contentEquals(((TextView) apply.findViewById(R.id.tv_refund_type)).getText())
                 && apply.findViewById(R.id.lly_refund_reason_root).isShown(), 10000));
         Screens.save(orders, "inlife-after-sales-type");

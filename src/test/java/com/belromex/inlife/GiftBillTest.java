@@ -47,10 +47,10 @@ public class GiftBillTest {
         assertTrue(Screens.waitFor(() -> bound[0], 10000));
         InLife.order(true);
         InLifeMainActivity a = InLife.open(null);
-        a.findViewById(R.id.lyBottomMine).performClick();
+        Screens.tap(a.findViewById(R.id.lyBottomMine));
         assertTrue(Screens.waitFor(() -> a.findViewById(R.id.llGift).isShown(), 10000));
 
-        a.findViewById(R.id.tv_payment_code).performClick();
+        Screens.tap(a.findViewById(R.id.tv_payment_code));
         GiftPayActivity pay = InLife.next(a, GiftPayActivity.class);
         assertTrue(Screens.waitFor(() -> ((TextView) pay.findViewById(R.id.tv_cardno)).getText().length() == 18, 10000));
         InLifeHooks.tillPay("13800000000", 12.5);
@@ -60,11 +60,11 @@ public class GiftBillTest {
         assertEquals("￥12.5", ((TextView) done.findViewById(R.id.tv_money)).getText().toString());
         Screens.save(done, "inlife-gift-paid");
 
-        a.findViewById(R.id.llGift).performClick();
+        Screens.tap(a.findViewById(R.id.llGift));
         GiftCardNewActivity cards = InLife.next(a, GiftCardNewActivity.class);
         assertTrue(Screens.waitFor(() -> InLife.shows(cards, "￥"), 10000));
         double left = Double.parseDouble(((TextView) cards.findViewById(R.id.tv_balance)).getText().toString().substring(1));
-        cards.findViewById(R.id.tv_list).performClick();
+        Screens.tap(cards.findViewById(R.id.tv_list));
         GiftCardBillActivity bill = InLife.next(cards, GiftCardBillActivity.class);
         View list = bill.findViewById(R.id.rv_list);
         assertTrue(Screens.waitFor(() -> InLife.text(list, "-￥12.50") != null && InLife.text(list, "绑定") != null, 10000));

@@ -35,33 +35,33 @@ public class GiftCardTest {
         StandIn.start();
         InLife.login();
         InLifeMainActivity a = InLife.open(null);
-        a.findViewById(R.id.lyBottomMine).performClick();
+        Screens.tap(a.findViewById(R.id.lyBottomMine));
         assertTrue(Screens.waitFor(() -> a.findViewById(R.id.llGift).isShown(), 10000));
-        a.findViewById(R.id.llGift).performClick();
+        Screens.tap(a.findViewById(R.id.llGift));
         ActivityController<GiftCardNewActivity> cards = Robolectric.buildActivity(GiftCardNewActivity.class,
                 org.robolectric.Shadows.shadowOf(a).getNextStartedActivity()).setup();
-        cards.get().findViewById(R.id.tv_bind).performClick();
+        Screens.tap(cards.get().findViewById(R.id.tv_bind));
         GiftCardBindActivity bind = InLife.next(cards.get(), GiftCardBindActivity.class);
 
         ((EditText) bind.findViewById(R.id.username)).setText("GC000002");
         ((EditText) bind.findViewById(R.id.password)).setText("000000");
-        bind.findViewById(R.id.tv_submit).performClick();
+        Screens.tap(bind.findViewById(R.id.tv_submit));
         assertTrue(Screens.waitFor(() -> "卡号或密码错误".equals(ShadowToast.getTextOfLatestToast()), 10000));
 
         ((EditText) bind.findViewById(R.id.password)).setText("123452");
-        bind.findViewById(R.id.tv_submit).performClick();
+        Screens.tap(bind.findViewById(R.id.tv_submit));
         assertTrue(Screens.waitFor(bind::isFinishing, 10000));
         GiftCardValidateActivity validate = InLife.next(bind, GiftCardValidateActivity.class);
         assertTrue(((TextView) validate.findViewById(R.id.tv_balance)).getText().toString().contains("100"));
         Screens.save(validate, "inlife-gift-validate");
-        validate.findViewById(R.id.tv_submit).performClick();
+        Screens.tap(validate.findViewById(R.id.tv_submit));
         assertTrue(Screens.waitFor(validate::isFinishing, 10000));
 
         cards.pause().resume();
         assertTrue(Screens.waitFor(() -> ((TextView) cards.get().findViewById(R.id.tv_balance)).getText().toString().contains("100"), 10000));
         Screens.save(cards.get(), "inlife-gift-card");
 
-        cards.get().findViewById(R.id.ll_gift_pay).performClick();
+        Screens.tap(cards.get().findViewById(R.id.ll_gift_pay));
         GiftPayActivity pay = InLife.next(cards.get(), GiftPayActivity.class);
         TextView code = pay.findViewById(R.id.tv_cardno);
         java.util.Set<Call> seen = new java.util.HashSet<>();   // a second check: the first one came back unpaid
@@ -69,7 +69,7 @@ public class GiftCardTest {
         Screens.save(pay, "inlife-gift-pay");
 
         String old = code.getText().toString();
-        pay.findViewById(R.id.tv_fresh).performClick();   // a new code: the old one's pending check ends, the new one's starts
+        Screens.tap(pay.findViewById(R.id.tv_fresh));   // a new code: the old one's pending check ends, the new one's starts
         assertTrue(checks(old).isEmpty());
         assertTrue(Screens.waitFor(() -> code.getText().length() == 18 && !old.contentEquals(code.getText())
                 && !checks(code.getText()).isEmpty() && checks(old).isEmpty(), 10000));

@@ -43,7 +43,7 @@ final class InLife {
                 new Intent(RuntimeEnvironment.getApplication(), LoginActivity.class).putExtra("form", 1)).setup().get();
         ((EditText) login.findViewById(R.id.edit_username)).setText("13800000000");
         ((EditText) login.findViewById(R.id.edit_password)).setText("abc123456");
-        login.findViewById(R.id.ll_login).performClick();
+        Screens.tap(login.findViewById(R.id.ll_login));
         assertTrue(Screens.waitFor(login::isFinishing, 10000));
         assertEquals(1, DataUtil.getLoginStatus());
     }
@@ -80,12 +80,12 @@ final class InLife {
         picked.setCityCode("029");
         picked.setLongitude("108.949");
         picked.setLatitude("34.224");
-        add.findViewById(R.id.lySelectAddress).performClick();
+        Screens.tap(add.findViewById(R.id.lySelectAddress));
         shadowOf(add).receiveResult(shadowOf(add).getNextStartedActivityForResult().intent, 4321, new Intent().putExtra("addressObject", picked));
         ((EditText) add.findViewById(R.id.et_door_number)).setText("3单元101");
         ((EditText) add.findViewById(R.id.et_phone)).setText("13800000000");
         ((EditText) add.findViewById(R.id.et_receive_people)).setText("李四");
-        add.findViewById(R.id.tv_saveAddress).performClick();
+        Screens.tap(add.findViewById(R.id.tv_saveAddress));
         assertTrue(Screens.waitFor(add::isFinishing, 10000));
         shadowOf(from).receiveResult(addIntent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         return add;
@@ -107,19 +107,19 @@ final class InLife {
         assertTrue(Screens.waitFor(() -> added[0], 10000));
         InLifeMainActivity a = open(null);
         assertTrue(Screens.waitFor(() -> "雁塔便利店".contentEquals(((TextView) a.findViewById(R.id.tvAddress)).getText()), 10000));
-        a.findViewById(R.id.lyBottomCart).performClick();
+        Screens.tap(a.findViewById(R.id.lyBottomCart));
         assertTrue(Screens.waitFor(() -> shows(a, "抽纸") && a.findViewById(R.id.recycler).isShown(), 10000));
-        a.findViewById(R.id.cbx_all).performClick();
-        a.findViewById(R.id.tv_operate).performClick();
+        Screens.tap(a.findViewById(R.id.cbx_all));
+        Screens.tap(a.findViewById(R.id.tv_operate));
         InLifeOrderActivity confirm = next(a, InLifeOrderActivity.class);
         assertTrue(Screens.waitFor(() -> shows(confirm, "抽纸") && confirm.findViewById(R.id.cb_gift) != null, 10000));
         if (!shows(confirm, "李四")) {
-            confirm.findViewById(R.id.ll_select_address).performClick();
+            Screens.tap(confirm.getWindow().getDecorView(), "请添加收货地址");
             addAddress(confirm);
             assertTrue(Screens.waitFor(() -> shows(confirm, "李四"), 10000));
         }
-        if (((CheckBox) confirm.findViewById(R.id.cb_gift)).isChecked() != card) confirm.findViewById(R.id.ll_giftcard).performClick();
-        confirm.findViewById(R.id.tv_operate).performClick();
+        if (((CheckBox) confirm.findViewById(R.id.cb_gift)).isChecked() != card) Screens.tap(confirm.getWindow().getDecorView(), "购物卡");
+        Screens.tap(confirm.findViewById(R.id.tv_operate));
         if (!card) {
             assertTrue(dialogText(), Screens.waitFor(() -> {
                 PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -128,7 +128,7 @@ final class InLife {
             confirm.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
             assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                     && ShadowDialog.getLatestDialog().findViewById(R.id.tvCancel) != null, 10000));
-            ShadowDialog.getLatestDialog().findViewById(R.id.tvCancel).performClick();
+            Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvCancel));
         }
         assertTrue(Screens.waitFor(() -> confirm.getIntent().getStringExtra("order_no") != null, 10000));
         if (card) {   // paid in full by the card: its detail shows the card deduction, paid by 抵扣支付, no red packet
@@ -149,10 +149,10 @@ final class InLife {
                 && "确认收货".contentEquals(((TextView) orders.findViewById(R.id.btn_check)).getText()), 10000));
         Screens.idle(2100);   // a user's pause: the detail's buttons drop a tap within two seconds of the last one (a receipt before)
         android.app.Dialog before = ShadowDialog.getLatestDialog();
-        orders.findViewById(R.id.btn_check).performClick();
+        Screens.tap(orders.findViewById(R.id.btn_check));
         assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing(), 10000));
         int toasts = ShadowToast.shownToastCount();
-        ShadowDialog.getLatestDialog().findViewById(R.id.ok).performClick();
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
         assertTrue(ShadowToast.getTextOfLatestToast(), Screens.waitFor(() -> ShadowToast.shownToastCount() > toasts
                 && "确认收货成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
         return orders;
@@ -163,9 +163,9 @@ final class InLife {
      * the detail of the order whose goods line shows the goods.
      */
     static InLifeOrderActivity orderDetail(InLifeMainActivity a, int entry, String goods, String... shown) throws Exception {
-        a.findViewById(R.id.lyBottomMine).performClick();
+        Screens.tap(a.findViewById(R.id.lyBottomMine));
         assertTrue(Screens.waitFor(() -> a.findViewById(entry).isShown(), 10000));
-        a.findViewById(entry).performClick();
+        Screens.tap(a.findViewById(entry));
         InLifeOrderActivity orders = next(a, InLifeOrderActivity.class);
         assertTrue(Screens.waitFor(() -> shows(orders, goods) && java.util.Arrays.stream(shown).allMatch(t -> shows(orders, t)), 10000));
         View line = text(orders.getWindow().getDecorView(), goods);

@@ -31,37 +31,37 @@ public class InvoiceHeaderTest {
         StandIn.start();
         InLife.login();
         InLifeMainActivity a = InLife.open(null);
-        a.findViewById(R.id.lyBottomMine).performClick();
+        Screens.tap(a.findViewById(R.id.lyBottomMine));
         assertTrue(Screens.waitFor(() -> a.findViewById(R.id.rlInvoice).isShown(), 10000));
-        a.findViewById(R.id.rlInvoice).performClick();
+        Screens.tap(a.findViewById(R.id.rlInvoice));
         Intent open = shadowOf(a).getNextStartedActivity();
         ActivityController<InvoiceCenterActivity> c = Robolectric.buildActivity(InvoiceCenterActivity.class, open).setup();
         InvoiceCenterActivity center = c.get();
         assertTrue(Screens.waitFor(() -> center.findViewById(R.id.ll_empty).isShown(), 10000));
-        center.findViewById(R.id.ll_tab4).performClick();
+        Screens.tap(center.findViewById(R.id.ll_tab4));
         assertTrue(Screens.waitFor(() -> center.findViewById(R.id.ll_addhead) != null && center.findViewById(R.id.ll_addhead).isShown(), 10000));
 
-        center.findViewById(R.id.ll_addhead).performClick();
+        Screens.tap(center.findViewById(R.id.ll_addhead));
         InvoiceAddActivity add = InLife.next(center, InvoiceAddActivity.class);
         ((EditText) add.findViewById(R.id.tv_head)).setText("张三");
-        add.findViewById(R.id.tv_ok).performClick();
+        Screens.tap(add.findViewById(R.id.tv_ok));
         assertTrue(Screens.waitFor(add::isFinishing, 10000));
         c.pause().resume();
         assertTrue(Screens.waitFor(() -> InLife.shows(center, "张三"), 10000));
         Screens.save(center, "inlife-invoice-headers");
 
-        InLife.row(center.findViewById(R.id.rv_people), "张三").performClick();
+        Screens.tap(center.findViewById(R.id.rv_people), "张三");
         InvoiceEditActivity edit = InLife.next(center, InvoiceEditActivity.class);
         ((EditText) edit.findViewById(R.id.tv_head)).setText("李四");
         Screens.save(edit, "inlife-invoice-header-edit");
-        edit.findViewById(R.id.tv_ok).performClick();
+        Screens.tap(edit.findViewById(R.id.tv_ok));
         assertTrue(Screens.waitFor(edit::isFinishing, 10000));
         c.pause().resume();
         assertTrue(Screens.waitFor(() -> InLife.shows(center, "李四") && !InLife.shows(center, "张三"), 10000));
 
-        InLife.row(center.findViewById(R.id.rv_people), "李四").performClick();
+        Screens.tap(center.findViewById(R.id.rv_people), "李四");
         InvoiceEditActivity del = InLife.next(center, InvoiceEditActivity.class);
-        del.findViewById(R.id.tv_del).performClick();
+        Screens.tap(del.findViewById(R.id.tv_del));
         assertTrue(Screens.waitFor(del::isFinishing, 10000));
         c.pause().resume();
         assertTrue(Screens.waitFor(() -> center.findViewById(R.id.ll_empty).isShown() && !InLife.shows(center, "李四"), 10000));

@@ -43,9 +43,9 @@ public class InvoiceTest {
             assertTrue(Hooks.markPaid(no) && StandIn.ship(no));
             InLife.receive(a, "抽纸").finish();
         }
-        a.findViewById(R.id.lyBottomMine).performClick();
+        Screens.tap(a.findViewById(R.id.lyBottomMine));
         assertTrue(Screens.waitFor(() -> a.findViewById(R.id.rlInvoice).isShown(), 10000));
-        a.findViewById(R.id.rlInvoice).performClick();
+        Screens.tap(a.findViewById(R.id.rlInvoice));
         Intent open = shadowOf(a).getNextStartedActivity();
         ActivityController<InvoiceCenterActivity> c = Robolectric.buildActivity(InvoiceCenterActivity.class, open).setup();
         InvoiceCenterActivity center = c.get();
@@ -53,41 +53,41 @@ public class InvoiceTest {
         Screens.idle(1000);   // the list's first show starts one more refresh (XRefreshView's auto refresh); a tab tap before it lands crashes the list
         Screens.save(center, "inlife-invoices-all");
 
-        center.findViewById(R.id.ll_tab2).performClick();
+        Screens.tap(center.findViewById(R.id.ll_tab2));
         assertTrue(Screens.waitFor(() -> InLife.shows(center, "未开票"), 10000));
-        InLife.row(center.findViewById(R.id.rv_list), "未开票").performClick();
+        Screens.tap(center.findViewById(R.id.rv_list), "未开票");
         InvoiceDetailsActivity detail = InLife.next(center, InvoiceDetailsActivity.class);
         assertTrue(Screens.waitFor(() -> InLife.shows(detail, "未开发票"), 10000));
         Screens.save(detail, "inlife-invoice-detail-unissued");
-        detail.findViewById(R.id.tv_ok).performClick();
+        Screens.tap(detail.findViewById(R.id.tv_ok));
         InvoiceAddForShopActivity add = InLife.next(detail, InvoiceAddForShopActivity.class);
         ((EditText) add.findViewById(R.id.tv_head)).setText("张三");
-        add.findViewById(R.id.tv_ok).performClick();
+        Screens.tap(add.findViewById(R.id.tv_ok));
         assertTrue(Screens.waitFor(add::isFinishing, 10000));
 
         c.pause().resume();
         RecyclerView list = center.findViewById(R.id.rv_list);
         assertTrue(Screens.waitFor(() -> list.getAdapter().getItemCount() == 1, 10000));
-        InLife.row(list, "未开票").performClick();
+        Screens.tap(list, "未开票");
         InvoiceDetailsActivity detail2 = InLife.next(center, InvoiceDetailsActivity.class);
         assertTrue(Screens.waitFor(() -> InLife.shows(detail2, "未开发票"), 10000));
-        detail2.findViewById(R.id.tv_ok).performClick();
+        Screens.tap(detail2.findViewById(R.id.tv_ok));
         InvoiceForShopActivity choose = InLife.next(detail2, InvoiceForShopActivity.class);
         assertTrue(Screens.waitFor(() -> InLife.shows(choose, "张三"), 10000));
-        InLife.row(choose.findViewById(R.id.rv_people), "张三").performClick();
+        Screens.tap(choose.findViewById(R.id.rv_people), "张三");
         Screens.save(choose, "inlife-invoice-choose-header");
-        choose.findViewById(R.id.tv_ok).performClick();
+        Screens.tap(choose.findViewById(R.id.tv_ok));
         assertTrue(Screens.waitFor(choose::isFinishing, 10000));
 
         Screens.idle(1000);
-        center.findViewById(R.id.ll_tab3).performClick();
+        Screens.tap(center.findViewById(R.id.ll_tab3));
         assertTrue(Screens.waitFor(() -> center.findViewById(R.id.rv_list).getVisibility() == android.view.View.VISIBLE
                 && ((RecyclerView) center.findViewById(R.id.rv_list)).getAdapter() != null
                 && ((RecyclerView) center.findViewById(R.id.rv_list)).getAdapter().getItemCount() == 2
                 && InLife.shows(center, "已开票") && !InLife.shows(center, "未开票"), 10000));
         Screens.idle(1000);
         Screens.save(center, "inlife-invoices-applied");
-        InLife.row(center.findViewById(R.id.rv_list), "已开票").performClick();
+        Screens.tap(center.findViewById(R.id.rv_list), "已开票");
         InvoiceDetailsActivity issued = InLife.next(center, InvoiceDetailsActivity.class);
         assertTrue(Screens.waitFor(() -> InLife.shows(issued, "已开票") && InLife.shows(issued, "张三"), 10000));
         Screens.save(issued, "inlife-invoice-detail-issued");

@@ -51,13 +51,13 @@ public class MapAddressTest {
         assertTrue(Screens.waitFor(() -> "雁塔便利店".equals(address.getText().toString()), 10000));
 
         // Add one of my addresses from the chooser: picked on the map, with door number and receiver; the home takes it.
-        a.findViewById(R.id.lyAddress).performClick();
+        Screens.tap(a.findViewById(R.id.lyAddress));
         Intent choose = shadowOf(a).peekNextStartedActivity();
         InLifeMainChooseAddressActivity chooser = InLife.next(a, InLifeMainChooseAddressActivity.class);
-        chooser.findViewById(R.id.tv_add_address).performClick();
+        Screens.tap(chooser.findViewById(R.id.tv_add_address));
         Intent addIntent = shadowOf(chooser).peekNextStartedActivity();
         InLifePlusAddressActivity add = InLife.next(chooser, InLifePlusAddressActivity.class);
-        add.findViewById(R.id.lySelectAddress).performClick();
+        Screens.tap(add.findViewById(R.id.lySelectAddress));
         Intent mapIntent = shadowOf(add).peekNextStartedActivity();
         InLifeOnMapChooseAddressActivity onMap = InLife.next(add, InLifeOnMapChooseAddressActivity.class);
         pick(onMap, "小寨东路");
@@ -65,7 +65,7 @@ public class MapAddressTest {
         ((EditText) add.findViewById(R.id.et_door_number)).setText("3单元101");
         ((EditText) add.findViewById(R.id.et_phone)).setText("13800000000");
         ((EditText) add.findViewById(R.id.et_receive_people)).setText("李四");
-        add.findViewById(R.id.tv_saveAddress).performClick();
+        Screens.tap(add.findViewById(R.id.tv_saveAddress));
         assertTrue(Screens.waitFor(add::isFinishing, 10000));
         back(chooser, addIntent, add);
         assertTrue(chooser.isFinishing());
@@ -74,17 +74,17 @@ public class MapAddressTest {
         Screens.idle(1000); // the home checks the address and caches it
 
         // Choose on the map from the chooser: the result goes through the chooser's check to the home.
-        a.findViewById(R.id.lyAddress).performClick();
+        Screens.tap(a.findViewById(R.id.lyAddress));
         choose = shadowOf(a).peekNextStartedActivity();
         InLifeMainChooseAddressActivity chooser2 = InLife.next(a, InLifeMainChooseAddressActivity.class);
         assertTrue(Screens.waitFor(() -> InLife.text(chooser2.findViewById(R.id.support_address_listView), "李四") != null, 10000));
         assertTrue(InLife.shows(chooser2, "送至：陕西省西安市小寨东路"));
-        chooser2.findViewById(R.id.lyChooseAddress).performClick();
+        Screens.tap(chooser2.findViewById(R.id.lyChooseAddress));
         mapIntent = shadowOf(chooser2).peekNextStartedActivity();
         InLifeOnMapChooseAddressActivity map = InLife.next(chooser2, InLifeOnMapChooseAddressActivity.class);
         RecyclerView around = map.findViewById(R.id.xRecyclerView);
         assertTrue(Screens.waitFor(() -> InLife.shows(map, "西安市") && InLife.text(around, "34.223000,108.948000") != null, 10000));
-        map.findViewById(R.id.iv_choose_city).performClick();
+        Screens.tap(map.findViewById(R.id.iv_choose_city));
         PopupWindow cities = map.getDownCityPopupWindow();
         assertTrue(cities.isShowing());
         ListView cityList = cities.getContentView().findViewById(R.id.lvCity);
@@ -97,7 +97,7 @@ public class MapAddressTest {
         // The user drags the map to a point far outside the store's area; its place is refused.
         map.getAMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(34.3000, 109.1000), 17f));
         assertTrue(Screens.waitFor(() -> InLife.text(around, "34.300000,109.100000") != null, 10000));
-        InLife.row(around, "34.300000,109.100000").performClick();
+        Screens.tap(around, "34.300000,109.100000");
         assertEquals("地址不在配送范围内", ShadowToast.getTextOfLatestToast());
         assertTrue(!map.isFinishing());
         pick(map, "小寨");
@@ -110,7 +110,7 @@ public class MapAddressTest {
         // Pick my address from the chooser's list: it is checked and the home takes it again.
         shadowOf(a.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf((LocationManager) a.getSystemService(Context.LOCATION_SERVICE)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        a.findViewById(R.id.lyAddress).performClick();
+        Screens.tap(a.findViewById(R.id.lyAddress));
         choose = shadowOf(a).peekNextStartedActivity();
         InLifeMainChooseAddressActivity chooser3 = InLife.next(a, InLifeMainChooseAddressActivity.class);
         ListView mine = chooser3.findViewById(R.id.support_address_listView);
@@ -123,11 +123,11 @@ public class MapAddressTest {
         assertTrue(Screens.waitFor(() -> "小寨东路".equals(address.getText().toString()), 10000));
 
         // Take the location fix from the chooser.
-        a.findViewById(R.id.lyAddress).performClick();
+        Screens.tap(a.findViewById(R.id.lyAddress));
         choose = shadowOf(a).peekNextStartedActivity();
         InLifeMainChooseAddressActivity chooser4 = InLife.next(a, InLifeMainChooseAddressActivity.class);
         assertTrue(Screens.waitFor(() -> InLife.shows(chooser4, "重新定位"), 10000));
-        chooser4.findViewById(R.id.tvCurrentLocation).performClick();
+        Screens.tap(chooser4.findViewById(R.id.tvCurrentLocation));
         assertTrue(Screens.waitFor(chooser4::isFinishing, 10000));
         back(a, choose, chooser4);
         assertTrue(Screens.waitFor(() -> "小寨".equals(address.getText().toString()), 10000));

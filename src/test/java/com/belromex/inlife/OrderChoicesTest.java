@@ -39,68 +39,68 @@ public class OrderChoicesTest {
         InLifeMainActivity a = InLife.open(null);
         assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));
         ShadowDialog.getLatestDialog().dismiss();   // the store's red packet (5 off from 30) is received
-        a.findViewById(R.id.lyBottomCategory).performClick();
+        Screens.tap(a.findViewById(R.id.lyBottomCategory));
         assertTrue(Screens.waitFor(() -> a.findViewById(R.id.lyCurrentSelected).isShown(), 10000));
-        a.findViewById(R.id.lyCurrentSelected).performClick();
+        Screens.tap(a.findViewById(R.id.lyCurrentSelected));
         InLifeGoodsListActivity list = InLife.next(a, InLifeGoodsListActivity.class);
         assertTrue(Screens.waitFor(() -> InLife.shows(list, "鲜牛奶"), 10000));
         for (int i = 1; i <= 2; i++) {   // 2 x 15.90 reaches the packet's 30
             int n = ShadowToast.shownToastCount();
-            InLife.row(list.findViewById(R.id.rvStoreGoods), "鲜牛奶").findViewById(R.id.flAddCart).performClick();
+            Screens.tap(InLife.row(list.findViewById(R.id.rvStoreGoods), "鲜牛奶").findViewById(R.id.flAddCart));
             assertTrue(Screens.waitFor(() -> ShadowToast.shownToastCount() > n && "添加购物车成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
         }
-        a.findViewById(R.id.lyBottomCart).performClick();
+        Screens.tap(a.findViewById(R.id.lyBottomCart));
         assertTrue(Screens.waitFor(() -> InLife.shows(a, "鲜牛奶") && a.findViewById(R.id.recycler).isShown(), 10000));
-        a.findViewById(R.id.cbx_all).performClick();
-        a.findViewById(R.id.tv_operate).performClick();
+        Screens.tap(a.findViewById(R.id.cbx_all));
+        Screens.tap(a.findViewById(R.id.tv_operate));
         InLifeOrderActivity confirm = InLife.next(a, InLifeOrderActivity.class);
         TextView total = confirm.findViewById(R.id.tv_bottom_total_price);
         assertTrue(Screens.waitFor(() -> InLife.shows(confirm, "-¥5.0"), 10000));
         CheckBox gift = confirm.findViewById(R.id.cb_gift);
-        if (gift.isChecked()) confirm.findViewById(R.id.ll_giftcard).performClick();
+        if (gift.isChecked()) Screens.tap(confirm.getWindow().getDecorView(), "购物卡");
         String discounted = total.getText().toString();
 
-        confirm.findViewById(R.id.ll_redbag).performClick();   // not using the red packet
+        Screens.tap(confirm.getWindow().getDecorView(), "红包");   // not using the red packet
         assertTrue(Screens.waitFor(() -> InLife.shows(confirm, "便利店红包"), 10000));
-        confirm.findViewById(R.id.tv_disUsable).performClick();
+        Screens.tap(confirm.findViewById(R.id.tv_disUsable));
         assertTrue(Screens.waitFor(() -> confirm.findViewById(R.id.tv_bottom_total_price) != null && InLife.shows(confirm, "1个可用")
                 && price(((TextView) confirm.findViewById(R.id.tv_bottom_total_price)).getText()) - price(discounted) > 4.99, 10000));
         TextView total2 = confirm.findViewById(R.id.tv_bottom_total_price);
         String full = total2.getText().toString();
 
-        confirm.findViewById(R.id.ll_redbag).performClick();   // and taking it again
+        Screens.tap(confirm.getWindow().getDecorView(), "红包");   // and taking it again
         assertTrue(Screens.waitFor(() -> InLife.shows(confirm, "便利店红包"), 10000));
-        InLife.row(confirm.findViewById(R.id.recycler), "便利店红包").findViewById(R.id.ll_item).performClick();
+        Screens.tap(InLife.row(confirm.findViewById(R.id.recycler), "便利店红包").findViewById(R.id.ll_item));
         assertTrue(Screens.waitFor(() -> InLife.shows(confirm, "-¥5.0"), 10000));
         TextView total3 = confirm.findViewById(R.id.tv_bottom_total_price);
         assertTrue(full + " -> " + total3.getText(), discounted.equals(total3.getText().toString()));
 
-        confirm.findViewById(R.id.ll_remarks).performClick();
+        Screens.tap(confirm.getWindow().getDecorView(), "订单备注");
         assertTrue(Screens.waitFor(() -> confirm.findViewById(R.id.edt_explain) != null, 10000));
         ((EditText) confirm.findViewById(R.id.edt_explain)).setText("请放门口");
         Screens.save(confirm, "inlife-order-message");
-        confirm.findViewById(R.id.tv_submit).performClick();
+        Screens.tap(confirm.findViewById(R.id.tv_submit));
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(300));   // it goes back after the keyboard hides
         assertTrue(Screens.waitFor(() -> confirm.findViewById(R.id.ll_remarks) != null && confirm.findViewById(R.id.ll_remarks).isShown()
                 && InLife.shows(confirm, "-¥5.0"), 10000));
 
-        confirm.findViewById(R.id.ll_outdispose).performClick();   // if out of stock: call me
+        Screens.tap(confirm.getWindow().getDecorView(), "如遇缺货");   // if out of stock: call me
         android.widget.ListView ways = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.list_l);
         ways.performItemClick(ways.getAdapter().getView(1, null, ways), 1, 1);
         assertTrue(Screens.waitFor(() -> InLife.shows(confirm, "缺货时电话与我沟通"), 10000));
 
-        confirm.findViewById(R.id.ll_select_address).performClick();   // a delivery address, as the order needs one
+        Screens.tap(confirm.getWindow().getDecorView(), "请添加收货地址");   // a delivery address, as the order needs one
         InLife.addAddress(confirm);
         assertTrue(Screens.waitFor(() -> InLife.shows(confirm, "李四"), 10000));
 
-        confirm.findViewById(R.id.ll_invoice).performClick();   // an invoice: the buyer has no header yet, so one is added
+        Screens.tap(confirm.getWindow().getDecorView(), "发票");   // an invoice: the buyer has no header yet, so one is added
         InvoiceAddForShopActivity header = InLife.next(confirm, InvoiceAddForShopActivity.class);
         ((EditText) header.findViewById(R.id.tv_head)).setText("王五");
-        header.findViewById(R.id.tv_ok).performClick();
+        Screens.tap(header.findViewById(R.id.tv_ok));
         assertTrue(Screens.waitFor(() -> header.isFinishing() && "王五".equals(((TextView) confirm.findViewById(R.id.tv_invoice)).getText().toString()), 10000));
         Screens.save(confirm, "inlife-order-choices");
 
-        confirm.findViewById(R.id.tv_operate).performClick();
+        Screens.tap(confirm.findViewById(R.id.tv_operate));
         assertTrue(ShadowToast.getTextOfLatestToast() + " / " + InLife.dialogText(), Screens.waitFor(() -> {
             PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             return p != null && p.isShowing();
@@ -110,10 +110,10 @@ public class OrderChoicesTest {
         confirm.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));   // give up paying
         assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.tvCancel) != null, 10000));
-        ShadowDialog.getLatestDialog().findViewById(R.id.tvCancel).performClick();
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tvCancel));
         assertTrue(Screens.waitFor(() -> InLife.shows(confirm, "买家留言：请放门口"), 10000));
         Screens.save(confirm, "inlife-order-choices-detail");
-        confirm.findViewById(R.id.ll_fapiao).performClick();   // the order took the header: its invoice row opens the invoice
+        Screens.tap(confirm.findViewById(R.id.ll_fapiao));   // the order took the header: its invoice row opens the invoice
         assertEquals(InvoiceDetailsActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
     }
 

@@ -32,29 +32,29 @@ public class OrderTest {
         InLife.login();
         InLifeMainActivity a = InLife.open(null);
         assertTrue(Screens.waitFor(() -> "雁塔便利店".contentEquals(((TextView) a.findViewById(R.id.tvAddress)).getText()), 10000));
-        a.findViewById(R.id.lyBottomCategory).performClick();
+        Screens.tap(a.findViewById(R.id.lyBottomCategory));
         assertTrue(Screens.waitFor(() -> a.findViewById(R.id.lyCurrentSelected).isShown(), 10000));
-        a.findViewById(R.id.lyCurrentSelected).performClick();
+        Screens.tap(a.findViewById(R.id.lyCurrentSelected));
         InLifeGoodsListActivity list = InLife.next(a, InLifeGoodsListActivity.class);
         assertTrue(Screens.waitFor(() -> InLife.shows(list, "鲜牛奶"), 10000));
-        InLife.row(list.findViewById(R.id.rvStoreGoods), "鲜牛奶").findViewById(R.id.flAddCart).performClick();
+        Screens.tap(InLife.row(list.findViewById(R.id.rvStoreGoods), "鲜牛奶").findViewById(R.id.flAddCart));
         assertTrue(Screens.waitFor(() -> "添加购物车成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
 
-        a.findViewById(R.id.lyBottomCart).performClick();
+        Screens.tap(a.findViewById(R.id.lyBottomCart));
         assertTrue(Screens.waitFor(() -> InLife.shows(a, "鲜牛奶") && a.findViewById(R.id.recycler).isShown(), 10000));
-        a.findViewById(R.id.cbx_all).performClick();
-        a.findViewById(R.id.tv_operate).performClick();
+        Screens.tap(a.findViewById(R.id.cbx_all));
+        Screens.tap(a.findViewById(R.id.tv_operate));
         InLifeOrderActivity confirm = InLife.next(a, InLifeOrderActivity.class);
         assertTrue(Screens.waitFor(() -> InLife.shows(confirm, "鲜牛奶") && InLife.shows(confirm, "雁塔便利店"), 10000));
 
-        confirm.findViewById(R.id.ll_select_address).performClick();
+        Screens.tap(confirm.getWindow().getDecorView(), "请添加收货地址");
         Screens.save(InLife.addAddress(confirm), "inlife-address-add");
         assertTrue(Screens.waitFor(() -> InLife.shows(confirm, "李四"), 10000));
 
         CheckBox gift = confirm.findViewById(R.id.cb_gift);
-        if (gift.isChecked()) confirm.findViewById(R.id.ll_giftcard).performClick();   // pay it all by the payment popup
+        if (gift.isChecked()) Screens.tap(confirm.getWindow().getDecorView(), "购物卡");   // pay it all by the payment popup
         Screens.save(confirm, "inlife-order-confirm");
-        confirm.findViewById(R.id.tv_operate).performClick();
+        Screens.tap(confirm.findViewById(R.id.tv_operate));
         boolean asked = Screens.waitFor(() -> {
             PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
             return p != null && p.isShowing();
@@ -65,9 +65,9 @@ public class OrderTest {
         pay.dismiss();
         confirm.finish();
 
-        a.findViewById(R.id.lyBottomMine).performClick();
+        Screens.tap(a.findViewById(R.id.lyBottomMine));
         assertTrue(Screens.waitFor(() -> a.findViewById(R.id.rlMyOrder).isShown(), 10000));
-        a.findViewById(R.id.rlMyOrder).performClick();
+        Screens.tap(a.findViewById(R.id.rlMyOrder));
         InLifeOrderActivity orders = InLife.next(a, InLifeOrderActivity.class);
         assertTrue(Screens.waitFor(() -> InLife.shows(orders, "待付款") && InLife.shows(orders, "雁塔便利店"), 10000));
         Screens.save(orders, "inlife-orders");
@@ -78,7 +78,7 @@ public class OrderTest {
             pager.setCurrentItem(tab);
             android.view.View page = ((androidx.fragment.app.Fragment) pager.getAdapter().instantiateItem(pager, tab)).getView();
             assertTrue(Screens.waitFor(() -> InLife.text(page, "雁塔便利店") != null, 10000));
-            InLife.row(page.findViewById(R.id.recycler), "雁塔便利店").findViewById(R.id.tv_pay_money).performClick();
+            Screens.tap(InLife.row(page.findViewById(R.id.recycler), "雁塔便利店").findViewById(R.id.tv_pay_money));
             assertTrue(Screens.waitFor(() -> {
                 PopupWindow p = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
                 return p != null && p.isShowing() && InLife.text(p.getContentView(), "20.90") != null;

@@ -31,31 +31,31 @@ public class ProfileTest {
         StandIn.start();
         InLife.login();
         InLifeMainActivity a = InLife.open(null);
-        a.findViewById(R.id.lyBottomMine).performClick();
+        Screens.tap(a.findViewById(R.id.lyBottomMine));
         assertTrue(Screens.waitFor(() -> a.findViewById(R.id.fl_my).isShown(), 10000));
-        a.findViewById(R.id.fl_my).performClick();
+        Screens.tap(a.findViewById(R.id.fl_my));
         InLifeMyinfromationActivity profile = InLife.next(a, InLifeMyinfromationActivity.class);
         Screens.idle(1000);
         Screens.save(profile, "inlife-profile");
 
-        profile.findViewById(R.id.ll_wx).performClick();
+        Screens.tap(profile.findViewById(R.id.ll_wx));
         Intent wxIntent = shadowOf(profile).peekNextStartedActivity();
         WXBindActivity wx = InLife.next(profile, WXBindActivity.class);
         ((EditText) wx.findViewById(R.id.et_wx)).setText("wx_lisi2026");
         Screens.save(wx, "inlife-wx-bind");
-        wx.findViewById(R.id.tv_submit).performClick();
+        Screens.tap(wx.findViewById(R.id.tv_submit));
         assertTrue(Screens.waitFor(wx::isFinishing, 10000));
         shadowOf(profile).receiveResult(wxIntent, shadowOf(wx).getResultCode(), shadowOf(wx).getResultIntent());
         assertEquals("wx_lisi2026", ((TextView) profile.findViewById(R.id.tv_wx)).getText().toString());
 
-        a.findViewById(R.id.fl_my).performClick();
+        Screens.tap(a.findViewById(R.id.fl_my));
         InLifeMyinfromationActivity again = InLife.next(a, InLifeMyinfromationActivity.class);
         assertTrue(Screens.waitFor(() -> "wx_lisi2026".equals(((TextView) again.findViewById(R.id.tv_wx)).getText().toString()), 10000));
 
-        again.findViewById(R.id.ll_address).performClick();
+        Screens.tap(again.findViewById(R.id.ll_address));
         InLife.next(again, InLifeAddressManagerActivity.class);
 
-        a.findViewById(R.id.rlKefu).performClick();   // 客服 dials the store
+        Screens.tap(a.findViewById(R.id.rlKefu));   // 客服 dials the store
         assertEquals("tel:13900000201", shadowOf(a).getNextStartedActivity().getDataString());
     }
 }

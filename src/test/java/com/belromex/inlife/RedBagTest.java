@@ -26,9 +26,9 @@ public class RedBagTest {
         InLifeMainActivity a = InLife.open(null);
         assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));
         ShadowDialog.getLatestDialog().dismiss();
-        a.findViewById(R.id.lyBottomMine).performClick();
+        Screens.tap(a.findViewById(R.id.lyBottomMine));
         assertTrue(Screens.waitFor(() -> a.findViewById(R.id.rlRedPacket).isShown(), 10000));
-        a.findViewById(R.id.rlRedPacket).performClick();
+        Screens.tap(a.findViewById(R.id.rlRedPacket));
         InLifeRedBagActivity bags = InLife.next(a, InLifeRedBagActivity.class);
         assertTrue(Screens.waitFor(() -> InLife.shows(bags, "未使用(1)") && InLife.shows(bags, "便利店红包"), 10000));
         Screens.save(bags, "inlife-red-packets");

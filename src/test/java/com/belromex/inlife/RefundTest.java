@@ -36,20 +36,20 @@ public class RefundTest {
         assertTrue(Screens.waitFor(() -> orders.findViewById(R.id.btn_receive) != null && orders.findViewById(R.id.btn_receive).isShown(), 10000));
         Screens.save(orders, "inlife-order-detail");
 
-        orders.findViewById(R.id.btn_receive).performClick();
+        Screens.tap(orders.findViewById(R.id.btn_receive));
         assertTrue(Screens.waitFor(() -> orders.findViewById(R.id.lly_refund_reason_root) != null
                 && orders.findViewById(R.id.lly_refund_reason_root).isShown(), 10000));
-        orders.findViewById(R.id.lly_refund_reason_root).performClick();
+        Screens.tap(orders.findViewById(R.id.lly_refund_reason_root));
         assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && InLife.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "不想要了") != null, 10000));
         Dialog reasons = ShadowDialog.getLatestDialog();
-        InLife.row(reasons.getWindow().getDecorView().findViewById(R.id.recycler_view), "不想要了").performClick();
+        Screens.tap(reasons.getWindow().getDecorView().findViewById(R.id.recycler_view), "不想要了");
         assertTrue(Screens.waitFor(() -> InLife.shows(orders, "不想要了")
                 && ((EditText) orders.findViewById(R.id.tv_refund_total_price)).getText().length() > 0, 10000));
         ((EditText) orders.findViewById(R.id.edt_explain)).setText("买多了");
         Screens.save(orders, "inlife-refund-apply");
         Screens.idle(1100);   // the app drops a second tap within a second of the last one
-        orders.findViewById(R.id.tv_submit).performClick();
+        Screens.tap(orders.findViewById(R.id.tv_submit));
         boolean sent = Screens.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()), 10000);
         assertTrue(ShadowToast.getTextOfLatestToast() + " / " + InLife.dialogText(), sent);
         assertTrue(Screens.waitFor(() -> {   // the order detail reloads and opens the new refund's detail
@@ -57,7 +57,7 @@ public class RefundTest {
             return next != null && next.getComponent().getClassName().endsWith("InlifeRefundDetailActivity");
         }, 10000));
 
-        a.findViewById(R.id.rlRefund).performClick();
+        Screens.tap(a.findViewById(R.id.rlRefund));
         InLifeRefundGoodsActivity refunds = InLife.next(a, InLifeRefundGoodsActivity.class);
         boolean listed = Screens.waitFor(() -> InLife.shows(refunds, "退款编号"), 10000);
         Screens.save(refunds, "inlife-my-refunds");

@@ -35,7 +35,7 @@ public class TrackOrderTest {
         Screens.save(orders, "inlife-order-delivering");
         assertTrue(InLife.shows(orders, "¥ 24.90"));   // paid: 19.90 and delivery 5.00
 
-        orders.findViewById(R.id.map).performClick();
+        Screens.tap(orders.findViewById(R.id.map));
         assertTrue(Screens.waitFor(() -> {
             Fragment f = orders.getSupportFragmentManager().findFragmentById(R.id.second_content);
             return f instanceof InlifeMapFragment && f.getView() != null && InLife.text(f.getView(), "距离您") != null;
