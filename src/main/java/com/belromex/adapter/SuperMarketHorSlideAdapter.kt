@@ -46,8 +46,7 @@ class SuperMarketHorSlideAdapter : RecyclerView.Adapter<SuperMarketHorSlideAdapt
         }
 
         holder.rlAddCart?.onClick {
-            // The first child of rlAddCart is handed over as startView. A layout with no child
-            // there gives null.
+            // The first child of rlAddCart, its cart icon, is handed over as startView.
             listener?.addToCart(position, holder.rlAddCart.getChildAt(0))
         }
     }
