@@ -36,14 +36,14 @@ public class BrandTest {
         TextView follow = page.findViewById(R.id.brand_collection);
         GridView goods = page.findViewById(R.id.gridView);
         assertTrue(Screens.waitFor(() -> goods.getAdapter() != null && goods.getAdapter().getCount() > 0, 15000));
-        follow.performClick();
+        Screens.tap(follow);
         Login.through(page);
         // after the login the page asks whether the buyer follows the brand; the answer sets the label's icon
         assertTrue(Screens.waitFor(() -> follow.getCompoundDrawables()[1] != null && "收藏".equals(follow.getText().toString()), 10000));
-        follow.performClick();
+        Screens.tap(follow);
         assertTrue(Screens.waitFor(() -> "已收藏".equals(follow.getText().toString()), 10000));
         assertEquals("收藏成功", ShadowToast.getTextOfLatestToast());
-        follow.performClick();
+        Screens.tap(follow);
         assertTrue(Screens.waitFor(() -> "收藏".equals(follow.getText().toString()), 10000));
         assertEquals("取消收藏成功", ShadowToast.getTextOfLatestToast());
     }

@@ -35,6 +35,11 @@ public class CampaignsTest {
     private static final int ONE_TWO = 4;
     private static final int BANNER_ONE = 6;
     private static final int BANNER_TWO = 7;
+    // BeautyAdapter's part types: fenlei, xianshiqiang, oneItemList, twoItemList
+    private static final int BEAUTY_BALLS = 1;
+    private static final int BEAUTY_RUSH = 2;
+    private static final int BEAUTY_ONE = 6;
+    private static final int BEAUTY_TWO = 7;
 
     private HomeActivity home;
     private RecyclerView list;
@@ -70,7 +75,7 @@ public class CampaignsTest {
         Intent started = null;
         for (int i = 0; i < 3 && started == null; i++) {
             Thread.sleep(1100);
-            entry.performClick();
+            Screens.tap(entry);
             started = shadowOf(from).getNextStartedActivity();
         }
         assertEquals(screen.getName(), started.getComponent().getClassName());
@@ -106,7 +111,8 @@ public class CampaignsTest {
         View two = part(list, BANNER_TWO, 0);
         MallWelcomeFansGroupActivity mallFans = open(home, two.findViewById(R.id.ivLeft), MallWelcomeFansGroupActivity.class);
         assertTrue(Screens.waitFor(() -> shows(mallFans, "贝塔坚果礼盒"), 15000));
-        WelcomeMallChangeVersionActivity mall = open(home, two.findViewById(R.id.ivRight), WelcomeMallChangeVersionActivity.class);
+        // the home list lays its parts out anew meanwhile: the part as it shows now
+        WelcomeMallChangeVersionActivity mall = open(home, part(list, BANNER_TWO, 0).findViewById(R.id.ivRight), WelcomeMallChangeVersionActivity.class);
         RecyclerView stores = mall.findViewById(R.id.recyclerView);
         assertTrue(Screens.waitFor(() -> stores.getAdapter() != null && stores.getAdapter().getItemCount() > 0, 15000));
     }
@@ -118,8 +124,27 @@ public class CampaignsTest {
         RecyclerView parts = beauty.findViewById(R.id.rvSuperMarket);
         assertTrue(Screens.waitFor(() -> parts.getAdapter() != null && parts.getAdapter().getItemCount() > 2, 15000));
         // the parts are the beauty page's own (BeautyAdapter maps each), so their goods show
-        for (int i = 0; i < parts.getAdapter().getItemCount(); i++) assertTrue(parts.getAdapter().getItemViewType(i) >= 0);
         assertTrue(Screens.waitFor(() -> shows(beauty, "贝塔柠檬茶"), 15000));
         Screens.save(beauty, "beauty");
+        // each part shows the seed's words, goods and prices: the channel balls, the rush row at its price, the goods rows
+        Screens.layOutWhole(parts);
+        partShows(parts, BEAUTY_BALLS, "服装", "食品", "数码");
+        partShows(parts, BEAUTY_RUSH, "限时抢购", "贝塔柠檬茶", "3.90");
+        partShows(parts, BEAUTY_TWO, "热卖推荐", "阿尔法休闲衬衫", "129.00");
+        partShows(parts, BEAUTY_ONE, "猜你喜欢", "伽马智能手机", "大屏长续航", "1999.00");
+    }
+
+    /** The first part of this type (BeautyAdapter's types) shows each of the words. */
+    static void partShows(RecyclerView parts, int type, String... words) {
+        for (int i = 0; i < parts.getAdapter().getItemCount(); i++) {
+            if (parts.getAdapter().getItemViewType(i) == type) {
+                View part = parts.findViewHolderForAdapterPosition(i).itemView;
+                for (String w : words) {
+                    assertTrue(w, HomeStartTest.shows(part, w));
+                }
+                return;
+            }
+        }
+        throw new AssertionError("no part of type " + type);
     }
 }

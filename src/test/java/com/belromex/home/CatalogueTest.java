@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
@@ -35,6 +37,9 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CatalogueTest {
 
+    // MallMarketAdapter's part type of the category balls
+    private static final int CATEGORY_BALLS = 2;
+
     @Before
     public void server() {
         StandIn.start();
@@ -43,7 +48,7 @@ public class CatalogueTest {
     @Test
     public void categoryTabToAProductList() throws Exception {
         HomeActivity home = HomeStartTest.launch();
-        home.findViewById(R.id.lyBottomCategory).performClick();
+        Screens.tap(home.findViewById(R.id.lyBottomCategory));
         ProductSortActivity list = firstCategory(home, "categories");
         RecyclerView goods = list.findViewById(R.id.recycler_view_test_rv);
         // the XRecyclerView counts its refresh header and load-more footer too
@@ -52,13 +57,27 @@ public class CatalogueTest {
         assertTrue(Screens.waitFor(() -> goods.getChildCount() > 1, 15000));
 
         Screens.idle(1100); // the list drops a tap within a second of the last one
-        goods.getChildAt(1).performClick();
+        Screens.tap(goods.getChildAt(1));
         Intent detail = shadowOf(list).getNextStartedActivity();
         assertEquals(SecondActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(10, detail.getExtras().getInt("type"));
         assertTrue(Long.parseLong(detail.getExtras().getString("productId")) > 0);
+    }
 
-        // the category holds one product (its price order: SearchTest); a price from above it leaves none
+    /** The home page's 服装 ball: the goods of both its sub-categories (59 and 129 in the seed), filtered by price. */
+    @Test
+    public void homeCategoryBallFiltersByPrice() throws Exception {
+        HomeActivity home = HomeStartTest.launch();
+        RecyclerView parts = home.findViewById(R.id.rvSuperMarket);
+        assertTrue(Screens.waitFor(() -> parts.getAdapter().getItemCount() >= 8, 15000));
+        Screens.idle(1100); // the entries drop a tap within a second of the last
+        Screens.tap(CampaignsTest.part(parts, CATEGORY_BALLS, 0), "服装");
+        Intent started = shadowOf(home).getNextStartedActivity();
+        assertEquals(ProductSortActivity.class.getName(), started.getComponent().getClassName());
+        ProductSortActivity list = Robolectric.buildActivity(ProductSortActivity.class, started).setup().get();
+        RecyclerView goods = list.findViewById(R.id.recycler_view_test_rv);
+        assertTrue(Screens.waitFor(() -> prices(goods).size() == 2, 15000));
+        // a price from above the cheapest: the dearer stays, the cheaper goes
         filterAboveTheCheapest(list, goods, R.id.changeview);
     }
 
@@ -68,7 +87,7 @@ public class CatalogueTest {
         HomeActivity home = HomeStartTest.launch();
         RecyclerView bar = home.findViewById(R.id.rvGoodsCategory);
         assertTrue(Screens.waitFor(() -> bar.getAdapter().getItemCount() > 1, 15000));
-        at(bar, 1).performClick();
+        Screens.tap(at(bar, 1));
         RecyclerView list = home.findViewById(R.id.rvCategory);
         assertTrue(Screens.waitFor(() -> list.getAdapter().getItemCount() >= 2, 15000));
         assertEquals(View.GONE, home.findViewById(R.id.studyRefreshView).getVisibility());
@@ -76,7 +95,7 @@ public class CatalogueTest {
         assertTrue(Screens.waitFor(() -> goods.getChildCount() > 0, 5000));
         Screens.save(home, "home-category");
         Screens.idle(1100); // the list drops a tap within a second of the category's
-        goods.getChildAt(0).performClick();
+        Screens.tap(goods.getChildAt(0));
         Intent detail = shadowOf(home).getNextStartedActivity();
         assertEquals(SecondActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(10, detail.getExtras().getInt("type"));
@@ -86,7 +105,7 @@ public class CatalogueTest {
     @Test
     public void categoryButtonOpensTheCategories() throws Exception {
         HomeActivity home = HomeStartTest.launch();
-        home.findViewById(R.id.llMoreCategory).performClick();
+        Screens.tap(home.findViewById(R.id.llMoreCategory));
         Intent started = shadowOf(home).getNextStartedActivity();
         assertEquals(32, started.getExtras().getInt("type"));
         SecondActivity page = Robolectric.buildActivity(SecondActivity.class, started).setup().get();
@@ -99,7 +118,7 @@ public class CatalogueTest {
         RecyclerView sub = host.findViewById(R.id.right_recycle);
         assertTrue(Screens.waitFor(() -> sub.getAdapter().getItemCount() > 0 && sub.getChildCount() > 0, 15000));
         Screens.save(host, shot);
-        sub.getChildAt(0).performClick();
+        Screens.tap(sub.getChildAt(0));
         Intent goods = shadowOf(host).getNextStartedActivity();
         assertEquals(ProductSortActivity.class.getName(), goods.getComponent().getClassName());
         return Robolectric.buildActivity(ProductSortActivity.class, goods).setup().get();
@@ -111,15 +130,15 @@ public class CatalogueTest {
         Collections.sort(ascending);
         descending.sort(Collections.reverseOrder());
         assertNotEquals(ascending, descending);
-        list.findViewById(R.id.rl_sort_2).performClick();
+        Screens.tap(list.findViewById(R.id.rl_sort_2));
         assertTrue(Screens.waitFor(() -> prices(goods).equals(ascending), 15000));
         Screens.idle(1100); // a user's pace: the screens drop a tap within a second of the last
-        list.findViewById(R.id.rl_sort_2).performClick();
+        Screens.tap(list.findViewById(R.id.rl_sort_2));
         assertTrue(Screens.waitFor(() -> prices(goods).equals(descending), 15000));
     }
 
-    /** Filters the goods from a price above the cheapest one's (in the drawer the button opens): the rest stay, in their order. */
-    static void filterAboveTheCheapest(android.app.Activity list, RecyclerView goods, int drawer) throws InterruptedException {
+    /** Filters the goods from a price above the cheapest one's (in the drawer the button opens): the rest stay, in their order, the cheaper go. */
+    static void filterAboveTheCheapest(android.app.Activity list, RecyclerView goods, int drawer) throws Exception {
         List<Double> shown = prices(goods), from = new ArrayList<>();
         String low = String.valueOf((int) Math.floor(Collections.min(shown)) + 1);
         for (double p : shown) {
@@ -127,11 +146,14 @@ public class CatalogueTest {
                 from.add(p);
             }
         }
+        assertTrue(!from.isEmpty() && from.size() < shown.size());
         Screens.idle(1100); // a user's pace, as above
-        list.findViewById(drawer).performClick();
+        Screens.tap(list.findViewById(drawer));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the drawer slides in
+        Screens.save(list, "filter-drawer");
         ((EditText) list.findViewById(R.id.edit_lowprice)).setText(low);
         ((EditText) list.findViewById(R.id.edit_hightprice)).setText("99999");
-        list.findViewById(R.id.tv_sort_check).performClick();
+        Screens.tap(list.findViewById(R.id.tv_sort_check));
         assertTrue(Screens.waitFor(() -> prices(goods).equals(from), 15000));
     }
 

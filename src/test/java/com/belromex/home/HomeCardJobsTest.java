@@ -34,7 +34,7 @@ public class HomeCardJobsTest {
     public void redPacketIconLogsInThenClaimsThePacket() throws Exception {
         HomeActivity home = HomeStartTest.launch();
         assertTrue(Screens.waitFor(() -> HomeStartTest.count(home, R.id.rvSuperMarket) >= 6, 15000));
-        home.findViewById(R.id.ivRedBag).performClick();
+        Screens.tap(home.findViewById(R.id.ivRedBag));
         Login.through(home);
         assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -49,7 +49,7 @@ public class HomeCardJobsTest {
         RecyclerView list = home.findViewById(R.id.rvSuperMarket);
         // the floor that slides goods sideways, each with a cart button
         assertTrue(Screens.waitFor(() -> findView(list, R.id.rlAddCart) != null, 15000));
-        findView(list, R.id.rlAddCart).performClick();
+        Screens.tap(findView(list, R.id.rlAddCart));
         Login.through(home);
         assertTrue(Screens.waitFor(() -> "已添加购物车".equals(ShadowToast.getTextOfLatestToast()), 10000));
     }

@@ -33,7 +33,7 @@ public class HomeMessageTest {
         HomeActivity home = HomeStartTest.launch();
         assertTrue(Screens.waitFor(() -> home.findViewById(R.id.ivCustomerService) != null, 10000));
         Screens.idle(1100);
-        home.findViewById(R.id.ivCustomerService).performClick();
+        Screens.tap(home.findViewById(R.id.ivCustomerService));
         Intent[] got = new Intent[1];
         assertTrue(Screens.waitFor(() -> (got[0] = shadowOf(home).getNextStartedActivity()) != null, 10000));
         assertEquals(MessageCenterActivity.class.getName(), got[0].getComponent().getClassName());

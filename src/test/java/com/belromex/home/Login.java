@@ -27,7 +27,7 @@ final class Login {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, started.intent).setup().get();
         ((EditText) login.findViewById(R.id.edit_username)).setText("13800000000");
         ((EditText) login.findViewById(R.id.edit_password)).setText("abc123456");
-        login.findViewById(R.id.ll_login).performClick();
+        Screens.tap(login.findViewById(R.id.ll_login));
         assertTrue(Screens.waitFor(login::isFinishing, 10000));
         assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
         shadowOf(caller).receiveResult(started.intent, Activity.RESULT_OK, new Intent());

@@ -89,7 +89,7 @@ public class ScanTest {
     @Test
     public void scannedCodesFollowTheirRoutes() throws Exception {
         HomeActivity home = HomeStartTest.launch();
-        home.findViewById(R.id.ivScan).performClick();
+        Screens.tap(home.findViewById(R.id.ivScan));
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(QrCodeScanActivity.class.getName(), open.getComponent().getClassName());
 
@@ -100,7 +100,7 @@ public class ScanTest {
         QrScanResultActivity goods = Robolectric.buildActivity(QrScanResultActivity.class, result).setup().get();
         RecyclerView list = goods.findViewById(R.id.recyclerView);
         assertTrue(Screens.waitFor(() -> list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1, 10000));
-        list.getChildAt(0).performClick();
+        Screens.tap(list.getChildAt(0));
         assertEquals("1001", shadowOf(goods).getNextStartedActivity().getStringExtra("productId"));
 
         // the app's own campaign link, an app page, a foreign link (confirmed first)
@@ -114,7 +114,8 @@ public class ScanTest {
         foreign.handleDecode(new com.google.zxing.Result("https://other.example/x", null, null, BarcodeFormat.QR_CODE), null);
         android.app.Dialog ask = ShadowDialog.getLatestDialog();
         assertEquals("跳转的链接非示例应用链接", ((android.widget.TextView) ask.findViewById(R.id.tvTitle)).getText().toString());
-        ask.findViewById(R.id.tvGoOpen).performClick();
+        assertTrue(Screens.waitFor(() -> ask.findViewById(R.id.tvGoOpen).getWidth() > 0, 5000)); // the dialog laid out
+        Screens.tap(ask.findViewById(R.id.tvGoOpen));
         assertEquals("https://other.example/x", shadowOf(foreign).getNextStartedActivity().getStringExtra("url"));
     }
 
@@ -122,7 +123,7 @@ public class ScanTest {
     @Test
     public void prizeDrawLinkOpensAfterTheLogin() throws Exception {
         HomeActivity home = HomeStartTest.launch();
-        home.findViewById(R.id.ivScan).performClick();
+        Screens.tap(home.findViewById(R.id.ivScan));
         QrCodeScanActivity scanner = Robolectric.buildActivity(QrCodeScanActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
         String link = "https://m.scanapp.example/draw?type=PRIZE-DRAW";
         scanner.handleDecode(new com.google.zxing.Result(link, null, null, BarcodeFormat.QR_CODE), null);

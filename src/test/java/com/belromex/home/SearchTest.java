@@ -47,7 +47,7 @@ public class SearchTest {
     @Test
     public void searchSortFilterOpenAndHistory() throws Exception {
         HomeActivity home = HomeStartTest.launch();
-        home.findViewById(R.id.lySearch).performClick();
+        Screens.tap(home.findViewById(R.id.lySearch));
         SearchActivity search = openSearch(home);
         EditText box = search.findViewById(R.id.etSearch);
         box.setText("阿尔法");
@@ -62,18 +62,18 @@ public class SearchTest {
         // price order, then a price range in the filter drawer
         CatalogueTest.sortByPrice(results, goods);
         CatalogueTest.filterAboveTheCheapest(results, goods, R.id.rlScreen);
-        goods.getChildAt(1).performClick();
+        Screens.tap(goods.getChildAt(1));
         Intent detail = shadowOf(results).getNextStartedActivity();
         assertEquals(SecondActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(10, detail.getExtras().getInt("type"));
 
         // the history: the term searched, until it is cleared
-        home.findViewById(R.id.lySearch).performClick();
+        Screens.tap(home.findViewById(R.id.lySearch));
         SearchActivity again = openSearch(home);
         ViewGroup history = again.findViewById(R.id.vg_size);
         assertTrue(Screens.waitFor(() -> history.getChildCount() > 0, 10000));
         assertEquals("阿尔法", ((TextView) history.getChildAt(0).findViewById(R.id.txt)).getText().toString());
-        again.findViewById(R.id.iv_clear).performClick();
+        Screens.tap(again.findViewById(R.id.iv_clear));
         assertTrue(Screens.waitFor(() -> again.findViewById(R.id.ll_search1).getVisibility() == View.GONE, 10000));
     }
 }
