@@ -125,6 +125,8 @@ public class CampaignsTest {
         assertTrue(Screens.waitFor(() -> parts.getAdapter() != null && parts.getAdapter().getItemCount() > 2, 15000));
         // the parts are the beauty page's own (BeautyAdapter maps each), so their goods show
         assertTrue(Screens.waitFor(() -> shows(beauty, "贝塔柠檬茶"), 15000));
+        // the channel balls show their pictures
+        assertTrue(Screens.waitFor(() -> ((android.widget.ImageView) parts.findViewById(R.id.ivCategory)).getDrawable() != null, 15000));
         Screens.save(beauty, "beauty");
         // each part shows the seed's words, goods and prices: the channel balls, the rush row at its price, the goods rows
         Screens.layOutWhole(parts);

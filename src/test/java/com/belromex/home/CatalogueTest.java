@@ -117,6 +117,7 @@ public class CatalogueTest {
     static ProductSortActivity firstCategory(android.app.Activity host, String shot) throws Exception {
         RecyclerView sub = host.findViewById(R.id.right_recycle);
         assertTrue(Screens.waitFor(() -> sub.getAdapter().getItemCount() > 0 && sub.getChildCount() > 0, 15000));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the page slides in
         Screens.save(host, shot);
         Screens.tap(sub.getChildAt(0));
         Intent goods = shadowOf(host).getNextStartedActivity();
