@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -35,6 +36,11 @@ public class CampaignsTest {
     private static final int ONE_TWO = 4;
     private static final int BANNER_ONE = 6;
     private static final int BANNER_TWO = 7;
+    // BeautyAdapter's part types: fenlei, xianshiqiang, oneItemList, twoItemList
+    private static final int BEAUTY_BALLS = 1;
+    private static final int BEAUTY_RUSH = 2;
+    private static final int BEAUTY_ONE = 6;
+    private static final int BEAUTY_TWO = 7;
 
     private HomeActivity home;
     private RecyclerView list;
@@ -70,11 +76,24 @@ public class CampaignsTest {
         Intent started = null;
         for (int i = 0; i < 3 && started == null; i++) {
             Thread.sleep(1100);
-            entry.performClick();
+            Screens.tap(entry);
             started = shadowOf(from).getNextStartedActivity();
         }
         assertEquals(screen.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(screen, started).setup().get();
+    }
+
+    /** The list row (a RecyclerView's child) that shows the text. */
+    static View row(View v, String text) {
+        if (v instanceof TextView && v.isShown() && ((TextView) v).getText().toString().contains(text)) {
+            while (!(v.getParent() instanceof RecyclerView)) v = (View) v.getParent();
+            return v;
+        }
+        for (int i = 0; v instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+            View found = row(((android.view.ViewGroup) v).getChildAt(i), text);
+            if (found != null) return found;
+        }
+        return null;
     }
 
     static boolean shows(Activity a, String text) {
@@ -88,6 +107,10 @@ public class CampaignsTest {
         assertTrue(Screens.waitFor(() -> shows(sale, "贝塔柠檬茶"), 15000));
         // the share sold, 0 to 100, beside the number sold
         assertTrue(shows(sale, "已抢购") && !shows(sale, "已抢购0%"));
+        // the flash price is the big one, the list price struck through beside it
+        View tea = row(sale.getWindow().getDecorView(), "贝塔柠檬茶");
+        assertEquals("¥3.9", ((TextView) tea.findViewById(R.id.tv_saleprice)).getText().toString());
+        assertEquals("¥4.5", ((TextView) tea.findViewById(R.id.tv_price)).getText().toString());
         Screens.save(sale, "flash-sale");
         assertTrue(Screens.waitFor(() -> StandIn.reports().contains("shan"), 5000));
     }
@@ -106,7 +129,8 @@ public class CampaignsTest {
         View two = part(list, BANNER_TWO, 0);
         MallWelcomeFansGroupActivity mallFans = open(home, two.findViewById(R.id.ivLeft), MallWelcomeFansGroupActivity.class);
         assertTrue(Screens.waitFor(() -> shows(mallFans, "贝塔坚果礼盒"), 15000));
-        WelcomeMallChangeVersionActivity mall = open(home, two.findViewById(R.id.ivRight), WelcomeMallChangeVersionActivity.class);
+        // the home list lays its parts out anew meanwhile: the part as it shows now
+        WelcomeMallChangeVersionActivity mall = open(home, part(list, BANNER_TWO, 0).findViewById(R.id.ivRight), WelcomeMallChangeVersionActivity.class);
         RecyclerView stores = mall.findViewById(R.id.recyclerView);
         assertTrue(Screens.waitFor(() -> stores.getAdapter() != null && stores.getAdapter().getItemCount() > 0, 15000));
     }
@@ -118,8 +142,29 @@ public class CampaignsTest {
         RecyclerView parts = beauty.findViewById(R.id.rvSuperMarket);
         assertTrue(Screens.waitFor(() -> parts.getAdapter() != null && parts.getAdapter().getItemCount() > 2, 15000));
         // the parts are the beauty page's own (BeautyAdapter maps each), so their goods show
-        for (int i = 0; i < parts.getAdapter().getItemCount(); i++) assertTrue(parts.getAdapter().getItemViewType(i) >= 0);
         assertTrue(Screens.waitFor(() -> shows(beauty, "贝塔柠檬茶"), 15000));
+        // the channel balls show their pictures
+        assertTrue(Screens.waitFor(() -> ((android.widget.ImageView) parts.findViewById(R.id.ivCategory)).getDrawable() != null, 15000));
         Screens.save(beauty, "beauty");
+        // each part shows the seed's words, goods and prices: the channel balls, the rush row at its price, the goods rows
+        Screens.layOutWhole(parts);
+        partShows(parts, BEAUTY_BALLS, "服装", "食品", "数码");
+        partShows(parts, BEAUTY_RUSH, "限时抢购", "贝塔柠檬茶", "3.90");
+        partShows(parts, BEAUTY_TWO, "热卖推荐", "阿尔法休闲衬衫", "129.00");
+        partShows(parts, BEAUTY_ONE, "猜你喜欢", "伽马智能手机", "大屏长续航", "1999.00");
+    }
+
+    /** The first part of this type (BeautyAdapter's types) shows each of the words. */
+    static void partShows(RecyclerView parts, int type, String... words) {
+        for (int i = 0; i < parts.getAdapter().getItemCount(); i++) {
+            if (parts.getAdapter().getItemViewType(i) == type) {
+                View part = parts.findViewHolderForAdapterPosition(i).itemView;
+                for (String w : words) {
+                    assertTrue(w, HomeStartTest.shows(part, w));
+                }
+                return;
+            }
+        }
+        throw new AssertionError("no part of type " + type);
     }
 }

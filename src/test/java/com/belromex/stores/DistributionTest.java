@@ -118,7 +118,7 @@ public class DistributionTest {
         // the personal centre's distribution entry, for a buyer who is no distributor yet
         Jobs.newAccount("13900000301");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
-        home.findViewById(R.id.lyBottomMine).performClick();
+        Stores.tap(home.findViewById(R.id.lyBottomMine));
         assertTrue(Screens.waitFor(() -> home.findViewById(R.id.ll_distribution_center) != null, 10000));
         Stores.tap(home.findViewById(R.id.ll_distribution_center));
         assertTrue(Screens.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null, 10000));
@@ -127,7 +127,7 @@ public class DistributionTest {
         DistributionRegulationActivity rules = Robolectric.buildActivity(DistributionRegulationActivity.class, open).setup().get();
         // its button answers once the rules are in
         assertTrue(Screens.waitFor(() -> {
-            rules.findViewById(R.id.ll_bottom).performClick();
+            Screens.tap(rules.findViewById(R.id.ll_bottom));
             return shadowOf(rules).peekNextStartedActivity() != null;
         }, 10000));
         Screens.save(rules, "stores-distribution-rules");
@@ -169,7 +169,7 @@ public class DistributionTest {
     public void centreSetsThePayoutAccountAndWithdraws() throws Exception {
         demoBuyerPromotingTheShirt();
         SecondActivity centre = Robolectric.buildActivity(SecondActivity.class, new Intent().putExtra("type", 30)).setup().get();
-        Stores.shows(centre, "6.45");
+        Stores.shows(centre, "12.9");   // the shirt's 129.00 at its plan's 10%
         Screens.save(centre, "stores-distribution-centre");
         Stores.click(centre.getWindow().getDecorView(), "提现");
         Stores.shows(centre, "去设置");
@@ -201,9 +201,11 @@ public class DistributionTest {
         demoBuyerPromotingTheShirt();
         PromoteDetailActivity a = Robolectric.buildActivity(PromoteDetailActivity.class).setup().get();
         Stores.shows(a, "阿尔法休闲衬衫");
+        Stores.shows(a, "￥12.9");   // the shirt's 129.00 at its plan's 10%
         Screens.save(a, "stores-distribution-earnings");
         CashbackSubsidiaryActivity cashback = Robolectric.buildActivity(CashbackSubsidiaryActivity.class).setup().get();
         Stores.shows(cashback, "阿尔法休闲衬衫");
+        Stores.shows(cashback, "¥12.90");
         Screens.save(cashback, "stores-distribution-cashback");
     }
 
