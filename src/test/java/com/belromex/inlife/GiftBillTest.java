@@ -13,14 +13,10 @@ import com.belromex.inlife.activity.GiftCardNewActivity;
 import com.belromex.inlife.activity.GiftPaSuccessActivity;
 import com.belromex.inlife.activity.GiftPayActivity;
 import com.belromex.inlife.activity.InLifeMainActivity;
-import com.belromex.inlife.manager.GiftManager;
-import com.belromex.inlife.model.GiftBindBean;
 import com.belromex.standin.InLifeHooks;
 import com.belromex.standin.StandIn;
 
 import org.junit.Test;
-import org.kymjs.kjframe.http.impl.HttpPostAdapterListener;
-import org.kymjs.kjframe.http.impl.HttpResult;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
@@ -37,14 +33,7 @@ public class GiftBillTest {
     public void tillTakesThePayCodeThenTheBillShowsTheUses() throws Exception {
         StandIn.start();
         InLife.login();
-        boolean[] bound = {false};
-        GiftManager.Companion.getINSTANCE().giftBind("GC000001", "123451", new HttpPostAdapterListener<GiftBindBean>() {
-            @Override
-            public void onResult(int code, HttpResult<GiftBindBean> result) {
-                bound[0] = true;
-            }
-        });
-        assertTrue(Screens.waitFor(() -> bound[0], 10000));
+        InLife.bindCard();
         InLife.order(true);
         InLifeMainActivity a = InLife.open(null);
         Screens.tap(a.findViewById(R.id.lyBottomMine));

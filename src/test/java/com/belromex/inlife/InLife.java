@@ -21,8 +21,10 @@ import com.belromex.activity.LoginActivity;
 import com.belromex.inlife.activity.InLifeMainActivity;
 import com.belromex.inlife.activity.InLifeOrderActivity;
 import com.belromex.inlife.activity.InLifePlusAddressActivity;
+import com.belromex.inlife.manager.GiftManager;
 import com.belromex.inlife.manager.InLifeShopManager;
 import com.belromex.inlife.model.AddressListInfo;
+import com.belromex.inlife.model.GiftBindBean;
 import com.belromex.tools.DataUtil;
 
 import org.kymjs.kjframe.http.impl.HttpPostAdapterListener;
@@ -89,6 +91,18 @@ final class InLife {
         assertTrue(Screens.waitFor(add::isFinishing, 10000));
         shadowOf(from).receiveResult(addIntent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
         return add;
+    }
+
+    /** Binds the seed's shopping card GC000001 to the logged-in buyer, as the card's bind screen does. */
+    static void bindCard() throws InterruptedException {
+        boolean[] bound = {false};
+        GiftManager.Companion.getINSTANCE().giftBind("GC000001", "123451", new HttpPostAdapterListener<GiftBindBean>() {
+            @Override
+            public void onResult(int code, HttpResult<GiftBindBean> result) {
+                bound[0] = true;
+            }
+        });
+        assertTrue(Screens.waitFor(() -> bound[0], 10000));
     }
 
     /**

@@ -12,15 +12,11 @@ import com.belromex.Screens;
 import com.belromex.inlife.activity.InLifeMainActivity;
 import com.belromex.inlife.activity.InLifeOrderActivity;
 import com.belromex.inlife.activity.InLifeRefundGoodsActivity;
-import com.belromex.inlife.manager.GiftManager;
-import com.belromex.inlife.model.GiftBindBean;
 import com.belromex.standin.Hooks;
 import com.belromex.standin.StandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.kymjs.kjframe.http.impl.HttpPostAdapterListener;
-import org.kymjs.kjframe.http.impl.HttpResult;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
@@ -73,14 +69,7 @@ public class RefundTest {
     public void refundOrderPaidByTheShoppingCard() throws Exception {
         StandIn.start();
         InLife.login();
-        boolean[] bound = {false};
-        GiftManager.Companion.getINSTANCE().giftBind("GC000001", "123451", new HttpPostAdapterListener<GiftBindBean>() {
-            @Override
-            public void onResult(int code, HttpResult<GiftBindBean> result) {
-                bound[0] = true;
-            }
-        });
-        assertTrue(Screens.waitFor(() -> bound[0], 10000));
+        InLife.bindCard();
         InLife.order(true);
         InLifeMainActivity a = InLife.open(null);
         InLifeOrderActivity orders = InLife.orderDetail(a, R.id.rlWaitDispatch, "抽纸");
