@@ -51,7 +51,8 @@ public class RefundTest {
         assertTrue(Screens.waitFor(() -> list.getCount() > 0, 10000));
         Buyer.layoutAll(list);
         Screens.tap(list.getChildAt(0).findViewById(R.id.tv_reason));
-        assertTrue(Screens.waitFor(() -> r.findViewById(R.id.lly_bottom).getVisibility() == View.VISIBLE && Buyer.shows(r, "89.00"), 10000));
+        assertTrue(Screens.waitFor(() -> r.findViewById(R.id.lly_bottom).getVisibility() == View.VISIBLE
+                && "¥89.00".equals(((TextView) r.findViewById(R.id.tv_refund_total_price)).getText().toString()), 10000));
         ((android.widget.EditText) r.findViewById(R.id.edt_explain)).setText("不想要了");
         Screens.save(r, "refund-apply");
         Screens.tap(r.findViewById(R.id.tv_submit));
@@ -88,7 +89,8 @@ public class RefundTest {
         assertTrue(Screens.waitFor(() -> list.getCount() > 0, 10000));
         Buyer.layoutAll(list);
         Screens.tap(list.getChildAt(0).findViewById(R.id.tv_reason));
-        assertTrue(Screens.waitFor(() -> r.findViewById(R.id.lly_bottom).getVisibility() == View.VISIBLE && Buyer.shows(r, "129.00"), 10000));
+        assertTrue(Screens.waitFor(() -> r.findViewById(R.id.lly_bottom).getVisibility() == View.VISIBLE
+                && "¥129.00".equals(((TextView) r.findViewById(R.id.tv_refund_total_price)).getText().toString()), 10000));
         Screens.save(r, "refund-return-received");
         Screens.tap(r.findViewById(R.id.tv_submit));
         assertTrue(Buyer.toast(), Screens.waitFor(() -> "提交成功".equals(Buyer.toast()), 10000));
