@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +30,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 /** Search the mall from the home page's search bar, sort and filter the results, open one; the history. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -44,6 +51,25 @@ public class SearchTest {
         return Robolectric.buildActivity(SearchActivity.class, started).setup().get();
     }
 
+    private static SearchResultActivity openResults(android.app.Activity from) {
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertEquals(SearchResultActivity.class.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(SearchResultActivity.class, started).setup().get();
+    }
+
+    /** The names the goods rows show, in their order (the list laid out whole, as CatalogueTest.prices). */
+    private static List<String> names(RecyclerView goods) {
+        Screens.layOutWhole(goods);
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < goods.getChildCount(); i++) {
+            TextView name = goods.getChildAt(i).findViewById(R.id.name);
+            if (name != null) {
+                out.add(name.getText().toString());
+            }
+        }
+        return out;
+    }
+
     @Test
     public void searchSortFilterOpenAndHistory() throws Exception {
         HomeActivity home = HomeStartTest.launch();
@@ -53,19 +79,12 @@ public class SearchTest {
         box.setText("阿尔法");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 
-        Intent started = shadowOf(search).getNextStartedActivity();
-        assertEquals(SearchResultActivity.class.getName(), started.getComponent().getClassName());
-        SearchResultActivity results = Robolectric.buildActivity(SearchResultActivity.class, started).setup().get();
+        SearchResultActivity results = openResults(search);
         RecyclerView goods = results.findViewById(R.id.recycler_view_test_rv);
         assertTrue(Screens.waitFor(() -> goods.getAdapter().getItemCount() > 2 && goods.getChildCount() > 1, 15000));
         Screens.save(results, "search-results");
-        // price order, then a price range in the filter drawer
+        // price order
         CatalogueTest.sortByPrice(results, goods);
-        CatalogueTest.filterAboveTheCheapest(results, goods, R.id.rlScreen);
-        Screens.tap(goods.getChildAt(1));
-        Intent detail = shadowOf(results).getNextStartedActivity();
-        assertEquals(SecondActivity.class.getName(), detail.getComponent().getClassName());
-        assertEquals(10, detail.getExtras().getInt("type"));
 
         // the history: the term searched, until it is cleared
         Screens.tap(home.findViewById(R.id.lySearch));
@@ -75,5 +94,30 @@ public class SearchTest {
         assertEquals("阿尔法", ((TextView) history.getChildAt(0).findViewById(R.id.txt)).getText().toString());
         Screens.tap(again.findViewById(R.id.iv_clear));
         assertTrue(Screens.waitFor(() -> again.findViewById(R.id.ll_search1).getVisibility() == View.GONE, 10000));
+
+        // nothing typed: all goods, where the filter drawer is fullest; the brand 贝塔 leaves its goods only
+        ((EditText) again.findViewById(R.id.etSearch)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        SearchResultActivity all = openResults(again);
+        RecyclerView allGoods = all.findViewById(R.id.recycler_view_test_rv);
+        assertTrue(Screens.waitFor(() -> names(allGoods).containsAll(Arrays.asList("阿尔法纯棉T恤", "贝塔柠檬茶", "伽马蓝牙耳机")), 15000));
+        GridView brands = all.findViewById(R.id.gridView_select_brand);
+        assertTrue(Screens.waitFor(() -> brands.getChildCount() > 1, 10000));
+        Screens.idle(1100); // a user's pace: the screens drop a tap within a second of the last
+        Screens.tap(all.findViewById(R.id.rlScreen));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the drawer slides in
+        int beta = 0;
+        while (!"贝塔".equals(((TextView) brands.getChildAt(beta).findViewById(R.id.tv_item)).getText().toString())) {
+            beta++;
+        }
+        brands.performItemClick(brands.getChildAt(beta), beta, beta);
+        Screens.save(all, "filter-drawer-brand");
+        Screens.tap(all.findViewById(R.id.tv_sort_check));
+        assertTrue(Screens.waitFor(() -> names(allGoods).equals(Arrays.asList("贝塔坚果礼盒", "贝塔柠檬茶")), 15000));
+        // then a price from above the cheapest of them, and one opened
+        CatalogueTest.filterAboveTheCheapest(all, allGoods, R.id.rlScreen);
+        Screens.tap(allGoods.getChildAt(1));
+        Intent detail = shadowOf(all).getNextStartedActivity();
+        assertEquals(SecondActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals(10, detail.getExtras().getInt("type"));
     }
 }
