@@ -28,37 +28,12 @@ public class RefundTest {
         Buyer.signIn();
         String no = Buyer.order(10031, 1);
         Hooks.markPaid(no);
-        Activity a = Buyer.myOrders(2);
-        ListView orders = Buyer.orderList(a, "MyOrderReadyDeliveryFragment");
-        assertTrue(Screens.waitFor(() -> orders.getCount() > 1, 10000));
-        Buyer.openOrder(orders, 0);
-        ListView goods = a.findViewById(R.id.myListView);
-        assertTrue(Screens.waitFor(() -> goods != null && goods.getCount() == 1 && Buyer.shows(a, "待发货"), 10000));
-        Buyer.layoutAll(goods);
-        Buyer.pause();
-        Screens.tap(goods.getChildAt(0).findViewById(R.id.tv_refund));
-        assertTrue(Screens.waitFor(() -> org.robolectric.Shadows.shadowOf(a).peekNextStartedActivity() != null, 10000));
-        Activity r = Buyer.next(a);
-        android.widget.TextView can = r.findViewById(R.id.tv_can_num);
-        assertTrue(Screens.waitFor(() -> "(共1件可退)".equals(can.getText().toString()), 10000));
+        Activity r = openRefundForm(2, "MyOrderReadyDeliveryFragment", "待发货");
         // goods not yet sent can only be refunded: the form comes set to 仅退款, with no choice shown
         assertTrue(Screens.waitFor(() -> "仅退款".equals(((TextView) r.findViewById(R.id.tv_refund_type)).getText().toString()), 10000));
         assertFalse(r.findViewById(R.id.lly_refund_type_choose).isShown());
         Buyer.idle(); // the reason row is drawn before a buyer can tap it
-        Screens.tap(r.findViewById(R.id.lly_refund_reason_click));
-        View reasons = Buyer.popup();
-        ListView list = reasons.findViewById(R.id.list);
-        assertTrue(Screens.waitFor(() -> list.getCount() > 0, 10000));
-        Buyer.layoutAll(list);
-        Screens.tap(list.getChildAt(0).findViewById(R.id.tv_reason));
-        assertTrue(Screens.waitFor(() -> r.findViewById(R.id.lly_bottom).getVisibility() == View.VISIBLE
-                && "¥89.00".equals(((TextView) r.findViewById(R.id.tv_refund_total_price)).getText().toString()), 10000));
-        ((android.widget.EditText) r.findViewById(R.id.edt_explain)).setText("不想要了");
-        Screens.save(r, "refund-apply");
-        Screens.tap(r.findViewById(R.id.tv_submit));
-        assertTrue(Buyer.toast(), Screens.waitFor(() -> "提交成功".equals(Buyer.toast()), 10000));
-        Activity d = Buyer.next(r);
-        assertTrue(Buyer.texts(d), Screens.waitFor(() -> Buyer.shows(d, "请等待卖家处理"), 10000));
+        Activity d = reasonAndSubmit(r, "¥89.00", "不想要了", "refund-apply", "请等待卖家处理");
         Screens.save(d, "refund-detail");
     }
 
@@ -66,12 +41,23 @@ public class RefundTest {
     public void aReturnIsAppliedForOnAReceivedOrder() throws Exception {
         Buyer.signIn();
         Buyer.finished(10021);
-        Activity a = Buyer.myOrders(0);
-        ListView orders = Buyer.orderList(a, "MyOrder0Fragment");
+        Activity r = openRefundForm(0, "MyOrder0Fragment", "阿尔法休闲衬衫");
+        // goods that arrived can go back: the form opens offering 仅退款 and 退货退款
+        assertTrue(r.findViewById(R.id.lly_refund_type_choose).isShown());
+        Screens.tap(r.findViewById(R.id.lly_goods_application));
+        assertEquals("退货退款", ((TextView) r.findViewById(R.id.tv_refund_type)).getText().toString());
+        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));   // the reason row slides in
+        reasonAndSubmit(r, "¥129.00", null, "refund-return-received", "卖家已同意退货");
+    }
+
+    /** The refund form of the first order at my orders' tab, as its goods' 退货/退款 opens it once the order shows the marker. */
+    private static Activity openRefundForm(int tab, String fragment, String marker) throws InterruptedException {
+        Activity a = Buyer.myOrders(tab);
+        ListView orders = Buyer.orderList(a, fragment);
         assertTrue(Screens.waitFor(() -> orders.getCount() > 1, 10000));
         Buyer.openOrder(orders, 0);
         ListView goods = a.findViewById(R.id.myListView);
-        assertTrue(Screens.waitFor(() -> goods != null && goods.getCount() == 1 && Buyer.shows(a, "阿尔法休闲衬衫"), 10000));
+        assertTrue(Screens.waitFor(() -> goods != null && goods.getCount() == 1 && Buyer.shows(a, marker), 10000));
         Buyer.layoutAll(goods);
         Buyer.pause();
         Screens.tap(goods.getChildAt(0).findViewById(R.id.tv_refund));
@@ -79,22 +65,26 @@ public class RefundTest {
         Activity r = Buyer.next(a);
         TextView can = r.findViewById(R.id.tv_can_num);
         assertTrue(Screens.waitFor(() -> "(共1件可退)".equals(can.getText().toString()), 10000));
-        // goods that arrived can go back: the form opens offering 仅退款 and 退货退款
-        assertTrue(r.findViewById(R.id.lly_refund_type_choose).isShown());
-        Screens.tap(r.findViewById(R.id.lly_goods_application));
-        assertEquals("退货退款", ((TextView) r.findViewById(R.id.tv_refund_type)).getText().toString());
-        org.robolectric.Shadows.shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(500));   // the reason row slides in
+        return r;
+    }
+
+    /** Picks the first reason and, once the form shows the refund amount, the explanation (if any), submits; the detail then shown. */
+    private static Activity reasonAndSubmit(Activity r, String amount, String explain, String shot, String detailText) throws Exception {
         Screens.tap(r.findViewById(R.id.lly_refund_reason_click));
         ListView list = Buyer.popup().findViewById(R.id.list);
         assertTrue(Screens.waitFor(() -> list.getCount() > 0, 10000));
         Buyer.layoutAll(list);
         Screens.tap(list.getChildAt(0).findViewById(R.id.tv_reason));
         assertTrue(Screens.waitFor(() -> r.findViewById(R.id.lly_bottom).getVisibility() == View.VISIBLE
-                && "¥129.00".equals(((TextView) r.findViewById(R.id.tv_refund_total_price)).getText().toString()), 10000));
-        Screens.save(r, "refund-return-received");
+                && amount.equals(((TextView) r.findViewById(R.id.tv_refund_total_price)).getText().toString()), 10000));
+        if (explain != null) {
+            ((android.widget.EditText) r.findViewById(R.id.edt_explain)).setText(explain);
+        }
+        Screens.save(r, shot);
         Screens.tap(r.findViewById(R.id.tv_submit));
         assertTrue(Buyer.toast(), Screens.waitFor(() -> "提交成功".equals(Buyer.toast()), 10000));
         Activity d = Buyer.next(r);
-        assertTrue(Buyer.texts(d), Screens.waitFor(() -> Buyer.shows(d, "卖家已同意退货"), 10000));
+        assertTrue(Buyer.texts(d), Screens.waitFor(() -> Buyer.shows(d, detailText), 10000));
+        return d;
     }
 }
