@@ -45,16 +45,11 @@ public class SearchTest {
         StandIn.start();
     }
 
-    private static SearchActivity openSearch(android.app.Activity from) {
+    /** The screen the last tap on {@code from} started, which must be {@code screen}, built. */
+    private static <T extends android.app.Activity> T open(android.app.Activity from, Class<T> screen) {
         Intent started = shadowOf(from).getNextStartedActivity();
-        assertEquals(SearchActivity.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(SearchActivity.class, started).setup().get();
-    }
-
-    private static SearchResultActivity openResults(android.app.Activity from) {
-        Intent started = shadowOf(from).getNextStartedActivity();
-        assertEquals(SearchResultActivity.class.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(SearchResultActivity.class, started).setup().get();
+        assertEquals(screen.getName(), started.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, started).setup().get();
     }
 
     /** The names the goods rows show, in their order (the list laid out whole, as CatalogueTest.prices). */
@@ -74,12 +69,12 @@ public class SearchTest {
     public void searchSortFilterOpenAndHistory() throws Exception {
         HomeActivity home = HomeStartTest.launch();
         Screens.tap(home.findViewById(R.id.lySearch));
-        SearchActivity search = openSearch(home);
+        SearchActivity search = open(home, SearchActivity.class);
         EditText box = search.findViewById(R.id.etSearch);
         box.setText("阿尔法");
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
 
-        SearchResultActivity results = openResults(search);
+        SearchResultActivity results = open(search, SearchResultActivity.class);
         RecyclerView goods = results.findViewById(R.id.recycler_view_test_rv);
         assertTrue(Screens.waitFor(() -> goods.getAdapter().getItemCount() > 2 && goods.getChildCount() > 1, 15000));
         Screens.save(results, "search-results");
@@ -88,7 +83,7 @@ public class SearchTest {
 
         // the history: the term searched, until it is cleared
         Screens.tap(home.findViewById(R.id.lySearch));
-        SearchActivity again = openSearch(home);
+        SearchActivity again = open(home, SearchActivity.class);
         ViewGroup history = again.findViewById(R.id.vg_size);
         assertTrue(Screens.waitFor(() -> history.getChildCount() > 0, 10000));
         assertEquals("阿尔法", ((TextView) history.getChildAt(0).findViewById(R.id.txt)).getText().toString());
@@ -97,7 +92,7 @@ public class SearchTest {
 
         // nothing typed: all goods, where the filter drawer is fullest; the brand 贝塔 leaves its goods only
         ((EditText) again.findViewById(R.id.etSearch)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
-        SearchResultActivity all = openResults(again);
+        SearchResultActivity all = open(again, SearchResultActivity.class);
         RecyclerView allGoods = all.findViewById(R.id.recycler_view_test_rv);
         assertTrue(Screens.waitFor(() -> names(allGoods).containsAll(Arrays.asList("阿尔法纯棉T恤", "贝塔柠檬茶", "伽马蓝牙耳机")), 15000));
         GridView brands = all.findViewById(R.id.gridView_select_brand);
