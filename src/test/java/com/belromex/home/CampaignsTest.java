@@ -1,6 +1,7 @@
 package com.belromex.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -69,16 +70,14 @@ public class CampaignsTest {
 
     /**
      * Taps an entry and opens the screen it starts. The app drops a tap that comes within a second
-     * of the last one it took (the entry's own check and IntentManager's both count), so like a
-     * user the test waits a second and taps again when nothing opened.
+     * of the last one it took, so like a user the test waits a second before it taps; one tap
+     * passes both the entry's own check and IntentManager's.
      */
     static <T extends Activity> T open(Activity from, View entry, Class<T> screen) throws Exception {
-        Intent started = null;
-        for (int i = 0; i < 3 && started == null; i++) {
-            Thread.sleep(1100);
-            Screens.tap(entry);
-            started = shadowOf(from).getNextStartedActivity();
-        }
+        Thread.sleep(1100);
+        Screens.tap(entry);
+        Intent started = shadowOf(from).getNextStartedActivity();
+        assertNotNull("the tap opened nothing", started);
         assertEquals(screen.getName(), started.getComponent().getClassName());
         return Robolectric.buildActivity(screen, started).setup().get();
     }

@@ -40,6 +40,7 @@ public class RefundTest {
         Screens.tap(orders.findViewById(R.id.btn_receive));
         assertTrue(Screens.waitFor(() -> orders.findViewById(R.id.lly_refund_reason_root) != null
                 && orders.findViewById(R.id.lly_refund_reason_root).isShown(), 10000));
+        Screens.idle(1100);   // the app drops a tap within a second of the last one (the order's submit)
         Screens.tap(orders.findViewById(R.id.lly_refund_reason_root));
         assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && InLife.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "不想要了") != null, 10000));

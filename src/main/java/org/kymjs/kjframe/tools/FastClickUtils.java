@@ -2,9 +2,13 @@ package org.kymjs.kjframe.tools;
 
 /**
  * The library's tap guard, apart from com.belromex.tools.FastClickUtils: each method keeps its own
- * last accepted tap and answers true (drop the tap) within its window of it.
+ * last accepted tap and answers true (drop the tap) within its window of it. Checks made while one
+ * tap is handled (a single-click listener's, then IntentManager's that it calls) come a few
+ * milliseconds apart and count as that tap.
  */
 public class FastClickUtils {
+    /** Checks closer than this to the last accepted one are the same tap. */
+    private static final long SAME_TAP = 50;
     /** The last accepted tap of each guard: 0 double, 1 sum, 2 long. */
     private static final long[] lastClickTimes = new long[3];
 
@@ -31,7 +35,7 @@ public class FastClickUtils {
 
     private static boolean isWithin(int guard, long window) {
         long time = System.currentTimeMillis();
-        if (0 < time - lastClickTimes[guard] && time - lastClickTimes[guard] < window) {
+        if (SAME_TAP < time - lastClickTimes[guard] && time - lastClickTimes[guard] < window) {
             return true;
         }
         lastClickTimes[guard] = time;
