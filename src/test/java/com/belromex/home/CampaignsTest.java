@@ -76,10 +76,15 @@ public class CampaignsTest {
     static <T extends Activity> T open(Activity from, View entry, Class<T> screen) throws Exception {
         Thread.sleep(1100);
         Screens.tap(entry);
+        return Robolectric.buildActivity(screen, started(from, screen)).setup().get();
+    }
+
+    /** The intent of the screen the last tap on {@code from} started, which must be {@code screen}. */
+    static Intent started(Activity from, Class<?> screen) {
         Intent started = shadowOf(from).getNextStartedActivity();
         assertNotNull("the tap opened nothing", started);
         assertEquals(screen.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, started).setup().get();
+        return started;
     }
 
     /** The list row (a RecyclerView's child) that shows the text. */

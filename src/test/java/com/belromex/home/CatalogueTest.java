@@ -160,12 +160,21 @@ public class CatalogueTest {
 
     /** The prices the goods rows show, in their order (the list laid out whole, so each row has its view). */
     static List<Double> prices(RecyclerView goods) {
-        Screens.layOutWhole(goods);
         List<Double> out = new ArrayList<>();
+        for (String price : texts(goods, R.id.tv_price)) {
+            out.add(Double.parseDouble(price.replaceAll("[^0-9.]", "")));
+        }
+        return out;
+    }
+
+    /** The texts the rows show in their view {@code id}, in their order (the list laid out whole). */
+    static List<String> texts(RecyclerView goods, int id) {
+        Screens.layOutWhole(goods);
+        List<String> out = new ArrayList<>();
         for (int i = 0; i < goods.getChildCount(); i++) {
-            TextView price = goods.getChildAt(i).findViewById(R.id.tv_price);
-            if (price != null) {
-                out.add(Double.parseDouble(price.getText().toString().replaceAll("[^0-9.]", "")));
+            TextView text = goods.getChildAt(i).findViewById(id);
+            if (text != null) {
+                out.add(text.getText().toString());
             }
         }
         return out;

@@ -31,9 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 /** Search the mall from the home page's search bar, sort and filter the results, open one; the history. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,22 +45,7 @@ public class SearchTest {
 
     /** The screen the last tap on {@code from} started, which must be {@code screen}, built. */
     private static <T extends android.app.Activity> T open(android.app.Activity from, Class<T> screen) {
-        Intent started = shadowOf(from).getNextStartedActivity();
-        assertEquals(screen.getName(), started.getComponent().getClassName());
-        return Robolectric.buildActivity(screen, started).setup().get();
-    }
-
-    /** The names the goods rows show, in their order (the list laid out whole, as CatalogueTest.prices). */
-    private static List<String> names(RecyclerView goods) {
-        Screens.layOutWhole(goods);
-        List<String> out = new ArrayList<>();
-        for (int i = 0; i < goods.getChildCount(); i++) {
-            TextView name = goods.getChildAt(i).findViewById(R.id.name);
-            if (name != null) {
-                out.add(name.getText().toString());
-            }
-        }
-        return out;
+        return Robolectric.buildActivity(screen, CampaignsTest.started(from, screen)).setup().get();
     }
 
     @Test
@@ -94,7 +77,7 @@ public class SearchTest {
         ((EditText) again.findViewById(R.id.etSearch)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
         SearchResultActivity all = open(again, SearchResultActivity.class);
         RecyclerView allGoods = all.findViewById(R.id.recycler_view_test_rv);
-        assertTrue(Screens.waitFor(() -> names(allGoods).containsAll(Arrays.asList("阿尔法纯棉T恤", "贝塔柠檬茶", "伽马蓝牙耳机")), 15000));
+        assertTrue(Screens.waitFor(() -> CatalogueTest.texts(allGoods, R.id.name).containsAll(Arrays.asList("阿尔法纯棉T恤", "贝塔柠檬茶", "伽马蓝牙耳机")), 15000));
         GridView brands = all.findViewById(R.id.gridView_select_brand);
         assertTrue(Screens.waitFor(() -> brands.getChildCount() > 1, 10000));
         Screens.idle(1100); // a user's pace: the screens drop a tap within a second of the last
@@ -107,7 +90,7 @@ public class SearchTest {
         brands.performItemClick(brands.getChildAt(beta), beta, beta);
         Screens.save(all, "filter-drawer-brand");
         Screens.tap(all.findViewById(R.id.tv_sort_check));
-        assertTrue(Screens.waitFor(() -> names(allGoods).equals(Arrays.asList("贝塔坚果礼盒", "贝塔柠檬茶")), 15000));
+        assertTrue(Screens.waitFor(() -> CatalogueTest.texts(allGoods, R.id.name).equals(Arrays.asList("贝塔坚果礼盒", "贝塔柠檬茶")), 15000));
         // then a price from above the cheapest of them, and one opened
         CatalogueTest.filterAboveTheCheapest(all, allGoods, R.id.rlScreen);
         Screens.tap(allGoods.getChildAt(1));

@@ -40,12 +40,6 @@ public class WebTest {
         StandIn.start();
     }
 
-    private static Intent next(android.app.Activity a, Class<?> screen) {
-        Intent started = shadowOf(a).getNextStartedActivity();
-        assertEquals(screen.getName(), started.getComponent().getClassName());
-        return started;
-    }
-
     @Test
     public void h5PageFromTheHomePageAndItsBridge() throws Exception {
         HomeActivity home = HomeStartTest.launch();
@@ -59,18 +53,18 @@ public class WebTest {
 
         AndroidJavaScript injs = (AndroidJavaScript) shadowOf(web).getJavascriptInterface("injs");
         injs.clickFromAppToDetail("1001");
-        Intent detail = next(page, SecondActivity.class);
+        Intent detail = CampaignsTest.started(page, SecondActivity.class);
         assertEquals(10, detail.getIntExtra("type", 0));
         assertEquals("1001", detail.getStringExtra("productId"));
         injs.clickFromAppToIndex();
-        next(page, HomeActivity.class);
+        CampaignsTest.started(page, HomeActivity.class);
         Thread.sleep(1100);
         injs.clickFromApptoPage("shan", "", "");
-        next(page, YingPanicBuyingActivity.class);
+        CampaignsTest.started(page, YingPanicBuyingActivity.class);
 
         // a full-cut promotion's goods
         injs.goToMoneyOff("801");
-        YHActivity fullCut = Robolectric.buildActivity(YHActivity.class, next(page, YHActivity.class)).setup().get();
+        YHActivity fullCut = Robolectric.buildActivity(YHActivity.class, CampaignsTest.started(page, YHActivity.class)).setup().get();
         assertTrue(Screens.waitFor(() -> HomeStartTest.shows(fullCut.getWindow().getDecorView(), "阿尔法纯棉T恤"), 15000));
     }
 
@@ -86,7 +80,7 @@ public class WebTest {
         open.setAccessible(true);
         open.invoke(injs, "1003");
         Screens.idle(200);
-        assertEquals("1003", next(page, SecondActivity.class).getStringExtra("productId"));
+        assertEquals("1003", CampaignsTest.started(page, SecondActivity.class).getStringExtra("productId"));
 
         Intent currency = new Intent(RuntimeEnvironment.getApplication(), CurrencyWebActivity.class)
                 .putExtra("url", "http://app.mall.example/notice").putExtra("title", "公告");
