@@ -83,6 +83,7 @@ class ActivitesScanActivity : SwipeBackActivity() {
                         }
                     })
         } else {
+            dismissCustomDialog()
             ToastUtils.showMessage(this@ActivitesScanActivity, "网络好像有点问题\n    请检查后重试")
         }
     }
