@@ -1,6 +1,8 @@
 package com.belromex.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.os.Bundle;
@@ -92,7 +94,7 @@ public class ActivityWebActivity extends SwipeBackActivity implements View.OnCli
         webSettings.setUseWideViewPort(true);
         webSettings.setLoadWithOverviewMode(true);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         //注册JS调用的接口
         wv_help.addJavascriptInterface(new ActivityWebActivity.DemoJavaScriptInterface(), "injs");
@@ -101,7 +103,15 @@ public class ActivityWebActivity extends SwipeBackActivity implements View.OnCli
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (null != url) {
-                    view.loadUrl(url);
+                    if (isSameHost(url)) {
+                        view.loadUrl(url);
+                    } else {
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        } catch (ActivityNotFoundException e) {
+                            // 无可处理该链接的应用
+                        }
+                    }
                 }
                 return true;
             }
@@ -143,6 +153,11 @@ public class ActivityWebActivity extends SwipeBackActivity implements View.OnCli
 
         }
 
+    }
+
+    private boolean isSameHost(String url) {
+        String host = Uri.parse(webUrl).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(url).getHost());
     }
 
     @Override
