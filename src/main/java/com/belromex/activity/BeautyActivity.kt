@@ -150,7 +150,7 @@ class BeautyActivity : SwipeBackActivity() {
                                 override fun onAnimationEnd(animator: Animator?) {
                                     // Hiding waits for the shrink animation to finish so the
                                     // shrink stays visible.
-                                    setViewVisible(stickButton, false)
+                                    if (isDismiss) setViewVisible(stickButton, false)
                                 }
 
                                 override fun onAnimationCancel(animator: Animator?) {}
