@@ -54,6 +54,14 @@ public class BindHasMobileActivity extends SwipeBackActivity implements TextWatc
         setContentView(R.layout.activity_bind_hasmobile);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (bindHasMobileActivity == this) {
+            bindHasMobileActivity = null;
+        }
+        super.onDestroy();
+    }
+
     /**
      * 标题
      * */
@@ -106,11 +114,11 @@ public class BindHasMobileActivity extends SwipeBackActivity implements TextWatc
         String mPassword = edit_bind_hasmobile.getText().toString();
         String wxUnionId= DataUtil.getWxUnionId();
         Log.e("hsp",wxUnionId);
-        bindHasMobileActivity.showCustomDialog(bindHasMobileActivity.getResources().getString(R.string.loading));
+        showCustomDialog(getResources().getString(R.string.loading));
         UserManager.getInstance().userWxBind(wxUnionId,mMobile, mPassword,new HttpPostListener<WxBindResultInfo>() {
             @Override
             public void onResult(int statusCode, HttpResult<WxBindResultInfo> resp) {
-                bindHasMobileActivity.dismissCustomDialog();
+                BindHasMobileActivity.this.dismissCustomDialog();
                 if (200 == statusCode) {
                     if (resp.getData().result){  //绑定成功
 
