@@ -67,6 +67,7 @@ public class BindWithRegisterActivity extends SwipeBackActivity implements TextW
     private TitleView registerTitle;
     public static BindWithRegisterActivity bindWithRegisterActivity;
     private CustomToastUtis customToastUtis;
+    private MyCount myCount;
     @BindView(id = R.id.iv_redbag_background, click = true)
     private ImageView iv_redbag_background;
     @BindView(id = R.id.iv_redbag_cancel, click = true)
@@ -95,7 +96,7 @@ public class BindWithRegisterActivity extends SwipeBackActivity implements TextW
     public void initData() {
         super.initData();
         // The static reference is what sendAvalidate, checkAvalidate and doSetPassword use to show
-        // and dismiss the loading dialog.
+        // the loading dialog.
         bindWithRegisterActivity = this;
         initTitleView();
         customToastUtis = CustomToastUtis.createToastConfig();
@@ -169,6 +170,17 @@ public class BindWithRegisterActivity extends SwipeBackActivity implements TextW
     	// "123****8901". Needs a "mobile" extra of at least 7 characters, or substring throws.
     	String showString=mobileString.substring(0, 3)+"****"+mobileString.substring(7,mobileString.length());
         tv_wxregister.setText("手机号:"+showString);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (myCount != null) {
+            myCount.cancel();
+        }
+        if (bindWithRegisterActivity == this) {
+            bindWithRegisterActivity = null;
+        }
+        super.onDestroy();
     }
 
     public static boolean isPassword(String pass) {
@@ -277,7 +289,7 @@ public class BindWithRegisterActivity extends SwipeBackActivity implements TextW
 	        case R.id.layout_resendcode://验证码重新获取
 	            // 60 seconds in 1 second ticks. The resend area stays unclickable until onFinish
 	            // re-enables it, so only one countdown runs per press.
-	            MyCount myCount = new MyCount(60000, 1000);
+	            myCount = new MyCount(60000, 1000);
 	            myCount.start();
 	            tv_code_time.setTextColor((int) getResources()
 	                    .getColor(R.color.text_333));
@@ -429,7 +441,7 @@ public class BindWithRegisterActivity extends SwipeBackActivity implements TextW
 					@Override
 					public void onResult(int statusCode,
 							HttpResult<RegisterResultInfo> result) {
-						bindWithRegisterActivity.dismissCustomDialog();
+						BindWithRegisterActivity.this.dismissCustomDialog();
 						if (statusCode == HttpURLConnection.HTTP_OK) {
 							RegisterResultInfo resultInfo = result.getData();
 							// The server result is the string "true". A non-200 status only closes
@@ -458,7 +470,7 @@ public class BindWithRegisterActivity extends SwipeBackActivity implements TextW
 					@Override
 					public void onResult(int statusCode,
 							HttpResult<RegisterResultInfo> result) {
-						bindWithRegisterActivity.dismissCustomDialog();
+						BindWithRegisterActivity.this.dismissCustomDialog();
 						if (statusCode == HttpURLConnection.HTTP_OK) {
 								RegisterResultInfo resultInfo = result.getData();
 								if (resultInfo.result.equals("true")) {
@@ -504,7 +516,7 @@ public class BindWithRegisterActivity extends SwipeBackActivity implements TextW
 							@Override
 							public void onResult(int statusCode,
 									HttpResult<WxBindResultInfo> result) {
-								bindWithRegisterActivity.dismissCustomDialog();
+								BindWithRegisterActivity.this.dismissCustomDialog();
 								if (statusCode == HttpURLConnection.HTTP_OK) {
 									if(result.getData().result == true){
 										//微信绑定
