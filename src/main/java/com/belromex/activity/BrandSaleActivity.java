@@ -166,17 +166,15 @@ public class BrandSaleActivity extends SwipeBackActivity {
 			// 刷新重新加载数据
 			if (NetWorkUtils.isNetworkAvailable(this)) {
 				tv_refresh.setVisibility(View.GONE);
-				// On reload, groupId is preferred over groupIdNext. mainGroupId, when present,
-				// triggers a second load of its own.
-				if (groupId == null) {
-					id = groupIdNext;
-				} else {
+				// On reload, the id is chosen in the same order as on the first load.
+				if (groupId != null) {
 					id = groupId;
+				} else if (groupIdNext != null) {
+					id = groupIdNext;
+				} else if (mainGroupId != null) {
+					id = mainGroupId;
 				}
 				getBrandList(id);
-				if (mainGroupId != null) {
-					getBrandList(mainGroupId);
-				}
 			} else {
 				tv_refresh.setVisibility(View.VISIBLE);
 				tv_prompt.setText(getResources().getString(R.string.network_loading_fail));
@@ -231,7 +229,11 @@ public class BrandSaleActivity extends SwipeBackActivity {
 										adapter.notifyDataSetChanged();
 										xRecyclerView.loadMoreComplete();
 									}
+								} else {
+									xRecyclerView.loadMoreComplete();
 								}
+							} else {
+								xRecyclerView.loadMoreComplete();
 							}
 						}
 					});
@@ -284,6 +286,9 @@ public class BrandSaleActivity extends SwipeBackActivity {
 									tv_title_brand.setTitleText(brandSpecialSaleInfo.promotionSpecialListInfo.name);
 									// 时间处理开始时间>现在时间下截止日期是开始日期，否则是结束时间
 									long cha = (brandSpecialSaleInfo.currStartTime - brandSpecialSaleInfo.nowTime);
+									if (myCount != null) {
+										myCount.cancel();
+									}
 									if (cha > 0) {
 										myCount = new MyCount(cha, 1000);
 										tv_head_left.setText("距离开始还有");
@@ -337,6 +342,7 @@ public class BrandSaleActivity extends SwipeBackActivity {
 												});
 									}
 
+									list.clear();
 									list.addAll(brandSpecialSaleInfo.brandSpecialItemListInfos);
 									if (groupId == null) {
 										// The adapter gets mode 2 when there is no groupId and
