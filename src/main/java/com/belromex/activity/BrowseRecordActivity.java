@@ -346,7 +346,7 @@ public class BrowseRecordActivity extends SwipeBackActivity implements PullToRef
                     }
                     // The header is only pushed when the record after the top one starts a
                     // different time group. Inside a group it stays at margin 0.
-                    if (section + 1 < list.size() - 1) {// 顶部文字正在滚动，仔细修改 让其跟随
+                    if (section + 1 < list.size()) {// 顶部文字正在滚动，仔细修改 让其跟随
                         if (!list.get(section + 1).time.equals(list.get(section).time)) {
                             View childView = view.getChildAt(0);
                             if (childView != null) {
