@@ -110,8 +110,12 @@ class CashbackSubsidiaryActivity: SwipeBackActivity() {
     }
 
     private fun loadMore(){
+        if (mData.isEmpty()) {
+            findViewById<XRefreshView>(R.id.refreshView)?.stopLoadMore()
+            return
+        }
         var dis = DistributionManager.getManager()
-        // Requires mData to be non-empty. The last loaded item's id is the cursor for the next
+        // With an empty list no request is sent. The last loaded item's id is the cursor for the next
         // page, so a list ending with id 8 sends "8".
         dis.getCashbackSubsidiary(mData.get(mData.size - 1).id.toString(), object : HttpPostAdapterListener<CashbackSubsidiaryInfo>() {
             override fun onFailResult(resultCode: Int, result: HttpResult<CashbackSubsidiaryInfo>?) {
