@@ -47,6 +47,7 @@ public class CheckActivationActivity extends SwipeBackActivity implements OnClic
 	private CaptChaDialogView captChaDialogView;
 	//防止重复验证图形验证码
 	private String captcha="";
+	private MyCount mc;
 	@Override
 	public void setRootView() {
 		setContentView(R.layout.activity_checkactivation);
@@ -65,8 +66,7 @@ public class CheckActivationActivity extends SwipeBackActivity implements OnClic
 	@Override
 	public void initData() {
 		
-		// The static reference is set here; the request callbacks use it to show and dismiss the
-		// loading dialog.
+		// The static reference is set here; the requests use it to show the loading dialog.
 		checkActivationActivity = this;
 		customToastUtis = CustomToastUtis.createToastConfig();
 		data=getIntent().getStringExtra("forget");
@@ -93,7 +93,7 @@ public class CheckActivationActivity extends SwipeBackActivity implements OnClic
 		tv_check_activation.setOnClickListener(this);
 		initTitleView();
 		// Counts down 60 seconds in 1 second ticks and updates the label on each tick.
-		MyCount mc = new MyCount(60 * 1000, 1000);
+		mc = new MyCount(60 * 1000, 1000);
 		mc.start();
 		mobile = getIntent().getStringExtra("mobile");
 		if (data!=null&&data.equals("forget")){
@@ -140,7 +140,7 @@ public class CheckActivationActivity extends SwipeBackActivity implements OnClic
 		case R.id.layout_resendcode:
 			// Each resend starts a new 60 s countdown and keeps the button disabled until onFinish
 			// enables it again.
-			MyCount mc = new MyCount(60 * 1000, 1000);
+			mc = new MyCount(60 * 1000, 1000);
 			mc.start();
 			tv_code_time.setTextColor(getResources().getColor(R.color.text_333));
 			tv_code_content.setTextColor(getResources().getColor(R.color.text_333));
@@ -200,7 +200,7 @@ public class CheckActivationActivity extends SwipeBackActivity implements OnClic
 		UserManager.getInstance().userCheckActivation(activation, mobile, type, new HttpPostListener<RegisterResultInfo>() {
 			@Override
 			public void onResult(int statusCode, HttpResult<RegisterResultInfo> result) {
-				checkActivationActivity.dismissCustomDialog();
+				CheckActivationActivity.this.dismissCustomDialog();
 				// Responses other than 200 are dropped silently; the loading dialog has already
 				// been dismissed above.
 				if (statusCode == 200) {
@@ -278,7 +278,7 @@ public class CheckActivationActivity extends SwipeBackActivity implements OnClic
     	UserManager.getInstance().userActivation_send(mobile, "202", "", new HttpPostListener<RegisterResultInfo>() {
 			@Override
 			public void onResult(int statusCode, HttpResult<RegisterResultInfo> result) {
-				checkActivationActivity.dismissCustomDialog();
+				CheckActivationActivity.this.dismissCustomDialog();
 				if (statusCode==200){
 					RegisterResultInfo registerResultInfo=result.getData();
 					if (registerResultInfo.result.equals("true")){
@@ -299,7 +299,7 @@ public class CheckActivationActivity extends SwipeBackActivity implements OnClic
     	UserManager.getInstance().userActivation_send_hasaccount(mobile, type, "", new HttpPostListener<RegisterResultInfo>() {
 			@Override
 			public void onResult(int statusCode, HttpResult<RegisterResultInfo> result) {
-				checkActivationActivity.dismissCustomDialog();
+				CheckActivationActivity.this.dismissCustomDialog();
 				if (statusCode==200){
 					RegisterResultInfo registerResultInfo=result.getData();
 					if (registerResultInfo.result.equals("true")){
@@ -316,7 +316,7 @@ public class CheckActivationActivity extends SwipeBackActivity implements OnClic
 		UserManager.getInstance().sendMobileActivation(mobile, type, captcha, new HttpPostListener<ResultDate>() {
 			@Override
 			public void onResult(int statusCode, HttpResult<ResultDate> result) {
-				checkActivationActivity.dismissCustomDialog();
+				CheckActivationActivity.this.dismissCustomDialog();
 				if (statusCode == 200) {
 					if (result.getData().result){
 						ToastUtils.showMessage(CheckActivationActivity.this, "验证码发送成功");
@@ -327,6 +327,16 @@ public class CheckActivationActivity extends SwipeBackActivity implements OnClic
 			}
 		});
   }
+	@Override
+	public void onDestroy() {
+		if (mc != null) {
+			mc.cancel();
+		}
+		if (checkActivationActivity == this) {
+			checkActivationActivity = null;
+		}
+		super.onDestroy();
+	}
 	class MyCount extends CountDownTimer {
 		public MyCount(long millisInFuture, long countDownInterval) {
 			super(millisInFuture, countDownInterval);
