@@ -63,6 +63,15 @@ public class CheckMobileActivity extends SwipeBackActivity implements TextWatche
 	private boolean canGetCode = true;
 	private String updatePassword;
 	private CaptChaDialogView captChaDialogView;
+	private MyCount myCount;
+
+	@Override
+	protected void onDestroy() {
+		if (myCount != null) {
+			myCount.cancel();
+		}
+		super.onDestroy();
+	}
 
 	@Override
 	public void setRootView() {
@@ -191,7 +200,7 @@ public class CheckMobileActivity extends SwipeBackActivity implements TextWatche
 						if (result.getData().result) {
 							// 60000 ms in 1000 ms steps, so the resend button is locked for one
 							// minute.
-							MyCount myCount = new MyCount(60000, 1000);
+							myCount = new MyCount(60000, 1000);
 							myCount.start();
 							tv_sendcode_time.setVisibility(View.VISIBLE);
 							tv_sendcode_time.setTextColor(activity.getResources().getColor(R.color.text_999));
@@ -246,7 +255,7 @@ public class CheckMobileActivity extends SwipeBackActivity implements TextWatche
 								// RegisterResultInfo carries result as a string, unlike the
 								// boolean in ResultDate.
 								if (registerResultInfo.result.equals("true")) {
-									MyCount myCount = new MyCount(60000, 1000);
+									myCount = new MyCount(60000, 1000);
 									myCount.start();
 									tv_sendcode_time.setVisibility(View.VISIBLE);
 									tv_sendcode_time.setTextColor(activity.getResources().getColor(R.color.text_999));
