@@ -110,6 +110,7 @@ class CollageDetailActivity : SwipeBackActivity(), CollageGoodAdapter.Companion.
 
             override fun onFailResult(statusCode: Int, result: HttpResult<CollageGoodsData>?) {
                 super.onFailResult(statusCode, result)
+                pageNum--
                 isLoading = false
             }
 
@@ -270,6 +271,7 @@ class CollageDetailActivity : SwipeBackActivity(), CollageGoodAdapter.Companion.
         sdf.timeZone = TimeZone.getTimeZone("GMT+00:00")
         val span = ForegroundColorSpan(Color.parseColor("#FF4011"))
         val remain1 = response.collective!!.collectiveEndDate - response.now
+        timer?.cancel()
         // A group that has already passed its end time shows the ended text, and no timer is
         // started.
         if (remain1 <= 0) {
