@@ -134,6 +134,7 @@ class CollagePaySucceedActivity : SwipeBackActivity(), CollageGoodAdapter.Compan
         }
         tvLoadTip.text = getString(R.string.foot_loading)
         pageNum++ //需要一开始就加1
+        val requestedPage = pageNum
         isLoading = true
         ShopManager.getInstance().getCollectiveItems(pageNum, object : HttpPostAdapterListener<CollageGoodsData>() {
             override fun onResult(statusCode: Int, result: HttpResult<CollageGoodsData>?) {
@@ -153,11 +154,13 @@ class CollagePaySucceedActivity : SwipeBackActivity(), CollageGoodAdapter.Compan
 
             override fun onOtherResult(result: HttpResult<CollageGoodsData>?) {
                 super.onOtherResult(result)
+                if (pageNum == requestedPage) pageNum--
                 isLoading = false
             }
 
             override fun onFailResult(statusCode: Int, result: HttpResult<CollageGoodsData>?) {
                 super.onFailResult(statusCode, result)
+                if (pageNum == requestedPage) pageNum--
                 isLoading = false
             }
         })
