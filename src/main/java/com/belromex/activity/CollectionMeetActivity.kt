@@ -109,6 +109,7 @@ class CollectionMeetActivity : SwipeBackActivity(), ViewPager.OnPageChangeListen
         }else{
             // Offline shows the empty layout without a request; tv_refresh retries through the
             // same path.
+            dismissCustomDialog()
             if(layout_empty != null){
                 layout_empty.visibility = View.VISIBLE
             }
