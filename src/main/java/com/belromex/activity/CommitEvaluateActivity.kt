@@ -156,6 +156,7 @@ class CommitEvaluateActivity : SwipeBackActivity() {
 
                             var imgId: ArrayList<String> = ArrayList()
                             for (index1 in 0..commitEvas[index].EvaluateMessageInfos.size - 1) {
+                                if (commitEvas[index].EvaluateMessageInfos[index1].netUrl.isNullOrEmpty()) continue
                                 imgId.add(commitEvas[index].EvaluateMessageInfos[index1].netUrl)
                             }
                             commitEvas[index].comment.pictures = imgId
@@ -234,6 +235,7 @@ class CommitEvaluateActivity : SwipeBackActivity() {
 
                             var imgId: ArrayList<String> = ArrayList()
                             for (index1 in 0..commitEvas[index].EvaluateMessageInfos.size - 1) {
+                                if (commitEvas[index].EvaluateMessageInfos[index1].netUrl.isNullOrEmpty()) continue
                                 imgId.add(commitEvas[index].EvaluateMessageInfos[index1].netUrl)
                             }
                             commitEvas[index].comment.pictures = imgId
@@ -312,6 +314,7 @@ class CommitEvaluateActivity : SwipeBackActivity() {
                         }
                     }
                     else -> {
+                        ToastUtils.showMessage(this@CommitEvaluateActivity, "评价失败")
 
                     }
                 }
