@@ -136,11 +136,11 @@ class ComprehensiveIndexFragment: SupportFragment(), TaobaoHeaderView.HeaderMove
 
                     // The icon is hidden after a claim attempt whether it succeeds or fails, so it
                     // is offered once.
-                    getView()!!.findViewById<ImageView>(R.id.ivRedBag).visibility = View.GONE
+                    getView()?.findViewById<ImageView>(R.id.ivRedBag)?.visibility = View.GONE
                 }
 
                 override fun onFailResult(statusCode: Int, result: HttpResult<JudageRedBagInfo>?) {
-                    getView()!!.findViewById<ImageView>(R.id.ivRedBag).visibility = View.GONE
+                    getView()?.findViewById<ImageView>(R.id.ivRedBag)?.visibility = View.GONE
                 }
             })
     }
@@ -369,7 +369,7 @@ class ComprehensiveIndexFragment: SupportFragment(), TaobaoHeaderView.HeaderMove
                 if (statusCode == 200) {
                     val messageCount = httpResult.data as MessageAllCount
                     if (messageCount.result && UserData.getAccountInfo() != null) {
-                        if (context != null && activity !=null){
+                        if (context != null && activity !=null && getView() != null){
                             // 加上本地缓存的消息数
                             val list = DBExecutor.getInstance(activity).executeQuery(SqlFactory.find(MessageCahceCount::class.java).where("userId", "=", "" + UserData.getAccountInfo().id))
                             // Only the sell count is shown as a number. Delivery, system and asset
@@ -409,6 +409,7 @@ class ComprehensiveIndexFragment: SupportFragment(), TaobaoHeaderView.HeaderMove
         if (id != null && id.isNotEmpty()) {
             UserManager.getInstance().judgeRedBag(id, object : HttpPostAdapterListener<JudageRedBagInfo>() {
                 override fun onResult(statusCode: Int, result: HttpResult<JudageRedBagInfo>?) {
+                    if (getView() == null) return
                     val judageRedBagInfo = result!!.jsonResult!!.data
                     // If the bag can be received and the user is logged in, the icon is hidden and
                     // the bag is claimed straight away. Logged-out users see the icon, and tapping
@@ -516,6 +517,7 @@ class ComprehensiveIndexFragment: SupportFragment(), TaobaoHeaderView.HeaderMove
     /** 获取固定数据 **/
     private fun getFixedData() {
         ShopManager.getInstance().getNewIndexFixed { statusCode, result ->
+            if (getView() == null) return@getNewIndexFixed
             if (statusCode == 200) {
                 val indexFixedResponse = GsonUtil.parseJsonWithGson(result.jsonData.toString(), ComprehensiveIndexFixedResponse::class.java)
                 if (indexFixedResponse.isSuccess) {
