@@ -212,6 +212,8 @@ public class ConfirmOrderActivity extends SwipeBackActivity {
                         // the list.
                         customDialog("提示", "有商品状态发生变化,请重新提交");
                     }
+                } else {
+                    ToastUtils.showMessage(getApplicationContext(), "请求失败");
                 }
             }
         });
