@@ -40,6 +40,8 @@ class CouponGoodsActivity : SwipeBackActivity() {
     var sort: String = "default"
     var sortViews = ArrayList<TextSortView>()
     var sortType: String? = null
+    private var requestGeneration = 0
+    private val noDataStub: ViewStub? by lazy { findViewById<ViewStub>(R.id.stubNoData) }
 
     var isFromRedPacket: Boolean = false
     var redPacketinfo: LuckyMoneyInfo? = null
@@ -124,8 +126,8 @@ class CouponGoodsActivity : SwipeBackActivity() {
 
     fun loadData() {
         // canLoadMore keeps a second page request from starting while one is still pending. It is
-        // set true again only when a full page arrives, or when setConditionSelect resets the
-        // list.
+        // set true again when a full page arrives, when a request fails, or when
+        // setConditionSelect resets the list.
         if (!canLoadMore) {
             Log.d("xlc", "wait-----不能加载更多")
             return
@@ -134,13 +136,14 @@ class CouponGoodsActivity : SwipeBackActivity() {
         // The page number goes up before the request is sent. After a reset to 0, the first
         // request asks for page 1.
         pageIndex++
+        val generation = requestGeneration
         if (isFromRedPacket) {
             ShopManager.getInstance().redPacketGoods(redPacketinfo!!.id.toString(), sort, sortType, pageIndex, { statusCode, result ->
-                displayResult(statusCode, result)
+                if (generation == requestGeneration) displayResult(statusCode, result)
             })
         } else {
             ShopManager.getInstance().couponGoods(couponInfo!!.batchCode, sort, sortType, pageIndex, { statusCode, result ->
-                displayResult(statusCode, result)
+                if (generation == requestGeneration) displayResult(statusCode, result)
             })
         }
     }
@@ -176,16 +179,21 @@ class CouponGoodsActivity : SwipeBackActivity() {
             } else {
                 ToastUtils.showMessage(this, response.errorText)
                 findViewById<XRecyclerView>(R.id.rvStoreGoods).loadMoreComplete()
+                pageIndex--
+                canLoadMore = true
             }
         } else {
             ToastUtils.showMessage(result?.msg)
             findViewById<XRecyclerView>(R.id.rvStoreGoods).loadMoreComplete()
+            pageIndex--
+            canLoadMore = true
         }
-        // With an empty list, the no-data stub is shown. The lookup may find nothing once the stub
-        // has been inflated, so the call is null-tolerant.
+        // With an empty list, the no-data stub is shown, otherwise it is hidden. The stub is kept
+        // from its first lookup, because the lookup finds nothing once it has been inflated.
         if (adapter!!.itemCount == 0) {
-            val viewStub = findViewById<ViewStub>(R.id.stubNoData)
-            viewStub?.visibility = View.VISIBLE
+            noDataStub?.visibility = View.VISIBLE
+        } else {
+            noDataStub?.visibility = View.GONE
         }
     }
 
@@ -197,6 +205,7 @@ class CouponGoodsActivity : SwipeBackActivity() {
         // Changing the sort starts over. The page goes back to 0, the list is cleared, and the
         // footer returns to its loading state before the new first page is requested.
         pageIndex = 0
+        requestGeneration++
 
         // This is forced to true so the new sort loads right away, even if the earlier guard had
         // blocked loading.
