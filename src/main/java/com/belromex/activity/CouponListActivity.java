@@ -104,7 +104,7 @@ public class CouponListActivity extends SwipeBackActivity {
                 if (NetWorkUtils.isNetworkAvailable(activity)) {
                     iv_prompt.setImageResource(R.mipmap.coupon_null);
                     layout_empty.setVisibility(View.GONE);
-                    getNoUse(false);
+                    getNoUse(couponNoUseFragment != null);
                 } else {
                     layout_empty.setVisibility(View.VISIBLE);
                     iv_prompt.setImageResource(R.mipmap.empty_loading_fail);
@@ -253,6 +253,9 @@ public class CouponListActivity extends SwipeBackActivity {
     }
 
     public void onRightTextClick() {
+        if (couponNoUseFragment == null || couponHasUsedFragment == null) {
+            return;
+        }
         isEdit = !isEdit;
         coupon_list_title.setRightText(isEdit ? "完成" : "编辑");
         couponNoUseFragment.getRecycView(isEdit);
@@ -294,9 +297,7 @@ public class CouponListActivity extends SwipeBackActivity {
             @Override
             public void onResult(int status, HttpResult<CouponsResultInfo> ret) {
                 if (status == 200) {
-                    if (del) {
-                        titles.clear();
-                    }
+                    titles.clear();
                     nowTime = ret.getData().now;
                     noUseData = ret.getData().listInfos;
                     titles.add("可用(" + ret.getData().total + ")");
@@ -313,6 +314,8 @@ public class CouponListActivity extends SwipeBackActivity {
                     }
                 } else {
                     activity.dismissCustomDialog();
+                    layout_empty.setVisibility(View.VISIBLE);
+                    iv_prompt.setImageResource(R.mipmap.empty_loading_fail);
                 }
             }
         });
