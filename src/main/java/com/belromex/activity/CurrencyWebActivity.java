@@ -57,8 +57,8 @@ public class CurrencyWebActivity extends SwipeBackActivity implements View.OnCli
             webSettings.setAllowFileAccessFromFileURLs(false);
             webSettings.setAllowUniversalAccessFromFileURLs(false);
         }
-        // 保存密码
-        webSettings.setSavePassword(true);// 设置webview保存密码
+        // 不保存密码
+        webSettings.setSavePassword(false);// 设置webview不保存密码
         webSettings.setSupportZoom(false);// 不支持缩放
         webSettings.setAllowContentAccess(true);
         webSettings.setBuiltInZoomControls(false);
