@@ -221,24 +221,23 @@ public class CustomChatActivity extends Activity implements View.OnClickListener
 								@Override
 								public void run() {
 										loadMore++;
-										// Assumes list holds exactly the last loadMore*20 entries
-										// of customResultInfos. With 65 entries, page 1 copies
+										// list holds the last list.size() entries of
+										// customResultInfos. With 65 entries, page 1 copies
 										// indices 25 to 44 and then selects 40-20=20, the row that
 										// was on top before.
 										if (customResultInfos.size()
 												- list.size() >= 20) {
 											for (int i = customResultInfos
 													.size()
-													- (loadMore * 20 + 1); i > customResultInfos
+													- (list.size() + 1); i > customResultInfos
 													.size()
-													- ( (loadMore + 1) * 20 + 1); i--) {
+													- (list.size() + 21); i--) {
 												moreList.add(0,
 														customResultInfos.get(i));
 											}
 											list.addAll(0, moreList);
 											mAdapter.notifyDataSetChanged();
-											mListView.setSelection(list.size()
-													- loadMore * 20);
+											mListView.setSelection(moreList.size());
 											isLoad = true;
 										} else {
 											// The last short page takes everything down to index
@@ -246,16 +245,14 @@ public class CustomChatActivity extends Activity implements View.OnClickListener
 											// Paging then stops for good.
 											for (int i = customResultInfos
 													.size()
-													- (loadMore * 20 + 1); i > -1; i--) {
+													- (list.size() + 1); i > -1; i--) {
 												moreList.add(0,
 														customResultInfos.get(i));
 											}
 											list.addAll(0, moreList);
 											mAdapter.notifyDataSetChanged();
 											mListView
-													.setSelection(customResultInfos
-															.size()
-															- (loadMore * 20 + 1));
+													.setSelection(moreList.size() - 1);
 											isMore = false;
 										}
 										ll_progress.setVisibility(View.GONE);
@@ -407,8 +404,8 @@ public class CustomChatActivity extends Activity implements View.OnClickListener
 							list.add(customResultInfo1);
 							mAdapter.notifyDataSetChanged();
 							((CustomResultInfo) list.get(mListView.getCount() - 2)).isSending = false;
-							((CustomResultInfo) customResultInfos.get(mListView.getCount() - 2)).isSending = false;
-							((CustomResultInfo) customResultInfos.get(mListView.getCount() - 2)).isLoadFail = false;
+							((CustomResultInfo) customResultInfos.get(customResultInfos.size() - 2)).isSending = false;
+							((CustomResultInfo) customResultInfos.get(customResultInfos.size() - 2)).isLoadFail = false;
 							((CustomResultInfo) list.get(mListView.getCount() - 2)).isLoadFail = false;
 							mAdapter.notifyDataSetChanged();
 						} else {
@@ -677,8 +674,7 @@ public class CustomChatActivity extends Activity implements View.OnClickListener
 	}
 	
 /**
- * The list position is also used on customResultInfos. It removes the same entry only while both
- * lists hold the same entries in the same order.
+ * The entry at the list position is removed from both lists.
  */
 private void showNoticeDialogCustom(final int position) {
 	CustomDialogView customDialogView = new CustomDialogView(CustomChatActivity.this);
@@ -689,7 +685,7 @@ private void showNoticeDialogCustom(final int position) {
 
 		@Override
 		public void ok(View v) {
-			customResultInfos.remove(position);
+			customResultInfos.remove(list.get(position));
 			list.remove(position);
 			mAdapter.notifyDataSetChanged();
 		}
