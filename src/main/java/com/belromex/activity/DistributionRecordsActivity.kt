@@ -64,7 +64,10 @@ class DistributionRecordsActivity : SwipeBackActivity() {
                 dismissCustomDialog()
             }
         })
-        else ToastUtils.showMessage(this, "网络好像有点问题\n    请检查后重试")
+        else {
+            dismissCustomDialog()
+            ToastUtils.showMessage(this, "网络好像有点问题\n    请检查后重试")
+        }
     }
 
     class RecordsAdapter(val mContext: DistributionRecordsActivity) : RecyclerView.Adapter<RecordsAdapter.RecordsHolder>() {
