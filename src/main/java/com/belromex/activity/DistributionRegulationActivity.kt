@@ -40,7 +40,7 @@ class DistributionRegulationActivity: SwipeBackActivity() {
 
     private val codePrefixTwo =
         "</style></head>" +
-                "<body></body></html>"
+                "<body>"
 
 
     private val codeSubfix =
