@@ -102,7 +102,7 @@ class GroupBookingFragment : SupportFragment() {
     }
 
     fun initWidget() {
-        title = activity!!.intent.getStringExtra("title").toString()
+        title = activity!!.intent.getStringExtra("title") ?: ""
 
         titleBar?.let {
             if (title.length == 0) {
@@ -121,6 +121,7 @@ class GroupBookingFragment : SupportFragment() {
 
         ll_book?.setOnClickListener(this)
         ll_my_book?.setOnClickListener(this)
+        mFragmentList.clear()
         mFragmentList.add(BookIndexFragment())//首页(拼团)
         mFragmentList.add(MyBookFragment())//我的tab
 
