@@ -68,11 +68,13 @@ class InvalidExtendActivity : SwipeBackActivity() {
 
             override fun onFailResult(statusCode: Int, result: HttpResult<InvalidGoodsInfo>?) {
                 super.onFailResult(statusCode, result)
+                if (StringUtils.isEmpty(planId)) invalid_goods_xRefreshView?.stopRefresh() else invalid_goods_xRefreshView?.stopLoadMore()
                 ToastUtils.showMessage(this@InvalidExtendActivity, "请求失败")
             }
 
             override fun onOtherResult(result: HttpResult<InvalidGoodsInfo>?) {
                 super.onOtherResult(result)
+                if (StringUtils.isEmpty(planId)) invalid_goods_xRefreshView?.stopRefresh() else invalid_goods_xRefreshView?.stopLoadMore()
                 ToastUtils.showMessage(this@InvalidExtendActivity, "请求成功数据为空")
             }
         })
