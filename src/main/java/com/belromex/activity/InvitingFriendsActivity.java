@@ -133,7 +133,8 @@ public class InvitingFriendsActivity extends SwipeBackActivity implements View.O
 
         });
         if (TextUtils.isEmpty(url)) {
-            wv_help.loadUrl("http://test.shop.example/shop-help/views/help_center.php");
+            url = "http://test.shop.example/shop-help/views/help_center.php";
+            wv_help.loadUrl(url);
         } else {
             wv_help.loadUrl(url);
         }
