@@ -79,6 +79,7 @@ public class LoginActivity extends SwipeBackActivity {
     private boolean canGetCode = true;//防止连续点击获取验证码
     private CaptChaDialogView captChaDialogView;
     private String goMain;
+    private CountDownTimer countDownTimer;
 
     @Override
     public void setRootView() {
@@ -109,6 +110,18 @@ public class LoginActivity extends SwipeBackActivity {
             isRegister = false;
             loginOk();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+        if (loginActivity == this) {
+            loginActivity = null;
+        }
+        super.onDestroy();
     }
 
     private void showLoginType(boolean code) {
@@ -248,7 +261,7 @@ public class LoginActivity extends SwipeBackActivity {
                     canGetCode = false;
                     tv_sendcode_time.setVisibility(View.VISIBLE);
                     tv_sendcode_content.setText("后重新发送");
-                    new CountDownTimer(60 * 1000, 1000) {
+                    countDownTimer = new CountDownTimer(60 * 1000, 1000) {
                         @Override
                         public void onTick(long millisUntilFinished) {
                             tv_sendcode_time.setText((millisUntilFinished / 1000) + "s");
