@@ -113,7 +113,6 @@ public class LogisticsCompanyPopupWindow extends PopupWindow implements View.OnC
 
     @Override
     public void dismiss() {
-        super.dismiss();
         Animation popupAnim = AnimationUtils.loadAnimation(activity, R.anim.popup_selector_out);
         popup_root.startAnimation(popupAnim);
         popupAnim = AnimationUtils.loadAnimation(activity, R.anim.popup_bg_out);
