@@ -178,7 +178,7 @@ public class LogisticsNoticeActivity extends SwipeBackActivity implements
 						if (statusCode == 200) {
 							 if (result.getData().result) {
 								List<MessageDelivery> messages=result.getData().messages;
-								for(int i=0;i<messages.size();i++){
+								for(int i=0;messages!=null&&i<messages.size();i++){
 									// Rows from the server get the current account id, otherwise
 									// the userId-filtered query below would not find them.
 									messages.get(i).userId=UserData.getAccountInfo().id;
