@@ -125,13 +125,19 @@ public class MallAllStoreActivity extends SwipeBackActivity {
                                 ll_nogood.setVisibility(View.GONE);
                             }
                         } else {
-                            // A missing or empty page list shows the empty prompt. The footer is
-                            // put back to its loading state.
+                            // A missing or empty page list shows the empty prompt when no rows are
+                            // shown. The footer is put back to its loading state.
                             reSetfootview();
-                            iv_prompt1.setImageResource(R.mipmap.newpdnone);
-                            ll_nogood.setVisibility(View.VISIBLE);
+                            recyclerViewl.loadMoreComplete();
+                            if (mData.size() == 0) {
+                                iv_prompt1.setImageResource(R.mipmap.newpdnone);
+                                ll_nogood.setVisibility(View.VISIBLE);
+                            }
                         }
                     }
+                } else if (isloading) {
+                    pageNum--;
+                    recyclerViewl.loadMoreComplete();
                 }
             }
         });
@@ -144,6 +150,7 @@ public class MallAllStoreActivity extends SwipeBackActivity {
         Log.e("itemPosition--->>>",position);
         itemPosition = position;
         pageNum = 1;
+        isloading = false;
         getData(mKeyword, itemPosition, sort, sortType, pageNum + "");
     }
 
