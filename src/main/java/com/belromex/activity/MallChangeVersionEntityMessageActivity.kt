@@ -222,6 +222,9 @@ class MallChangeVersionEntityMessageActivity : SwipeBackActivity() {
                 }
                 else -> {
                     // Stopping load-more after a failed page lets the user pull up and try again.
+                    if (pageNum > 1) {
+                        pageNum -= 1
+                    }
                     xRefreshView?.let {
                         it.stopLoadMore()
                     }
