@@ -208,7 +208,7 @@ class MallWelcomeFansGroupActivity : SwipeBackActivity() {
         fenBlockIds.clear()
         // Tells the pager that its shared fragment list is now empty before the new request
         // returns.
-        vp.adapter!!.notifyDataSetChanged()
+        vp.adapter?.notifyDataSetChanged()
 
         getData(fenBlockId2)
     }
