@@ -44,7 +44,7 @@ class MerchantEnterCheckResultActivity : SwipeBackActivity() {
             ShopManager.getInstance().checkProgress(object : HttpPostAdapterListener<ChackIsOpenShopData>(){
                 override fun onResult(statusCode: Int, result: HttpResult<ChackIsOpenShopData>) {
                     if (statusCode == 200 && result.jsonResult.data!=null){
-                        if (result.jsonResult.data?.sellerCheckLogs!=null && result.jsonResult.data?.sellerCheckLogs?.get(0)?.remark!=null && result.jsonResult.data?.sellerCheckLogs?.get(0)?.remark!!.length>0){
+                        if (result.jsonResult.data?.sellerCheckLogs!=null && result.jsonResult.data?.sellerCheckLogs?.firstOrNull()?.remark!=null && result.jsonResult.data?.sellerCheckLogs?.firstOrNull()?.remark!!.length>0){
                             val json = JSONObject(result.jsonResult.data?.sellerCheckLogs?.get(0)?.remark)
                             val shopBase = json.optString("shopBase")
                             // optString returns "" for a missing key, so a reason line is filled
