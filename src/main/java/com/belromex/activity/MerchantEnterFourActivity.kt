@@ -272,7 +272,7 @@ class MerchantEnterFourActivity : SwipeBackActivity() {
                                 }
                             }
 
-                            if (companyCertAuth.licEndAt != null) {
+                            if (!companyCertAuth.licEndAt.isNullOrEmpty()) {
                                 sendCompanyCertAuth.licEndAt = companyCertAuth.licEndAt.replace("-", ".")
                                 tvCompanyLicEndAt.text = sendCompanyCertAuth.licEndAt
                                 if (data1 != null) {
@@ -350,7 +350,7 @@ class MerchantEnterFourActivity : SwipeBackActivity() {
                                 }
                             }
 
-                            if (companyCertAuth.legalCertEndAt != null) {
+                            if (!companyCertAuth.legalCertEndAt.isNullOrEmpty()) {
                                 sendCompanyCertAuth.legalCertEndAt = companyCertAuth.legalCertEndAt.replace("-", ".")
                                 tvCompanyLegalCertEndtAt.text = sendCompanyCertAuth.legalCertEndAt
 
@@ -823,6 +823,11 @@ class MerchantEnterFourActivity : SwipeBackActivity() {
             }
         }
 
+        if (sendCompanyCertAuth.legalCertImg.isEmpty() && draft == 0) {
+            ToastUtils.showMessage("法人身份证图片不能为空")
+            return
+        }
+
         if (etCompanyAddress.text.toString().isNotEmpty()) {
             sendCompanyBaseAuth.companyAddress = etCompanyAddress.text.toString()
         } else {
@@ -1261,7 +1266,7 @@ class MerchantEnterFourActivity : SwipeBackActivity() {
         ShopManager.getInstance().companyUpload(photoFile,"file", photoFile.name
         ) { statusCode,result ->
             uploadSuccessedNum++
-            if (uploadSuccessedNum == uploadAllNum) {
+            if (statusCode == 200 && uploadSuccessedNum == uploadAllNum) {
                 dismissCustomDialog()
                 ToastUtils.showMessage("上传成功")
             }
