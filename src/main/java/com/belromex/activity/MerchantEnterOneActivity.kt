@@ -44,10 +44,11 @@ class MerchantEnterOneActivity : SwipeBackActivity() {
                 @RequiresApi(Build.VERSION_CODES.N)
                 override fun onResult(statusCode: Int, result: HttpResult<MerchantEnterAgreementInfo>?) {
                     dismissCustomDialog()
-                    findViewById<TextView>(R.id.tvAgreement).text = Html.fromHtml(result?.jsonResult?.data?.agreement?.content,Html.FROM_HTML_MODE_LEGACY)
+                    findViewById<TextView>(R.id.tvAgreement).text = Html.fromHtml(result?.jsonResult?.data?.agreement?.content ?: "",Html.FROM_HTML_MODE_LEGACY)
                 }
             })
         }else{
+            dismissCustomDialog()
             ToastUtils.showMessage("网络好像有点问题\n    请检查后重试")
         }
     }
