@@ -54,7 +54,10 @@ class MerchantEnterTowActivity : SwipeBackActivity() {
                     }
                 }
             })
-        } else ToastUtils.showMessage(this, "网络好像有点问题\n    请检查后重试")
+        } else {
+            dismissCustomDialog()
+            ToastUtils.showMessage(this, "网络好像有点问题\n    请检查后重试")
+        }
     }
 
     override fun initData() {
