@@ -178,7 +178,7 @@ public class MessageMyAssetsActivity extends SwipeBackActivity implements
 						if (statusCode == 200) {
 							if (result.getData().result) {
 								List<MessageAsset> messages=result.getData().messages;
-								for(int i=0;i<messages.size();i++){
+								for(int i=0;messages!=null&&i<messages.size();i++){
 									// Each message is stamped with the account id so it matches
 									// the userId filter used when reading back.
 									messages.get(i).userId=UserData.getAccountInfo().id;
