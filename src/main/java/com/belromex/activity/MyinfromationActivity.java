@@ -524,7 +524,7 @@ public class MyinfromationActivity extends SwipeBackActivity implements View.OnC
             addressInfo.provinceCode = provinceR.code;
             addressInfo.province = provinceR.name;
         }
-        if (cityR != null) {
+        if (cityR != null && cityR.code != null) {
             if (home) {
                 mHomeAddress = cityR.code;
             } else {
@@ -616,7 +616,12 @@ public class MyinfromationActivity extends SwipeBackActivity implements View.OnC
 
         // If compression returns null, nothing is uploaded and only a toast is shown.
         if (null == bitmapPs) {
-            ToastUtils.showMessage(activity, "请打开相应权限");
+            iv_head.post(new Runnable() {
+                @Override
+                public void run() {
+                    ToastUtils.showMessage(activity, "请打开相应权限");
+                }
+            });
             return;
         }
         //将图片转换成Base64编码
@@ -660,7 +665,13 @@ public class MyinfromationActivity extends SwipeBackActivity implements View.OnC
                 }
             });
         } else {
-            ToastUtils.showMessage(aty, "网络异常,请检查后重试");
+            iv_head.post(new Runnable() {
+                @Override
+                public void run() {
+                    activity.dismissCustomDialog();
+                    ToastUtils.showMessage(aty, "网络异常,请检查后重试");
+                }
+            });
         }
     }
 
