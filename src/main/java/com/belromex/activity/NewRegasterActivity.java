@@ -71,6 +71,7 @@ public class NewRegasterActivity extends SwipeBackActivity implements TextWatche
     private String captcha = "";
     private KJActivity activity;
     private boolean canGetCode = true;//防止连续点击获取验证码
+    private MyCount myCount;
 
     @Override
     public void setRootView() {
@@ -104,6 +105,14 @@ public class NewRegasterActivity extends SwipeBackActivity implements TextWatche
     public void initWidget() {
         super.initWidget();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (myCount != null) {
+            myCount.cancel();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -305,8 +314,8 @@ public class NewRegasterActivity extends SwipeBackActivity implements TextWatche
         UserManager.getInstance().userActivation_send(mobile, "1", captcha, new HttpPostListener<RegisterResultInfo>() {
             @Override
             public void onResult(int status, HttpResult<RegisterResultInfo> result) {
-                // The flag is released as soon as the send call answers, whatever the outcome, so
-                // a captcha retry can call sendAvalidate again.
+                // The flag is released as soon as the send call answers, so a captcha retry can
+                // call sendAvalidate again. A successful send holds it until the countdown ends.
                 canGetCode = true;
                 if (status == 200) {
                     // A non-empty needCaptcha means the server wants a picture captcha first.
@@ -331,8 +340,9 @@ public class NewRegasterActivity extends SwipeBackActivity implements TextWatche
                             ToastUtils.showMessage(aty, "验证码发送成功");
                             // This is a 60 s countdown ticking once per second. The send button
                             // text stays grey until onFinish.
-                            final MyCount myCount = new MyCount(60 * 1000, 1000);
+                            myCount = new MyCount(60 * 1000, 1000);
                             myCount.start();
+                            canGetCode = false;
                             tv_sendcode_time.setVisibility(View.VISIBLE);
                             tv_sendcode_time.setTextColor(activity.getResources().getColor(R.color.text_999));
                             tv_sendcode_content.setTextColor(activity.getResources().getColor(R.color.text_999));
