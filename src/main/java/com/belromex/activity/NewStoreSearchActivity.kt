@@ -20,14 +20,19 @@ class NewStoreSearchActivity : SwipeBackActivity(), NewStoreSearchAdapter.Compan
         /**
          * Holds the latest instance so other screens can reach and finish it.
          */
-        var activity: NewStoreSearchActivity? = null
+        private var activityRef: WeakReference<NewStoreSearchActivity>? = null
+        var activity: NewStoreSearchActivity?
+            get() = activityRef?.get()
+            set(value) {
+                activityRef = if (value == null) null else WeakReference(value)
+            }
     }
     var adapter:NewStoreSearchAdapter? = null
     var mSellerShopId: String? = null
 
     override fun setRootView() {
         setContentView(R.layout.activity_new_store_search)
-        activity = WeakReference(this).get()
+        activity = this
     }
 
     override fun initWidget() {
