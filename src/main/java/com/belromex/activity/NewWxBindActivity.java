@@ -78,6 +78,7 @@ public class NewWxBindActivity extends SwipeBackActivity implements TextWatcher 
 
     private KJActivity activity;
     private boolean canGetCode = true;
+    private MyCount myCount;
 
     @Override
     public void setRootView() {
@@ -144,6 +145,8 @@ public class NewWxBindActivity extends SwipeBackActivity implements TextWatcher 
                                                 isRegister = true;
                                                 sendAvalidateHasAccount(inputPhone, captcha);
                                             }
+                                        } else {
+                                            canGetCode = true;
                                         }
                                     }
                                 });
@@ -224,9 +227,8 @@ public class NewWxBindActivity extends SwipeBackActivity implements TextWatcher 
                         @Override
                         public void onResult(int statusCode, HttpResult<LoginResultOkInfo> r) {
                             if (statusCode == 200) {
-                                // A non-empty needCaptcha opens a dialog of type "4". That type
-                                // matches neither branch in the dialog callbacks, so its buttons
-                                // start no request from here.
+                                // A non-empty needCaptcha opens a dialog of type "4". Its OK
+                                // stores the entered captcha and retries the bind.
                                 if (!r.getData().needCaptcha.equals("")) {
                                     showNoticeDialogCustom("4");
                                     if (r.getData().needCaptcha.equals("false")) {//假如needCaptcha为false，错误信息编辑框要显示
@@ -268,6 +270,9 @@ public class NewWxBindActivity extends SwipeBackActivity implements TextWatcher 
 
     @Override
     protected void onDestroy() {
+        if (myCount != null) {
+            myCount.cancel();
+        }
         super.onDestroy();
     }
 
@@ -309,7 +314,7 @@ public class NewWxBindActivity extends SwipeBackActivity implements TextWatcher 
                             ToastUtils.showMessage(aty, "验证码发送成功");
                             // 60 000 ms countdown ticking every 1000 ms. onTick shows whole
                             // seconds with the fraction dropped, e.g. 45 600 ms shows "45s".
-                            MyCount myCount = new MyCount(60 * 1000, 1000);
+                            myCount = new MyCount(60 * 1000, 1000);
                             myCount.start();
 
                             tv_sendcode_time.setVisibility(View.VISIBLE);
@@ -361,7 +366,7 @@ public class NewWxBindActivity extends SwipeBackActivity implements TextWatcher 
 
                         if (registerResultInfo.result.equals("true")) {//发送验证码成功
                             ToastUtils.showMessage(aty, "验证码发送成功");
-                            MyCount myCount = new MyCount(60 * 1000, 1000);
+                            myCount = new MyCount(60 * 1000, 1000);
                             myCount.start();
 
                             tv_sendcode_time.setVisibility(View.VISIBLE);
@@ -381,8 +386,9 @@ public class NewWxBindActivity extends SwipeBackActivity implements TextWatcher 
     }
 
     /**
-     * type picks which send endpoint the OK button retries: "5" for a registered number, "2" for a
-     * new one. The entered text is stored in captcha, so later sends and wxBind reuse it.
+     * type picks which request the OK button retries: "5" for a registered number, "2" for a
+     * new one, "4" for the bind. The entered text is stored in captcha, so later sends and wxBind
+     * reuse it.
      */
     private void showNoticeDialogCustom(final String type) {
         captChaDialogView = new CaptChaDialogView(aty);
@@ -400,6 +406,10 @@ public class NewWxBindActivity extends SwipeBackActivity implements TextWatcher 
                 } else if (type.equals("2")) {
                     sendAvalidate(inputPhone, s);
                     captcha = s;
+                } else if (type.equals("4")) {
+                    captChaDialogView.disMiss();
+                    captcha = s;
+                    wxBind(s);
                 }
             }
 
