@@ -62,6 +62,7 @@ public class NickNameActivity extends SwipeBackActivity implements
 		title_nickname.setTitleTextColor(getResources().getColor(
 				R.color.text_333));
 		title_nickname.setLeftClick(this);
+		edit_nickname.addTextChangedListener(this);
 		nickName = getIntent().getStringExtra("nickName");
 		userName = getIntent().getStringExtra("userName");
 		// The rule text and hint are set only in the matching mode. With neither extra present the
