@@ -117,12 +117,12 @@ public class NotificationMessageActivity extends SwipeBackActivity implements Pu
             lly_empty_list.setVisibility(View.VISIBLE);
         }
 
-        // time1 starts from the cache's delivery_time. A stored message overrides it with its
+        // time1 starts from the cache's notice_time. A stored message overrides it with its
         // publishDate plus 1000, e.g. 1500000 becomes 1501000. If that yields 0, notice_time is
         // used instead.
         long timeee = 0;
         if (messageCahceCount!=null) {
-            timeee = messageCahceCount.delivery_time;
+            timeee = messageCahceCount.notice_time;
         }
         if (mDatas.size() > 0) {
             timeee = mDatas.get(0).publishDate + 1000;
