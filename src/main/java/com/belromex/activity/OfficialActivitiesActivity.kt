@@ -60,6 +60,7 @@ class OfficialActivitiesActivity : SwipeBackActivity() {
                 }
             })
         } else {
+            dismissCustomDialog()
             ToastUtils.showMessage(this,
                 "网络好像有点问题\n    请检查后重试"
             )
