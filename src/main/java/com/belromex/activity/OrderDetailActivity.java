@@ -286,7 +286,8 @@ public class OrderDetailActivity extends SwipeBackActivity implements PullToRefr
      */
     private boolean isConfirmOrder = false;
     /**
-     * Single countdown for the unpaid window. It is created once and cancelled in onDestroy.
+     * Single countdown for the unpaid window. It is created while unpaid and cancelled when the
+     * status leaves unpaid or in onDestroy.
      */
     private MyCount myCount;
     private Drawable drawable;
@@ -423,6 +424,10 @@ public class OrderDetailActivity extends SwipeBackActivity implements PullToRefr
         } else {
             ll_f_jifen.setVisibility(View.GONE);
         }
+        if (mData.status23 != 1 && myCount != null) {
+            myCount.cancel();
+            myCount = null;
+        }
         // status23 drives which rows and buttons show. Values not listed here leave every row as
         // it was before.
         switch (mData.status23) {
@@ -474,7 +479,7 @@ public class OrderDetailActivity extends SwipeBackActivity implements PullToRefr
                         leftTime = 24 * 60 * 60 * 1000 + mData.createAt - System.currentTimeMillis();
                     }
                     if (leftTime > 0) {
-                        // Only one timer is ever created per activity. initHttpData runs again on
+                        // Only one timer runs at a time. initHttpData runs again on
                         // every onResume and after every action, and without this guard each
                         // reload would start another countdown, each firing its own cancel on
                         // finish.
@@ -1269,7 +1274,7 @@ public class OrderDetailActivity extends SwipeBackActivity implements PullToRefr
                                     } else if ("error_refreshorder_repay".equals(object.optString("success"))) {
                                         Cusdialog(0, "订单状态", "当前支付流程失效,有新的支付流程发起,是否退出支付?");
                                     } else {
-                                        if (object.optString("msg").toString() != null) {
+                                        if (!TextUtils.isEmpty(object.optString("msg"))) {
                                             Cusdialog(0, "订单状态", object.optString("msg").toString());
                                         } else {
                                             Cusdialog(0, "订单状态", "订单状态有变化");
