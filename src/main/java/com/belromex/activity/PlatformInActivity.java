@@ -107,11 +107,9 @@ public class PlatformInActivity extends SwipeBackActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // count is the number of characters inserted by this single edit, not the total
-                // length. Typing one character at a time gives count 1 each time, so only a paste
-                // of more than 200 characters at once reaches the toast. The counter is not
-                // updated then.
-                if (count <= 200) {
+                // Compares the total length with the limit. Text beyond 200 characters is cut in
+                // afterTextChanged, which runs this watcher again and refreshes the counter.
+                if (s.length() <= 200) {
                     tv_explain_num.setText(edt_explain.getText().toString().length() + "/200");
 
                 } else {
@@ -121,7 +119,9 @@ public class PlatformInActivity extends SwipeBackActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-
+                if (s.length() > 200) {
+                    s.delete(200, s.length());
+                }
             }
         });
 
