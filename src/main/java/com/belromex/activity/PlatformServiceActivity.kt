@@ -65,11 +65,9 @@ class PlatformServiceActivity : SwipeBackActivity() {
             }
 
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                // count is the number of characters inserted by this one edit, not the total. For
-                // example, pasting 250 characters at once shows the toast and leaves the counter
-                // unchanged, while typing one character at a time always updates it, even past
-                // 200.
-                if (count<=200){
+                // The check uses the total length of the text. Going past 200, whether by typing
+                // or pasting, shows the toast, and afterTextChanged cuts the text back to 200.
+                if ((s?.length ?: 0)<=200){
                     tvExplainNum.text=etExplain.text.toString().length.toString()+"/200"
                 }else{
                     ToastUtils.showMessage("说明内容最多200字")
@@ -77,6 +75,9 @@ class PlatformServiceActivity : SwipeBackActivity() {
             }
 
             override fun afterTextChanged(s: Editable?) {
+                if (s != null && s.length > 200) {
+                    s.delete(200, s.length)
+                }
             }
         })
         tvSend.setOnClickListener {
