@@ -88,7 +88,7 @@ public class PointActivity extends SwipeBackActivity  {
     private LinearLayout ll_root_nvg;
 
     /**
-     * Set in initData. getData opens and closes the loading dialog through this reference.
+     * Set in initData and cleared when this instance is destroyed.
      */
     public static PointActivity pointActivity;
 
@@ -240,8 +240,8 @@ public class PointActivity extends SwipeBackActivity  {
     }
     /**
      * loadType 1 is a fresh load: it shows the dialog, replaces the list and builds a new adapter.
-     * loadType 2 appends the next page. The request always uses the current pageNum, and any
-     * status other than 200 leaves the list unchanged.
+     * loadType 2 appends the next page. The request always uses the current pageNum. Any status
+     * other than 200 clears the list on a fresh load and steps pageNum back on load-more.
      */
     private void getData(final String type, final int loadType){
         if (NetWorkUtils.isNetworkAvailable(this)) {
@@ -249,13 +249,13 @@ public class PointActivity extends SwipeBackActivity  {
             // failure image.
             iv_prompt.setImageResource(R.mipmap.point_null);
             if(loadType == 1) {
-                pointActivity.showCustomDialog(pointActivity.getResources().getString(R.string.loading));
+                showCustomDialog(getResources().getString(R.string.loading));
             }
             UserManager.getInstance().getPointData(type, pageNum + "", new HttpPostListener<PointsResultInfo>() {
                 @Override
                 public void onResult(int statusCode, HttpResult<PointsResultInfo> result) {
                     if(loadType == 1) {
-                        pointActivity.dismissCustomDialog();
+                        PointActivity.this.dismissCustomDialog();
                     }
                     if (statusCode == 200){
                         final PointsResultInfo pointsResultInfo = result.getData();
@@ -314,10 +314,24 @@ public class PointActivity extends SwipeBackActivity  {
                             mAdapter.notifyDataSetChanged();
                             xRecyclerView.loadMoreComplete();
                         }
+                    } else if (loadType == 1) {
+                        mData.clear();
+                        if (mAdapter != null) {
+                            mAdapter.notifyDataSetChanged();
+                        }
+                        pageSize = pageNum;
+                    } else {
+                        pageNum--;
+                        xRecyclerView.loadMoreComplete();
                     }
                 }
             });
         }else {
+            if (loadType == 2) {
+                pageNum--;
+                xRecyclerView.loadMoreComplete();
+            }
+            tv_prompt.setText("加载失败, 请点击重新加载");
             empty_title.setVisibility(View.VISIBLE);
             layout_empty.setVisibility(View.VISIBLE);
             tv_refresh.setVisibility(View.VISIBLE);
@@ -395,5 +409,13 @@ public class PointActivity extends SwipeBackActivity  {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (pointActivity == this) {
+            pointActivity = null;
+        }
+        super.onDestroy();
     }
 }
