@@ -705,6 +705,8 @@ public class ProductSortActivity extends SwipeBackActivity implements TextWatche
 			finish();
 			break;
 		case R.id.tv_empty_refresh: // 刷新空页面
+			isloading = false;
+			pageNumber = 1;
 			getSortDatas(selgrideitem, sort, sortType, "" + mLowPrice, "" + mHightPrice, "1");
 			isCategoryDone = false;
 			break;
@@ -907,7 +909,7 @@ public class ProductSortActivity extends SwipeBackActivity implements TextWatche
 			}
 			ShopManager.getInstance().getSortDetail(selBranditem,itemPosition, sort, sortType, lowPrice, highPrice, pageNum, new HttpPostListener<CategoryInfo>() {
 				// Runs when the product list request returns. Only a 200 status updates state. The
-				// empty-page overlay is hidden for every status.
+				// empty-page overlay is hidden only on success.
 				@Override
 				public void onResult(int statusCode, HttpResult<CategoryInfo> result) {
 					if (!isloading) {
@@ -972,8 +974,11 @@ public class ProductSortActivity extends SwipeBackActivity implements TextWatche
 						} else {
 							ll_nogood.setVisibility(View.GONE);
 						}
+						layout_empty.setVisibility(View.GONE);
+					} else if (isloading) {
+						pageNumber = pageNumber - 1;
+						recyclerViewl.loadMoreComplete();
 					}
-					layout_empty.setVisibility(View.GONE);
 				}
 			});
 		} else {
@@ -1004,6 +1009,8 @@ public class ProductSortActivity extends SwipeBackActivity implements TextWatche
 						mBrandShow.clear();
 						mBrand.clear();
 						mBrand9.clear();
+						mCategory.clear();
+						mCategory9.clear();
 						if(result.getData().itemCategoryListInfo != null){
 							// On the first response only, the server's category replaces
 							// itemPosition and rootCId, and its name becomes the first category
@@ -1281,9 +1288,10 @@ public class ProductSortActivity extends SwipeBackActivity implements TextWatche
 			} else {
 				finish();
 			}
+			return true;
 		}
-		// Every key is reported as handled. Only back does something: it closes the popup first,
-		// then the drawer, and otherwise finishes.
-		return true;
+		// Back is reported as handled: it closes the popup first, then the drawer, and otherwise
+		// finishes. Other keys go to the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 }
