@@ -362,6 +362,8 @@ class QrCodeScanActivity : SwipeBackActivity(), SurfaceHolder.Callback {
         // The listener was registered in initData, so it also stays active while the activity is
         // paused.
         sensorManager?.unregisterListener(listener)
+        mediaPlayer?.release()
+        mediaPlayer = null
         super.onDestroy()
     }
 
@@ -370,8 +372,10 @@ class QrCodeScanActivity : SwipeBackActivity(), SurfaceHolder.Callback {
             // If the camera fails to open, the handler is not created and no decoding runs.
             CameraManager.get().openDriver(surfaceHolder)
         } catch (e: IOException) {
+            ToastUtil.getInstance().showToast("相机打开失败")
             return
         } catch (e: RuntimeException) {
+            ToastUtil.getInstance().showToast("相机打开失败")
             return
         }
 
@@ -542,6 +546,7 @@ class QrCodeScanActivity : SwipeBackActivity(), SurfaceHolder.Callback {
                 mediaPlayer?.setVolume(BEEP_VOLUME, BEEP_VOLUME)
                 mediaPlayer?.prepare()
             } catch (e: IOException) {
+                mediaPlayer?.release()
                 mediaPlayer = null
             }
         }
@@ -571,11 +576,13 @@ class QrCodeScanActivity : SwipeBackActivity(), SurfaceHolder.Callback {
             } else {
                 val proj = arrayOf(MediaStore.Images.Media.DATA)
                 val cursor = contentResolver.query(uri!!, proj, null, null, null)
-                if (cursor != null && cursor.moveToFirst()) {
-                    val columnIndex = cursor.getColumnIndex(MediaStore.Images.Media.DATA)
-                    cursor.getString(columnIndex)
-                } else {
-                    null
+                cursor?.use {
+                    if (it.moveToFirst()) {
+                        val columnIndex = it.getColumnIndex(MediaStore.Images.Media.DATA)
+                        it.getString(columnIndex)
+                    } else {
+                        null
+                    }
                 }
             }
 
@@ -603,9 +610,13 @@ class QrCodeScanActivity : SwipeBackActivity(), SurfaceHolder.Callback {
                 openUrlActivity(url)
             }
         } else if (requestCode == OPEN_APP_DETAIL_CODE) {
-            // Coming back from app settings always restarts the gallery flow, whichever permission
-            // sent the user there.
-            openGallery()
+            // Coming back from app settings restarts the flow of the permission that sent the
+            // user there.
+            if (needPermissions.contains(Manifest.permission.READ_EXTERNAL_STORAGE)) {
+                openGallery()
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+                requestRuntimePermission()
+            }
         }
     }
 
