@@ -61,6 +61,7 @@ class ReflectDetailActivity : SwipeBackActivity() {
                 // Returning here leaves pageNumber untouched, since loadMore is never called.
                 if (!NetWorkUtils.isNetworkAvailable()) {
                     ToastUtils.showMessage(this@ReflectDetailActivity, "网络出错")
+                    refreshView?.stopLoadMore()
                     return;
                 }
                 loadMore()
@@ -75,6 +76,7 @@ class ReflectDetailActivity : SwipeBackActivity() {
                 pageNumber = 1
                 if (!NetWorkUtils.isNetworkAvailable()) {
                     ToastUtils.showMessage(this@ReflectDetailActivity, "网络出错")
+                    refreshView?.stopRefresh()
                     return;
                 }
                 initHttp()
@@ -154,7 +156,7 @@ class ReflectDetailActivity : SwipeBackActivity() {
         // The page is advanced before the request; both failure callbacks step it back so the next
         // load-more asks for the same page again.
         pageNumber++
-        DistributionManager.getManager().getReflectDetail(mYear.toString(), mMonth.toString(), pageNumber, object : HttpPostAdapterListener<CashListInfo>() {
+        DistributionManager.getManager().getReflectDetail(mYear.toString(), if (mMonth < 10) "0$mMonth" else mMonth.toString(), pageNumber, object : HttpPostAdapterListener<CashListInfo>() {
             override fun onResult(statusCode: Int, result: HttpResult<CashListInfo>?) {
                 dismissCustomDialog()
                 refreshView?.stopLoadMore()
@@ -175,6 +177,7 @@ class ReflectDetailActivity : SwipeBackActivity() {
                 super.onFailResult(statusCode, result)
                 pageNumber--
                 dismissCustomDialog()
+                refreshView?.stopLoadMore()
                 ToastUtil.getInstance().showToast("请求失败")
             }
 
@@ -182,6 +185,7 @@ class ReflectDetailActivity : SwipeBackActivity() {
                 super.onOtherResult(result)
                 pageNumber--
                 dismissCustomDialog()
+                refreshView?.stopLoadMore()
                 ToastUtil.getInstance().showToast("请求失败")
             }
         })
