@@ -189,6 +189,10 @@ public class RefundApplicationActivity extends SwipeBackActivity {
      * to and removed from together.
      */
     private LinkedHashMap<String, String> showUrls = new LinkedHashMap<>();
+    /**
+     * Last tag given to an album row, so rows added in the same millisecond still get unique keys.
+     */
+    private long lastImageTag;
     private OrderItemInfo orderItem;
     /**
      * Type the reason popup was last built for.
@@ -438,6 +442,8 @@ public class RefundApplicationActivity extends SwipeBackActivity {
                                         && disputeOrdereditInfo.disputeOperatorType == 2) {
                                     iv_refund_type.setVisibility(View.INVISIBLE);
                                     lly_refund_type.setClickable(false);
+                                    tv_minus.setClickable(false);
+                                    tv_add.setClickable(false);
                                 }
                                 //如果是仅退款 并且订单状态为1
                                 if (disputeOrdereditInfo.disputeType == 1
@@ -1039,7 +1045,8 @@ public class RefundApplicationActivity extends SwipeBackActivity {
                                 Date date = new Date();
                                 // The tag doubles as the key in viewHashMap and showUrls, so it
                                 // must be unique per row.
-                                final long time = date.getTime();
+                                final long time = Math.max(date.getTime(), lastImageTag + 1);
+                                lastImageTag = time;
                                 imageParent.setTag("" + time);
                                 String url = list.get(i);
                                 iv_image.setOnClickListener(new View.OnClickListener() {
@@ -1179,6 +1186,9 @@ public class RefundApplicationActivity extends SwipeBackActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (refundApplicationActivity == this) {
+            refundApplicationActivity = null;
+        }
     }
 
     /**
