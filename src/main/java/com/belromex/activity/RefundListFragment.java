@@ -73,7 +73,6 @@ public class RefundListFragment extends SupportFragment  implements PullToRefres
     @Override
     protected void initWidget(View parentView) {
         super.initWidget(parentView);
-        initPage();
         tv_prompt.setText("您还没有退货退款申请");
         iv_prompt.setImageResource(R.mipmap.icon_refund_empty);
         pullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
@@ -123,6 +122,11 @@ public class RefundListFragment extends SupportFragment  implements PullToRefres
                                     list.addAll(mData.list);
                                 }
                                 isLast = mData.isLastPage;
+                                if(mData.isLastPage){
+                                    ll_bottom.setVisibility(View.VISIBLE);
+                                }else{
+                                    ll_bottom.setVisibility(View.GONE);
+                                }
                                 if (!mData.isLastPage) {
                                     pageNum++;
                                 }
