@@ -115,10 +115,10 @@ public class RefundLogisticsActivity extends KJActivity {
               Pattern p = Pattern.compile("[\u4e00-\u9fa5\\s]");
               Matcher m = p.matcher(s.toString());
               if(m.find()) {
-                  // Only the last character is deleted. The edit re-fires this watcher, so
-                  // deletion repeats until no match remains. Pasting "AB CD" removes D, C and the
-                  // space, leaving "AB".
-                  s.delete(s.length()-1,s.length());
+                  // Only the first matching character is deleted. The edit re-fires this watcher, so
+                  // deletion repeats until no match remains. Pasting "AB CD" removes the
+                  // space, leaving "ABCD".
+                  s.delete(m.start(),m.end());
               }
           }
       });
