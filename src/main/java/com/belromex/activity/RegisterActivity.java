@@ -202,7 +202,7 @@ public class RegisterActivity extends SwipeBackActivity implements TextWatcher {
 				if(code==200){
 					if(!result.getData().needCaptcha.equals("")){
 						if(result.getData().needCaptcha.equals("true")){
-							showNoticeDialogCustom("7");
+							showCaptcheDialogCustom("7");
 						}else{
 							captChaDialogView.getTip().setVisibility(View.VISIBLE);
 						}
@@ -337,6 +337,8 @@ public class RegisterActivity extends SwipeBackActivity implements TextWatcher {
 												}else{
 													sendactivation(edit_registernobind_phone.getText().toString(),"212",captcha);
 												}
+											}else {
+												canGetCode =true;
 											}
 										}
 									});
@@ -379,10 +381,8 @@ public class RegisterActivity extends SwipeBackActivity implements TextWatcher {
 
 				break;
 			case R.id.tv_ok:
-				if(updateMobile!=null){
-					if(updateMobile.equals("updateMobile")){
-						showActivity(RegisterActivity.this, XieyiActivity.class);
-					}
+				if(!"updateMobile".equals(updateMobile)){
+					showActivity(RegisterActivity.this, XieyiActivity.class);
 				}
 				break;
 			case R.id.iv_mobile_clear:
