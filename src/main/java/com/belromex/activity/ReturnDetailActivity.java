@@ -530,11 +530,11 @@ public class ReturnDetailActivity extends SwipeBackActivity {
 			// timeType says which title line holds the placeholder: 1 for the second line, 2 for
 			// the single line.
 			if (timeType == 1) {
-				String title2 = titleTemp2[0] + " " + time + titleTemp2[2];
+				String title2 = titleTemp2[0] + " " + time + (titleTemp2.length > 2 ? titleTemp2[2] : "");
 				tv_return_head_title_2.setText(title2);
 			}
 			if (timeType == 2) {
-				String title2 = titleTemp[0] + " " + time + titleTemp[2];
+				String title2 = titleTemp[0] + " " + time + (titleTemp.length > 2 ? titleTemp[2] : "");
 				tv_return_head_title_1.setText(title2);
 			}
 		}
@@ -546,11 +546,11 @@ public class ReturnDetailActivity extends SwipeBackActivity {
 		
 			// The last tick may not reach zero, so the zero text is written here explicitly.
 			if (timeType == 1) {
-				String title2 = titleTemp2[0] + " 0小时0分0秒 " + titleTemp2[2];
+				String title2 = titleTemp2[0] + " 0小时0分0秒 " + (titleTemp2.length > 2 ? titleTemp2[2] : "");
 				tv_return_head_title_2.setText(title2);
 			}
 			if (timeType == 2) {
-				String title2 = titleTemp[0] + " 0小时0分0秒 " + titleTemp[2];
+				String title2 = titleTemp[0] + " 0小时0分0秒 " + (titleTemp.length > 2 ? titleTemp[2] : "");
 				tv_return_head_title_1.setText(title2);
 			}
 
