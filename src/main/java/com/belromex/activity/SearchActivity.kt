@@ -231,11 +231,11 @@ class SearchActivity : SwipeBackActivity() {
      * @param keyword String
      */
     fun getSearchFuzzy(keyword: String) {
-        // The list is emptied before the request, but the adapter is only refreshed when the
-        // response holds at least one term, so an empty or failed reply leaves the previous rows
-        // on screen.
-        mList.clear()
+        // The list is emptied and the adapter refreshed when each reply arrives, so an empty or
+        // failed reply clears the previous rows.
         ShopManager.getInstance().getSearchFuzzy(keyword) { code, result ->
+            mList.clear()
+            mAdapter?.onRefresh(mList)
             if (code == 200 && (result.data as SearchTermResultInfo).searchTermLists.size > 0) {
                 mList.addAll((result.data as SearchTermResultInfo).searchTermLists)
                 // This takes the title bar text at the time the reply arrives, which can differ
