@@ -616,6 +616,8 @@ public class SearchResultActivity extends SwipeBackActivity implements TextWatch
                         mBrandShow.clear();
                         mBrand.clear();
                         mBrand9.clear();
+                        mCategory.clear();
+                        mCategory9.clear();
                         //二级分类
                         if (data.getData().itemCategoryListInfo!= null && isFirstGet){
                             Log.e("aaab","++++++++");
@@ -803,10 +805,13 @@ public class SearchResultActivity extends SwipeBackActivity implements TextWatch
                                 }else  {
                                     ll_nogood.setVisibility(View.GONE);
                                 }
+                            } else if (isloading) {
+                                pageNumber--;
+                                recyclerViewl.loadMoreComplete();
                             }
 
-                            // Runs for every response, including codes other than 200.
-                            layout_empty.setVisibility(View.GONE);
+                            // Hidden on success; shown with its retry button for other codes.
+                            layout_empty.setVisibility(code == 200 ? View.GONE : View.VISIBLE);
                         }
                     });
         } else {
@@ -829,9 +834,10 @@ public class SearchResultActivity extends SwipeBackActivity implements TextWatch
             } else {
                 finish();
             }
+            return true;
         }
-        // Returns true for every key, so no key event reaches the default handling.
-        return true;
+        // Other keys go to the default handling.
+        return super.onKeyDown(keyCode, event);
     }
 
     /**
@@ -1121,7 +1127,7 @@ public class SearchResultActivity extends SwipeBackActivity implements TextWatch
         recyclerViewl.getRecycledViewPool().clear();
         productSortGridAdapter.notifyDataSetChanged();
         loadProducts(itemPosition, "fresh", sortType, mLowPrice, mHightPrice, "1");
-        sort = "default";
+        sort = "fresh";
         changeSort(0);
     }
 
@@ -1240,6 +1246,8 @@ public class SearchResultActivity extends SwipeBackActivity implements TextWatch
             // Retry at page 1 with the applied category and prices. Clearing isCategoryDone after
             // starting the request still works, since the response is asynchronous and sees false.
             case R.id.tv_refresh:   //下面的刷新按钮
+                isloading = false;
+                pageNumber = 1;
                 loadSearchResult(lastCategoryId,sort, sortType, ""+mLowPrice, ""+mHightPrice, "1");
                 isCategoryDone = false;
                 break;
