@@ -112,8 +112,7 @@ public class SetPasswordActivity extends SwipeBackActivity implements View.OnCli
     @Override
     public void initData() {
         initTitleView();
-        // The static reference is what the network callbacks use to show and dismiss the loading
-        // dialog.
+        // The static reference is used to show the loading dialog and is cleared in onDestroy.
         setPasswordActivity = this;
         customToastUtis = CustomToastUtis.createToastConfig();
         llayout_setpassword = (LinearLayout) findViewById(R.id.llayout_setpassword);
@@ -150,11 +149,10 @@ public class SetPasswordActivity extends SwipeBackActivity implements View.OnCli
                 Pattern p = Pattern.compile(regEx);
                 Matcher m = p.matcher(s.toString());
                 if (m.find()) {
-                    // Any character in U+4E00–U+9FA5 anywhere in the text removes the last
-                    // character. The delete fires this watcher again, so removal repeats from the
-                    // end until no such character is left. For example, "ab中cd" loses d, c and 中,
-                    // leaving "ab".
-                    s.delete(s.length() - 1, s.length());
+                    // Any character in U+4E00–U+9FA5 anywhere in the text is removed. The delete
+                    // fires this watcher again, so removal repeats until no such character is
+                    // left. For example, "ab中cd" becomes "abcd".
+                    s.delete(m.start(), m.end());
                 }
             }
         });
@@ -395,9 +393,9 @@ public class SetPasswordActivity extends SwipeBackActivity implements View.OnCli
                 UserManager.getInstance().getLuckeyMoney(params, new HttpPostListener<LuckMoneyListInfo>() {
                     @Override
                     public void onResult(int returnCode, HttpResult<LuckMoneyListInfo> dataContext) {
-                        setPasswordActivity.dismissCustomDialog();
+                        SetPasswordActivity.this.dismissCustomDialog();
                         if (returnCode == 200) {
-                            setPasswordActivity.dismissCustomDialog();
+                            SetPasswordActivity.this.dismissCustomDialog();
                             if (dataContext.getData().redBagPage.list.size() > 0) {
                                 tv_redbag_amount.setText(StringUtils.formatPrice(dataContext.getData().redBagPage.list.get(0).denomination));
                                 ll_redbag.setVisibility(View.VISIBLE);
@@ -547,7 +545,7 @@ public class SetPasswordActivity extends SwipeBackActivity implements View.OnCli
         UserManager.getInstance().userReSetPassword(mMobile, inputPassword, activation, captcha, new HttpPostListener<RegisterResultInfo>() {
             @Override
             public void onResult(int returnCode, HttpResult<RegisterResultInfo> dataContext) {
-                setPasswordActivity.dismissCustomDialog();
+                SetPasswordActivity.this.dismissCustomDialog();
                 if (returnCode == 200) {
                     // On success the register and login screens are finished through their static
                     // instances. Then a new LoginActivity is started with go_main, login_out and
@@ -581,6 +579,9 @@ public class SetPasswordActivity extends SwipeBackActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (setPasswordActivity == this) {
+            setPasswordActivity = null;
+        }
 
         // This last collection attempt runs after super.onDestroy. Its callback only sets a flag
         // and does not touch any views.
@@ -618,11 +619,12 @@ public class SetPasswordActivity extends SwipeBackActivity implements View.OnCli
                         UserManager.getInstance().getLuckeyMoney(params, new HttpPostListener<LuckMoneyListInfo>() {
                             @Override
                             public void onResult(int returnCode, HttpResult<LuckMoneyListInfo> dataContext) {
+                                SetPasswordActivity.this.dismissCustomDialog();
                                 if (returnCode == 200) {
-                                    // The dialog is dismissed here only on a 200 from the red bag
-                                    // request. A server refusal in the outer callback dismisses it
+                                    // The dialog is dismissed whatever the red bag request
+                                    // returns. A server refusal in the outer callback dismisses it
                                     // on its own.
-                                    setPasswordActivity.dismissCustomDialog();
+                                    SetPasswordActivity.this.dismissCustomDialog();
                                     if (dataContext.getData().redBagPage.list.size() > 0) {
                                         tv_redbag_amount.setText(StringUtils.formatPrice(dataContext.getData().redBagPage.list.get(0).denomination));
                                         ll_redbag.setVisibility(View.VISIBLE);
@@ -637,12 +639,13 @@ public class SetPasswordActivity extends SwipeBackActivity implements View.OnCli
                             }
                         });
                     } else {
-                        setPasswordActivity.dismissCustomDialog();
+                        SetPasswordActivity.this.dismissCustomDialog();
                         customToastUtis.ToastShow(SetPasswordActivity.this, (ViewGroup) findViewById(R.id.toast_layout_root),
                                 dataContext.getData().error);
                     }
                 } else {
-                    // A non-200 from completion shows only this generic message.
+                    // A non-200 from completion dismisses the dialog and shows this generic message.
+                    SetPasswordActivity.this.dismissCustomDialog();
                     ToastUtils.showMessage(aty, "操作失败");
                 }
             }
