@@ -352,6 +352,7 @@ public class ShoppingStoreActivity extends SwipeBackActivity {
                             if (!isFinishing()) {
                                 dialog.showTip("\u5e97\u94fa\u4f11\u606f\u4e2d\u2026\u2026", R.mipmap.store_status_rest);
                             }
+                            dismissCustomDialog();
                             return;
                         }
                     } else {
