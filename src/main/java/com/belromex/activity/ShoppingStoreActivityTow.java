@@ -208,6 +208,7 @@ public class ShoppingStoreActivityTow extends SwipeBackActivity {
                             // closes this screen.
                             if (!isFinishing())
                                 dialog.showTip("店铺休息中……", R.mipmap.store_status_rest);
+                            dismissCustomDialog();
                             return;
                         }
                         ImageUtil.loader(storeResponse.getShopOverviewVo().getShopLogo()).imageView(ivStoreIcon)
