@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.text.TextPaint;
+import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -160,6 +161,7 @@ public class StoreCategoryActivity extends SwipeBackActivity {
         footerView = LayoutInflater.from(this).inflate(R.layout.loading_page_layout_a, null);
         progressbar = (ProgressBar) footerView.findViewById(R.id.progressbar);
         message = (TextView) footerView.findViewById(R.id.message);
+        footerText = message.getText();
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         //设置布局管理器
@@ -220,6 +222,7 @@ public class StoreCategoryActivity extends SwipeBackActivity {
                             storeList.clear();
                             storeList.addAll(cacheData.get(titles.getItemCategoryList().get(leftSelPosition).getId()).getDataList());
                             storeListAdapter.onRresh(storeList);
+                            restorePaging(titles.getItemCategoryList().get(leftSelPosition).getId());
                         } else {
                             mCategoryId = titles.getItemCategoryList().get(leftSelPosition).getId();
 
@@ -241,6 +244,7 @@ public class StoreCategoryActivity extends SwipeBackActivity {
                             storeList.clear();
                             storeList.addAll(cacheData.get(data.getId()).getDataList());
                             storeListAdapter.onRresh(storeList);
+                            restorePaging(data.getId());
                         } else {
                             mCategoryId = data.getId();
                             pageNum = data.getNum();
@@ -346,6 +350,7 @@ public class StoreCategoryActivity extends SwipeBackActivity {
                 // The keyword is stored even when empty. Only a non-empty keyword sends a request,
                 // and it keeps the current category and sort.
                 mkeyword = etSearch.getText().toString();
+                cacheData.clear();
                 if (!mkeyword.isEmpty()) {
                     pageNum = 1;
                     getData(mSellerShopId, mkeyword, mCategoryId, sort, sortType, pageNum);
@@ -398,6 +403,15 @@ public class StoreCategoryActivity extends SwipeBackActivity {
      * Maps a parent category id to the selected index in the left list.
      */
     private Map<String, Integer> cacheLeftP = new HashMap<>();
+    /**
+     * Maps a category id to the last page loaded into its cache entry.
+     */
+    private Map<String, Integer> cachePage = new HashMap<>();
+
+    private void restorePaging(String categoryId) {
+        mCategoryId = categoryId;
+        pageNum = cachePage.get(categoryId);
+    }
 
 
     /**
@@ -406,12 +420,18 @@ public class StoreCategoryActivity extends SwipeBackActivity {
      */
     private void getData(String sellerShopId, String keyword, String categoryId, String sort, String sortType, final int start) {
         if (!NetWorkUtils.isNetworkAvailable(this)) {
+            pageNum = start - 1;
+            rvRight.loadMoreComplete();
             return;
         }
 
         ShopManager.getInstance().getStoreData(sellerShopId, keyword, categoryId, sort, sortType, start + "", storePromotionType, new HttpPostListener<StoreListInfo>() {
             @Override
             public void onResult(int httpCode, HttpResult<StoreListInfo> response) {
+                if (start != pageNum || !TextUtils.equals(categoryId, mCategoryId) || !TextUtils.equals(sort, StoreCategoryActivity.this.sort)
+                        || !TextUtils.equals(sortType, StoreCategoryActivity.this.sortType) || !TextUtils.equals(keyword, mkeyword)) {
+                    return;
+                }
                 if (httpCode == 200) {
 
 
@@ -431,6 +451,8 @@ public class StoreCategoryActivity extends SwipeBackActivity {
                                 hasMore = false;
                             } else {
                                 hasMore = true;
+                                progressbar.setVisibility(View.VISIBLE);
+                                message.setText(footerText);
                                 rvRight.loadMoreComplete();
                             }
 
@@ -461,11 +483,16 @@ public class StoreCategoryActivity extends SwipeBackActivity {
                                 }
                             }
 
+                            cachePage.put(categoryId, start);
                             storeList.addAll(response.getData().getItemPageInfo().getList());
                             storeListAdapter.notifyDataSetChanged();
                         } else {
                             // An empty page stops further loading, but the footer text is left
                             // unchanged.
+                            if (start == 1) {
+                                storeList.clear();
+                                storeListAdapter.notifyDataSetChanged();
+                            }
                             hasMore = false;
                         }
 
@@ -476,6 +503,9 @@ public class StoreCategoryActivity extends SwipeBackActivity {
                             layout_empty.setVisibility(View.VISIBLE);
                         }
                     }
+                } else {
+                    pageNum = start - 1;
+                    rvRight.loadMoreComplete();
                 }
             }
         });
@@ -566,6 +596,7 @@ public class StoreCategoryActivity extends SwipeBackActivity {
                     //直接拿本地数据
                     storeList.clear();
                     storeList.addAll(cacheData.get(titles.getItemCategoryList().get(position).getId()).getDataList());
+                    restorePaging(titles.getItemCategoryList().get(position).getId());
                     storeListAdapter.onRresh(storeList);
                 } else {
                     storeList.clear();
@@ -590,6 +621,7 @@ public class StoreCategoryActivity extends SwipeBackActivity {
     }
 
     private TextView message;
+    private CharSequence footerText;
     private ProgressBar progressbar;
 
     @Override
@@ -601,6 +633,7 @@ public class StoreCategoryActivity extends SwipeBackActivity {
             case R.id.rl_sort_0:
                 sort = "default";
                 sortType = "desc";
+                cacheData.clear();
                 // Changing the sort restarts at page 1 and empties the list before the request, so
                 // page 1 replaces rather than appends.
                 pageNum = 1;
@@ -619,6 +652,7 @@ public class StoreCategoryActivity extends SwipeBackActivity {
             case R.id.rl_sort_1:
                 sort = "fresh";
                 sortType = "desc";
+                cacheData.clear();
                 pageNum = 1;
                 storeList.clear();
                 storeListAdapter.onRresh(storeList);
@@ -635,6 +669,7 @@ public class StoreCategoryActivity extends SwipeBackActivity {
             case R.id.rl_sort_2:
                 sort = "soldNum";
                 sortType = "desc";
+                cacheData.clear();
                 pageNum = 1;
                 storeList.clear();
                 storeListAdapter.onRresh(storeList);
@@ -665,6 +700,7 @@ public class StoreCategoryActivity extends SwipeBackActivity {
                     }
                 }
                 sort = "price";
+                cacheData.clear();
                 pageNum = 1;
                 storeList.clear();
                 storeListAdapter.onRresh(storeList);
