@@ -59,7 +59,7 @@ public class StoreNoProductProfileActivity  extends SwipeBackActivity{
     @BindView(id = R.id.rlNoBgPic)
     private RelativeLayout rlNoBgPic;
 
-    @BindView(id = R.id.lyBackFinish)
+    @BindView(id = R.id.lyBackFinish, click = true)
     private LinearLayout lyBackFinish;
 
 
