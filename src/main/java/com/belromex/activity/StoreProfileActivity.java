@@ -169,8 +169,8 @@ public class StoreProfileActivity extends SwipeBackActivity {
                         tvMerito.setText(sellerShopInfo.getSellerPhysicalShop().getSummary());
 
                         if (null != sellerShopInfo.getSellerPhysicalShop().getImages()) {
-                            rlNoBgPic.setVisibility(View.VISIBLE);
-                            rlBgPic.setVisibility(View.GONE);
+                            rlNoBgPic.setVisibility(View.GONE);
+                            rlBgPic.setVisibility(View.VISIBLE);
                             List<String> list = new ArrayList<String>();
                             if (sellerShopInfo.getSellerPhysicalShop().getImages().contains(",")) {
                                 String[] str = sellerShopInfo.getSellerPhysicalShop().getImages().split(",");
