@@ -132,12 +132,19 @@ class StoreSearchActivity : SwipeBackActivity(), TextView.OnEditorActionListener
         return false
     }
 
+    override fun onDestroy() {
+        if (activity === this) {
+            activity = null
+        }
+        super.onDestroy()
+    }
+
 
 
     companion object {
 
         /**
-         * Set in setRootView to the latest instance and never cleared here.
+         * Set in setRootView to the latest instance and cleared in onDestroy.
          */
         var activity: StoreSearchActivity? = null
     }
