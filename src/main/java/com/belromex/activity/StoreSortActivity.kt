@@ -117,6 +117,9 @@ class StoreSortActivity : SwipeBackActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        if (activity === this) {
+            activity = null
+        }
     }
 
     override fun initWidget() {
@@ -211,6 +214,7 @@ class StoreSortActivity : SwipeBackActivity() {
         } else if (v?.id == R.id.rl_sort_2) {
             if (sort != "soldNum") {
                 reSetfootview()
+                isRefresh = true
                 hasMore = true
                 sort = "soldNum"
                 sortType = "desc"
@@ -357,19 +361,24 @@ class StoreSortActivity : SwipeBackActivity() {
                                 // current list.
                                 mAdapter!!.onRresh(storeList)
                             }else{
-                                tv_refresh.visibility = View.GONE
-                                layout_empty.visibility = View.VISIBLE
+                                if (isRefresh) {
+                                    tv_refresh.visibility = View.GONE
+                                    layout_empty.visibility = View.VISIBLE
+                                } else {
+                                    recycler_view_store.loadMoreComplete()
+                                }
                             }
                         }
                     })
         }else{
             // Offline requests never reach the server; the empty view shows the load-failure
             // prompt.
+            dismissCustomDialog()
             layout_empty.visibility = View.VISIBLE
             iv_prompt.setImageResource(R.mipmap.empty_loading_fail)
             tv_prompt
                     .text = "加载失败, 请点击重新加载"
-            tv_refresh.visibility = View.GONE
+            tv_refresh.visibility = View.VISIBLE
         }
 
     }
