@@ -198,7 +198,7 @@ class SuperMarketMainActivity : SwipeBackActivity(), SuperMarketMainAdapter.Comp
                 listData.add(model)
         }
         YTXStorage.setObjectValue(aty, STORAGE_INDEX_FIXED, GsonUtil.beanToJson(fixed))//保存顶部数据到本地
-        adapter!!.updateData(listData)
+        adapter?.updateData(listData)
         rvSuperMarket?.scrollToPosition(0)
     }
 
