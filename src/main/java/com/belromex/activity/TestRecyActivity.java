@@ -94,6 +94,7 @@ public class TestRecyActivity extends Activity {
                         // Clears the complete flag that load-more may have set, because the list
                         // is back to 20 rows.
                         xrefreshview.setLoadComplete(false);
+                        xrefreshview.stopRefresh();
                     }
                 }, 2000L);
             }
