@@ -82,6 +82,10 @@ public class TradeMartActivity extends SwipeBackActivity {
             }
         }
 
+        if(physicalStoreEntity==null){
+            finish();
+            return;
+        }
         // Add order fixes page indices: 0 is products and 1 is stores. widgetClick relies on this.
         fragmentList = new ArrayList<Fragment>();
         // The type is turned into a String by concatenating it with an empty string.
