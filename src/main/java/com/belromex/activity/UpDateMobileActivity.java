@@ -83,6 +83,8 @@ public class UpDateMobileActivity extends SwipeBackActivity {
      */
     private boolean canGetCode = true;//是否可以获取验证码
 
+    private MyCount myCount;
+
     /**
      * Counts down the resend wait. Each tick shows whole seconds, so 59400 ms displays "59s". On
      * finish it restores the label and allows another send.
@@ -193,8 +195,8 @@ public class UpDateMobileActivity extends SwipeBackActivity {
                 } else {
                     ivClearActivation.setVisibility(View.GONE);
                 }
-                // Submit is enabled only when one edit inserts exactly six characters.
-                if (count==6){
+                // Submit is enabled only when the code has exactly six characters.
+                if (s.length()==6){
                     tvSend.setClickable(true);
                     tvSend.setTextColor(getResources().getColor(R.color.white));
                     tvSend.setBackground(getDrawable(R.drawable.bg_radius_confirm_red));
@@ -231,8 +233,7 @@ public class UpDateMobileActivity extends SwipeBackActivity {
         UserManager.getInstance().updatebyorigin(origin,str, captchar, captchaID, new HttpPostListener<ResultDate>() {
             @Override
             public void onResult(int messageID, HttpResult<ResultDate> data) {
-                // Any response re-enables the send-code tap, even one that is not 200.
-                canGetCode = true;
+                // The send-code tap is left to the countdown and the send-code results.
                 if (messageID == 200) {
                     // An empty needCaptcha means no captcha step is needed. A non-empty value
                     // means the request must be verified first. "true" opens a new dialog, and
@@ -255,6 +256,9 @@ public class UpDateMobileActivity extends SwipeBackActivity {
                         // On success the new number is stored locally before the account and
                         // security screen is brought back.
                         if (data.getData().result) {
+                            if (myCount != null) {
+                                myCount.cancel();
+                            }
                             ToastUtils.showMessage(aty,"手机号修改成功");
                             DataUtil.setMobile(str);
                             ActivityCollector.backtoAccountannSecurity();
@@ -293,8 +297,8 @@ public class UpDateMobileActivity extends SwipeBackActivity {
                         if (data.getData().result) {//验证码发送成功
                             // 60000 ms with 1000 ms ticks gives a 60-second wait before a resend
                             // is allowed.
-                            MyCount count = new MyCount(60000, 1000);
-                            count.start();
+                            myCount = new MyCount(60000, 1000);
+                            myCount.start();
                             tvSendcodeTime.setVisibility(View.VISIBLE);
                             tvSendcodeTime.setTextColor(getResources().getColor(R.color.text_999));
                             tvSendcodeContent.setTextColor(getResources().getColor(R.color.text_999));
@@ -329,10 +333,13 @@ public class UpDateMobileActivity extends SwipeBackActivity {
         captChaDialogView.setDialogClickCallBack(new CaptChaDialogView.DialogClickCallBack() {
             @Override
             public void ok(View view, String captcha) {
-                // The ok button acts only for type "8". Dialogs opened with "6" or "7" do nothing
-                // here when ok is pressed.
+                // The ok button repeats the request named by type with the entered captcha.
                 if (type.equals("8")) {
                     updatePassword("202", captcha);
+                } else if (type.equals("6")) {
+                    sendactivation(mobile, captcha);
+                } else if (type.equals("7")) {
+                    checkMobile(mobile, "212", captcha);
                 }
             }
 
@@ -411,16 +418,23 @@ public class UpDateMobileActivity extends SwipeBackActivity {
                                 if ("false".equals(data.getData().result)) {
                                     sendactivation(str, captcha);
                                 } else {
+                                    canGetCode = true;
                                     ToastUtils.showMessage("此手机号已被绑定");
                                 }
+                            } else {
+                                canGetCode = true;
                             }
                         }
                     });
+                } else {
+                    canGetCode = true;
                 }
             } else {
+                canGetCode = true;
                 ToastUtils.showMessage("手机格式不正确");
             }
         } else {
+            canGetCode = true;
             ToastUtils.showMessage("请输入手机号");
         }
     }
