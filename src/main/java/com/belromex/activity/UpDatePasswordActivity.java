@@ -121,11 +121,12 @@ public class UpDatePasswordActivity extends SwipeBackActivity implements TextWat
                 if (statusCode == 200) {
                     // A non-empty needCaptcha means a captcha is required. "true" opens a new
                     // dialog. Any other non-empty value reuses the dialog from an earlier "true"
-                    // response and shows its tip.
+                    // response, or opens one if none exists, and shows its tip.
                     if (!result.getData().needCaptcha.equals("")) {
                         if (result.getData().needCaptcha.equals("true")) {
                             showNoticeDialogCustom("8");
                         }else{
+                            if (captChaDialogView == null) showNoticeDialogCustom("8");
                             captChaDialogView.getTip().setVisibility(View.VISIBLE);
                         }
                         // In both cases the typed code is cleared, the server error is shown and a
@@ -155,6 +156,8 @@ public class UpDatePasswordActivity extends SwipeBackActivity implements TextWat
                             ToastUtils.showMessage(UpDatePasswordActivity.this,result.getData().error);
                         }
                     }
+                } else {
+                    ToastUtils.showMessage(aty, "修改失败,请稍后重试");
                 }
             }
         });
