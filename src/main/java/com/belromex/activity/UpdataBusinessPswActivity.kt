@@ -318,6 +318,11 @@ class UpdataBusinessPswActivity : SwipeBackActivity() {
         setContentView(R.layout.activity_updata_business_psw)
     }
 
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        super.onDestroy()
+    }
+
     /**
      * On 200 this switches to the same second step that from == 1 shows, and it takes the phone
      * number and account id from the response. Any other status only shows the server message.
