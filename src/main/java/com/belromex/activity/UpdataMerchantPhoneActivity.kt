@@ -353,4 +353,10 @@ class UpdataMerchantPhoneActivity : SwipeBackActivity() {
         })
         captChaDialogView!!.show2()
     }
+
+    override fun onDestroy() {
+        countDownTimer?.cancel()
+        countDownTimer = null
+        super.onDestroy()
+    }
 }
