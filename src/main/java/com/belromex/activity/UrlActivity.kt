@@ -58,6 +58,7 @@ class UrlActivity : SwipeBackActivity(), AndroidJavaScript.Companion.JavaScriptL
     val regexUrl = "^https?://\\S*"    // 网址
     var destUrl: String? = null
     var dialog: CameraPermissionDialog? = null
+    private var apkUrl: String? = null
     var redBagTag: String? = null
 
     var itemId: String? = null
@@ -226,7 +227,7 @@ class UrlActivity : SwipeBackActivity(), AndroidJavaScript.Companion.JavaScriptL
             builtInZoomControls = false
             domStorageEnabled = true
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.LOLLIPOP) {
-                mixedContentMode = WebSettings.MIXED_CONTENT_ALWAYS_ALLOW
+                mixedContentMode = WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE
             }
         }
         proWebView.addJavascriptInterface(AndroidJavaScript(this), "injs")
@@ -237,6 +238,7 @@ class UrlActivity : SwipeBackActivity(), AndroidJavaScript.Companion.JavaScriptL
                 error: WebResourceError?
             ) {
                 super.onReceivedError(view, request, error)
+                if (request?.isForMainFrame == false) return
                 emptyLayout.visibility = View.VISIBLE
                 tv_prompt?.text = "网页无法打开"
                 tv_refresh?.visibility = View.VISIBLE
@@ -265,7 +267,8 @@ class UrlActivity : SwipeBackActivity(), AndroidJavaScript.Companion.JavaScriptL
         }
         destUrl = intent.getStringExtra("url")
         if (TextUtils.isEmpty(destUrl)) {
-            proWebView.loadUrl("http://app.mall.example/help/help_center")
+            destUrl = "http://app.mall.example/help/help_center"
+            proWebView.loadUrl(destUrl!!)
         } else {
             synCookies(this, proWebView, destUrl)
             proWebView.loadUrl(destUrl!!)
@@ -283,6 +286,7 @@ class UrlActivity : SwipeBackActivity(), AndroidJavaScript.Companion.JavaScriptL
 
     private fun checkIsApk(url: String?) {
         if (Pattern.matches(regexApk, url)) {
+            apkUrl = url
             if (dialog == null) {
                 dialog = CameraPermissionDialog(
                     this, "提示", "当前页面该APP无法直接操作下载，可以选择在浏览器中打开，或前往应用商店下载", "取消",
@@ -292,7 +296,7 @@ class UrlActivity : SwipeBackActivity(), AndroidJavaScript.Companion.JavaScriptL
                         }
 
                         override fun onRightClick() {
-                            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(destUrl)))
+                            startActivity(Intent(Intent.ACTION_VIEW, Uri.parse(apkUrl)))
                         }
                     }
                 )
