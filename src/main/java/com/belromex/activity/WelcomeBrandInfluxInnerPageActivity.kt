@@ -113,12 +113,14 @@ class WelcomeBrandInfluxInnerPageActivity : SwipeBackActivity(), PageItemClickLi
                     super.onFailResult(statusCode, result)
                     findViewById<NetworkNoDataView>(R.id.networkNoData).visibility = View.VISIBLE
                     findViewById<NetworkNoDataView>(R.id.networkNoData).showNetworkError()
+                    stopLoading()
                 }
 
                 override fun onOtherResult(result: HttpResult<WelcomeBrandInfluxInnerData>?) {
                     super.onOtherResult(result)
                     findViewById<NetworkNoDataView>(R.id.networkNoData).visibility = View.VISIBLE
                     findViewById<NetworkNoDataView>(R.id.networkNoData).showNoGoods()
+                    stopLoading()
                 }
 
                 override fun onResult(
@@ -161,6 +163,15 @@ class WelcomeBrandInfluxInnerPageActivity : SwipeBackActivity(), PageItemClickLi
                 }
             }
         )
+    }
+
+    private fun stopLoading() {
+        if (pageNum == 1) {
+            findViewById<XRefreshView>(R.id.xRefreshView).stopRefresh()
+        } else {
+            pageNum--
+            findViewById<XRefreshView>(R.id.xRefreshView).stopLoadMore()
+        }
     }
 
     override fun onClickPageItem(pageItem: WelcomeBrandInfluxInnerData.PageItem) {
