@@ -149,6 +149,9 @@ class WelcomeFansGroupActivity : SwipeBackActivity() {
                         } else {
                             ll_content.visibility = View.VISIBLE
                             fl_empty_layout?.visibility = View.GONE
+                            indexTexts.clear()
+                            fragments.clear()
+                            fenBlockIds.clear()
                             if (welcomeFansGroupInfo!!.haveSellingSchedule!!) {
                                 // Selling blocks come first and the notice tab is appended last.
                                 // fragments, indexTexts and fenBlockIds must stay index-aligned,
@@ -210,8 +213,8 @@ class WelcomeFansGroupActivity : SwipeBackActivity() {
 
     @Subscribe("ytx_yft")
     fun refreshUi(fenBlockId: String?) {
-        // Cleared before refetching because onResult appends to these lists; without this every
-        // refresh would duplicate the tabs.
+        // Cleared before refetching, so the old tabs go while the new data loads; onResult
+        // clears them again before it fills them.
         indexTexts.clear()
         fragments.clear()
         fenBlockIds.clear()
