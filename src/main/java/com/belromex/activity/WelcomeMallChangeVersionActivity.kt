@@ -166,11 +166,13 @@ class WelcomeMallChangeVersionActivity : SwipeBackActivity(),SuperMarketInterFac
     fun getInfo() {
         MallChangeVersionManager.manager.getWelcomeMallChangeVersionInfo(pageNum, object : HttpPostAdapterListener<WelcomeMallChangeVersionInfo>() {
             override fun onOtherResult(result: HttpResult<WelcomeMallChangeVersionInfo>?) {
+                if (pageNum > 1) pageNum--
                 xRefreshView?.stopLoadMore()
                 ToastUtils.showMessage(aty, result?.msg)
             }
 
             override fun onFailResult(statusCode: Int, result: HttpResult<WelcomeMallChangeVersionInfo>?) {
+                if (pageNum > 1) pageNum--
                 xRefreshView?.stopLoadMore()
                 ToastUtils.showMessage(aty, result?.msg)
             }
@@ -215,7 +217,7 @@ class WelcomeMallChangeVersionActivity : SwipeBackActivity(),SuperMarketInterFac
                     }
                     // A page reported as 1 is not passed on as a later page, so the first page is
                     // never added twice.
-                    if (result?.jsonResult?.data?.storePage?.pageNum!=1) {
+                    if (result?.jsonResult?.data != null && result?.jsonResult?.data?.storePage?.pageNum!=1) {
                         adapter?.upData(result?.jsonResult?.data!!, true)
                     }
                 }
