@@ -37,8 +37,7 @@ public class WxCheckMobileActivity extends SwipeBackActivity implements
     private TextView tv_bind_getcode;// 下一步
     private CustomToastUtis customToastUtis;
     /**
-     * Set to this screen in initData. bindWithRegister shows and hides the loading dialog through
-     * it.
+     * Set to this screen in initData and cleared in onDestroy.
      */
     public static WxCheckMobileActivity wxCheckMobileActivity = null;
     private TitleView wxcheck_mobile_title;// title
@@ -94,8 +93,7 @@ public class WxCheckMobileActivity extends SwipeBackActivity implements
         // Only numbers that pass isMobileNO are sent. Anything else shows a format toast and makes
         // no request.
         if (StringUtils.isMobileNO(mobile)) {
-            wxCheckMobileActivity.showCustomDialog(wxCheckMobileActivity
-                    .getResources().getString(R.string.loading));
+            showCustomDialog(getResources().getString(R.string.loading));
             UserManager.getInstance().userValidate(mobile,
                     new HttpPostListener<RegisterResultInfo>() {
                         @Override
@@ -104,7 +102,7 @@ public class WxCheckMobileActivity extends SwipeBackActivity implements
 
                             // The dialog is dismissed before the status is checked, so it closes
                             // on failure as well.
-                            wxCheckMobileActivity.dismissCustomDialog();
+                            WxCheckMobileActivity.this.dismissCustomDialog();
                             if (statusCode == 200) {
                                 RegisterResultInfo registerResultInfo = result.getData();
                                 // Only the exact string "true" leads to the bind screen. Any other
@@ -138,6 +136,14 @@ public class WxCheckMobileActivity extends SwipeBackActivity implements
     @Override
     public void initWidget() {
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (wxCheckMobileActivity == this) {
+            wxCheckMobileActivity = null;
+        }
+        super.onDestroy();
     }
 
     @Override
