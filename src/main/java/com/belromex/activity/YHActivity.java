@@ -124,18 +124,26 @@ public class YHActivity extends SwipeBackActivity {
         yh_title.setLeftClick(this);
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (yhActivity == this) {
+            yhActivity = null;
+        }
+    }
+
     //网络获取优惠数据
     private void getYhData(String gourpId, String sort, String page_no) {
         if (NetWorkUtils.isNetworkAvailable(YHActivity.this)) {
             layout_empty.setVisibility(View.GONE);
-            yhActivity.showCustomDialog(yhActivity.getResources().getString(
+            showCustomDialog(getResources().getString(
                     R.string.loading));
             ShopManager.getInstance().getYhData(gourpId, sort, page_no,
                     new HttpPostListener<YhResultInfo>() {
                         @Override
                         public void onResult(int statusCode,
                                              HttpResult<YhResultInfo> result) {
-                            yhActivity.dismissCustomDialog();
+                            dismissCustomDialog();
                             if (statusCode == 200) {
                                 // A full load replaces the list, unlike getLoadMoreData, which
                                 // appends.
@@ -227,6 +235,8 @@ public class YHActivity extends SwipeBackActivity {
                                 mYhAdapter.onRresh(list);
                                 recyclerView.loadMoreComplete();// 上拉加载完成
                             } else {
+                                mPageNum--;
+                                recyclerView.loadMoreComplete();// 上拉加载完成
                                 ToastUtils.showMessage(YHActivity.this, "服务器出错");
                             }
                         }
