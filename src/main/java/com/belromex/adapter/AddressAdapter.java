@@ -78,7 +78,7 @@ public class AddressAdapter extends KJAdapter<AddressInfo> {
 			
 		}else{
 			// Only the row whose id matches the last tapped row shows the select icon.
-			if (item.id==clickPostionID){
+			if (item.id!=null&&item.id==clickPostionID){
 				iv_select.setVisibility(View.VISIBLE);
 			}else {
 				iv_select.setVisibility(View.GONE);
