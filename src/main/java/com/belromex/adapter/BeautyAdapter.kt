@@ -134,9 +134,9 @@ class BeautyAdapter(val mContext: Context, val mData: MutableList<BeautyInfo.Dat
             } else {
                 data?.valueList?.mapNotNullTo(imageData) { it.pic }
             }
-            // The banner view is looked up once and cached on the adapter. stopBanner clears it,
-            // so the next setData looks it up again.
-            if (mBanner == null) {
+            // The banner view is cached on the adapter and looked up again when it is not this
+            // holder's banner. stopBanner clears it, so the next setData looks it up again.
+            if (mBanner == null || mBanner !== getView<Banner>(R.id.banner)) {
                 mBanner = getView(R.id.banner) as Banner?
             }
             mBanner?.setImages(imageData)
@@ -147,9 +147,9 @@ class BeautyAdapter(val mContext: Context, val mData: MutableList<BeautyInfo.Dat
                     displayRoundImage(imageView, path?.toString(), mTag)
                 }
             })
-            // The click position is used as an index into data.valueList.
+            // The click position is used as an index into the shown entries of data.valueList.
             mBanner?.setOnBannerListener { position ->
-                val lunboValueList = data?.valueList?.let { data.valueList!![position] }
+                val lunboValueList = data?.valueList?.let { data.valueList!!.take(10).filter { entry -> entry.pic != null }[position] }
                 IntentManager.goToIntent(mContext, lunboValueList?.type, lunboValueList?.id, lunboValueList?.title)
             }
             mBanner?.isAutoPlay(true)
@@ -278,7 +278,7 @@ class BeautyAdapter(val mContext: Context, val mData: MutableList<BeautyInfo.Dat
             llCehua.removeAllViews()
             val size = cehuaData[0].value?.list?.let { cehuaData[0].value?.list!!.size }
             // One row view is inflated per list entry, once per holder. bindData only fills these
-            // rows, so a bound list must have no more entries than the rows built here.
+            // rows, so entries beyond the rows built here are not shown.
             cehuaData[0].value?.list?.forEachIndexed { index, entity ->
                 val item = View.inflate(mContext, R.layout.layout_beauty_cehua_item, null)
                 val cehuaItemViews = CehuaItemViews()
@@ -318,7 +318,7 @@ class BeautyAdapter(val mContext: Context, val mData: MutableList<BeautyInfo.Dat
         override fun bindData(data: BeautyInfo.DataEntity.MeizhuangEntity?) {
             val list = data?.value?.list
             setViewText(R.id.tvTitle, data?.value?.title)
-            list?.forEachIndexed { index, cehua ->
+            list?.take(viewItems.size)?.forEachIndexed { index, cehua ->
                 val cehuaItemViews = viewItems[index]
                 cehuaItemViews.title?.let { cehuaItemViews.title!!.text = cehua.title }
                 cehuaItemViews.fuTitle?.let { cehuaItemViews.fuTitle!!.text = cehua.subTitle }
