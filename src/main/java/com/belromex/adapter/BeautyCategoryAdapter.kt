@@ -66,9 +66,9 @@ class BeautyCategoryAdapter(val mContext: Context) : BaseAdapter() {
         this.categorys.clear()
         this.categorys.addAll(categorys)
         // Only the first 10 categories are kept; for example, 15 entries in show positions 0–9.
-        // The field then points at a subList view of the list that was just filled.
+        // Entries past the first 10 are then removed from the list that was just filled.
         if (this.categorys.size > 10) {
-            this.categorys = this.categorys.subList(0, 10)
+            this.categorys.subList(10, this.categorys.size).clear()
         }
         notifyDataSetChanged()
     }
