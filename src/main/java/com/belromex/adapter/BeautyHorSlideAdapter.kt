@@ -138,9 +138,9 @@ class BeautyHorSlideAdapter(private val mType: Int) : RecyclerView.Adapter<BaseV
     fun updateData(goods: List<DataEntity.ValueEntity.ItemListEntity>) {
         this.goods.clear()
         this.goods.addAll(goods)
-        // At most 20 goods are shown. The field then points at a subList view of the filled list.
+        // At most 20 goods are shown. Goods past the first 20 are removed from the filled list.
         if (this.goods.size > 20) {
-            this.goods = this.goods.subList(0, 20)
+            this.goods.subList(20, this.goods.size).clear()
         }
         notifyDataSetChanged()
     }
