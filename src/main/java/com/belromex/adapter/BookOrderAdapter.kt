@@ -39,7 +39,7 @@ class BookOrderAdapter(
             setText(R.id.tv_product_price, "￥" + StringUtils.formatPrice(data?.itemPrice ?: 0.0))
 
             setText(R.id.tv_item_num, "x${data?.num}")
-            setText(R.id.tv_product_num, "1件")
+            setText(R.id.tv_product_num, "${data?.num}件")
             setText(R.id.tv_price_total, "￥" + StringUtils.formatPrice(data?.orderAmount ?: 0.0))
 
 
