@@ -142,9 +142,9 @@ public class BrowseRecordAdapter extends KJAdapter<ItemBrowseRecord> {
     }
 
     public void refresh(ArrayList<ItemBrowseRecord> datas) {
-        // A null list becomes empty. Only this field is replaced before redrawing.
+        // A null list becomes empty. The base adapter gets the same list, then redraws.
         this.mDatas = datas == null ? new ArrayList<ItemBrowseRecord>() : datas;
-        notifyDataSetChanged();
+        super.refresh(this.mDatas);
     }
 
     public void setTitleCallback(TitleCallback callback) {
