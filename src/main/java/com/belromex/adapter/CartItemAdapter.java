@@ -91,15 +91,13 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.ViewHo
 			item.cbx_item.setVisibility(View.INVISIBLE);
 		}
 
-		// An image is loaded only when the view has no drawable yet; a holder that already shows
-		// one is left as it is. imgUrl counts as missing when null, empty or the literal "null",
+		// An image is loaded on every bind, so a recycled holder shows the current item's image.
+		// imgUrl counts as missing when null, empty or the literal "null",
 		// and then itemImageKey is used instead.
-		if (item.iv_product.getDrawable() == null) {
-			if (list.get(position).imgUrl != null && !list.get(position).imgUrl.equals("null") && list.get(position).imgUrl.length() > 0) {
-				ToolImage.getImageLoader().displayImage(ALiYunUtils.saleImageUrl("http://images.example/" + list.get(position).imgUrl, 300, 300), item.iv_product);
-			} else {
-				ToolImage.getImageLoader().displayImage(ALiYunUtils.saleImageUrl("http://images.example/" + list.get(position).itemImageKey, 300, 300), item.iv_product);
-			}
+		if (list.get(position).imgUrl != null && !list.get(position).imgUrl.equals("null") && list.get(position).imgUrl.length() > 0) {
+			ToolImage.getImageLoader().displayImage(ALiYunUtils.saleImageUrl("http://images.example/" + list.get(position).imgUrl, 300, 300), item.iv_product);
+		} else {
+			ToolImage.getImageLoader().displayImage(ALiYunUtils.saleImageUrl("http://images.example/" + list.get(position).itemImageKey, 300, 300), item.iv_product);
 		}
 
 		View.OnClickListener onClickListener = new View.OnClickListener() {
@@ -171,6 +169,8 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.ViewHo
 		if (!(product.onSalePrice + "").equals("NaN")) {
 			item.tv_price.setText("¥ " + StringUtils.addComma(new java.text.DecimalFormat("#0.00").format((Math.round(product.onSalePrice * 100.0)) / 100.0)));
 			item.tv_price_edit.setText("¥ " + StringUtils.addComma(new java.text.DecimalFormat("#0.00").format((Math.round(product.onSalePrice * 100.0)) / 100.0)));
+			item.tv_price_origin.setVisibility(View.VISIBLE);
+			item.tv_price_edit_origin.setVisibility(View.VISIBLE);
 			item.tv_price_origin.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG); // 设置中划线并加清晰
 			item.tv_price_origin.setText("¥ " + StringUtils.addComma(new java.text.DecimalFormat("#0.00").format((Math.round(product.marketPrice * 100.0)) / 100.0)));
 			item.tv_price_edit_origin.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG | Paint.ANTI_ALIAS_FLAG);
@@ -308,6 +308,8 @@ public class CartItemAdapter extends RecyclerView.Adapter<CartItemAdapter.ViewHo
 			tv_size_select = (TextView) v.findViewById(R.id.tv_size_select);
 			item_txt = (TextView) v.findViewById(R.id.item_txt);
 			ll_cart_swipe = (LinearLayout) v.findViewById(R.id.ll_cart_swipe);
+			tv_price_edit_origin = (TextView) v.findViewById(R.id.tv_price_edit_origin);
+			ll_product_info = (LinearLayout) v.findViewById(R.id.ll_product_info);
 		}
 	}
 
