@@ -71,6 +71,8 @@ class CashbackSubsidiaryAdapter(val context: Context, var mData: ArrayList<listI
                     bundle
                 )
             }
+        } else {
+            holder.ll_item.setOnClickListener(null)
         }
     }
 
