@@ -50,11 +50,12 @@ class CollageMemberAdapter(context: Context) : RecyclerView.Adapter<CollageMembe
         if (position == itemCount - 1 && collageFinish.not()) {// 拼团未结束时末尾显示一个占位图
             holder.ivCollageMember.visibility = View.VISIBLE
             holder.ivCollageMember.setImageResource(R.mipmap.ic_pintuan_info_no)
+            holder.tvTuanZhang.visibility = View.GONE
         } else {
             var headImg = accounts.get(position).headImg
             if (TextUtils.isEmpty(headImg)) {//默认头像
-                // INVISIBLE rather than GONE keeps the avatar's space so the row stays aligned.
-                holder.ivCollageMember.visibility = View.INVISIBLE
+                // Kept visible so the default picture shows in the avatar's space.
+                holder.ivCollageMember.visibility = View.VISIBLE
                 holder.ivCollageMember.setImageResource(R.mipmap.personal_center_header_portrait)
             } else {
                 // The check is > 0, so a match at index 0 does not count. Mixed case such as "Wx"
@@ -70,8 +71,7 @@ class CollageMemberAdapter(context: Context) : RecyclerView.Adapter<CollageMembe
                         ToolImage.getImageLoader().displayImage(ALiYunUtils.saleImageUrl(UrlConstants.getImageUrlRead() + headImg, DensityUtil.getInstance().dip2px(54f), DensityUtil.getInstance().dip2px(54f)), holder.ivCollageMember, AndroidUtil.defaultOptions)
                     }
                 }
-                // Reset explicitly because a recycled holder may have been made INVISIBLE by the
-                // empty-avatar branch.
+                // Set explicitly so a recycled holder always shows the avatar.
                 holder.ivCollageMember.visibility = View.VISIBLE
 
             }
