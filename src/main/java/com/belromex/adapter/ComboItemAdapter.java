@@ -70,6 +70,8 @@ public class ComboItemAdapter extends CommonAdapter<ComboItemListInfo> {
                                     @Override
                                     public void clikResult(Sku sku, String skuInfo, double minPrice, double maxPrice, String itemSkuId, String skuCode) {
                                         CheckBox checkbox = (CheckBox) holder.getView(R.id.checkbox);
+                                        double oldMinPrice = data.minPrice;
+                                        double oldLowPrice = data.lowPrice;
                                         // The chosen SKU is written back into data so that later
                                         // binds and later popups see it.
                                         data.skuCode = skuCode;
@@ -78,12 +80,12 @@ public class ComboItemAdapter extends CommonAdapter<ComboItemListInfo> {
                                         data.comboPrice = minPrice;
                                         data.minPrice = minPrice;
                                         data.lowPrice = maxPrice;
-                                        // The new price is reported only when the checkbox is
+                                        // The price change is reported only when the checkbox is
                                         // ticked or typeFree is 0 or 2. An unticked optional item
                                         // therefore adds nothing.
                                         if (checkbox.isChecked() || data.typeFree == 0 || data.typeFree == 2) {
                                             Log.e("clikResult", minPrice + "=======" + maxPrice);
-                                            mPriceCallBack.clikResult(minPrice, maxPrice);
+                                            mPriceCallBack.clikResult(minPrice - oldMinPrice, maxPrice - oldLowPrice);
                                         }
                                         holder.setText(R.id.tv_price, "" + StringUtils.formatSmallPrice(minPrice));
                                         holder.setText(R.id.tv_price_org, "" + StringUtils.formatSmallPrice(maxPrice));
@@ -111,6 +113,7 @@ public class ComboItemAdapter extends CommonAdapter<ComboItemListInfo> {
         if (data.typeFree == 1) {
             holder.setVisible(R.id.checkbox, true);
             CheckBox checkBox = (CheckBox) holder.getView(R.id.checkbox);
+            checkBox.setOnCheckedChangeListener(null);
             // The checked state is restored from mDatas, because recycled rows keep the state of
             // the CheckBox they last showed.
             if (mDatas.get(position).isCheck) {
