@@ -183,7 +183,6 @@ public class CommitEvaAdapter extends RecyclerView.Adapter<CommitEvaAdapter.MyVi
                 holder.jia.setVisibility(View.VISIBLE);
             }
 
-            holder.ratingBar.setRating(mData.get(position).comment.matchLevel);
             holder.ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
                 @Override
                 public void onRatingChanged(RatingBar ratingBar, float rating,
@@ -192,7 +191,7 @@ public class CommitEvaAdapter extends RecyclerView.Adapter<CommitEvaAdapter.MyVi
 
                 }
             });
-            holder.edt_explain.addTextChangedListener(new TextSwitcher(holder));
+            holder.ratingBar.setRating(mData.get(position).comment.matchLevel);
             // The tag must be set before setText below, because setText fires the watcher, which
             // uses the tag to find the entry to update.
             holder.edt_explain.setTag(position);
@@ -270,6 +269,7 @@ public class CommitEvaAdapter extends RecyclerView.Adapter<CommitEvaAdapter.MyVi
                 recycler_item_images = (RecyclerView) view.findViewById(R.id.recycler_item_images);
                 ratingBar = (RatingBar) view.findViewById(R.id.ratingBar);
                 edt_explain = (EditText) view.findViewById(R.id.edt_explain);
+                edt_explain.addTextChangedListener(new TextSwitcher(this));
             } else if (mViewType == 2) {
                 recycler_foot = (RecyclerView) view.findViewById(R.id.recycler_foot);
                 iv_foot = (ImageView) view.findViewById(R.id.iv_foot);
@@ -294,12 +294,12 @@ public class CommitEvaAdapter extends RecyclerView.Adapter<CommitEvaAdapter.MyVi
 
         @Override
         public void onTextChanged(CharSequence s, int start, int before, int count) {
-            // The check uses the cursor position, not the total length. Typing a character that
-            // puts the cursor at 301 gives pos 300, so that character is deleted.
-            int pos = mHolder.edt_explain.getSelectionStart() - 1;
-            if (pos >= 300) {
+            // The check uses the total length. Characters past 300 are cut from the end of the
+            // inserted run.
+            int over = mHolder.edt_explain.length() - 300;
+            if (over > 0) {
                 Editable edit = mHolder.edt_explain.getText();
-                edit.delete(pos, pos + 1);
+                edit.delete(Math.max(start, start + count - over), start + count);
                 ToastUtils.showMessage(context, "输入内容过长");
             }
         }
