@@ -82,7 +82,7 @@ public class CommitImgAdapter extends RecyclerView.Adapter<CommitImgAdapter.MyVi
 
         initImageWH(holder.iv_image);
         if(mData.size()>5){
-            for(int i =6; i<mData.size();i++){
+            for(int i =mData.size()-1; i>=6;i--){
                 mData.remove(i);
             }
         }
@@ -164,7 +164,7 @@ public class CommitImgAdapter extends RecyclerView.Adapter<CommitImgAdapter.MyVi
 
     @Override
     public int getItemCount() {
-        return mData.size();
+        return Math.min(mData.size(), 6);
     }
 
     class MyViewHolder extends RecyclerView.ViewHolder {
