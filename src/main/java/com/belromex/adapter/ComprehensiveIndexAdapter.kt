@@ -87,10 +87,11 @@ class ComprehensiveIndexAdapter(val mContext: Context) : RecyclerView.Adapter<Re
     private fun displayFenlei(holder: FenleiHolder, position: Int) {
         val superMarketModels = superMarketModels[position]
         val models = superMarketModels.fenleiList
-        // The column count comes from the inner adapter's item count at this moment, and the
-        // checks run in order. For example, 12 items matches the multiple-of-3 case first and gets
-        // 3 columns, 8 items gets 4, and 5 or 10 items get 5. Any other count also gets 5 columns,
-        // but the padding is left as it was.
+        holder.adapter.updateData(models)
+        // The column count comes from the inner adapter's item count once this row's models are
+        // set (it trims them to 10, 8 or 6), and the checks run in order. For example, 6 items
+        // match the multiple-of-3 case and get 3 columns, 8 items gets 4, and 5 or 10 items get 5.
+        // Any other count also gets 5 columns, but the padding is left as it was.
         val columnCount: Int = if (holder.adapter.itemCount % 3 == 0) {
             DensityUtil.getInstance().setViewPaddingDesire(holder.rvFenlei, 32, 26, 32, 26)
             3
@@ -111,7 +112,6 @@ class ComprehensiveIndexAdapter(val mContext: Context) : RecyclerView.Adapter<Re
         // is replaced here on every bind.
         val gridLayoutManager = holder.rvFenlei.layoutManager as GridLayoutManager
         gridLayoutManager.spanCount = columnCount
-        holder.adapter.updateData(models)
         // The listener is replaced on every bind, so a click always indexes the list of the row
         // bound last.
         holder.adapter.listener = object : OnRecyclerViewItemClickListener {
