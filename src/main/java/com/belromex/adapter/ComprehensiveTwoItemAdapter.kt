@@ -51,9 +51,9 @@ class ComprehensiveTwoItemAdapter(val mContext: Context) :
             holder.tvOldPrice?.visibility = View.VISIBLE
             OsUtil.setSpanSizePrice(holder.tvOldPrice, data[position].lowPrice, 14, 12)
         }
-        // This runs on every bind, even when the view is hidden; the assignment replaces the
-        // paint's other flags with strike-through alone.
-        holder.tvOldPrice?.paint?.flags = Paint.STRIKE_THRU_TEXT_FLAG
+        // This runs on every bind, even when the view is hidden; strike-through is added to the
+        // paint's other flags.
+        holder.tvOldPrice?.let { it.paintFlags = it.paintFlags or Paint.STRIKE_THRU_TEXT_FLAG }
         holder.itemView?.setOnClickListener { listener?.onItemClick(position) }
     }
 
