@@ -197,6 +197,9 @@ public class ConfirmOrderAdapter extends BaseExpandableListAdapter {
             }else{
                 ToolImage.getImageLoader().displayImage(ALiYunUtils.saleImageUrl("http://img.shop.example/"+shoppingCartInfos.get(groupPosition).parcelInfos.get(childPosition).itemKey, 200, 200), holder.iv_product,mOptions);
             }
+        }else{
+            ToolImage.getImageLoader().cancelDisplayTask(holder.iv_product);
+            holder.iv_product.setImageDrawable(null);
         }
 
         holder.item_left_txt.setText(AndroidUtil.toUtf8(product.itemName));
