@@ -88,7 +88,7 @@ class InLifeIndexCarouselPagerAdapter(var mContext: Context, var carousels: Muta
                 linearLayout.addView(imageView)
             }
         }
-        linearLayout.getChildAt(0).isSelected = true
+        linearLayout.getChildAt(0)?.isSelected = true
 
         viewPager.setOnPageChangeListener(object : LoopViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
