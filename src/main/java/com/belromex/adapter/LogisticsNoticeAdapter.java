@@ -69,12 +69,12 @@ public class LogisticsNoticeAdapter extends
             }
         });
 
-        // Returning false leaves the long press unconsumed while the delete dialog is shown.
+        // Returning true consumes the long press so the click does not also fire.
         holder.itemView.setOnLongClickListener(new View.OnLongClickListener() {
             @Override
             public boolean onLongClick(View view) {
                 showNoticeDialogCustom(item.id, position);
-                return false;
+                return true;
             }
         });
         // The image is requested at 200×200 in RGB_565. The same placeholder covers both loading
