@@ -51,10 +51,11 @@ import org.kymjs.kjframe.tools.ToolImage;
     public void onBindViewHolder(MyViewHolder holder, final int position) {
         final MainSortInfo info=sortInfos.get(position);
         Log.e("Tag",position+info.logoUrl);
-        // No image is loaded when logoUrl is null or empty, so a recycled row keeps the icon from
-        // its previous item.
+        // No image is loaded when logoUrl is null or empty, and the icon is cleared instead.
         if (!TextUtils.isEmpty(info.logoUrl)){
             ToolImage.getImageLoader().displayImage(info.logoUrl, holder.iv_icon);
+        }else{
+            holder.iv_icon.setImageDrawable(null);
         }
         holder.tv_name.setText(info.title);
         holder.ll_item.setOnClickListener(new View.OnClickListener() {
