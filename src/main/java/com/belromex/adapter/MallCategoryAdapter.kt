@@ -56,6 +56,7 @@ class MallCategoryAdapter : RecyclerView.Adapter<BaseViewHolder<in MallMarketTop
     }
 
     inner class BeautyZhuTiHolder(mItemView: View) : BaseViewHolder<MallMarketTopInfo.DataEntity.PartEntity.ValueListEntity>(mItemView) {
+        private val defaultImageParams = (getView(R.id.ivCategoryA) as SakuraImage).layoutParams
         private fun setSmallImage(imageView: SakuraImage) {
             val width = DensityUtils.dip2px(itemView.context, 54f)
             imageView.layoutParams = LinearLayout.LayoutParams(width, LinearLayout.LayoutParams.WRAP_CONTENT)
@@ -83,6 +84,7 @@ class MallCategoryAdapter : RecyclerView.Adapter<BaseViewHolder<in MallMarketTop
                     if (isNotFive) {
                         setSmallImage(imageView)
                     } else {
+                        imageView.layoutParams = defaultImageParams
                         if (isHugeScreen) {
                             val margin = DensityUtils.dip2px(this.itemView.context, 8f)
                             val view = getView(R.id.ll_category) as LinearLayout
