@@ -196,7 +196,7 @@ class MallMarketAdapter(val mContext: Context?, val mTag: String,
                     it.removeAt(position)
                 } else if (type1 == MODEL_STYLE_PHYSICAL_STORE && !bean.display) {
                     it.removeAt(position)
-                } else if (type1 == MODEL_STYLE_PHYSICAL_NEW_STORE && bean.shopList!!.size < 10) {
+                } else if (type1 == MODEL_STYLE_PHYSICAL_NEW_STORE && (bean.shopList?.size ?: 0) < 10) {
                     it.removeAt(position)
                 } else if (type1 == MODEL_NEW_USER_REWARD && DataUtil.getLoginStatus() != 0) {
                     it.removeAt(position)
@@ -318,8 +318,9 @@ class MallMarketAdapter(val mContext: Context?, val mTag: String,
 
             })
             mBanner?.setOnBannerListener { position ->
-                IntentManager.goToIntent(mContext, data?.valueList?.get(position)?.type,
-                        data?.valueList?.get(position)?.id, data?.valueList?.get(position)?.title)
+                val entry = data?.valueList?.take(10)?.filter { it.pic != null }?.get(position)
+                IntentManager.goToIntent(mContext, entry?.type,
+                        entry?.id, entry?.title)
             }
             mBanner?.isAutoPlay(true)
             mBanner?.start()
