@@ -56,8 +56,8 @@ class MallMarketCategoryAdapter(val mContext: Context?) : RecyclerView.Adapter<B
         mData.clear()
         data?.let {
             for (i in it.size - 1 downTo 0) {
-                if (mTypes[it[i].type] == Companion.MODEL_STYLE_MARKET_GOODS) {
-                    it[i].bottomPart?.size
+                if (mTypes[it[i].type] == Companion.MODEL_STYLE_MARKET_GOODS && it[i].bottomPart == null) {
+                    it.removeAt(i)
                 }
             }
             mData.addAll(it)
