@@ -85,9 +85,9 @@ public class MessageMyAssetsAdapter extends RecyclerView.Adapter<MessageMyAssets
             public boolean onLongClick(View view) {
                 // position is the index captured at this bind and is handed to the delete dialog.
                 showNoticeDialogCustom(item.id,position);
-                // Returning false leaves the long press unconsumed, so releasing the finger can
-                // also trigger the click listener above.
-                return false;
+                // Returning true consumes the long press, so releasing the finger does not
+                // trigger the click listener above.
+                return true;
             }
         });
         holder.tv_time.setText(TimeUtils.getDate(Long.valueOf(item.publishDate)));
