@@ -367,11 +367,11 @@ public class MyFragmentAdapter extends RecyclerView.Adapter<BaseViewHolder<MyFra
                 // The sell total takes precedence. The other sum is written only when the sell
                 // total is 0 or less.
                 if (sellCount > 0) {
-                    tv_message_num.setVisibility(View.GONE);
+                    tv_message_num.setVisibility(View.VISIBLE);
                     tv_message_num.setText(sellCount + "");
                 } else {
                     if (assetsTestDeliveryCount > 0) {
-                        tv_message_num.setVisibility(View.GONE);
+                        tv_message_num.setVisibility(View.VISIBLE);
                         tv_message_num.setText(assetsTestDeliveryCount + "");
                     } else {
                         tv_message_num.setVisibility(View.GONE);
@@ -399,7 +399,7 @@ public class MyFragmentAdapter extends RecyclerView.Adapter<BaseViewHolder<MyFra
             if (userAccountInfo != null && userAccountInfo.result) {
                 //将用户标签信息存入本地
                 UserData.setTags(userAccountInfo.tags);
-                if (!TextUtils.isEmpty(userAccountInfo.account.headImg)) {
+                if (userAccountInfo.account != null && !TextUtils.isEmpty(userAccountInfo.account.headImg)) {
                     String headImg = userAccountInfo.account.headImg.replace("https", "http");
                     ToolImage.getImageLoader().displayImage(headImg, new ImageViewAware(iv_head), mOptions, new ImageSize(100, 100), null, null);
                 } else {
@@ -412,14 +412,16 @@ public class MyFragmentAdapter extends RecyclerView.Adapter<BaseViewHolder<MyFra
 
                 // A nickname that is empty or the literal text "null" falls back to the mobile
                 // number passed through StringUtils.encodeMobile.
-                if (!TextUtils.isEmpty(userAccountInfo.account.nickName) && !userAccountInfo.account.nickName.equals("null")) {
-                    tv_user_name.setText(userAccountInfo.account.nickName);
-                } else {
-                    tv_user_name.setText(StringUtils.encodeMobile(userAccountInfo.account.mobile));
+                if (userAccountInfo.account != null) {
+                    if (!TextUtils.isEmpty(userAccountInfo.account.nickName) && !userAccountInfo.account.nickName.equals("null")) {
+                        tv_user_name.setText(userAccountInfo.account.nickName);
+                    } else {
+                        tv_user_name.setText(StringUtils.encodeMobile(userAccountInfo.account.mobile));
+                    }
                 }
 
                 // The stored mobile is only overwritten with a non-empty value.
-                if (!TextUtils.isEmpty(userAccountInfo.account.mobile)) {
+                if (userAccountInfo.account != null && !TextUtils.isEmpty(userAccountInfo.account.mobile)) {
                     DataUtil.setMobile(userAccountInfo.account.mobile);
                 }
             }
