@@ -44,8 +44,8 @@ public class MyMainDoughAdapter extends RecyclerView.Adapter<MyMainDoughAdapter.
         YftProductInfo item = mDatas.get(position);
         holder.dough_title_tv.setText(item.itemName);
         holder.tv_saleprice.setText("¥"+ StringUtils.formatPrice(item.salePrice));
-        // setFlags replaces the paint's flags, leaving only strike-through.
-        holder.tv_price.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); // 中间线
+        // Adds strike-through to the paint's existing flags.
+        holder.tv_price.getPaint().setFlags(holder.tv_price.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); // 中间线
         holder.tv_price.setText("¥"+ StringUtils.formatPrice(item.price));
         initWHImage(holder.ivItem,item);
 
