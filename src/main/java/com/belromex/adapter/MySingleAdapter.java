@@ -23,7 +23,7 @@ public class MySingleAdapter extends KJAdapter {
     private int tag = 1;
     /**
      * Images are picked from this fixed table by position, and the list's strings are never read.
-     * A list longer than eight items throws ArrayIndexOutOfBoundsException when row nine is bound.
+     * A list longer than eight items wraps around and starts the table again from row nine.
      */
     private int[] sorts_imageid = new int[]{R.mipmap.nanzhuang1, R.mipmap.nanzhuang1, R.mipmap.nanzhuang2, R.mipmap.nanzhuang2, R.mipmap.nanzhuang1, R.mipmap.nanzhuang2, R.mipmap.nanzhuang1, R.mipmap.nanzhuang2};
 
@@ -44,7 +44,7 @@ public class MySingleAdapter extends KJAdapter {
     @Override
     public void convert(AdapterHolder helper, Object item, boolean isScrolling, final int position) {
         ImageView imageview = helper.getView(R.id.ivItem);
-       imageview.setImageResource(sorts_imageid[position]);
+       imageview.setImageResource(sorts_imageid[position % sorts_imageid.length]);
     }
     public interface OnMyItemClick {
         void onUpdateClick(int checkPosition, int changePosition);
