@@ -72,7 +72,7 @@ public class NotificationMessageAdapter extends RecyclerView.Adapter<Notificatio
                 // The position is the one from this bind. notifyDataSetChanged after a delete
                 // rebinds every row, so the remaining rows pick up their shifted positions.
                 showNoticeDialogCustom(item.id, position);
-                return false;
+                return true;
             }
         });
         holder.tv_message_desc.setText(item.summary);
