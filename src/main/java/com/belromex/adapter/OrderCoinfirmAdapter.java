@@ -387,6 +387,10 @@ public class OrderCoinfirmAdapter extends KJAdapter<ItemDateMapInfo> {
             helper.setText(R.id.tv_shopname,item.sellerMap.sellerNickName);
         }
 
+        if (ed_buyDirectly.getTag() instanceof TextWatcher) {
+            ed_buyDirectly.removeTextChangedListener((TextWatcher) ed_buyDirectly.getTag());
+        }
+
         if (TextUtils.isEmpty(item.sellerMap.buyDirectlyMessage)) {
             ed_buyDirectly.setText("");
         } else {
