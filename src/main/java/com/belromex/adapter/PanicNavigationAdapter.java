@@ -145,13 +145,13 @@ public class PanicNavigationAdapter extends RecyclerView.Adapter<PanicNavigation
     }
 
     /**
-     * Non-null input is copied into the existing list by clear then addAll; null swaps in a new
-     * empty list.
+     * Non-null input other than the adapter's own list is copied into the existing list by clear
+     * then addAll; null swaps in a new empty list.
      */
     public void onRresh(ArrayList<YsgScheduleInfo> mNavigations) {
         if (mNavigations == null) {
             this.mNavigations = new ArrayList<>();
-        } else {
+        } else if (this.mNavigations != mNavigations) {
             this.mNavigations.clear();
             this.mNavigations.addAll(mNavigations);
         }
