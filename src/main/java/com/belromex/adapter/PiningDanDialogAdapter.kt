@@ -117,6 +117,8 @@ if (data!!.collectivePage.size > 3) {
         }
         if (!TextUtils.isEmpty(data!!.collectivePage.get(position).nickname)) {
             holder!!.tvPinGroupNick.setText(data!!.collectivePage.get(position).nickname)
+        } else {
+            holder!!.tvPinGroupNick.setText("")
         }
         // Only the remaining count is rendered in red.
         val countTest = "还差<font color='#ff0000' >" + data!!.collectivePage.get(position).remain + " </font>人拼成"
