@@ -91,12 +91,14 @@ public class PointesAdapter extends RecyclerView.Adapter<PointesAdapter.MyViewHo
         // overwrite the values set above.
         if(mData.get(position).type.equals("3")){
             //签到
+            Picasso.with(context).cancelRequest(holder.iv_brand);
             holder.iv_brand.setImageResource(R.mipmap.point_1);
             holder.tv_point_item_name.setText("签到奖励");
             holder.tv_point_item_memo.setText("签到奖励");
         }
         if(mData.get(position).type.equals("-4")){
             //过期
+            Picasso.with(context).cancelRequest(holder.iv_brand);
             holder.iv_brand.setImageResource(R.mipmap.point_2);
             holder.tv_point_item_name.setText("过期失效");
             holder.tv_point_item_memo.setText("过期失效");
