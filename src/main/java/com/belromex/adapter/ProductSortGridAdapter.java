@@ -31,9 +31,8 @@ public class ProductSortGridAdapter extends RecyclerView.Adapter<ProductSortGrid
     private ArrayList<CategortListInfo> mData;
     private Context context;
     /**
-     * Set to 1 or 2 in onCreateViewHolder and read by the MyViewHolder constructor and
-     * onBindViewHolder. It holds the type of the most recently created holder, not of the item
-     * being bound.
+     * Set to 1 or 2 in onCreateViewHolder and read by the MyViewHolder constructor. It holds
+     * the type of the most recently created holder, not of the item being bound.
      */
     private int type = 0;
     private int toggle;
@@ -91,7 +90,7 @@ public class ProductSortGridAdapter extends RecyclerView.Adapter<ProductSortGrid
                 }
             });
         }
-        if (type == 1) {
+        if (holder.getItemViewType() == 1) {
             initLayoutMargin(holder.linearLayout,position);
         }
 
@@ -133,7 +132,7 @@ public class ProductSortGridAdapter extends RecyclerView.Adapter<ProductSortGrid
             holder.tv_price.setText("¥ "
                     + StringUtils.formatPrice(mData.get(position).price));
         }
-        if (type == 2) {
+        if (holder.getItemViewType() != 1) {
             // The divider is hidden only for the first position.
             if (position == 0){
                 holder.sort_line.setVisibility(View.GONE);
