@@ -37,9 +37,17 @@ class PromoteDetailAdapter(val context: Context, var mData: ArrayList<PromoteDet
 
     override fun onBindViewHolder(holder: ItemViewHolder, position: Int) {
         val date = mData.get(position)
-        // Items without a positive itemId return here, so they get no image, text or click
-        // handler.
+        // Items without a positive itemId are cleared and return here, so they show no image,
+        // text or click handler.
         if(date.itemId <= 0){
+            holder.iv_image.setImageDrawable(null)
+            holder.tv_name.text = ""
+            holder.tv_sku.text = ""
+            holder.tv_num.text = ""
+            holder.tv_price.text = ""
+            holder.tv_commission.text = ""
+            holder.tv_status.text = ""
+            holder.itemView.setOnClickListener(null)
             return
         }
         ImageUtil.loader(date.iconImageKey).imageView(holder.iv_image).imageRadius(DensityUtil.getInstance().dip2px(5f)).into(context)
