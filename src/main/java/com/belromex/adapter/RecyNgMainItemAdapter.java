@@ -25,8 +25,10 @@ import com.belromex.data.YsgMainInfo;
 import com.belromex.tools.ALiYunUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.kymjs.kjframe.tools.FastClickUtils;
 import org.kymjs.kjframe.tools.ToolImage;
@@ -139,14 +141,11 @@ public class RecyNgMainItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
         RecyclerView.ViewHolder holder = null;
         switch (viewType) {
             case BANNER_TOP:
-                // Only one banner holder is ever created, and later requests for this type return
-                // the same instance.
-                if (bannerTopHolder == null) {
-                    bannerTopHolder = new BannerTopHolder(LayoutInflater.from(
-                            context).inflate(R.layout.item_ng_main_item_banner_top,
-                            parent,
-                            false));
-                }
+                // Each request for this type gets a new banner holder; the field keeps the latest.
+                bannerTopHolder = new BannerTopHolder(LayoutInflater.from(
+                        context).inflate(R.layout.item_ng_main_item_banner_top,
+                        parent,
+                        false));
                 holder = bannerTopHolder;
                 break;
             case YFT:
@@ -417,7 +416,7 @@ public class RecyNgMainItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * The space in the pattern is trimmed by parseDouble.
      */
     public double changeDouble(Double dou) {
-        NumberFormat nf = new DecimalFormat("0.0 ");
+        NumberFormat nf = new DecimalFormat("0.0 ", DecimalFormatSymbols.getInstance(Locale.US));
         return Double.valueOf(Double.parseDouble(nf.format(dou)));
 
     }
