@@ -178,6 +178,7 @@ public class RecyYingPanicBuyingAdapter extends RecyclerView.Adapter<RecyYingPan
 				holder.tv_panic.setVisibility(View.GONE);
 				holder.tv_remind.setVisibility(View.VISIBLE);
 			holder.tv_panic_follow.setText(item.favoritesNum+"人已收藏");
+			holder.tv_panic_follow.setVisibility(View.VISIBLE);
 			}
 
 		holder.tv_remind.setOnClickListener(new View.OnClickListener() {
