@@ -79,9 +79,17 @@ public class RefoundListAdapter extends BaseAdapter {
 		} else {
 			holder = (ViewHolder) convertView.getTag();
 		}
-		// Rows without a disputeItem are returned unbound, so a recycled view still shows the
-		// earlier row's texts and click handler.
+		// Rows without a disputeItem show only their status, with no image and no click handler.
 		if(list.get(position).disputeItem==null){
+			holder.tv_order.setText("");
+			holder.tv_name.setText("");
+			holder.tv_price.setText("");
+			holder.tv_num.setText("");
+			holder.tv_sku.setText("");
+			holder.tv_sku_CM.setText("");
+			holder.tv_status.setText(list.get(position).statusName);
+			holder.iv_icon.setImageDrawable(null);
+			holder.ll_root.setOnClickListener(null);
 			return  convertView;
 		}
 		holder.tv_order.setText(list.get(position).disputeItem.disputeNo);
@@ -107,8 +115,8 @@ public class RefoundListAdapter extends BaseAdapter {
 				holder.tv_sku.setText(split[0]);
 				holder.tv_sku_CM.setVisibility(View.GONE);
 			}
-			holder.tv_status.setText(list.get(position).statusName);
 		}
+		holder.tv_status.setText(list.get(position).statusName);
 		holder.ll_root.setOnClickListener(new View.OnClickListener() {
 
 			@Override
@@ -139,7 +147,7 @@ public class RefoundListAdapter extends BaseAdapter {
 	 * Null input leaves the data as it is but still triggers a redraw.
 	 */
 	public void notifyDataSetChanged(ArrayList<RefundListItemInfo> lists) {
-		if (lists != null) {
+		if (lists != null && lists != list) {
 			list.clear();
 			if (lists != null) {
 				list.addAll(lists);
