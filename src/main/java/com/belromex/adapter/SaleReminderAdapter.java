@@ -111,9 +111,9 @@ public class SaleReminderAdapter extends RecyclerView.Adapter<SaleReminderAdapte
             @Override
             public boolean onLongClick(View view) {
                 showNoticeDialogCustom(item.id, position);
-                // Returning false leaves the long press unconsumed, so lifting the finger still
-                // runs the click listener.
-                return false;
+                // Returning true consumes the long press, so lifting the finger does not also
+                // run the click listener.
+                return true;
             }
         });
 
