@@ -120,7 +120,7 @@ public class SelectPhotoAdapter extends RecyclerView.Adapter<SelectPhotoAdapter.
                 if (mSelectedImage.contains(mDirPath + "/" + item)) {
                     isClick = true;
                 }
-                if (mSelectedImage.size() >= maxNum - imageNum){
+                if (!isClick && mSelectedImage.size() >= maxNum - imageNum){
                     ToastUtils.showMessage(context, "最多只能选择" + (maxNum - imageNum)  + "张图片");
                 }else {
                     PhotoImageActivity.albumtoActivity("file://" + mDirPath + "/" + item, position, isClick, context);
