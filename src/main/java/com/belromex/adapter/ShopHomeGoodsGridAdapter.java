@@ -191,9 +191,11 @@ public class ShopHomeGoodsGridAdapter extends RecyclerView.Adapter<ShopHomeGoods
      */
     public void upDate(List<ShoppingStoreResponse.Good> appraises) {
 
+        List<ShoppingStoreResponse.Good> copy = appraises == null ? null
+                : new ArrayList<ShoppingStoreResponse.Good>(appraises);
         this.mData.clear();
-        if (appraises != null){
-            this.mData.addAll(appraises);
+        if (copy != null){
+            this.mData.addAll(copy);
         }
         this.notifyDataSetChanged();
 
