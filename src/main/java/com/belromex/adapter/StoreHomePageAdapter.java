@@ -243,6 +243,8 @@ public class StoreHomePageAdapter extends RecyclerView.Adapter<RecyclerView.View
                 holder = new GoodsHolder(view);
                 break;
             default:
+                holder = new RecyclerView.ViewHolder(new View(parent.getContext())) {
+                };
                 break;
         }
         return holder;
