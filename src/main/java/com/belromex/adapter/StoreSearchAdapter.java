@@ -104,12 +104,16 @@ public class StoreSearchAdapter extends RecyclerView.Adapter<StoreSearchAdapter.
 
         holder.tv_item_name.setText(mData.get(position).getName());
 
-        // The child grid gets a new adapter only when the category has a child list.
+        // The child grid gets a new adapter only when the category has a child list; otherwise its adapter is cleared.
         if (mData.get(position).getItemCategoryList() != null){
             SearchChildAdapter mAdapter = new SearchChildAdapter(context,mData.get(position).getItemCategoryList());
             holder.list_search.setLayoutManager(new MyGridLayoutManager(context, 2));
             holder.list_search.setAdapter(mAdapter);
-            holder.list_search.addItemDecoration(new SpacesItemDecoration(5));
+            if (holder.list_search.getItemDecorationCount() == 0) {
+                holder.list_search.addItemDecoration(new SpacesItemDecoration(5));
+            }
+        } else {
+            holder.list_search.setAdapter(null);
         }
 
     }
