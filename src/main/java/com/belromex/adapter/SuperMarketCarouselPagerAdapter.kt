@@ -103,9 +103,9 @@ class SuperMarketCarouselPagerAdapter(var mContext: Context, var carousels: List
                 linearLayout.addView(img)
             }
         }
-        // Marks the first dot as selected. With no carousels there is no child at 0, and this
-        // throws NullPointerException.
-        linearLayout.getChildAt(0).isSelected = true
+        // Marks the first dot as selected. With no carousels there is no child at 0, and
+        // nothing is marked.
+        linearLayout.getChildAt(0)?.isSelected = true
         viewPager.setOnPageChangeListener(object : LoopViewPager.OnPageChangeListener {
             override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {}
 
