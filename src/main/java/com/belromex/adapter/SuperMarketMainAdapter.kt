@@ -30,6 +30,7 @@ import com.belromex.tools.ImageUtil
 import com.belromex.tools.onClick
 import com.belromex.view.ByteTextView
 import org.kymjs.kjframe.widget.SGridView
+import java.util.WeakHashMap
 
 class SuperMarketMainAdapter(val mContext: Context, val listener : Companion.SuperMarketClickJumpListener?) : RecyclerView.Adapter<RecyclerView.ViewHolder>(){
     private var bannerInit: Boolean = true
@@ -37,6 +38,7 @@ class SuperMarketMainAdapter(val mContext: Context, val listener : Companion.Sup
     var mLayoutInflater:LayoutInflater? = null
     private var mBanner: Banner? = null
     var superMarketModels = mutableListOf<CustomSuperMarketModel>()
+    private val ratioImageUrls = WeakHashMap<ImageView, String?>()
 
     companion object {
         //轮播 1
@@ -304,8 +306,11 @@ class SuperMarketMainAdapter(val mContext: Context, val listener : Companion.Sup
     }
 
     private fun displayRatioImage(imageView : ImageView, url : String?, screenWidth : Int) {
+        ratioImageUrls[imageView] = url
         ImageUtil.loader(url).asBitmap().target(object : SimpleTarget<Bitmap>(){
             override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                // The view may have been rebound to another url while this load was running.
+                if (ratioImageUrls[imageView] != url) return
                 val bitmapWidth = resource.width
                 val bitmapHeight = resource.height
                 // Height keeps the bitmap's aspect ratio at full screen width, e.g. screen 1080
