@@ -128,7 +128,8 @@ public class SuperMarketMainItemAdapter extends RecyclerView.Adapter<RecyclerVie
 
                 // The type picks the tap target. "item" opens SecondActivity with id as productId,
                 // "url" opens the web page at id, and "brand" opens ProductSortActivity with id as
-                // brandId. Any other type, and an empty one, set no listener.
+                // brandId. Any other type, and an empty one, leave the row with no listener.
+                myViewHolder.lly_root.setOnClickListener(null);
                 if (!TextUtils.isEmpty(smItem.type)) {
                     if (smItem.type.equals("item")) {
                         myViewHolder.lly_root.setOnClickListener(new View.OnClickListener() {
