@@ -24,8 +24,10 @@ import com.belromex.data.SmNavigationBar;
 import com.belromex.tools.ALiYunUtils;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.kymjs.kjframe.tools.FastClickUtils;
 import org.kymjs.kjframe.tools.ToolImage;
@@ -343,7 +345,8 @@ public class SuperMarketMainSortAdapter extends RecyclerView.Adapter<RecyclerVie
      * which parses to 8.3; parseDouble ignores the trailing space in the pattern.
      */
     public double changeDouble(Double dou) {
-        NumberFormat nf = new DecimalFormat("0.0 ");//保留一位小数
+        if (dou.isInfinite() || dou.isNaN()) return dou;
+        NumberFormat nf = new DecimalFormat("0.0 ", new DecimalFormatSymbols(Locale.US));//保留一位小数
         return Double.valueOf(Double.parseDouble(nf.format(dou)));
     }
 
