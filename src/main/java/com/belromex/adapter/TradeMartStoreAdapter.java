@@ -124,6 +124,8 @@ public class TradeMartStoreAdapter extends RecyclerView.Adapter<TradeMartStoreAd
             holder.productList.setLayoutManager(layoutManager);
             holder.productList.setAdapter(adapter);
             adapter.setData(storeInfo.getItemList());
+        } else {
+            holder.productList.setAdapter(null);
         }
         holder.goStore.setOnClickListener(new View.OnClickListener() {
             @Override
