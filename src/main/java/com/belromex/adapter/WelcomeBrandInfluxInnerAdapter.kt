@@ -194,6 +194,8 @@ class WelcomeBrandInfluxInnerAdapter(val mContext: Context, val listener: PageIt
         val adapter: WelcomeBrandInfluxInnerGoodsAdapter
         val recyclerViewGoods = itemView.findViewById(R.id.recyclerViewGoods) as RecyclerView
 
+        private var boundPage: WelcomeBrandInfluxInnerData.Page? = null
+
         /**
          * The inner adapter and grid are set up once per holder. Each bind only pushes new data.
          */
@@ -205,6 +207,11 @@ class WelcomeBrandInfluxInnerAdapter(val mContext: Context, val listener: PageIt
         }
 
         override fun bindData(data: WelcomeBrandInfluxInnerData.Page?) {
+            // A page already pushed to this holder's inner adapter is not pushed again.
+            if (data != null && data === boundPage) {
+                return
+            }
+            boundPage = data
             // The status comes from the outer response, not from the page passed in.
             adapter.updateData(response?.schedule?.status!!, data?.list!!.toMutableList(), isRefresh)
         }
