@@ -72,7 +72,7 @@ class WelcomeBrandInfluxInnerGoodsAdapter(val mContext: Context, val listener: P
                 setText(R.id.tvOldPrice, String.format("¥%.2f", data.lowPrice))
             }
             setText(R.id.tvSoldNum, "已售${data.soldNum}件")
-            (getView(R.id.tvOldPrice) as TextView).getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG)
+            (getView(R.id.tvOldPrice) as TextView).getPaint().setFlags((getView(R.id.tvOldPrice) as TextView).getPaint().getFlags() or Paint.STRIKE_THRU_TEXT_FLAG)
             // Status 4 shows the rob button and status 3 the coming-soon label. Other statuses
             // hide both.
             setVisible(R.id.tvRobbing, status == 4)
