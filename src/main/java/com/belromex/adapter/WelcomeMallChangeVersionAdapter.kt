@@ -97,12 +97,14 @@ class WelcomeMallChangeVersionAdapter(val mContext: Context) : RecyclerView.Adap
             // items.
             if (data?.size?: 0 > 0) {
                 val list = mutableListOf<String>()
+                val items = mutableListOf<WelcomeMallChangeVersionInfo.LunBoBean.LunBoItem>()
 
                 // Items whose pic is null are left out of the image list.
                 data?.forEach {
                     val imageUrl = it.pic
                     if (imageUrl != null) {
                         list.add(imageUrl)
+                        items.add(it)
                     }
                 }
 
@@ -118,10 +120,10 @@ class WelcomeMallChangeVersionAdapter(val mContext: Context) : RecyclerView.Adap
                     }
                 })
                 banner?.start()
-                // The click position is used as an index into data to pick the item that is
-                // opened.
+                // The click position is used as an index into the items shown in the banner to
+                // pick the item that is opened.
                 banner?.setOnBannerListener { position ->
-                    val item: WelcomeMallChangeVersionInfo.LunBoBean.LunBoItem = data!!.get(position)
+                    val item: WelcomeMallChangeVersionInfo.LunBoBean.LunBoItem = items.get(position)
                     IntentManager.goToIntent(mContext, item.type, item.id, item.title)
                 }
             }
