@@ -79,10 +79,10 @@ public class YFTMainAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
                     @Override
                     public void onClickListener(int Itemposition, View view, int size) {
                         if (!FastClickUtils.isFastDoubleClick()) {
-                            // With at least four cells, a tap on the last cell opens the floor
+                            // When the extra cell was appended, a tap on it opens the floor
                             // screen instead of a product. Every other tap indexes the uncopied
                             // itemList, which the appended cell never enters.
-                            if (size >= 4 && Itemposition == (size - 1)) {
+                            if (info.itemList.size() > 4 && Itemposition == info.itemList.size()) {
                                 Intent intent = new Intent(context, YftActivity.class);
                                 context.startActivity(intent);
                             } else {
