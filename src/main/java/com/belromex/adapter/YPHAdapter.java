@@ -128,9 +128,12 @@ public class YPHAdapter extends RecyclerView.Adapter<YPHAdapter.MyViewHolder> {
         int sw = DensityUtils.getScreenW(context);
 
         // The image is requested at screen width by half of it, e.g. 1080 px gives 1080×540. When
-        // imageKeyApp is null no load is made.
+        // imageKeyApp is null no load is made and the view is cleared.
         if (list.get(position).imageKeyApp !=null) {
             ToolImage.getImageLoader().displayImage(ALiYunUtils.saleImageUrl(list.get(position).imageKeyApp, sw, sw / 2), holder.iv_brand, mOptions);
+        } else {
+            ToolImage.getImageLoader().cancelDisplayTask(holder.iv_brand);
+            holder.iv_brand.setImageDrawable(null);
         }
         holder.tv_discount.setText(list.get(position).discount + "折起");
         holder.tv_brandName.setText(list.get(position).name);
