@@ -33,8 +33,7 @@ public class YhAdapter extends RecyclerView.Adapter<YhAdapter.MyViewHolder> {
     private LayoutInflater inflater;
     /**
      * Set in onCreateViewHolder before the holder is built, so the constructor sees the layout
-     * being inflated. onBindViewHolder reads the same field, which is the type of the most
-     * recently created holder.
+     * being inflated. onBindViewHolder uses each holder's own view type instead.
      */
     private int type = 0;
     private int toggle;
@@ -114,7 +113,7 @@ public class YhAdapter extends RecyclerView.Adapter<YhAdapter.MyViewHolder> {
                     mOnItemClickLitener.onItemClick(holder.itemView, pos);
                 }
             });
-        if (type==1){
+        if (holder.getItemViewType()==1){
             initLayoutMargin(holder.linearLayout,position);}
         holder.tv_name.setText(mData.get(position).name);
         holder.tv_price.setText("¥ " + StringUtils.formatPrice(mData.get(position).salePrice));
@@ -139,7 +138,7 @@ public class YhAdapter extends RecyclerView.Adapter<YhAdapter.MyViewHolder> {
                     .error(R.mipmap.pic_zhanwei)
                     .into(holder.iv_product);
         }
-        if (type==2){
+        if (holder.getItemViewType()!=1){
             // Only the first row hides the divider. Every other row shows it again, since holders
             // are reused.
             if (position==0){
