@@ -251,9 +251,9 @@ public class MultiChildSpecificationAdapter extends BaseAdapter{
 	 */
 	public void setNumSelected(boolean isOption,String key,long id){
 		int index = -1;
-		// first entry whose combined id matches
+		// first entry whose combined id and key match
 		for(int i = 0 ; i < list.size() ; i++){
-			if(id == list.get(i).secondId+list.get(i).id){
+			if(id == list.get(i).secondId+list.get(i).id && key.endsWith(";"+list.get(i).secondSkuId+list.get(i).id+";")){
 				index = i;
 				break;
 			}
