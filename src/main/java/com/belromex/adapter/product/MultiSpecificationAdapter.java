@@ -93,6 +93,8 @@ public class MultiSpecificationAdapter extends BaseAdapter {
         if(skuPropertyInfo.isImage){
             ImageUtil.loader(UrlConstants.getImageUrlRead() + skuPropertyInfo.value).imageView(holder.ivProduct)
                     .imageRadius(DensityUtil.getInstance().dip2px(5)).into(holder.ivProduct.getContext());
+        }else{
+            holder.ivProduct.setImageDrawable(null);
         }
 
         return convertView;
