@@ -94,7 +94,7 @@ public class SingleSpecificationAdapter extends BaseAdapter {
             }else if (selectedSku.propertyNames.contains(":")){
                 // Only the part between the first and second colon is kept: "size:L" gives "L" and
                 // "a:b:c" gives "b". Names with no colon leave specific empty.
-                specific=selectedSku.propertyNames.split(":")[1];
+                specific=selectedSku.propertyNames.split(":", -1)[1];
             }
         }
         holder.tvDescName.setText(specific);
