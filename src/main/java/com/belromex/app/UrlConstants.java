@@ -340,7 +340,7 @@ public class UrlConstants {
 	
 	public static final String URL_CHECK_NICKNAME = BASE_SERVER + "buyers/nickname/check";
 	
-	public static final String URL_VERSION_UPDATE = "http://api.mall.example/cms/fragments/mobile/android/versionUpdate.html";
+	public static final String URL_VERSION_UPDATE = "https://api.mall.example/cms/fragments/mobile/android/versionUpdate.html";
 	
 	public static final String URL_SAVE_FEEDBACK_COMMENT = BASE_SERVER + "buyer/feedbacks";
 	
