@@ -48,6 +48,7 @@ public class BrandSpecialSaleInfo extends Entity implements Entity.Builder<Brand
         BrandPageInfo brandPageInfo = BrandPageInfo.getInfo().create(pageobj);
         specialSale.brandPageInfo = brandPageInfo;
 
+        ArrayList<BrandSpecialItemListInfo> brandSpecialItemListInfos = null;
         JSONArray listArr = jsonObj.optJSONArray("itemList");
         if (listArr != null) {
             brandSpecialItemListInfos = new ArrayList<BrandSpecialItemListInfo>();
