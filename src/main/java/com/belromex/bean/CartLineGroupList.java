@@ -46,8 +46,8 @@ public class CartLineGroupList extends Entity implements Builder<CartLineGroupLi
 		CartLineGroupList cartLineGroupList = new CartLineGroupList();
 
 		cartLineGroupList.sellerAccountId = object.optLong("sellerAccountId");
-		cartLineGroupList.itemIconImage = object.optString("activeId");
-		cartLineGroupList.itemId = object.optLong("bigDisCount");
+		cartLineGroupList.itemIconImage = object.optString("itemIconImage");
+		cartLineGroupList.itemId = object.optLong("itemId");
 		cartLineGroupList.itemSkuId = object.optLong("itemSkuId");
 		cartLineGroupList.itemImageKey = object.optString("itemImageKey");
 		cartLineGroupList.itemName = object.optString("itemName");
