@@ -35,6 +35,10 @@ public class CartProductDao extends Entity implements Entity.Builder<CartProduct
     public CartProductDao create(JSONObject jsonObject) {
         CartProductDao dao = new CartProductDao();
         dao.couponsId = jsonObject.optInt("couponsId");
-        return null;
+        dao.des = jsonObject.optString("des");
+        dao.id = jsonObject.optInt("id");
+        dao.luckyMoneyId = jsonObject.optInt("luckyMoneyId");
+        dao.total = jsonObject.optInt("total");
+        return dao;
     }
 }
