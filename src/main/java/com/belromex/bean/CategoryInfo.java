@@ -47,6 +47,7 @@ public class CategoryInfo extends Entity implements Entity.Builder<CategoryInfo>
 
         JSONArray jsonArrays = jsonObj.optJSONArray("showCategoryList");
         ItemCategoryListInfo itemCategoryListInfo;
+        ArrayList<ItemCategoryListInfo> itemCategoryListInfos = categoryInfo.itemCategoryListInfos;
         if (jsonArrays != null){
             itemCategoryListInfos = new ArrayList<ItemCategoryListInfo>();
             for (int i = 0; i < jsonArrays.length(); i++) {
@@ -58,6 +59,7 @@ public class CategoryInfo extends Entity implements Entity.Builder<CategoryInfo>
         categoryInfo.itemCategoryListInfos = itemCategoryListInfos;
         JSONArray jsonArraysStr = jsonObj.optJSONArray("showBrandList");
         BrandListInfo brandListInfo;
+        ArrayList<BrandListInfo> brandListInfos = categoryInfo.brandListInfos;
         if (jsonArraysStr != null) {
             brandListInfos = new ArrayList<BrandListInfo>();
             for (int i = 0; i < jsonArraysStr.length(); i++) {
