@@ -27,8 +27,8 @@ public class ItemCategoryInfo extends Entity implements Entity.Builder<ItemCateg
     public ItemCategoryInfo create(JSONObject jsonObject) {
         ItemCategoryInfo itemCategoryInfo=new ItemCategoryInfo();
         // Any array that is missing or not a JSON array leaves the result holding an empty list.
-        itemCategoryListInfos.clear();
-        brandListInfos.clear();
+        itemCategoryListInfos = new ArrayList<>();
+        brandListInfos = new ArrayList<>();
         JSONArray jsonArray =jsonObject.optJSONArray("categories");
         if(jsonArray!=null) {
             itemCategoryListInfos= new ArrayList<>();
