@@ -64,8 +64,8 @@ public class ItemInfo extends Entity implements Entity.Builder<ItemInfo>{
         // optDouble gives NaN, not 0, when costPrice is missing, so comparisons against it are
         // false.
         itemInfo.costPrice=jsonObject.optDouble("costPrice");
-        itemInfo.marketPrice=jsonObject.optInt("marketPrice");
-        itemInfo.wirelessPrice=jsonObject.optInt("wirelessPrice");
+        itemInfo.marketPrice=jsonObject.optDouble("marketPrice", 0);
+        itemInfo.wirelessPrice=jsonObject.optDouble("wirelessPrice", 0);
         itemInfo.saleBegin=jsonObject.optLong("saleBegin");
         itemInfo.saleEnd=jsonObject.optLong("saleEnd");
         itemInfo.saleMinNum=jsonObject.optInt("saleMinNum");
@@ -81,7 +81,7 @@ public class ItemInfo extends Entity implements Entity.Builder<ItemInfo>{
         itemInfo.unit=jsonObject.optLong("unit");
         itemInfo.brandName=jsonObject.optString("brandName");
         itemInfo.createdAt=jsonObject.optLong("createdAt");
-        itemInfo.updatedAt=jsonObject.optInt("updatedAt");
+        itemInfo.updatedAt=jsonObject.optLong("updatedAt");
         return itemInfo;
     }
 }
