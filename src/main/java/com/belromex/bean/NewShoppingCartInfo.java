@@ -52,7 +52,7 @@ public class NewShoppingCartInfo extends Entity implements Builder<NewShoppingCa
         newShoppingCartInfo.sellerListInfo = new SellerListInfo().create(jsonObject);
 
         JSONArray jsonArray= object.optJSONArray("moneyOffVOList");
-        for(int j=0;j<jsonArray.length();j++){
+        for(int j=0;jsonArray!=null&&j<jsonArray.length();j++){
             JSONObject jObject = jsonArray.optJSONObject(j);
             newShoppingCartInfo.cartLineListInfos.add(new NewCartLineListInfo().create(jObject));
         }
