@@ -96,7 +96,7 @@ public class ProductDao extends Entity implements Entity.Builder<ProductDao> {
 
 		JSONArray optJSONArray = jsonObject.optJSONArray("skucolorList");
 		skucolorList = new ArrayList<String>();
-		for (int i = 0; i < optJSONArray.length(); i++) {
+		for (int i = 0; optJSONArray != null && i < optJSONArray.length(); i++) {
 
 			String optString = optJSONArray.optString(i);
 			skucolorList.add(optString);
@@ -106,7 +106,7 @@ public class ProductDao extends Entity implements Entity.Builder<ProductDao> {
 
 		optJSONArray = jsonObject.optJSONArray("skuSizeList");
 		skuSizeList = new ArrayList<String>();
-		for (int i = 0; i < optJSONArray.length(); i++) {
+		for (int i = 0; optJSONArray != null && i < optJSONArray.length(); i++) {
 
 			String optString = optJSONArray.optString(i);
 			skuSizeList.add(optString);
