@@ -35,7 +35,8 @@ public class PromotionResult extends Entity implements
 
 	@Override
 	public PromotionResult create(JSONObject jsonObject) {
-		promotionResult = new PromotionResult();
+		PromotionResult promotionResult = new PromotionResult();
+		ArrayList<PromotionCarouselInfo> promotionCarouselInfos = null;
 
 		JSONArray optJSONArray = jsonObject
 				.optJSONArray("promotionCarouselList");
