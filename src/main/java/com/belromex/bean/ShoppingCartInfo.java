@@ -39,10 +39,10 @@ public class ShoppingCartInfo extends Entity implements
 		// SellerListInfo.create accepts null, so a missing "sellerInfo" gives a seller with
 		// default values.
 		cartInfo.sellerListInfo = new SellerListInfo().create(object);
-		// "cartLineList" must be an array. Otherwise optJSONArray returns null and array.length()
-		// throws NullPointerException.
+		// When "cartLineList" is missing, null or not an array, optJSONArray returns null and the
+		// seller group has no cart lines.
 		JSONArray array = jSONObject.optJSONArray("cartLineList");
-		for (int i = 0; i < array.length(); i++) {
+		for (int i = 0; array != null && i < array.length(); i++) {
 			JSONObject json = array.optJSONObject(i);
 			cartInfo.cartLineListInfos.add(new CartLineListInfo().create(json));
 		}
