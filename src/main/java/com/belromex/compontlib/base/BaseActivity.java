@@ -39,7 +39,7 @@ public abstract class BaseActivity<P extends IPresenter> extends AppCompatActivi
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // A failing initView is only logged, so initData still runs, possibly with no content view
+        // A failing initView is rethrown, so initData never runs without its content view
         // set.
         try {
             int layoutResID = initView(savedInstanceState);
@@ -48,7 +48,7 @@ public abstract class BaseActivity<P extends IPresenter> extends AppCompatActivi
                 setContentView(layoutResID);
             }
         } catch (Exception e) {
-            e.printStackTrace();
+            throw new RuntimeException(e);
         }
         // Runs after setContentView so that initData can find the layout's views.
         initData(savedInstanceState);
