@@ -9,6 +9,8 @@ import android.content.Context;
 
 import java.io.File;
 
+import javax.inject.Named;
+
 import dagger.Module;
 import dagger.Provides;
 import io.rx_cache2.internal.RxCache;
@@ -49,6 +51,7 @@ public abstract class ClientModule {
      * The RxCache folder inside the cache folder.
      */
     @Provides
+    @Named("RxCacheDirectory")
     static File provideRxCacheDirectory(File cacheDir) {
         File cacheDirectory = new File(cacheDir, "RxCache");
         cacheDirectory.mkdirs();
@@ -59,7 +62,7 @@ public abstract class ClientModule {
      * The RxCache of the component, kept in cacheDirectory unless the configuration builds its own.
      */
     @Provides
-    static RxCache provideRxCache(Application application, RxCacheConfiguration configuration, File cacheDirectory) {
+    static RxCache provideRxCache(Application application, RxCacheConfiguration configuration, @Named("RxCacheDirectory") File cacheDirectory) {
         RxCache.Builder builder = new RxCache.Builder();
         RxCache rxCache = configuration == null ? null : configuration.configRxCache(application, builder);
         return rxCache != null ? rxCache : builder.persistence(cacheDirectory);
