@@ -37,7 +37,7 @@ public class OkHttpHelper {
 	private static OkHttpClient mOkHttpClient;
 
 	public static void addInterceptor(Interceptor interceptor){
-		mOkHttpClient = mOkHttpClient.newBuilder().addInterceptor(interceptor).build();
+		mOkHttpClient = getOkHttpClient(ContextUtil.getApplicationContext()).newBuilder().addInterceptor(interceptor).build();
 	}
 
 	public static String getPreference(String key) {
