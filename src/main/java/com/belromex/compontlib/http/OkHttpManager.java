@@ -103,9 +103,9 @@ public class OkHttpManager implements BaseHttpManager {
         MultipartBody.Builder mbody = new MultipartBody.Builder().setType(MultipartBody.FORM);
         for (Param param : params) {
             // Each text param becomes its own part named by param.name, with the value as the part
-            // body under the media type given here.
+            // body and no media type.
             mbody.addPart(Headers.of("Content-Disposition", "form-data; name=\"" + param.name + "\""),
-                    RequestBody.create(MediaType.parse("image/png"), param.value));
+                    RequestBody.create(null, param.value));
         }
 
         if (files != null) {// 判断是否有携带文件
@@ -645,6 +645,11 @@ public class OkHttpManager implements BaseHttpManager {
                 int len = 0;
                 FileOutputStream fos = null;
                 try {
+                    if (!response.isSuccessful()) {
+                        response.body().close();
+                        callBackError(listener, response.code(), new HttpResult());
+                        return;
+                    }
                     response.body().contentLength();
                     is = response.body().byteStream();
                     File file1 = new File(destFileDir, getFileName(url));
