@@ -35,8 +35,8 @@ public class ReceivedCookiesInterceptor implements Interceptor {
         builder.removeHeader("User-Agent").addHeader("User-Agent", OkHttpHelper.getDefaultUserAgent());
         builder.removeHeader("Cookie").addHeader("Cookie", cookieBuilder.toString());
         // OkHttp matches header names ignoring case, so this removal also drops the Cookie header
-        // added above; only this line's value is sent.
-        builder.removeHeader("cookie").addHeader("cookie", "remember-me="+OkHttpHelper.getPreference(COOKIE)+";cid="+OkHttpHelper.getPreference(CID));
+        // added above; only this line's value is sent, and it carries the stored cookies too.
+        builder.removeHeader("cookie").addHeader("cookie", (cookieBuilder.length() == 0 ? "" : cookieBuilder + "; ") + "remember-me="+OkHttpHelper.getPreference(COOKIE)+";cid="+OkHttpHelper.getPreference(CID));
 
         // Accesstoken is sent only for URLs containing this path and stripped from all others.
         if(request.url().toString().contains("lili/imTalk/list")){
