@@ -41,6 +41,7 @@ public class TitleBar extends LinearLayout implements View.OnClickListener {
     private View                  bottomLine;
     private Context               mContext;
     private boolean               searchEditAble;
+    private TextWatcher           searchWatcher;
 
     public TitleBar(Context context) {
         this(context, null);
@@ -101,14 +102,14 @@ public class TitleBar extends LinearLayout implements View.OnClickListener {
             setBarRightImageText(rightImage, rightText);
             if (hideBottomLine) {
                 // A hidden bottom line becomes a 4dp strip with a drawable background. A normal
-                // line is 0.75dp in the title_line color.
+                // line is 0.75dp in the bottom line color attribute.
                 ly.height = DensityUtils.dip2px(context, 4f);
                 bottomLine.setLayoutParams(ly);
                 bottomLine.setBackground(ContextCompat.getDrawable(context, R.drawable.common_shape_title));
             } else {
                 ly.height = DensityUtils.dip2px(context, 0.75f);
                 bottomLine.setLayoutParams(ly);
-                bottomLine.setBackgroundColor(ContextCompat.getColor(context, R.color.title_line));
+                bottomLine.setBackgroundColor(bottomLineColor);
             }
         }
         ivLeft.setOnClickListener(this);
@@ -288,7 +289,7 @@ public class TitleBar extends LinearLayout implements View.OnClickListener {
             etSearch.setHint(hint);
             tvTitle.setVisibility(GONE);
             //添加监听输入
-            etSearch.addTextChangedListener(new TextWatcher() {
+            if (searchWatcher == null) etSearch.addTextChangedListener(searchWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 
