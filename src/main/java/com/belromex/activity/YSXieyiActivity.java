@@ -38,7 +38,7 @@ public class YSXieyiActivity extends SwipeBackActivity {
     settings.setDatabaseEnabled(true);//开启 database storage API 功能
     settings.setAppCacheEnabled(true);// 开启 Application Caches 功能
     settings.setAllowFileAccess(true);
-    settings.setSavePassword(true);
+    settings.setSavePassword(false);
     settings.setSupportZoom(true);
     settings.setBuiltInZoomControls(true);
 
