@@ -63,7 +63,7 @@ public class SystemNoticeActivity extends SwipeBackActivity implements View.OnCl
         webSettings.setAppCacheEnabled(true);
         webSettings.setAllowFileAccess(true);
 
-        webSettings.setSavePassword(true);
+        webSettings.setSavePassword(false);
         webSettings.setSupportZoom(true);
         webSettings.setAllowContentAccess(true);
         webSettings.setBuiltInZoomControls(false);
