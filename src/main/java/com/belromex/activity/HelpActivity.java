@@ -62,7 +62,7 @@ public class HelpActivity extends SwipeBackActivity implements View.OnClickListe
         webSettings.setDatabaseEnabled(true);//启用数据库
         webSettings.setAppCacheEnabled(true);//启用缓存
         webSettings.setAllowFileAccess(true); // 设置允许访问文件数据
-        webSettings.setSavePassword(true);
+        webSettings.setSavePassword(false);
         webSettings.setSupportZoom(false);//设置是否支持缩放
         webSettings.setAllowContentAccess(true);
         webSettings.setBuiltInZoomControls(false);//设置是否显示缩放按钮
