@@ -82,7 +82,7 @@ public class ImChatActivity extends SwipeBackActivity {
         webSettings.setDatabaseEnabled(true);
         webSettings.setAppCacheEnabled(true);
         webSettings.setAllowFileAccess(true);
-        webSettings.setSavePassword(true);
+        webSettings.setSavePassword(false);
         webSettings.setSupportZoom(true);
         webSettings.setBuiltInZoomControls(true);
         // 在WebView中加载网页
