@@ -85,7 +85,7 @@ public class ActivityWebActivity extends SwipeBackActivity implements View.OnCli
         });
         WebSettings webSettings = wv_help.getSettings();
         webSettings.setJavaScriptEnabled(true);
-        webSettings.setSavePassword(true);
+        webSettings.setSavePassword(false);
         webSettings.setSupportZoom(false);
         webSettings.setBuiltInZoomControls(false);
         webSettings.setDomStorageEnabled(true);
