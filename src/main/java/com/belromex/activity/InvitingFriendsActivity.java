@@ -1,6 +1,9 @@
 package com.belromex.activity;
 
+import android.content.ActivityNotFoundException;
 import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.text.TextUtils;
@@ -107,7 +110,7 @@ public class InvitingFriendsActivity extends SwipeBackActivity implements View.O
         //设置是否显示缩放按钮
         webSettings.setBuiltInZoomControls(false);
         if (Build.VERSION.SDK_INT >= 21) {
-            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
         //添加js对象，页面通过share调用
         wv_help.addJavascriptInterface(new DemoJavaScriptInterface(), "share");
@@ -115,7 +118,15 @@ public class InvitingFriendsActivity extends SwipeBackActivity implements View.O
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url != null) {
-                    view.loadUrl(url);
+                    if (isSameHost(url)) {
+                        view.loadUrl(url);
+                    } else {
+                        try {
+                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+                        } catch (ActivityNotFoundException e) {
+                            // 无可处理该链接的应用
+                        }
+                    }
                 }
                 return true;
             }
@@ -138,6 +149,11 @@ public class InvitingFriendsActivity extends SwipeBackActivity implements View.O
         } else {
             wv_help.loadUrl(url);
         }
+    }
+
+    private boolean isSameHost(String link) {
+        String host = Uri.parse(url).getHost();
+        return host != null && host.equalsIgnoreCase(Uri.parse(link).getHost());
     }
 
     @Override
