@@ -30,13 +30,16 @@ import com.belromex.standin.StandIn;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Collections;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -116,6 +119,38 @@ public class HelpTest {
         ListView list = chat.findViewById(R.id.listview);
         assertTrue(Screens.waitFor(() -> shows(list, "付款后48小时内发货"), 10000));
         Screens.save(chat, "faq-bot");
+    }
+
+    /** A longer chat, left and opened again: scrolling back to its start shows each earlier message once. */
+    @Test
+    public void anEarlierChatScrolledBackShowsEachMessageOnce() throws Exception {
+        HelpCustomerServiceActivity hub = hub();
+        click(hub, R.id.lly_custom);
+        Intent[] got = new Intent[1];
+        assertTrue(Screens.waitFor(() -> (got[0] = shadowOf(hub).getNextStartedActivity()) != null, 10000));
+        ActivityController<CustomChatActivity> first = Robolectric.buildActivity(CustomChatActivity.class, got[0]).setup();
+        for (int i = 0; i < 12; i++) ask(first.get());
+        first.pause().stop().destroy();
+        CustomChatActivity chat = Robolectric.buildActivity(CustomChatActivity.class, got[0]).setup().get();
+        ask(chat);
+        ListView list = chat.findViewById(R.id.listview);
+        list.setSelection(0);
+        Screens.layOutWhole(list);
+        Field scroll = android.widget.AbsListView.class.getDeclaredField("mOnScrollListener");
+        scroll.setAccessible(true);
+        ((android.widget.AbsListView.OnScrollListener) scroll.get(list)).onScrollStateChanged(list, android.widget.AbsListView.OnScrollListener.SCROLL_STATE_IDLE);
+        later(200);
+        // the greeting and 13 questions with their answers
+        assertEquals(27, list.getAdapter().getCount());
+    }
+
+    private static void ask(CustomChatActivity chat) throws InterruptedException {
+        ListView list = chat.findViewById(R.id.listview);
+        int before = list.getAdapter().getCount();
+        pause();
+        type(chat, R.id.et_sendmessage, "多久发货");
+        click(chat, R.id.btn_send);
+        assertTrue(Screens.waitFor(() -> list.getAdapter().getCount() == before + 2 && shows(list, "付款后48小时内发货"), 10000));
     }
 
     @Test
