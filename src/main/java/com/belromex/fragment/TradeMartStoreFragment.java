@@ -217,6 +217,7 @@ public class TradeMartStoreFragment extends SupportFragment {
         Log.e("itemPosition--->>>",position);
         itemPosition=position;
         pageNum=1;
+        isloading=false;
         getData(mKeyword,position,sort,sortType,pageNum+"");
     }
 
@@ -352,7 +353,8 @@ public class TradeMartStoreFragment extends SupportFragment {
                 if (!isloading) {
                     activity.dismissCustomDialog();
                 }
-                // Only status 200 changes the list; any other status only dismisses the dialog.
+                // Only status 200 changes the list; any other status dismisses the dialog, or on
+                // load-more steps the page back and completes the footer.
                 if (resultState == 200) {
                     if (!isloading) {
                         // A fresh load replaces the list; this clear happens before the body is
@@ -378,13 +380,19 @@ public class TradeMartStoreFragment extends SupportFragment {
                             }
 
                         } else {
-                            // An empty or null list shows the "no goods" prompt and puts the
-                            // footer back into its loading state.
+                            // An empty or null list shows the "no goods" prompt when no rows are
+                            // shown, and puts the footer back into its loading state.
                             reSetfootview();
-                            iv_prompt1.setImageResource(R.mipmap.newpdnone);
-                            ll_nogood.setVisibility(View.VISIBLE);
+                            recyclerViewl.loadMoreComplete();
+                            if (mData.size()==0){
+                                iv_prompt1.setImageResource(R.mipmap.newpdnone);
+                                ll_nogood.setVisibility(View.VISIBLE);
+                            }
                         }
                     }
+                } else if (isloading) {
+                    TradeMartStoreFragment.this.pageNum--;
+                    recyclerViewl.loadMoreComplete();
                 }
             }
         });
