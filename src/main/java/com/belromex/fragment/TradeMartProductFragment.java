@@ -267,7 +267,8 @@ public class TradeMartProductFragment extends SupportFragment{
                         if (!isloading) {
                             activity.dismissCustomDialog();
                         }
-                        // Non-200 responses leave the list, footer and prompts as they were.
+                        // Non-200 responses leave the list and prompts as they were; on load-more
+                        // the page steps back and the footer completes.
                         if (responseCode == 200) {
                             // A first-page result replaces the list. The clear is notified at once
                             // so the adapter never sees stale rows against a smaller list.
@@ -315,6 +316,9 @@ public class TradeMartProductFragment extends SupportFragment{
                                 iv_prompt1.setImageResource(R.mipmap.newpdnone);//不返回数据
                                 ll_nogood.setVisibility(View.VISIBLE);
                             }
+                        } else if (isloading) {
+                            pageNum = pageNum - 1;
+                            recyclerViewl.loadMoreComplete();
                         }
 
                     }
@@ -332,6 +336,7 @@ public class TradeMartProductFragment extends SupportFragment{
 
         this.itemPosition =itemPosition;
         pageNum =1;
+        isloading = false;
         getData(mKeyword, itemPosition, sort, sortType, "" + pageNum);
 
     }
