@@ -3,6 +3,7 @@ package com.belromex.fragment;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.os.Handler;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -355,7 +356,7 @@ public class PayFragment extends SupportFragment implements
 							"error_refreshorder_repay")) {
 						Cusdialog("订单状态", "当前支付流程失效,有新的支付流程发起,是否退出支付?");
 
-					} else if (object.optString("msg").toString() != null) {
+					} else if (!TextUtils.isEmpty(object.optString("msg"))) {
 						Cusdialog("订单状态", object.optString("msg").toString());
 					} else {
 						Cusdialog("订单状态", "订单状态已发生改变,是否退出支付?");
