@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
+import android.text.TextUtils;
 import androidx.core.content.ContextCompat;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -159,7 +160,7 @@ public class PayPopupWindow extends PopupWindow implements View.OnClickListener 
                             } else if (object.optString("success").equals("error_refreshorder_repay")) {
                                 Cusdialog("订单状态", "当前支付流程失效,有新的支付流程发起,是否退出支付?");
                             } else {
-                                if (object.optString("msg").toString() != null) {
+                                if (!TextUtils.isEmpty(object.optString("msg"))) {
                                     Cusdialog("订单状态", object.optString("msg").toString());
                                 } else {
                                     Cusdialog("订单状态", "订单状态有变化");
