@@ -426,7 +426,7 @@ class MyBookOrderFragment : SupportFragment() {
                     Cusdialog(0, "订单状态", jsResult.optString("msg").toString())
                 } else if ("error_refreshorder_repay" == jsResult.optString("success")) {
                     Cusdialog(0, "订单状态", "当前支付流程失效,有新的支付流程发起,是否退出支付?")
-                } else if (jsResult.optString("msg").toString() != null) {
+                } else if (jsResult.optString("msg").isNotEmpty()) {
                     Cusdialog(0, "订单状态", jsResult.optString("msg").toString())
                 } else {
                     Cusdialog(0, "订单状态", "订单状态有变化")
