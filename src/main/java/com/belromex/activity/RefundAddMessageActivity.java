@@ -142,10 +142,9 @@ public class RefundAddMessageActivity extends SwipeBackActivity {
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // count is the number of characters inserted by this single change, not the total
-                // length. The toast appears only when one edit, such as a paste, adds more than
-                // 200 characters. The counter always shows the full text length.
-                if (count <= 200) {
+                // Compares the total length with the limit. Text beyond 200 characters is cut in
+                // afterTextChanged, which runs this watcher again and refreshes the counter.
+                if (s.length() <= 200) {
                     tv_explain_num.setText(edt_explain.getText().toString().length() + "/200");
                 } else {
                     ToastUtils.showMessage(activity, "说明内容最多200字");//提示
@@ -155,7 +154,9 @@ public class RefundAddMessageActivity extends SwipeBackActivity {
 
             @Override
             public void afterTextChanged(Editable s) {
-
+                if (s.length() > 200) {
+                    s.delete(200, s.length());
+                }
             }
 
         });
