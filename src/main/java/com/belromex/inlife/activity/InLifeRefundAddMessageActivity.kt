@@ -293,7 +293,7 @@ class InLifeRefundAddMessageActivity : SwipeBackActivity(), SelectImageUploadLis
         //说明的字数监听事件
         edt_explain.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
-                if (count <= 200) {
+                if ((s?.length ?: 0) <= 200) {
                     // Shows the total text length against the 200 limit.
                     tv_explain_num.text = "${edt_explain.text.length}/200"
                 } else {
@@ -305,6 +305,9 @@ class InLifeRefundAddMessageActivity : SwipeBackActivity(), SelectImageUploadLis
             }
 
             override fun afterTextChanged(s: Editable?) {
+                if (s != null && s.length > 200) {
+                    s.delete(200, s.length)
+                }
             }
 
         })
