@@ -138,6 +138,14 @@ public class MerchantTest {
         type(four, R.id.etCompanyAddress, "广州市天河区体育西路3号");
         type(four, R.id.etCompanyLegal, "张三");
         type(four, R.id.etCompanyLegalCert, "440101199001011234");
+        // the legal representative's ID card picture, required as the licence's is
+        Stores.tap(four.findViewById(R.id.rlCompanyLegalCertImg));
+        Screens.idle(300);
+        androidx.fragment.app.DialogFragment idSheet = (androidx.fragment.app.DialogFragment)
+                four.getSupportFragmentManager().findFragmentByTag("CommonItemDialog ");
+        Stores.click(idSheet.getDialog().getWindow().getDecorView(), four.getString(R.string.select_pic_photo));
+        shadowOf(four).receiveResult(shadowOf(four).getNextStartedActivity(), Activity.RESULT_OK, new Intent().putStringArrayListExtra("imageUrlList", picked));
+        assertTrue(Screens.waitFor(() -> shown(four, R.id.rlCompanyLegalCertImgA), 10000));
         Stores.tap(four.findViewById(R.id.tvSend));
         assertTrue(ShadowToast.getTextOfLatestToast(), Screens.waitFor(() -> "创建成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(Activity.RESULT_OK, shadowOf(four).getResultCode());
