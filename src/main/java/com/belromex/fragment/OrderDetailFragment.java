@@ -523,6 +523,10 @@ public class OrderDetailFragment extends SupportFragment implements PullToRefres
             tv_f_jifen.setText("返" + mData.rebatePoint + "积分");
         }
         else ll_f_jifen.setVisibility(View.GONE);
+        if (mData.status23 != 1 && myCount != null) {
+            myCount.cancel();
+            myCount = null;
+        }
 
         // The layout is chosen by status23, not status. 21 (partial shipment) and 31 (partial
         // completion) only appear here. A value with no case keeps the previous views and icon.
