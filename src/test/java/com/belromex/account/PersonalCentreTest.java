@@ -87,6 +87,15 @@ public class PersonalCentreTest {
     }
 
     @Test
+    public void clearingTheNicknameHidesTheClearIconAndGreysOutSave() throws Exception {
+        NickNameActivity nick = open(NickNameActivity.class, new Intent().putExtra("nickName", "买家小王"));
+        click(nick, R.id.iv_nickname_clear);
+        assertEquals("", text(nick, R.id.edit_nickname));
+        assertEquals(View.GONE, nick.findViewById(R.id.iv_nickname_clear).getVisibility());
+        assertTrue(!nick.findViewById(R.id.tv_nickname_save).isClickable());
+    }
+
+    @Test
     public void editTheBirthdayHomeRegionAndAvatarFromTheMineTab() throws Exception {
         newAccount("13900000304");
         HomeActivity home = open(HomeActivity.class, new Intent(Intent.ACTION_MAIN));
