@@ -105,7 +105,7 @@ public class StoreProfileActivity extends SwipeBackActivity {
     @BindView(id = R.id.ivCall)
     private ImageView ivCall;
 
-    @BindView(id = R.id.lyBackFinish)
+    @BindView(id = R.id.lyBackFinish, click = true)
     private LinearLayout lyBackFinish;
 
     @BindView(id = R.id.tvName)
