@@ -501,9 +501,10 @@ public class ReturnDetailActivity extends SwipeBackActivity {
 				RefundApplicationActivity.refundApplicationActivity.finish();
 			}
 			finish();
+			return true;
 		}
-		// Returns true for every key, so all key events end here.
-		return true;
+		// Other keys go to the default handling.
+		return super.onKeyDown(keyCode, event);
 	}
 
 	public class MyCount extends CountDownTimer {
