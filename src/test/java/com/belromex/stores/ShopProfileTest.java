@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -41,6 +42,29 @@ public class ShopProfileTest {
         assertTrue(Screens.waitFor(() -> "13900000103".equals(phone.getText().toString()), 10000));
         assertTrue(((TextView) a.findViewById(R.id.tvAdderss)).getText().length() > 0);
         Screens.save(a, "stores-shop-profile");
+    }
+
+    /** The back area at the top of a physical shop's profile closes it. */
+    @Test
+    public void physicalShopProfileClosesFromItsBackArea() throws Exception {
+        StoreNoProductProfileActivity a = Robolectric.buildActivity(StoreNoProductProfileActivity.class,
+                new Intent().putExtra("sellerShopId", "103")).setup().get();
+        Stores.tap(a.findViewById(R.id.lyBackFinish));
+        assertTrue(a.isFinishing());
+    }
+
+    /** A physical store's profile, from the store front's name, shows the shop's pictures. */
+    @Test
+    public void physicalStoreProfileShowsItsPictures() throws Exception {
+        ShoppingStoreActivity a = Robolectric.buildActivity(ShoppingStoreActivity.class,
+                new Intent().putExtra("sellerShopId", "103")).setup().get();
+        TextView name = a.findViewById(R.id.tvStoreName1);
+        assertTrue(Screens.waitFor(() -> "城市贸易城数码馆".equals(name.getText().toString()) && name.isShown(), 10000));
+        Stores.tap(name);
+        StoreProfileActivity profile = Robolectric.buildActivity(StoreProfileActivity.class, shadowOf(a).getNextStartedActivity()).setup().get();
+        TextView phone = profile.findViewById(R.id.tvContactPhoneNo);
+        assertTrue(Screens.waitFor(() -> "13900000103".equals(phone.getText().toString()), 10000));
+        assertEquals(View.VISIBLE, profile.findViewById(R.id.rlBgPic).getVisibility());
     }
 
     /** A store's profile, from the store front's name: its business licence row opens the licence. */
