@@ -104,6 +104,7 @@ class PromoteDetailFragment : SupportFragment() {
                 super.onRefresh(isPullDown)
                 if (!NetWorkUtils.isNetworkAvailable()) {
                     ToastUtils.showMessage(activity, "网络出错")
+                    pull_view_main?.stopRefresh()
                     return
                 }
                 initHttp()
@@ -113,6 +114,7 @@ class PromoteDetailFragment : SupportFragment() {
                 super.onLoadMore(isSilence)
                 if (!NetWorkUtils.isNetworkAvailable()) {
                     ToastUtils.showMessage(activity, "网络出错")
+                    pull_view_main?.stopLoadMore()
                     return
                 }
                 loadMore()
