@@ -57,6 +57,7 @@ class CanApplyInvoicesFragment : SupportFragment() {
                 // 加载更多操作
                 if (!NetWorkUtils.isNetworkAvailable()) {
                     ToastUtils.showMessage("网络出错")
+                    pull_view_main.stopLoadMore()
                     return
                 }
                 initHttpMore()
@@ -69,6 +70,7 @@ class CanApplyInvoicesFragment : SupportFragment() {
                 //下拉刷新操作
                 if (!NetWorkUtils.isNetworkAvailable()) {
                     ToastUtils.showMessage("网络出错")
+                    pull_view_main.stopRefresh()
                     return
                 }
                 initHttp()
