@@ -119,6 +119,7 @@ class InLifeOrderDeliveryFragment : SupportFragment() {
                     super.onLoadMore(isSilence)
                     if (!NetWorkUtils.isNetworkAvailable()) {
                         ToastUtils.showMessage(activity, "网络出错")
+                        pull_view_main?.stopLoadMore()
                         return
                     }
                     loadMore() //上拉加载更多
@@ -128,6 +129,7 @@ class InLifeOrderDeliveryFragment : SupportFragment() {
                     super.onRefresh(isPullDown)
                     if (!NetWorkUtils.isNetworkAvailable()) {
                         ToastUtils.showMessage(activity, "网络出错")
+                        pull_view_main?.stopRefresh()
                         return
                     }
                     initHttp() //下拉刷新
