@@ -303,9 +303,9 @@ class MallMarketAdapter(val mContext: Context?, val mTag: String,
                 }
             }
 
-            // The Banner reference is kept between loads. stopBanner clears it, so the next
-            // setData looks the view up again.
-            if (mBanner == null) {
+            // The Banner reference is kept between loads and looked up again when it is not this
+            // holder's banner. stopBanner clears it, so the next setData looks the view up again.
+            if (mBanner == null || mBanner !== getView<Banner>(R.id.banner)) {
                 mBanner = getView(R.id.banner) as Banner
             }
             mBanner?.setImages(imageUrlList)
