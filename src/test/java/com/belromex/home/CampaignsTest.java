@@ -1,6 +1,7 @@
 package com.belromex.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -11,6 +12,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.belromex.R;
 import com.belromex.Screens;
@@ -25,6 +27,7 @@ import com.belromex.standin.StandIn;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.kymjs.kjframe.bus.DNBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
@@ -126,6 +129,21 @@ public class CampaignsTest {
         assertTrue(Screens.waitFor(() -> shows(fans, "贝塔坚果礼盒"), 15000));
         assertTrue(shows(fans, "￥89.0") && shows(fans, "80.1"));
         Screens.save(fans, "fans-group");
+    }
+
+    @Test
+    public void fansGroupPulledTwiceShowsEachBlockOnce() throws Exception {
+        View block = part(list, ONE_TWO, 0);
+        WelcomeFansGroupActivity fans = open(home, block.findViewById(R.id.rlRight1), WelcomeFansGroupActivity.class);
+        assertTrue(Screens.waitFor(() -> shows(fans, "贝塔坚果礼盒"), 15000));
+        ViewPager tabs = fans.findViewById(R.id.vp);
+        int blocks = tabs.getAdapter().getCount();
+        // two pulls to refresh (the block's list posts its id) before the first answer is back
+        DNBus.getDefault().post("ytx_yft", "701");
+        DNBus.getDefault().post("ytx_yft", "701");
+        assertTrue(Screens.waitFor(() -> tabs.getAdapter().getCount() > 0 && shows(fans, "贝塔坚果礼盒"), 15000));
+        assertFalse(Screens.waitFor(() -> tabs.getAdapter().getCount() > blocks, 3000));
+        assertEquals(blocks, tabs.getAdapter().getCount());
     }
 
     @Test
