@@ -924,7 +924,7 @@ public class ProductDetailFragment extends SupportFragment {
                         tv_product_desc.setText(productDetail.item.brief);
                     }
 
-                    tv_price_org.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+                    tv_price_org.getPaint().setFlags(tv_price_org.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     // With no sale price, or a sale price equal to the market price, only the
                     // market price is shown and the struck-through original is hidden.
                     if ((productDetail.item.salePrice <= 0.00) || productDetail.item.salePrice == productDetail.item.marketPrice) {
