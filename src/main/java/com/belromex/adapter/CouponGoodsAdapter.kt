@@ -39,7 +39,7 @@ class CouponGoodsAdapter(
              * so every bind keeps it.
              */
             var tvGoodPriceOld: TextView =
-                itemView.findViewById<TextView>(R.id.tvGoodPriceOld).apply { paint.flags = Paint.STRIKE_THRU_TEXT_FLAG }
+                itemView.findViewById<TextView>(R.id.tvGoodPriceOld).apply { paint.flags = paint.flags or Paint.STRIKE_THRU_TEXT_FLAG }
         }
 
         class SingleHolder(itemView: View) : CommonHolder(itemView)
