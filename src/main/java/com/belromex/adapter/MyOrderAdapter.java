@@ -271,7 +271,7 @@ public class MyOrderAdapter extends KJAdapter<MyOrderItem> {
                 if (item.itemUnitPrice != item.itemOriginalPrice) {
                     tv_price_origin.setVisibility(View.VISIBLE);
                     tv_price_origin.setText("¥" + StringUtils.formatPrice(item.itemOriginalPrice));
-                    tv_price_origin.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG); //中划线
+                    tv_price_origin.getPaint().setFlags(tv_price_origin.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG); //中划线
                 }else
                     tv_price_origin.setVisibility(View.INVISIBLE);
                 // With customerServiceFlag 1, the quantity moves into tv_refund_type in grey and
