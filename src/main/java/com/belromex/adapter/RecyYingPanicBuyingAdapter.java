@@ -133,7 +133,7 @@ public class RecyYingPanicBuyingAdapter extends RecyclerView.Adapter<RecyYingPan
     	holder.tv_saleprice.setText(	"¥" + (doubleTrans1(item.salePrice)));
 		holder.tv_price.setText("¥" + (doubleTrans1(item.price)));
 		// The original price is struck through to set it apart from the sale price.
-		holder.tv_price.getPaint().setFlags(TextPaint.STRIKE_THRU_TEXT_FLAG );
+		holder.tv_price.getPaint().setFlags(holder.tv_price.getPaint().getFlags() | TextPaint.STRIKE_THRU_TEXT_FLAG );
 		// The image is requested at 100x150 dp, converted to pixels for this device.
 		ToolImage.getImageLoader().displayImage(
 				ALiYunUtils.saleImageUrl(
