@@ -407,7 +407,7 @@ public class ComboSelectSizePopupWindow extends PopupWindow implements
 	Collections.sort(marketPrice);
 	Collections.sort(memberPrice);
 	Collections.sort(salePrice);
-		price_org.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+		price_org.getPaint().setFlags(price_org.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 		price_org.setVisibility(View.GONE);
 		if (comboPrice.size() > 0){
 			if (!(comboPrice.get(0).equals(comboPrice.get(comboPrice.size() - 1)))){
