@@ -416,6 +416,7 @@ public class RecyNgMainItemAdapter extends RecyclerView.Adapter<RecyclerView.Vie
      * The space in the pattern is trimmed by parseDouble.
      */
     public double changeDouble(Double dou) {
+        if (dou.isInfinite() || dou.isNaN()) return dou;
         NumberFormat nf = new DecimalFormat("0.0 ", DecimalFormatSymbols.getInstance(Locale.US));
         return Double.valueOf(Double.parseDouble(nf.format(dou)));
 
