@@ -26,6 +26,7 @@ abstract class BaseViewHolder<in T>(item: View) : RecyclerView.ViewHolder(item) 
     abstract fun bindData(data: T?)
 
     private val mViews = mutableMapOf<Int, View>()
+    private val ratioUrls = mutableMapOf<Int, String?>()
 
     @Suppress("UNCHECKED_CAST")
     fun <T : View> getView(viewId: Int): T {
@@ -308,9 +309,11 @@ abstract class BaseViewHolder<in T>(item: View) : RecyclerView.ViewHolder(item) 
     fun displayRatioImage(viewId: Int, url: String?): BaseViewHolder<T> {
         // The image is loaded twice: first as a bitmap only to read its size, then into the view
         // once its height is set.
+        ratioUrls[viewId] = url
         ImageUtil.loader(url).asBitmap()
                 .target(object : SimpleTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                        if (ratioUrls[viewId] != url) return
                         val imageView = getView<ImageView>(viewId)
                         val bWith = DensityUtil.getInstance().screenW
                         // The height scales the image to the screen width. An 800x600 image on a
@@ -333,9 +336,11 @@ abstract class BaseViewHolder<in T>(item: View) : RecyclerView.ViewHolder(item) 
      * 宽度按照给定值,高度按图片比例
      */
     fun displayRatioImage(viewId: Int, url: String?, screenWidth: Int, radius: Float): BaseViewHolder<T> {
+        ratioUrls[viewId] = url
         ImageUtil.loader(url).asBitmap()
                 .target(object : SimpleTarget<Bitmap>() {
                     override fun onResourceReady(resource: Bitmap, transition: Transition<in Bitmap>?) {
+                        if (ratioUrls[viewId] != url) return
                         val imageView = getView<ImageView>(viewId)
                         // This uses the same scaling against the given width: a 600x400 image at
                         // width 300 gives 200.
@@ -373,6 +378,7 @@ abstract class BaseViewHolder<in T>(item: View) : RecyclerView.ViewHolder(item) 
         if (ratioWith == null || ratioHeight == null || ratioWith == 0f || ratioHeight == 0f) {
             displayRatioImage(viewId, url)
         } else {
+            ratioUrls[viewId] = url
             val imageView = getView<ImageView>(viewId)
             // The height is the screen width times ratioHeight/ratioWith, truncated; 1080 px at
             // 16:9 gives 607.
