@@ -2,9 +2,12 @@ package com.belromex.account;
 
 import static com.belromex.account.Jobs.*;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
@@ -38,6 +41,7 @@ import org.kymjs.kjframe.http.impl.HttpPostListener;
 import org.kymjs.kjframe.http.impl.HttpResult;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 /** The message centre from the personal centre; each kind's list pulled from the server; a tap on a message. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +120,28 @@ public class MessagesTest {
         Screens.tap(row(notices, "系统通知"));
         SystemNoticeActivity notice = next(notices, SystemNoticeActivity.class);
         assertTrue(Screens.waitFor(() -> shows(notice.findViewById(R.id.title), "系统通知"), 10000));
+    }
+
+    @Test
+    public void noticeLongPressOffersDeleteAndOpensNothing() throws Exception {
+        MessageCenterActivity centre = messageCentre();
+        NotificationMessageActivity notices = pulled(centre, R.id.ll_notice, NotificationMessageActivity.class);
+        assertTrue(Screens.waitFor(() -> row(notices, "系统通知") != null, 10000));
+        pause();
+        // the buyer holds a finger on the row past the long-press time, then lifts it
+        View notice = row(notices, "系统通知");
+        Dialog before = ShadowDialog.getLatestDialog();
+        long t = SystemClock.uptimeMillis();
+        MotionEvent down = MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0);
+        notice.dispatchTouchEvent(down);
+        down.recycle();
+        later(1500);
+        MotionEvent up = MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, 10, 10, 0);
+        notice.dispatchTouchEvent(up);
+        up.recycle();
+        assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing(), 10000));
+        Screens.idle(1000);
+        assertNull(shadowOf(notices).getNextStartedActivity());
     }
 
     @Test
