@@ -24,6 +24,7 @@ import com.belromex.activity.MyinfromationActivity;
 import com.belromex.activity.NickNameActivity;
 import com.belromex.activity.NotificationSettingActivity;
 import com.belromex.activity.SecondActivity;
+import com.belromex.fragment.MyFragmentNew;
 import com.belromex.standin.StandIn;
 import com.belromex.tools.DataUtil;
 import com.belromex.widget.WheelView;
@@ -59,6 +60,22 @@ public class PersonalCentreTest {
         Screens.save(home, "personal-centre");
         assertEquals("1", text(home, R.id.tv_order_status_0_count));
         assertTrue(text(home, R.id.tv_user_name).length() > 0);
+    }
+
+    @Test
+    public void personalCentreShowsTheUnreadMessageCount() throws Exception {
+        login("13800000000", "abc123456");
+        HomeActivity home = open(HomeActivity.class, new Intent(Intent.ACTION_MAIN));
+        click(home, R.id.lyBottomMine);
+        later(1000);
+        // the seed's unread notices for the demo buyer show on the personal centre's message button
+        TextView[] badge = new TextView[1];
+        assertTrue(Screens.waitFor(() -> {
+            for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments())
+                if (f instanceof MyFragmentNew && f.getView() != null) badge[0] = f.getView().findViewById(R.id.tv_message_num);
+            return badge[0] != null && badge[0].getVisibility() == View.VISIBLE;
+        }, 10000));
+        assertTrue(Integer.parseInt(badge[0].getText().toString()) > 0);
     }
 
     @Test
