@@ -121,7 +121,7 @@ public class ReceivedCookiesInterceptor implements Interceptor {
         requestBuilder.removeHeader("User-Agent").addHeader("User-Agent", getDefaultUserAgent());
         requestBuilder.removeHeader("Cookie").addHeader("Cookie", cookieValue.toString());
         //设置cookie
-        requestBuilder.removeHeader(COOKIE).addHeader(COOKIE, REMEMBER + "=" + getPreference(COOKIE) + ";" + CID + "=" + getPreference(CID));
+        requestBuilder.removeHeader(COOKIE).addHeader(COOKIE, (cookieValue.length() == 0 ? "" : cookieValue + "; ") + REMEMBER + "=" + getPreference(COOKIE) + ";" + CID + "=" + getPreference(CID));
 
         //设置请求头
         Request build = requestBuilder.build();
