@@ -543,7 +543,7 @@ public class ProductSinglePopupWindow extends PopupWindow implements View.OnClic
         Collections.sort(salePriceList);//售价从小到大排序
 
         //设置中划线
-        price_org.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
+        price_org.getPaint().setFlags(price_org.getPaint().getFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         price_org.setVisibility(View.GONE);
     }
 
