@@ -240,9 +240,8 @@ class SuperMarketMainAdapter(val mContext: Context, val listener : Companion.Sup
     }
 
     private fun SuperMarketMainAdapter.setData(modelLunBoHolder : ModelCarouselHolder, position: Int){
-        // mBanner is taken only when null, so it stays the first bound Banner until stopBanner
-        // clears it; later carousel holders feed data into that same Banner.
-        if(mBanner == null) {
+        // mBanner is taken again when it is not this holder's Banner; stopBanner clears it.
+        if(mBanner == null || mBanner !== modelLunBoHolder.banner) {
             mBanner = modelLunBoHolder.banner
         }
         val lunboList = superMarketModels[position].lunboList
