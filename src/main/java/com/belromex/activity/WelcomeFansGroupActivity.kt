@@ -218,7 +218,7 @@ class WelcomeFansGroupActivity : SwipeBackActivity() {
         indexTexts.clear()
         fragments.clear()
         fenBlockIds.clear()
-        vp.adapter!!.notifyDataSetChanged()
+        vp.adapter?.notifyDataSetChanged()
         getData(fenBlockId)
     }
 
