@@ -60,14 +60,6 @@ public class PersonalCentreTest {
         Screens.save(home, "personal-centre");
         assertEquals("1", text(home, R.id.tv_order_status_0_count));
         assertTrue(text(home, R.id.tv_user_name).length() > 0);
-    }
-
-    @Test
-    public void personalCentreShowsTheUnreadMessageCount() throws Exception {
-        login("13800000000", "abc123456");
-        HomeActivity home = open(HomeActivity.class, new Intent(Intent.ACTION_MAIN));
-        click(home, R.id.lyBottomMine);
-        later(1000);
         // the seed's unread notices for the demo buyer show on the personal centre's message button
         TextView[] badge = new TextView[1];
         assertTrue(Screens.waitFor(() -> {

@@ -42,13 +42,7 @@ public class ShopProfileTest {
         assertTrue(Screens.waitFor(() -> "13900000103".equals(phone.getText().toString()), 10000));
         assertTrue(((TextView) a.findViewById(R.id.tvAdderss)).getText().length() > 0);
         Screens.save(a, "stores-shop-profile");
-    }
-
-    /** The back area at the top of a physical shop's profile closes it. */
-    @Test
-    public void physicalShopProfileClosesFromItsBackArea() throws Exception {
-        StoreNoProductProfileActivity a = Robolectric.buildActivity(StoreNoProductProfileActivity.class,
-                new Intent().putExtra("sellerShopId", "103")).setup().get();
+        // the back area at the top closes it
         Stores.tap(a.findViewById(R.id.lyBackFinish));
         assertTrue(a.isFinishing());
     }
