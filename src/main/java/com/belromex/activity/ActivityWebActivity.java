@@ -1,5 +1,6 @@
 package com.belromex.activity;
 
+import android.app.Activity;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
@@ -103,15 +104,7 @@ public class ActivityWebActivity extends SwipeBackActivity implements View.OnCli
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (null != url) {
-                    if (isSameHost(url)) {
-                        view.loadUrl(url);
-                    } else {
-                        try {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                        } catch (ActivityNotFoundException e) {
-                            // 无可处理该链接的应用
-                        }
-                    }
+                    openLink(ActivityWebActivity.this, view, webUrl, url);
                 }
                 return true;
             }
@@ -155,9 +148,18 @@ public class ActivityWebActivity extends SwipeBackActivity implements View.OnCli
 
     }
 
-    private boolean isSameHost(String url) {
-        String host = Uri.parse(webUrl).getHost();
-        return host != null && host.equalsIgnoreCase(Uri.parse(url).getHost());
+    /** 与 pageUrl 同一主机的链接在 view 内打开，其它主机的交给浏览器（页面带着 JS 接口） */
+    static void openLink(Activity activity, WebView view, String pageUrl, String url) {
+        String host = Uri.parse(pageUrl).getHost();
+        if (host != null && host.equalsIgnoreCase(Uri.parse(url).getHost())) {
+            view.loadUrl(url);
+        } else {
+            try {
+                activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+            } catch (ActivityNotFoundException e) {
+                // 无可处理该链接的应用
+            }
+        }
     }
 
     @Override

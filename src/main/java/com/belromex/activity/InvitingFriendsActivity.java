@@ -1,9 +1,6 @@
 package com.belromex.activity;
 
-import android.content.ActivityNotFoundException;
 import android.content.Context;
-import android.content.Intent;
-import android.net.Uri;
 import android.net.http.SslError;
 import android.os.Build;
 import android.text.TextUtils;
@@ -118,15 +115,7 @@ public class InvitingFriendsActivity extends SwipeBackActivity implements View.O
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
                 if (url != null) {
-                    if (isSameHost(url)) {
-                        view.loadUrl(url);
-                    } else {
-                        try {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
-                        } catch (ActivityNotFoundException e) {
-                            // 无可处理该链接的应用
-                        }
-                    }
+                    ActivityWebActivity.openLink(InvitingFriendsActivity.this, view, InvitingFriendsActivity.this.url, url);
                 }
                 return true;
             }
@@ -149,11 +138,6 @@ public class InvitingFriendsActivity extends SwipeBackActivity implements View.O
         } else {
             wv_help.loadUrl(url);
         }
-    }
-
-    private boolean isSameHost(String link) {
-        String host = Uri.parse(url).getHost();
-        return host != null && host.equalsIgnoreCase(Uri.parse(link).getHost());
     }
 
     @Override
