@@ -45,8 +45,8 @@ public class BrandPageInfo extends Entity implements Entity.Builder<BrandPageInf
     }
 
     /**
-     * Requires a "list" array in obj. Unlike the other parsers in this package, the loop runs
-     * without a null check.
+     * A missing "list" array in obj leaves the list empty, as in the other parsers in this
+     * package.
      */
     @Override
     public BrandPageInfo create(JSONObject obj) {
@@ -61,7 +61,7 @@ public class BrandPageInfo extends Entity implements Entity.Builder<BrandPageInf
         JSONArray list = obj.optJSONArray("list");
         // Each entry goes through a fresh CollectionBrandInfo builder. infoList and total are not
         // filled here.
-        for (int i = 0; i < list.length(); i++) {
+        for (int i = 0; list != null && i < list.length(); i++) {
             JSONObject listItem = list.optJSONObject(i);
             CollectionBrandInfo collectionBrandInfo = new CollectionBrandInfo().create(listItem);
             info.list.add(collectionBrandInfo);
