@@ -55,7 +55,7 @@ public class BrandProductInfo extends Entity implements Entity.Builder<BrandProd
     @Override
     public BrandProductInfo create(JSONObject obj) {
         BrandProductInfo info = new BrandProductInfo();
-        info.id = obj.optInt("id");
+        info.id = obj.optLong("id");
         info.name = obj.optString("name");
         info.sellerAccountId = obj.optLong("sellerAccountId");
         info.articleNumber = obj.optString("articleNumber");
