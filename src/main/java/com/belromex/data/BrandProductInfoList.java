@@ -27,8 +27,8 @@ public class BrandProductInfoList extends Entity implements Entity.Builder<Brand
     }
 
     /**
-     * "brand" and "pageInfo" are passed on as-is. When either key is absent, the nested create
-     * gets null.
+     * "brand" and "pageInfo" are passed on as-is. When "brand" is absent, its nested create
+     * gets null; when "pageInfo" is absent, pageInfo is an empty page.
      */
     @Override
     public BrandProductInfoList create(JSONObject obj) {
@@ -45,9 +45,15 @@ public class BrandProductInfoList extends Entity implements Entity.Builder<Brand
             }
         }
         list.brand = ProductDetailIBrand.getInfo().create(obj.optJSONObject("brand"));
-        // BrandProductPageInfo.create dereferences its argument, so the "pageInfo" object must be
-        // present.
-        list.pageInfo = BrandProductPageInfo.getInfo().create(obj.optJSONObject("pageInfo"));
+        // BrandProductPageInfo.create dereferences its argument, so it is only called when the
+        // "pageInfo" object is present. Otherwise an empty page is kept, because the brand screens
+        // read pageInfo.list and pageInfo.isLastPage of every successful reply.
+        JSONObject pageInfoObj = obj.optJSONObject("pageInfo");
+        if (pageInfoObj != null) {
+            list.pageInfo = BrandProductPageInfo.getInfo().create(pageInfoObj);
+        } else {
+            list.pageInfo = new BrandProductPageInfo();
+        }
         list.sort = obj.optString("sort");
         list.brandFavorite = obj.optBoolean("brandFavorite");
         return list;
