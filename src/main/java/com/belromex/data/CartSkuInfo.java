@@ -30,8 +30,8 @@ public class CartSkuInfo extends Entity implements Entity.Builder<CartSkuInfo> {
     public CartSkuInfo create(JSONObject object) {
         // object must not be null.
         CartSkuInfo info = new CartSkuInfo();
-        // This is read with optInt, so the long field only ever holds int-range values.
-        info.itSkuId = object.optInt("itSkuId");
+        // This is read with optLong, so the long field holds the full ID range.
+        info.itSkuId = object.optLong("itSkuId");
         info.number = object.optInt("number");
         return info;
     }
