@@ -20,9 +20,10 @@ public class ComboSkuResultInfo extends Entity<ComboSkuResultInfo> implements En
         ComboSkuResultInfo info = new ComboSkuResultInfo();
         // A missing "result" reads as false.
         info.result = jsonObject.optBoolean("result");
-        // "comboItem" must be present as an object, because ComboItemInfo's create calls
+        // A missing "comboItem" object leaves comboItem null, because ComboItemInfo's create calls
         // toString() on its argument.
-        info.comboItem = (ComboItemInfo) ComboItemInfo.getInfo().create(jsonObject.optJSONObject("comboItem"));
+        JSONObject comboItemJson = jsonObject.optJSONObject("comboItem");
+        info.comboItem = comboItemJson == null ? null : (ComboItemInfo) ComboItemInfo.getInfo().create(comboItemJson);
         return info;
     }
 }
