@@ -29,7 +29,7 @@ public class ItemCollectionInfo extends Entity  implements Entity.Builder<ItemCo
 		collectionInfo.itemDomain = json.optString("itemDomain");
 		// Entries come from key "pageInfo"; each becomes a CollectionItemInfo in JSON order.
 		JSONArray jsonArray =json.optJSONArray("pageInfo");
-		for (int i = 0; i < jsonArray.length(); i++) {
+		for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
 			JSONObject jb =jsonArray.optJSONObject(i);
 			collectionInfo.infoList.add(new CollectionItemInfo().create(jb));
 		}
