@@ -51,7 +51,7 @@ public class ItemPageInfo extends Entity implements Entity.Builder<ItemPageInfo>
 		brandPageInfo.pages = json.optInt("pages");
 		// Entries come from key "list", each built as a CollectionItemInfo in JSON order.
 		JSONArray array = json.optJSONArray("list");
-		for (int i = 0; i < array.length(); i++) {
+		for (int i = 0; array != null && i < array.length(); i++) {
 			JSONObject jb = array.optJSONObject(i);
 			brandPageInfo.infoList.add(new CollectionItemInfo().create(jb));
 		}
