@@ -40,10 +40,10 @@ public class OrderSubmitInfo extends Entity implements Builder<OrderSubmitInfo> 
 		info.user = (OrderInfo) new OrderInfo().create(userJson);
 		info.buyDirectly = jsonObject.optString("buyDirectly");
 		info.points = jsonObject.optInt("points");
-		info.RPid = jsonObject.optInt("RPid");
+		info.RPid = jsonObject.optLong("RPid");
 		JSONArray sellerJson = jsonObject.optJSONArray("sellers");
 		// Sellers keep the JSON array order.
-		for (int i = 0; i < sellerJson.length(); i++) {
+		for (int i = 0; sellerJson != null && i < sellerJson.length(); i++) {
 			JSONObject jsonObject1 = sellerJson.optJSONObject(i);
 			info.sellers.add((OrderSellerItemInfo) new OrderSellerItemInfo()
 					.create(jsonObject1));
