@@ -51,7 +51,7 @@ public class ParcelItemInfo extends Entity implements Builder<ParcelItemInfo> {
 		ParcelItemInfo parcelItemInfo = new ParcelItemInfo();
 
 		parcelItemInfo.id = jsonObject.optLong("id");
-		parcelItemInfo.orderItemId = jsonObject.optInt("orderItemId");
+		parcelItemInfo.orderItemId = jsonObject.optLong("orderItemId");
 		parcelItemInfo.itemId = jsonObject.optLong("itemId");
 		parcelItemInfo.itemName = jsonObject.optString("itemName");
 		parcelItemInfo.itemSku = jsonObject.optString("itemSku");
