@@ -34,6 +34,7 @@ public class PinGroupInfo extends Entity implements Entity.Builder<PinGroupInfo>
         // A null data leaves every number at 0 and every string null.
         if (data != null) {
             info.leaderId = data.optLong("leaderId");
+            info.id = data.optLong("id");
             info.collectiveNum = data.optInt("collectiveNum");
             info.remain = data.optInt("remain");
             info.status = data.optInt("status");
