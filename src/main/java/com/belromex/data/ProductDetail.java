@@ -59,8 +59,10 @@ public class ProductDetail extends Entity implements Builder<ProductDetail> {
 	if (jsonObject.optBoolean("itemOff", false)) {
 	    info.itemOff = true;
 	} else {
-	    info.item = (ProductDetailItem) ProductDetailItem.getInfo()
-		    .create(jsonObject.optJSONObject("item"));
+	    if (jsonObject.optJSONObject("item") != null) {
+		info.item = (ProductDetailItem) ProductDetailItem.getInfo()
+			.create(jsonObject.optJSONObject("item"));
+	    }
 	    Gson gson=new Gson();
 	    // Gson builds a new instance from the whole object, mapping every field by name, including
 	    // item and itemOff. Only itemSize is replaced afterwards, and a missing "itemSize" passes
