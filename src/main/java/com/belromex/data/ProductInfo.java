@@ -67,8 +67,11 @@ public class ProductInfo extends Entity implements Entity.Builder<ProductInfo> {
 		info.preferential = t.optDouble("preferential");
 		info.soldNum = t.optInt("soldNum");
 		info.favorite = t.optInt("favorite");
-		info.detail = (ProductDetail) ProductDetail.getInfo().create(
-				t.optJSONObject("detail"));
+		JSONObject detailObj = t.optJSONObject("detail");
+		if (detailObj != null) {
+			info.detail = (ProductDetail) ProductDetail.getInfo().create(
+					detailObj);
+		}
 
 		// When an array is absent, the initializer's empty list is kept. When present, it is
 		// replaced by a new list.
