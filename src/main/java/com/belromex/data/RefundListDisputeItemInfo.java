@@ -47,7 +47,8 @@ public class RefundListDisputeItemInfo extends Entity implements Entity.Builder<
 		info.itemImageUrl 		= t.optString("itemImageUrl");
 		info.itemName 				= t.optString("itemName");
 		info.status 						= t.optInt("status");
-		info.orderItemId 			= t.optInt("orderItemId");
+		info.orderItemId 			= t.optLong("orderItemId");
+		info.id 							= t.optLong("id");
 		info.unitPrice 					= t.optDouble("unitPrice");
 		info.number 					= t.optInt("number");
 		info.itemId 						= t.optLong("itemId");
