@@ -87,11 +87,13 @@ public class RefundListItemInfo extends Entity implements Entity.Builder<RefundL
 	info.statusName = jsonObject.optString("statusName");
 	info.flag = jsonObject.optInt("flag");
 
-	// This is null when disputeItem is absent or not an object. That null is handed to
-	// RefundListDisputeItemInfo.create, and the initialiser value is replaced either way.
+	// This is null when disputeItem is absent or not an object. In that case the initialiser
+	// value is kept; otherwise it is replaced by RefundListDisputeItemInfo.create.
 	JSONObject object = jsonObject.optJSONObject("disputeItem");
 
-	info.disputeItem = new RefundListDisputeItemInfo().create(object);
+	if (object != null) {
+	    info.disputeItem = new RefundListDisputeItemInfo().create(object);
+	}
 
 	return info;
     }
