@@ -39,6 +39,7 @@ public class SellBrandInfo extends Entity implements Entity.Builder<SellBrandInf
 	
 	info.brandId = jsonObject.optLong("brandId");
 	info.brandCname = jsonObject.optString("brandCname");
+	info.brandEname = jsonObject.optString("brandEname");
 	info.brandLogo = jsonObject.optString("brandLogo");
 	info.sellerAccountId = jsonObject.optLong("sellerAccountId");
 	info.sellerNickName = jsonObject.optString("sellerNickName");
