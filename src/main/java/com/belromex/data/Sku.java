@@ -31,7 +31,7 @@ public class Sku extends Entity implements Entity.Builder<Sku> {
     @Override
     public Sku create(JSONObject jsonObject) {
 	Sku info = new Sku();
-	info.id = jsonObject.optInt("id");
+	info.id = jsonObject.optLong("id");
 	info.skuCode = jsonObject.optString("skuCode");
 	info.stockNum = jsonObject.optInt("stockNum");
 	// optDouble returns NaN when the key is absent or not numeric, so test the result with
