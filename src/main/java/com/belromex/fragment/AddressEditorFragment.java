@@ -351,10 +351,14 @@ public class AddressEditorFragment extends SupportFragment {
         }
         // Prefetches streets for the new code so the street picker can open without waiting. On a
         // non-200 reply isStreet stays true and the street is still required.
+        final String requestCode = code;
         UserManager.getInstance().getNextRegion(code, "1", new HttpPostListener<RegionInfo>() {
             @Override
             public void onResult(int statusCode, HttpResult<RegionInfo> result) {
                 activity.dismissCustomDialog();
+                if (!requestCode.equals(code)) {
+                    return;
+                }
                 if (statusCode == 200) {
                     if (result.getData().region != null && result.getData().region.size() > 0) {
                         streetRegionInfo = result.getData();
@@ -413,10 +417,14 @@ public class AddressEditorFragment extends SupportFragment {
                 }else if(!TextUtils.isEmpty(addressInfo.cityCode)){
                     code = addressInfo.cityCode;
                 }
+                final String requestCode = code;
                 UserManager.getInstance().getNextRegion(code, "1", new HttpPostListener<RegionInfo>() {
                     @Override
                     public void onResult(int statusCode, HttpResult<RegionInfo> result) {
                         activity.dismissCustomDialog();
+                        if (!requestCode.equals(code)) {
+                            return;
+                        }
                         if (statusCode == 200) {
                             if (result.getData().region != null && result.getData().region.size() > 0) {
                                 streetRegionInfo = result.getData();
