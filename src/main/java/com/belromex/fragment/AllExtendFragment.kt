@@ -53,6 +53,7 @@ class AllExtendFragment : SupportFragment() {
                     statusCode: Int,
                     result: HttpResult<MainExtendInfoInfo>
                 ) {
+                    if (view == null) return
                     // Replaces the held response on every call, so after a load-more
                     // mainExtendInfo holds only the latest page, not the whole list.
                     mainExtendInfo = result.jsonResult.data
@@ -98,6 +99,7 @@ class AllExtendFragment : SupportFragment() {
 
                 override fun onOtherResult(result: HttpResult<MainExtendInfoInfo>?) {
                     super.onOtherResult(result)
+                    if (view == null) return
                     // Either a refresh or a load-more may be pending, so both are stopped.
                     requireView().findViewById<XRefreshView?>(R.id.main_xRefreshView)
                         ?.stopRefresh()
@@ -111,6 +113,7 @@ class AllExtendFragment : SupportFragment() {
                     result: HttpResult<MainExtendInfoInfo>?
                 ) {
                     super.onFailResult(statusCode, result)
+                    if (view == null) return
                     // Stops both indicators for the same reason as the other-result case.
                     requireView().findViewById<XRefreshView?>(R.id.main_xRefreshView)
                         ?.stopLoadMore()
@@ -243,6 +246,9 @@ class AllExtendFragment : SupportFragment() {
                 override fun onLoadMore(isSilence: Boolean) {
                     if (!NetWorkUtils.isNetworkAvailable()) {
                         ToastUtils.showMessage(activity, "网络出错")
+                    } else if (mainExtendInfo.planVO.size == 0) {
+                        requireView().findViewById<XRefreshView?>(R.id.main_xRefreshView)
+                            ?.stopLoadMore()
                     } else {
                         // The cursor is the planId of the last plan in the most recently loaded
                         // page.
