@@ -107,8 +107,11 @@ class BookIndexFragment : SupportFragment() {
                             view?.findViewById<LinearLayout>(R.id.ll_nogood)?.visibility = View.GONE
                         }
                     } else {
-                        view?.findViewById<ImageView>(R.id.iv_prompt1)?.setImageResource(R.mipmap.newpdnone)
-                        view?.findViewById<LinearLayout>(R.id.ll_nogood)?.visibility = View.VISIBLE
+                        productSortGridAdapter?.notifyDataSetChanged()
+                        if (mData.size == 0) {
+                            view?.findViewById<ImageView>(R.id.iv_prompt1)?.setImageResource(R.mipmap.newpdnone)
+                            view?.findViewById<LinearLayout>(R.id.ll_nogood)?.visibility = View.VISIBLE
+                        }
                     }
                     // A refresh also resets the footer from noMoreData, so a new first page can
                     // reopen or close paging. A load-more only ends the footer's loading state.
