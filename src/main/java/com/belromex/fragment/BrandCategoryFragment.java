@@ -124,6 +124,7 @@ public class BrandCategoryFragment extends SupportFragment {
     private String brandId = "", categoryId = "";
     private CustomTopTapScrollView mySv;
     private boolean isLoading = false;
+    private int loadSeq = 0;
     private long mClassifyClickId = -1;
     /**
      * Resets the footer to its loading state and clears isLoading. Call this before each fresh
@@ -131,6 +132,7 @@ public class BrandCategoryFragment extends SupportFragment {
      */
     private void initFooview() {
         isLoading = false;
+        loadSeq++;
         progressbar.setVisibility(View.VISIBLE);
         message.setText(activity.getResources().getText(R.string.foot_loading));
     }
@@ -355,9 +357,13 @@ public class BrandCategoryFragment extends SupportFragment {
                     map.put("sort", sort);
                     map.put("categoryId", categoryId);
                     map.put("pageNum", pageNum + "");
+                    final int seq = loadSeq;
                     ShopManager.getInstance().getBrandItemListInfo(map, new HttpPostListener<BrandProductInfoList>() {
                         @Override
                         public void onResult(int status, HttpResult<BrandProductInfoList> data) {
+                            if (seq != loadSeq) {
+                                return;
+                            }
                             isLoading = false;
                             if (status == 200) {
                                 brandInfoList = data.getData();
