@@ -191,6 +191,10 @@ public class BrandFragment extends SupportFragment {
 	 */
 	public static long mClassifyClickId = -1;
 	private boolean isLoading = false;
+	/**
+	 * Advanced whenever paging restarts for a new sort, so earlier page responses are ignored.
+	 */
+	private int loadGeneration = 0;
 
 	private long firstmillisecond = 0;
 	private ResultDate favorite;
@@ -229,6 +233,7 @@ public class BrandFragment extends SupportFragment {
 			revertSort();
 			changeSort(0);
 			sort = comprehensiveNumDesc;
+			pageNum = 1;
 			map.clear();
 			map.put("brandId", brandId);
 			map.put("pageNum", "" + pageNum);
@@ -293,7 +298,7 @@ public class BrandFragment extends SupportFragment {
         mAdapter = new BrandProductAdapter(gridView, mData,
                 R.layout.item_brand_product, 0);
         gridView.setAdapter(mAdapter);
-        mClassifyAdapter = new KJAdapter<BrandCategory>(gridView, mClassifyData, R.layout.item_brand_classify){
+        mClassifyAdapter = new KJAdapter<BrandCategory>(brand_classify_list, mClassifyData, R.layout.item_brand_classify){
 			@Override
 			public void convert(AdapterHolder helper, BrandCategory item, boolean isScrolling, final int position) {
 				TextView classify_name = helper.getView(R.id.classify_name);
@@ -586,11 +591,15 @@ public class BrandFragment extends SupportFragment {
 							map.put("brandId", brandId);
 							map.put("sort", sort);
 							map.put("pageNum", "" + pageNum);
+							final int requestGeneration = loadGeneration;
 							ShopManager.getInstance().getBrandItemListInfo(map,
 									new HttpPostListener<BrandProductInfoList>() {
 										@Override
 										public void onResult(int statusCode,
 												HttpResult<BrandProductInfoList> result) {
+											if (requestGeneration != loadGeneration) {
+												return;
+											}
 											isLoading = false;
 											if (statusCode == 200) {
 												brandInfoList = result.getData();
@@ -628,7 +637,7 @@ public class BrandFragment extends SupportFragment {
 						isTapTop = true;
 					}
 				} else {
-					if (pager_tab.getParent() != lly_tap) {
+					if (pager_tab.getParent() != fly_add_tap) {
 						fra_root.removeView(pager_tab);
 						// Leaves pager_tab as the only child of its in-content slot.
 						fly_add_tap.removeAllViews();
@@ -673,6 +682,7 @@ public class BrandFragment extends SupportFragment {
 	private void refreshHttp(String sort) {
 		map.clear();
 		pageNum = 1;
+		loadGeneration++;
 		map.put("pageNum", "" + pageNum);
 		map.put("brandId", brandId);
 		map.put("sort", sort);
