@@ -173,6 +173,7 @@ class ComomExtendAllGoodsFragment : SupportFragment() {
             sort = "price"
             sortType = "asc"
 
+            pageNum = 1
             getDataInfo(sort, sortType, pageNum.toString())
         } else {
             ll_price2?.tag = "0"
@@ -182,6 +183,7 @@ class ComomExtendAllGoodsFragment : SupportFragment() {
 
             sort = "price"
             sortType = "desc"
+            pageNum = 1
             getDataInfo(sort, sortType, pageNum.toString())
         }
     }
@@ -193,6 +195,7 @@ class ComomExtendAllGoodsFragment : SupportFragment() {
 
         sort = "default"
         sortType = ""
+        pageNum = 1
         getDataInfo(sort, sortType, pageNum.toString())
     }
 
@@ -213,6 +216,7 @@ class ComomExtendAllGoodsFragment : SupportFragment() {
             // a load-more started the request.
             override fun onFailResult(statusCode: Int, result: HttpResult<CommonExtendALLGoodsInfo>?) {
                 super.onFailResult(statusCode, result)
+                if (s.toInt() > 1 && pageNum == s.toInt()) pageNum--
                 xRefreshView2?.stopLoadMore()
                 xRefreshView2?.stopRefresh()
                 ToastUtils.showMessage(activity, "请求失败")
@@ -220,6 +224,7 @@ class ComomExtendAllGoodsFragment : SupportFragment() {
 
             override fun onOtherResult(result: HttpResult<CommonExtendALLGoodsInfo>?) {
                 super.onOtherResult(result)
+                if (s.toInt() > 1 && pageNum == s.toInt()) pageNum--
                 xRefreshView2?.stopLoadMore()
                 xRefreshView2?.stopRefresh()
                 ToastUtils.showMessage(activity, "请求成功数据为空")
