@@ -80,7 +80,8 @@ public class CouponHasUsedFragment extends SupportFragment {
         hasUseData = mData;
 
         if (couponListHasUseAdapter != null) {
-            couponListHasUseAdapter.notifyDataSetChanged();
+            couponListHasUseAdapter = new CouponListHasUseAdapter(activity, hasUseData);
+            recycler_coupon_has_use.setAdapter(couponListHasUseAdapter);
         }
     }
 
@@ -188,7 +189,8 @@ public class CouponHasUsedFragment extends SupportFragment {
                 if (isFirst || isRefreshd) {
                     activity.dismissCustomDialog();
                 }
-                // Any status other than 200 changes nothing here beyond the dialog.
+                // Any status other than 200 restores the page number of a load-more and ends the
+                // refresh and load indicators.
                 if (statusCode == 200) {
                     // An empty page shows the empty layout and ends every refresh and load
                     // indicator. Items already in hasUseData are left as they are.
@@ -215,8 +217,16 @@ public class CouponHasUsedFragment extends SupportFragment {
                         couponListHasUseAdapter.notifyDataSetChanged();
                         recycler_coupon_has_use.loadMoreComplete();
                         recycler_coupon_has_use.refreshComplete();
+                        pullToRefreshListView.onRefreshComplete();
 
                     }
+                } else {
+                    if (!isFirst && !isRefreshd) {
+                        pageSize--;
+                    }
+                    recycler_coupon_has_use.loadMoreComplete();
+                    recycler_coupon_has_use.refreshComplete();
+                    pullToRefreshListView.onRefreshComplete();
                 }
             }
 
