@@ -12,6 +12,7 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.jcodecraeer.xrecyclerview.XRecyclerView;
 import com.belromex.R;
@@ -75,6 +76,8 @@ public class CouponNoUseFragment extends SupportFragment {
     private boolean isRefresh = false;
 
     private boolean hasMore = true;
+
+    private boolean isLoadingMore = false;
 
     @Override
     protected View inflaterView(LayoutInflater inflater, ViewGroup container,
@@ -188,7 +191,7 @@ public class CouponNoUseFragment extends SupportFragment {
                     int lastVisiblePosition = layoutManager.findLastVisibleItemPosition();
                     // Counts as the bottom when the last visible position reaches the last item
                     // the layout manager holds.
-                    if (lastVisiblePosition >= layoutManager.getItemCount() - 1) {
+                    if (lastVisiblePosition >= layoutManager.getItemCount() - 1 && !isLoadingMore) {
                             foot_progress.setVisibility(View.VISIBLE);
                             foot_text.setText("加载中");
                             isRefresh = false;
@@ -204,6 +207,7 @@ public class CouponNoUseFragment extends SupportFragment {
                                 // continue from.
                                 String lastReceTime = getDate(noUseData.get(noUseData.size() - 1).receiveTime);
                                 String lastId = noUseData.get(noUseData.size() - 1).id + "";
+                                isLoadingMore = true;
                                 getCouponList(false, isRefresh, lastReceTime, lastId);
                             } else {
                                 foot_progress.setVisibility(View.GONE);
@@ -253,6 +257,9 @@ public class CouponNoUseFragment extends SupportFragment {
                     @Override
                     public void onResult(int statusCode, HttpResult<CouponsResultInfo> result) {
                         Log.e("azx", "++++++++++++++++");
+                        if (!isFirst && !isRefreshd) {
+                            isLoadingMore = false;
+                        }
 
                         if (isFirst || isRefreshd) {
                             activity.dismissCustomDialog();
@@ -280,7 +287,10 @@ public class CouponNoUseFragment extends SupportFragment {
                                 tv_prompt.setVisibility(View.VISIBLE);
                                 tv_prompt.setText("您没有相关优惠券");
                                 activity.setGoneLLSetting();
+                                noUseData.clear();
+                                couponListAdapter.notifyDataSetChanged();
                                 recycler_coupon_no_use.loadMoreComplete();
+                                recycler_coupon_no_use.refreshComplete();
                                 pullToRefreshListView.onRefreshComplete();
                             } else {
                                 layout_empty.setVisibility(View.GONE);
@@ -303,6 +313,16 @@ public class CouponNoUseFragment extends SupportFragment {
                                 recycler_coupon_no_use.loadMoreComplete();
                                 recycler_coupon_no_use.refreshComplete();
                             }
+                        } else {
+                            if (!isFirst && !isRefreshd) {
+                                pageSize = pageSize - 1;
+                                foot_progress.setVisibility(View.GONE);
+                                foot_text.setText("加载失败");
+                            }
+                            recycler_coupon_no_use.loadMoreComplete();
+                            recycler_coupon_no_use.refreshComplete();
+                            pullToRefreshListView.onRefreshComplete();
+                            Toast.makeText(activity, "加载失败", Toast.LENGTH_SHORT).show();
                         }
                     }
 
