@@ -257,7 +257,10 @@ class DistributionAccountChangeFragment : SupportFragment() {
                          */
                         override fun onResult(statusCode: Int, jsonResult: HttpResult<Any>?) {
                             mActivity?.dismissCustomDialog()
-                            ToastUtils.showMessage(mActivity, getString(R.string.send_successfully))
+                            // mActivity is cleared when the view goes away, and the toast needs a
+                            // context, so a reply after that ends here.
+                            val act = mActivity ?: return
+                            ToastUtils.showMessage(act, act.getString(R.string.send_successfully))
                             // The countdown starts only after the server confirms the send, so a
                             // failed send can be retried at once.
                             tv_getCode?.start()
@@ -301,7 +304,10 @@ class DistributionAccountChangeFragment : SupportFragment() {
                          */
                         override fun onResult(statusCode: Int, jsonResult: HttpResult<Any>?) {
                             mActivity?.dismissCustomDialog()
-                            ToastUtils.showMessage(mActivity, getString(R.string.send_successfully))
+                            // mActivity is cleared when the view goes away, and the toast needs a
+                            // context, so a reply after that ends here.
+                            val act = mActivity ?: return
+                            ToastUtils.showMessage(act, act.getString(R.string.send_successfully))
                             // As with the old-code button, the countdown starts only on confirmed
                             // success.
                             tv_getNewCode?.start()
@@ -348,7 +354,10 @@ class DistributionAccountChangeFragment : SupportFragment() {
                             // Listeners on this bus key are handed the new phone before the page
                             // closes; the order is post, toast, then back.
                             DNBus.getDefault().post("bus_refresh_distribution_withdraw", phone)
-                            ToastUtils.showMessage(mActivity, getString(R.string.change_successfully))
+                            // After the view has gone the page was already left, so neither the
+                            // toast nor the back step is done.
+                            val act = mActivity ?: return
+                            ToastUtils.showMessage(act, act.getString(R.string.change_successfully))
                             fragmentBack(activity)
                         }
 
