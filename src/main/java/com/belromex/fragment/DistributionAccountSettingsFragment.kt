@@ -123,11 +123,12 @@ class DistributionAccountSettingsFragment : SupportFragment() {
 
                 override fun onResult(statusCode: Int, result: HttpResult<Any>?) {
                     mActivity?.dismissCustomDialog()
+                    val rootView = this@DistributionAccountSettingsFragment.view ?: return
                     ToastUtils.showMessage(mActivity, getString(R.string.send_successfully))
                     // The countdown starts only after the server reports a successful send. A
                     // failed request leaves the button ready for another try.
                     val mCountDownTextView =
-                        this@DistributionAccountSettingsFragment.requireView().findViewById<CountDownTextView>(R.id.tv_getCode)
+                        rootView.findViewById<CountDownTextView>(R.id.tv_getCode)
                     mCountDownTextView?.start()
                 }
             })
