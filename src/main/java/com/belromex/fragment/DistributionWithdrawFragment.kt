@@ -116,7 +116,7 @@ class DistributionWithdrawFragment : SupportFragment() {
                     // Edits only when more than two digits follow the first "."; for example,
                     // "12.345" has 3.
                     if (s.length - 1 - index > 2) {
-                        edt?.delete(index+2, index+3)
+                        edt?.delete(index+3, index+4)
                     }
 
                     requireView().findViewById<EditText> (R.id.et_cash)?.addTextChangedListener(textChanged)
