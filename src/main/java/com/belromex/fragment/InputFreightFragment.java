@@ -281,12 +281,13 @@ public class InputFreightFragment extends SupportFragment {
             }
 
             if (showFreight.size() > 0) {
-                // Sets the total to the fixed freight alone. The watcher adds the typed amount to
-                // it on each later edit.
+                // Sets the total to the fixed freight plus any amount already in the field. The
+                // watcher keeps it in sync on each later edit.
                 if (freightData.itemDateMap.get(0).deliveryMapInfos != null && freightData.itemDateMap.get(0).deliveryMapInfos.size() > 0) {
                     tvFreight.setText("¥" + freightData.itemDateMap.get(0).deliveryMapInfos.get(0).value);
                     nowFreight = freightData.itemDateMap.get(0).deliveryMapInfos.get(0).value;
-                    tvTotal.setText("¥" + nowFreight);
+                    String typed = edFreight.getText().toString();
+                    tvTotal.setText("¥" + (TextUtils.isEmpty(typed) ? nowFreight : nowFreight + Double.parseDouble(typed)));
                 }
                 llFreight.setVisibility(View.VISIBLE);
                 KJAdapter mKJAdapter = new KJAdapter<FreightProductShowData>(lvProductB, showFreight, R.layout.item_freight_product) {
