@@ -536,7 +536,7 @@ public class InvoiceInformationFragment extends SupportFragment {
 			// setData runs before isNeedPaper changes, so the form being left is saved under the
 			// old paper/electronic slot.
 			case R.id.tv_paper_invoice:
-				if(invoiceDataInfo.sellerInvoiceSupporter == 2)
+				if(invoiceDataInfo != null && invoiceDataInfo.sellerInvoiceSupporter == 2)
 				{
 					ToastUtil.getInstance().showToast("商家仅支持电子发票");
 					return;
@@ -557,7 +557,7 @@ public class InvoiceInformationFragment extends SupportFragment {
 				break;
 			case R.id.tv_electronic_invoice:
 				
-				if(invoiceDataInfo.sellerInvoiceSupporter == 1)
+				if(invoiceDataInfo != null && invoiceDataInfo.sellerInvoiceSupporter == 1)
 				{
 					ToastUtil.getInstance().showToast("商家仅支持纸质发票");
 					return;
@@ -593,8 +593,8 @@ public class InvoiceInformationFragment extends SupportFragment {
 			case R.id.btn_ok:
 				if(info.isNeedInvoice)
 				{
-					isSubmit = true;
-					if(submit())
+					isSubmit = submit();
+					if(isSubmit)
 					{
 						setData();
 						HashMap<String, String> params = new HashMap<String, String>(8);
