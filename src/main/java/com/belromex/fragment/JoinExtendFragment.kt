@@ -82,7 +82,9 @@ class JoinExtendFragment : SupportFragment() {
         view.findViewById<XRefreshView>(R.id.join_xRecyclerView)?.pullRefreshEnable = true
         view.findViewById<XRefreshView>(R.id.join_xRecyclerView)?.setXRefreshViewListener(object : XRefreshView.SimpleXRefreshListener() {
             override fun onLoadMore(isSilence: Boolean) {
-                if (NetWorkUtils.isNetworkAvailable()) {
+                if (joinExtendInfo.planVO.isEmpty()) {
+                    view?.findViewById<XRefreshView>(R.id.join_xRecyclerView)?.stopLoadMore()
+                } else if (NetWorkUtils.isNetworkAvailable()) {
                     // The cursor is the planId of the last item in the most recently received
                     // page.
                     getDistributetionMainExtendData(joinExtendInfo.planVO[joinExtendInfo.planVO.size - 1].planId.toString())
