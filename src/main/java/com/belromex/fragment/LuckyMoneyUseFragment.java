@@ -235,11 +235,12 @@ public class LuckyMoneyUseFragment extends SupportFragment implements PullToRefr
                                 isLoading = true;
                                 progressbar.setVisibility(View.VISIBLE);
                                 message.setText(activity.getResources().getText(R.string.foot_loading));
-                                // isLoading is left true here, so later idle scrolls to the bottom
-                                // start no request.
+                                // On the last page isLoading is cleared again, so later idle
+                                // scrolls to the bottom can check for more pages.
                                 if (listInfo != null && listInfo.redBagPage.isLastPage) {
                                     message.setText(activity.getResources().getText(R.string.loading_all));
                                     progressbar.setVisibility(View.GONE);
+                                    isLoading = false;
                                     // Leaves the switch without sending a request.
                                     break;
                                 }
