@@ -209,7 +209,7 @@ public class MainFragment extends SupportFragment implements ViewPager.OnPageCha
      */
     private void getTime(long time){
         long l = time;
-        timeDay = (int)l / (24 * 60 * 60 * 1000);
+        timeDay = (int)(l / (24 * 60 * 60 * 1000));
         l %= (24 * 60 * 60 * 1000);
         timeHours= (int)l / (60 * 60 * 1000);
         l %= (60 * 60 * 1000);
@@ -394,6 +394,10 @@ public class MainFragment extends SupportFragment implements ViewPager.OnPageCha
             }
         });
         getPromotionList();
+        cache();
+        getMainHttp();
+        getFloorList();
+        getHotSale();
 
         //请求服务器
         myscrollView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
@@ -709,7 +713,7 @@ public class MainFragment extends SupportFragment implements ViewPager.OnPageCha
                     JSONArray data = result.optJSONArray("promotionItems");
                     currEndTime = result.optLong("currEndTime");
                     nowTime = result.optLong("nowTime");
-                    if(currEndTime == 0L && currEndTime < nowTime){
+                    if(currEndTime == 0L || currEndTime < nowTime){
                         ll_YFT.setVisibility(View.GONE);
                         sGridView1.setVisibility(View.GONE);
                     }else{
@@ -720,7 +724,7 @@ public class MainFragment extends SupportFragment implements ViewPager.OnPageCha
                         mYFTData.add(new YftMainInfo().create(data.getJSONObject(i)));
                     }
                     // An empty item array hides the section, whatever the end time said.
-                    if(mYFTData.size()>0){
+                    if(mYFTData.size()>0 && currEndTime != 0L && currEndTime >= nowTime){
                         // The countdown length is the server's end time minus the server's current
                         // time in milliseconds, so the device clock plays no part.
                         long YFTTime = currEndTime-nowTime;
@@ -751,7 +755,7 @@ public class MainFragment extends SupportFragment implements ViewPager.OnPageCha
                     JSONArray data = result.optJSONArray("promotionItems");
                     currEndTime = result.optLong("currEndTime");
                     nowTime = result.optLong("nowTime");
-                    if(currEndTime == 0L && currEndTime < nowTime){
+                    if(currEndTime == 0L || currEndTime < nowTime){
                         ll_YSG.setVisibility(View.GONE);
                         sGridView2.setVisibility(View.GONE);
                     }else{
@@ -761,7 +765,7 @@ public class MainFragment extends SupportFragment implements ViewPager.OnPageCha
                     for (int i = 0; i < data.length(); ++i) {
                         mYSGData.add(new YsgMainInfo().create(data.getJSONObject(i)));
                     }
-                    if(mYSGData.size()>0){
+                    if(mYSGData.size()>0 && currEndTime != 0L && currEndTime >= nowTime){
                         long YSGTime = currEndTime-nowTime;
                         getTime(YSGTime);
                         tvCountDown2.setTime(timeDay, timeHours, timeMin, timeSs);
@@ -786,7 +790,7 @@ public class MainFragment extends SupportFragment implements ViewPager.OnPageCha
                     JSONArray data = result.optJSONArray("promotionSpecialList");
                     long endDate = result.optLong("endDate");
                     long currentDate = result.optLong("currentDate");
-                    if(endDate == 0L && endDate < currentDate){
+                    if(endDate == 0L || endDate < currentDate){
                         sListView.setVisibility(View.GONE);
                         ll_YPH.setVisibility(View.GONE);
                     }else{
@@ -797,7 +801,7 @@ public class MainFragment extends SupportFragment implements ViewPager.OnPageCha
 
                         mYPHData.add(new NgPromotionSpecialListInfo().create(data.getJSONObject(i)));
                     }
-                    if(mYPHData.size()> 0){
+                    if(mYPHData.size()> 0 && endDate != 0L && endDate >= currentDate){
                         // Section 2 reads endDate/currentDate and promotionSpecialList instead of
                         // the currEndTime/nowTime/promotionItems keys used by the other two
                         // sections.
