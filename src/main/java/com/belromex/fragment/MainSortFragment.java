@@ -184,7 +184,7 @@ public class MainSortFragment extends HeaderViewPagerFragment {
 
                 } else {
                     ToastUtils.showMessage(activity, "网络好像有点问题\n    请检查后重试");
-
+                    recyclerView.loadMoreComplete();
                 }
             }
         });
@@ -266,6 +266,8 @@ public class MainSortFragment extends HeaderViewPagerFragment {
                                     message.setText("没有更多了");
                                 }
 
+                            } else if (isRefresh && pageNumber > 1) {
+                                pageNumber--;
                             }
                             // The empty layout is hidden after every response, whatever its
                             // status.
@@ -316,6 +318,7 @@ public class MainSortFragment extends HeaderViewPagerFragment {
         if (event.getEventType().equals("refreshMain")) {
             pageNumber = 1;
             isRefresh = false;
+            isR = false;
             setSort();
             getSortDatas(categoryId, "updateAtDesc", "", "", "" + pageNumber);
 
@@ -327,7 +330,7 @@ public class MainSortFragment extends HeaderViewPagerFragment {
         super.onDestroyView();
         // The view is removed from its parent so that the same instance can be attached again when
         // the view is recreated.
-        if (rootView != null) {
+        if (rootView != null && rootView.getParent() != null) {
             ((ViewGroup) rootView.getParent()).removeView(rootView);
         }
     }
