@@ -94,8 +94,8 @@ class MallMarketFragment() : SupportFragment(), SuperMarketMainAdapter.Companion
     lateinit var homeActivity: HomeActivity
 
     /**
-     * With the no-argument constructor homeActivity stays unset, and the permission checks and the
-     * more-category click read it.
+     * With the no-argument constructor homeActivity stays unset, and the call permission check
+     * reads it.
      */
     constructor(h: HomeActivity) :
             this() {
@@ -118,10 +118,10 @@ class MallMarketFragment() : SupportFragment(), SuperMarketMainAdapter.Companion
                     srvCategory.visibility = View.VISIBLE
                     nowCategoryPageInfo = immutableMap?.get(sc.categoryId)
                     adapterMarketCategory?.updateTop(nowCategoryPageInfo?.dataList)
-                    // A list of one entry or fewer means no goods are loaded for this category
-                    // yet: at most the subcategory header exists. An empty list also passes, so
-                    // the first page is fetched.
-                    if (nowCategoryPageInfo?.dataList?.size!! <= 1) {
+                    // A list without a "marketGoods" entry means no goods are loaded for this
+                    // category yet: at most the subcategory header exists. An empty list also
+                    // passes, so the first page is fetched.
+                    if (nowCategoryPageInfo?.dataList?.none { it.type == "marketGoods" }!!) {
                         getCategoryGoodsList(nowCategoryPageInfo?.id!!, nowCategoryPageInfo?.pageNum!!)
                     }
                 }
@@ -193,6 +193,8 @@ class MallMarketFragment() : SupportFragment(), SuperMarketMainAdapter.Companion
                 // Going back to page 1 makes getCategoryGoodsList clear the stored goods before
                 // adding the new ones.
                 nowCategoryPageInfo?.pageNum = 1
+                nowCategoryPageInfo?.bHaveMoreGoods = true
+                footerCategory!!.setText(getString(R.string.foot_loading))
                 getCategoryGoodsList(nowCategoryPageInfo?.id!!, nowCategoryPageInfo?.pageNum!!)
             }
         })
@@ -218,26 +220,28 @@ class MallMarketFragment() : SupportFragment(), SuperMarketMainAdapter.Companion
                     // pages = 3, loading page 3 marks the category as exhausted. A missing page
                     // count throws here.
                     if (pageNum >= totalPage!!) {
-                        nowCategoryPageInfo?.bHaveMoreGoods = false
-                        srvCategory?.stopLoadMore(true)
-                        footerCategory!!.setText(getString(R.string.loading_all))
+                        immutableMap[id]?.bHaveMoreGoods = false
+                        if (nowCategoryPageInfo?.id == id) {
+                            srvCategory?.stopLoadMore(true)
+                            footerCategory!!.setText(getString(R.string.loading_all))
+                        }
                     }
 
                     if (result?.data?.itemSearchResult?.itemPage?.list != null) {
                         if (result?.data?.itemSearchResult?.itemPage?.list?.size!! > 0) {
                             val list = result?.data?.itemSearchResult?.itemPage?.list
-                            // When this category's list holds more than one entry, entry 1 is the
-                            // goods block. Page 1 clears it before appending, so a pull-to-refresh
-                            // replaces the goods instead of duplicating them. Later pages append.
-                            // With one entry or fewer, a new "marketGoods" entry is added that
+                            // When this category's list already holds a "marketGoods" entry, that
+                            // entry is the goods block. Page 1 clears it before appending, so a
+                            // pull-to-refresh replaces the goods instead of duplicating them. Later
+                            // pages append. Without one, a new "marketGoods" entry is added that
                             // holds this page.
                             if (immutableMap[id]?.dataList != null) {
-                                if (immutableMap[id]?.dataList!!.size > 1) {
+                                if (immutableMap[id]?.dataList!!.any { it.type == "marketGoods" }) {
                                     if (list != null) {
                                         if (pageNum == 1) {
-                                            immutableMap[id]?.dataList?.get(1)?.bottomPart!!.clear()
+                                            immutableMap[id]?.dataList?.first { it.type == "marketGoods" }?.bottomPart!!.clear()
                                         }
-                                        immutableMap[id]?.dataList?.get(1)?.bottomPart!!.addAll(list)
+                                        immutableMap[id]?.dataList?.first { it.type == "marketGoods" }?.bottomPart!!.addAll(list)
                                     }
                                 } else {
                                     var bean = MallMarketCategoryTopInfo.DataEntity()
@@ -247,10 +251,12 @@ class MallMarketFragment() : SupportFragment(), SuperMarketMainAdapter.Companion
                                 }
                             }
                         }
-                        // The current page info is reset to the category this response was
-                        // requested for, and only then is the bottom section redrawn.
-                        nowCategoryPageInfo = immutableMap[id]
-                        adapterMarketCategory?.updateBottom(nowCategoryPageInfo?.dataList)
+                        // The bottom section is redrawn only when this response belongs to the
+                        // current category, whose page info is then reset to the stored entry.
+                        if (nowCategoryPageInfo?.id == id) {
+                            nowCategoryPageInfo = immutableMap[id]
+                            adapterMarketCategory?.updateBottom(nowCategoryPageInfo?.dataList)
+                        }
                     }
                 }
             }
@@ -390,10 +396,10 @@ class MallMarketFragment() : SupportFragment(), SuperMarketMainAdapter.Companion
                 tankuangBean.isAlreadyShow = false
                 YTXStorage.setObjectValue(context, STORAGE_INDEX_TANKUANG, GsonUtil.beanToJson(tankuangBean))
             } else {
-                // A stale popup gets its shown flags cleared once more than one day has passed
+                // A stale popup gets its shown flags cleared once at least one day has passed
                 // since updateTime. One day is 24 * 60 * 60 * 1000 = 86,400,000 ms, measured
                 // between the start-of-day times from TimeUtils.
-                if (TimeUtils.getTimesMorning() - tankuangBean.updateTime > 24 * 60 * 60 * 1000) {
+                if (TimeUtils.getTimesMorning() - tankuangBean.updateTime >= 24 * 60 * 60 * 1000) {
                     tankuangBean.isTodayClose = false
                     tankuangBean.isAlreadyShow = false
                     YTXStorage.setObjectValue(context, STORAGE_INDEX_TANKUANG, GsonUtil.beanToJson(tankuangBean))
@@ -621,6 +627,7 @@ class MallMarketFragment() : SupportFragment(), SuperMarketMainAdapter.Companion
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        scope = CoroutineScope(Dispatchers.Main)
         // vTop is sized to the status bar height so the content below starts under it.
         val statusBarHeight = DensityUtils.getStatusHeight(getActivity())
         var params = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
@@ -744,10 +751,10 @@ class MallMarketFragment() : SupportFragment(), SuperMarketMainAdapter.Companion
                     }
 
                     if (sellCount > 0) {
-                        tvMessageNum?.visibility = View.GONE
+                        tvMessageNum?.visibility = View.VISIBLE
                         tvMessageNum?.text = sellCount.toString()
                     } else if (otherCount > 0) {
-                        tvMessageNum?.visibility = View.GONE
+                        tvMessageNum?.visibility = View.VISIBLE
                         tvMessageNum?.text = ""
                     } else {
                         tvMessageNum?.visibility = View.GONE
@@ -777,9 +784,9 @@ class MallMarketFragment() : SupportFragment(), SuperMarketMainAdapter.Companion
         } else if (v == llMoreCategory){
             var bundle = Bundle()
             bundle.putInt("type", 32)
-            homeActivity.showActivity(activity, SecondActivity::class.java, bundle)
+            (activity as? HomeActivity)?.showActivity(activity, SecondActivity::class.java, bundle)
         } else if (v == ivScan){
-            if (ContextCompat.checkSelfPermission(homeActivity, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
+            if (ContextCompat.checkSelfPermission(context!!, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 tvPmsg.setText("扫描功能需要使用相机，我们需要您授权相机功能，拒绝授权将无法使用扫码功能。")
                 this@MallMarketFragment.requestPermissions(
                         arrayOf(Manifest.permission.CAMERA),
