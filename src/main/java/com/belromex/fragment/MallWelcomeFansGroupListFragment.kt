@@ -50,6 +50,7 @@ class MallWelcomeFansGroupListFragment : BaseLazyFragment() {
             object : HttpPostAdapterListener<MallWelcomeFansGroupInfo>() {
                 override fun onFailResult(statusCode: Int, result: HttpResult<MallWelcomeFansGroupInfo>?) {
                     super.onFailResult(statusCode, result)
+                    if (pageNo > 1 && pageNum == pageNo) pageNum--
                     ToastUtil.getInstance().showToast("请求失败")
                 }
 
@@ -61,19 +62,21 @@ class MallWelcomeFansGroupListFragment : BaseLazyFragment() {
                 override fun onResult(statusCode: Int, result: HttpResult<MallWelcomeFansGroupInfo>?) {
                     mallWelcomeFansGroupInfo = result!!.jsonResult.data
                     // Status "6" with a selling schedule hands this fenBlockId back to the
-                    // activity; status "5" with a notice schedule hands it "ready" instead.
+                    // activity; status "5" with a notice schedule hands it "ready" instead. A
+                    // page that was left (no activity any more) hands nothing back.
                     if ("6" == status) {
                         if (mallWelcomeFansGroupInfo!!.haveSellingSchedule!!) {
-                            (activity as MallWelcomeFansGroupActivity?)!!
-                                .getFenBlockId1(fenBlockId!!)
+                            (activity as MallWelcomeFansGroupActivity?)
+                                ?.getFenBlockId1(fenBlockId!!)
                         }
                     }
                     if ("5" == status) {
                         if (mallWelcomeFansGroupInfo!!.haveInTheNoticeSchedule!!) {
-                            (activity as MallWelcomeFansGroupActivity?)!!
-                                .getFenBlockId1("ready")
+                            (activity as MallWelcomeFansGroupActivity?)
+                                ?.getFenBlockId1("ready")
                         }
                     }
+                    if (view == null) return
                     if (mallWelcomeFansGroupInfo != null && mallWelcomeFansGroupInfo!!.page != null) {
                         datas = mallWelcomeFansGroupInfo!!.page!!.list!!
                         if (mallWelcomeFansGroupListAdapter != null) {
