@@ -179,6 +179,7 @@ public class MyCollectionBrandFragment extends SupportFragment implements PullTo
 
                         } else {
                             loading_foot.setVisibility(View.GONE);
+                            pullToRefreshListView.setMode(PullToRefreshBase.Mode.BOTH);
                         }
 
                         // mData now points at the response's infoList, so later appends through
@@ -236,12 +237,13 @@ public class MyCollectionBrandFragment extends SupportFragment implements PullTo
      * reference.
      */
     private void cancel(final int position) {
-        UserManager.getInstance().deleteCollectionShop("" + mData.get(position).shopId, new HttpPostListener() {
+        final CollectionPageInfo item = mData.get(position);
+        UserManager.getInstance().deleteCollectionShop("" + item.shopId, new HttpPostListener() {
             @Override
             public void onResult(int i, HttpResult httpResult) {
                 if (i == 200) {
                     ToastUtils.showMessage(getContext(), "取消成功");
-                    mData.remove(mData.get(position));
+                    mData.remove(item);
                     // When the last item has been cancelled, the list reloads from the first page,
                     // and changeBottom then shows the empty state.
                     if (mData.size() == 0) {
