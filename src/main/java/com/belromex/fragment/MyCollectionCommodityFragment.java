@@ -315,6 +315,9 @@ public class MyCollectionCommodityFragment extends SupportFragment implements Pu
     private void initPage() {
         // A new footer view is inflated on every call. The page counter and list are reset before
         // the first-page request.
+        if (loading_foot != null) {
+            listView.removeFooterView(loading_foot);
+        }
         loading_foot = LayoutInflater.from(activity).inflate(R.layout.loading_page_layout,
                 null);
         message = (TextView) loading_foot.findViewById(R.id.message);
@@ -417,6 +420,8 @@ public class MyCollectionCommodityFragment extends SupportFragment implements Pu
                     }
                 }
             });
+        } else {
+            isLoading = false;
         }
     }
 }
