@@ -186,7 +186,7 @@ public class MyCollectionItemAdapter extends BaseAdapter {
      * changes too. A null argument keeps the current items but still refreshes.
      */
     public void notifyDataSetChanged(ArrayList<CollectionItemInfo> lists) {
-        if (lists != null) {
+        if (lists != null && lists != list) {
             list.clear();
             list.addAll(lists);
         }
