@@ -216,6 +216,10 @@ public class MyDoughChildFragment extends SupportFragment implements PullToRefre
                 Log.e("Tag", "onLoadMore");
                 if (NetWorkUtils.isNetworkAvailable(activity)) {
                     // This relies on yftInfo from an earlier response.
+                    if (yftInfo == null) {
+                        grid.loadMoreComplete();
+                        return;
+                    }
                     if (yftInfo.page.pages == pageNumber) {
                         progressBar.setVisibility(View.GONE);
                         message.setText("没有更多了");
@@ -242,6 +246,7 @@ public class MyDoughChildFragment extends SupportFragment implements PullToRefre
                                         message.setText("没有更多了");
                                     }
                                 } else {
+                                    pageNumber--;
                                     ToastUtils.showMessage(activity, result.getMsg());
                                 }
                             }
@@ -270,7 +275,7 @@ public class MyDoughChildFragment extends SupportFragment implements PullToRefre
                 pullToRefreshListView.onRefreshComplete();
                 if (statusCode == 200) {
                     yftInfo = result.getData();
-                    mData = result.getData().list;
+                    mData = result.getData().list != null ? result.getData().list : new ArrayList<YftProductInfo>();
                     myDoughAdapter.onRresh(mData);
                     if (yftInfo.page.pages == pageNumber) {
                         progressBar.setVisibility(View.GONE);
