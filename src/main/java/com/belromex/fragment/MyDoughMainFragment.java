@@ -65,6 +65,7 @@ public class MyDoughMainFragment extends SupportFragment implements ViewPager.On
         // One child fragment is created per title, at the same index as its title.
         for (int i = 0; i < this.titles.length; i++) {
             MyDoughChildFragment fragment = new MyDoughChildFragment();
+            fragment.setGroupName(titles[i]);
             mListViews.add(fragment);
         }
         adapter = new PagerAdapter(getFragmentManager(), titles, mListViews);
