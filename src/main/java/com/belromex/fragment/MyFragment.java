@@ -336,9 +336,8 @@ public class MyFragment extends SupportFragment {
                 }
             });
         }
-        // The profile request runs in the else branch, which is every case except a cookie with a
-        // status other than 1.
-        if (DataUtil.getCookie() != null && DataUtil.getLoginStatus() != 1) {
+        // The profile request runs in the else branch, which is every case with login status 1.
+        if (DataUtil.getLoginStatus() != 1) {
             sc_my.setVisibility(View.GONE);
             lly_login.setVisibility(View.VISIBLE);
 
