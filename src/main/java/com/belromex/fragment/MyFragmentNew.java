@@ -134,6 +134,10 @@ public class MyFragmentNew extends SupportFragment {
                 refreshInfo();
                 getMessageNum();
                 isOpenShop(false);
+                if (!NetWorkUtils.isNetworkAvailable(activity)
+                        && (DataUtil.getCookie() == null || DataUtil.getLoginStatus() != 1)) {
+                    refreshView.stopRefresh();
+                }
             }
         });
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -150,8 +154,8 @@ public class MyFragmentNew extends SupportFragment {
                 if (rollY < 0 || rollY > DensityUtils.dip2px(activity, 65) * 2) {
                 } else {
                     // The scroll offset is used directly as the alpha, so the title gets one alpha
-                    // step more opaque per pixel scrolled.
-                    rll_title.getBackground().mutate().setAlpha(rollY);
+                    // step more opaque per pixel scrolled, up to fully opaque at 255.
+                    rll_title.getBackground().mutate().setAlpha(Math.min(rollY, 255));
                     // Past 100 px the solid title background appears and the host activity
                     // switches its bottom bar colour; at 100 px or less both go back.
                     if (rollY > 100) {
@@ -368,6 +372,12 @@ public class MyFragmentNew extends SupportFragment {
                         // Only pages after the first are checked against the total page count;
                         // reaching it ends load-more and shows the all-loaded footer.
                         if (page > 1) {
+                            if (resultCode != 200 || result == null || result.getData() == null
+                                    || result.getData().getItemSearchResult() == null
+                                    || result.getData().getItemSearchResult().getItemPage() == null) {
+                                refreshView.stopLoadMore(false);
+                                return;
+                            }
                             if (page >= result.getData().getItemSearchResult().getItemPage().getPages()) {
                                 bHaveMoreGoods = false;
                                 refreshView.stopLoadMore(true);
