@@ -223,7 +223,12 @@ public class MyInformationFragment extends SupportFragment {
 		// A file that cannot be decoded gives null, and that is reported to the user as a missing
 		// permission.
 		if(bitmap==null){
-			ToastUtils.showMessage(activity, "请打开相应权限");
+			this.iv_head.post(new Runnable() {
+				@Override
+				public void run() {
+					ToastUtils.showMessage(activity, "请打开相应权限");
+				}
+			});
 			return;
 		}
 		// 转为 Base64 上传
