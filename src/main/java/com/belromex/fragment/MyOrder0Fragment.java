@@ -215,6 +215,7 @@ public class MyOrder0Fragment extends SupportFragment implements PullToRefreshBa
      */
     private void initFooview(){
         isLoading=false;
+        loading_foot.setVisibility(View.VISIBLE);
         listView.removeFooterView(loading_foot);
         listView.addFooterView(loading_foot);
         progressbar.setVisibility(View.VISIBLE);
@@ -526,7 +527,7 @@ public class MyOrder0Fragment extends SupportFragment implements PullToRefreshBa
                                         loadNextPage();
                                     }
                                 }
-                            } else if (result.getJsonData().optString("msg")!=null){
+                            } else if (!TextUtils.isEmpty(result.getJsonData().optString("msg"))){
                                 customDialog("提示", result.getJsonData().optString("msg"));
 
                                 refreshHttp();
@@ -570,10 +571,10 @@ public class MyOrder0Fragment extends SupportFragment implements PullToRefreshBa
                 lly_root.setVisibility(View.VISIBLE);
                 if (statusCode == HttpURLConnection.HTTP_OK && result.getData().success) {
                     myOrderListInfo = result.getData();
-                    // A first page no larger than pageSize is treated as complete. With pageSize
-                    // 10, a response of 10 or fewer orders shows the all-loaded footer with no
+                    // A first page smaller than pageSize is treated as complete. With pageSize
+                    // 10, a response of fewer than 10 orders shows the all-loaded footer with no
                     // spinner.
-                    if (myOrderListInfo!=null&&myOrderListInfo.orderList!=null&&myOrderListInfo.orderList.size()<=myOrderListInfo.pageSize){
+                    if (myOrderListInfo!=null&&myOrderListInfo.orderList!=null&&myOrderListInfo.orderList.size()<myOrderListInfo.pageSize){
                         message.setText(activity.getResources().getText(R.string.loading_all));
                         progressbar.setVisibility(View.GONE);
 
