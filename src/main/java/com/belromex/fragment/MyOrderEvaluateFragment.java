@@ -116,10 +116,10 @@ public class MyOrderEvaluateFragment extends SupportFragment
                 // must carry a body.
                 if (i == 200 && httpResult.getData().success) {
                     myOrderListInfo = httpResult.getData();
-                    // A first page no larger than pageSize is treated as the last one. For
-                    // example, with pageSize 10 and 7 orders (or exactly 10), the footer shows
+                    // A first page smaller than pageSize is treated as the last one. For
+                    // example, with pageSize 10 and 7 orders, the footer shows
                     // loading_all and the spinner is hidden.
-                    if (myOrderListInfo != null && myOrderListInfo.orderList != null && myOrderListInfo.orderList.size() <= myOrderListInfo.pageSize) {
+                    if (myOrderListInfo != null && myOrderListInfo.orderList != null && myOrderListInfo.orderList.size() < myOrderListInfo.pageSize) {
                         message.setText(activity.getResources().getText(R.string.loading_all));
                         progressbar.setVisibility(View.GONE);
                     }
@@ -241,9 +241,9 @@ public class MyOrderEvaluateFragment extends SupportFragment
 
     // 初始化订单列表
     private void initHttpData(MyOrderListInfo myOrderListInfo) {
-        // Replaces mData with the server's list instead of copying into it, so later appends and
-        // removals act on that list. A null orderList leaves mData null.
-        mData = myOrderListInfo.orderList;
+        // Replaces mData with a copy of the server's list, so later appends and removals act on
+        // that copy and leave the response intact. A null orderList leaves mData null.
+        mData = myOrderListInfo.orderList == null ? null : new ArrayList<>(myOrderListInfo.orderList);
         myOrderAdapter.refresh(mData);
         // Jumps to the top only when there is something to show.
         if (mData != null && mData.size() > 0) {
@@ -393,7 +393,7 @@ public class MyOrderEvaluateFragment extends SupportFragment
                 pullToRefreshListView.onRefreshComplete();
                 if (i == 200 && httpResult.getData().success) {
                     myOrderListInfo = httpResult.getData();
-                    if (myOrderListInfo != null && myOrderListInfo.orderList != null && myOrderListInfo.orderList.size() <= myOrderListInfo.pageSize) {
+                    if (myOrderListInfo != null && myOrderListInfo.orderList != null && myOrderListInfo.orderList.size() < myOrderListInfo.pageSize) {
                         message.setText(activity.getResources().getText(R.string.loading_all));
                         progressbar.setVisibility(View.GONE);
                     }
@@ -449,7 +449,7 @@ public class MyOrderEvaluateFragment extends SupportFragment
                             } else {
                                 // After a refused delete, the list is reloaded right away, and
                                 // again when the message dialog is confirmed.
-                                if (httpResult.getJsonData().optString("msg") != null){
+                                if (!TextUtils.isEmpty(httpResult.getJsonData().optString("msg"))){
                                     customDialog("提示", httpResult.getJsonData().optString("msg"));
                                     refreshHttp();
                                 }else {
