@@ -241,6 +241,8 @@ public class MyOrderNoPayFragment extends SupportFragment implements PullToRefre
         // mData now refers to the list from the reply, and the adapter is handed that same list.
         mData = myOrderListInfo.orderList;
         myOrderAdapter.refresh(mData);
+        // The reloaded items are unticked, so the pay-all bar is hidden again.
+        rly_all_pay.setVisibility(View.GONE);
         if (mData != null && mData.size() > 0) {
             // Scrolls back to the top after a full reload.
             listView.setSelection(0);
