@@ -58,6 +58,7 @@ public class MyOrderReadyDeliveryFragment extends SupportFragment implements
     private ArrayList<MyOrderItem> mData = new ArrayList<MyOrderItem>();
 
     private boolean isLoading = false;
+    private int loadGeneration = 0;
     private MyOrderListInfo myOrderListInfo;
     private MyOrderAdapter myOrderAdapter;
     private boolean initViewFinish = false;
@@ -96,9 +97,9 @@ public class MyOrderReadyDeliveryFragment extends SupportFragment implements
                 lly_root.setVisibility(View.VISIBLE);
                 if (code == 200 && result.getData().success) {
                     myOrderListInfo = result.getData();
-                    // A first page no larger than pageSize switches the footer to "all loaded" and
+                    // A first page smaller than pageSize switches the footer to "all loaded" and
                     // hides its spinner, before the data is shown.
-                    if (myOrderListInfo != null && myOrderListInfo.orderList != null && myOrderListInfo.orderList.size() <= myOrderListInfo.pageSize) {
+                    if (myOrderListInfo != null && myOrderListInfo.orderList != null && myOrderListInfo.orderList.size() < myOrderListInfo.pageSize) {
                         message.setText(activity.getResources().getText(R.string.loading_all));
                         progressbar.setVisibility(View.GONE);
                     }
@@ -156,10 +157,14 @@ public class MyOrderReadyDeliveryFragment extends SupportFragment implements
                                 map.put("order_id", mData.get(mData.size() - 1).orderId + "");
                             }
                             map.put("order_status", "2");
+                            final int generation = loadGeneration;
                             ShopManager manager = ShopManager.getInstance();
                             manager.getOrderList(map, new HttpPostListener<MyOrderListInfo>() {
                                 @Override
                                 public void onResult(int code, HttpResult<MyOrderListInfo> result) {
+                                    if (generation != loadGeneration) {
+                                        return;
+                                    }
                                     // Cleared before the result is checked, so a failed or empty
                                     // page lets a later scroll try again.
                                     isLoading = false;
@@ -167,7 +172,7 @@ public class MyOrderReadyDeliveryFragment extends SupportFragment implements
                                         myOrderListInfo = result.getData();
                                         // An empty page means nothing is left to load; the list is
                                         // not changed.
-                                        if (result.getData().orderList.size() == 0) {
+                                        if (result.getData().orderList == null || result.getData().orderList.size() == 0) {
                                             message.setText(activity.getResources().getText(R.string.loading_all));
                                             progressbar.setVisibility(View.GONE);
                                         } else {
@@ -213,6 +218,7 @@ public class MyOrderReadyDeliveryFragment extends SupportFragment implements
         // Resets the pager for a fresh first page. Removing the footer before adding it keeps
         // exactly one footer, and a stale isLoading cannot block scrolling.
         isLoading = false;
+        loadGeneration++;
         listView.removeFooterView(loading_foot);
         listView.addFooterView(loading_foot);
         progressbar.setVisibility(View.VISIBLE);
@@ -299,7 +305,7 @@ public class MyOrderReadyDeliveryFragment extends SupportFragment implements
                 pullToRefreshListView.onRefreshComplete();
                 if (code == 200 && result.getData().success) {
                     myOrderListInfo = result.getData();
-                    if (myOrderListInfo != null && myOrderListInfo.orderList != null && myOrderListInfo.orderList.size() <= myOrderListInfo.pageSize) {
+                    if (myOrderListInfo != null && myOrderListInfo.orderList != null && myOrderListInfo.orderList.size() < myOrderListInfo.pageSize) {
                         message.setText(activity.getResources().getText(R.string.loading_all));
                         progressbar.setVisibility(View.GONE);
                     }
