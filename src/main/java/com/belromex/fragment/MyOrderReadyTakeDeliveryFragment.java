@@ -108,9 +108,9 @@ public class MyOrderReadyTakeDeliveryFragment extends SupportFragment implements
 				// getData() is dereferenced whenever the status is 200.
 				if (paramInt == 200 && httpResult.getData().success) {
 					myOrderListInfo = httpResult.getData();
-					// A returned list no longer than pageSize switches the footer to "all loaded"
+					// A returned list shorter than pageSize switches the footer to "all loaded"
 					// and hides the spinner.
-					if (myOrderListInfo != null && myOrderListInfo.orderList != null && myOrderListInfo.orderList.size() <= myOrderListInfo.pageSize) {
+					if (myOrderListInfo != null && myOrderListInfo.orderList != null && myOrderListInfo.orderList.size() < myOrderListInfo.pageSize) {
 						message.setText(activity.getResources().getText(R.string.loading_all));
 						progressbar.setVisibility(View.GONE);
 					}
@@ -219,8 +219,9 @@ public class MyOrderReadyTakeDeliveryFragment extends SupportFragment implements
 
 			}
 		});
+		isRefreshCompelect = false;
 		initViewFinish = true;
-		// Loads only if setRefresh has not already started a load after the views were ready.
+		// These views are new and not loaded yet, so the flag is cleared above and the list loads here.
 		if (!isRefreshCompelect)
 			refreshHttp();
 	}
@@ -315,7 +316,7 @@ public class MyOrderReadyTakeDeliveryFragment extends SupportFragment implements
 				pullToRefreshListView.onRefreshComplete();
 				if (paramInt == 200 && httpResult.getData().success) {
 					myOrderListInfo = httpResult.getData();
-					if (myOrderListInfo != null && myOrderListInfo.orderList != null && myOrderListInfo.orderList.size() <= myOrderListInfo.pageSize) {
+					if (myOrderListInfo != null && myOrderListInfo.orderList != null && myOrderListInfo.orderList.size() < myOrderListInfo.pageSize) {
 						message.setText(activity.getResources().getText(R.string.loading_all));
 						progressbar.setVisibility(View.GONE);
 					}
