@@ -51,6 +51,9 @@ class MySelectGoodsFragment : SupportFragment() {
 
     override fun onChange() {
         super.onChange()
+        pageNum = 1
+        sort = "default"
+        sortType = ""
         getDataInfo("default", "", "1")
     }
 
@@ -68,6 +71,7 @@ class MySelectGoodsFragment : SupportFragment() {
         iv_sort_price1?.setBackgroundResource(R.mipmap.deafult)
         sort = "default"
         sortType = ""
+        pageNum = 1
         getDataInfo("default", "", pageNum.toString())
     }
 
@@ -86,6 +90,7 @@ class MySelectGoodsFragment : SupportFragment() {
             iv_sort_price1?.setBackgroundResource(R.mipmap.asc)
             sort = "price"
             sortType = "asc"
+            pageNum = 1
             getDataInfo("price", "asc", pageNum.toString())
         } else {
             ll_price1?.tag = "0"
@@ -94,6 +99,7 @@ class MySelectGoodsFragment : SupportFragment() {
             iv_sort_price1?.setBackgroundResource(R.mipmap.desc)
             sort = "price"
             sortType = "desc"
+            pageNum = 1
             getDataInfo("price", "desc", pageNum.toString())
         }
     }
@@ -111,6 +117,7 @@ class MySelectGoodsFragment : SupportFragment() {
         DistributionManager.manager.getCommonExtendMySelectGoodsInfo(sort, sortType, pageNum, object : HttpPostAdapterListener<CommonExtendMySelectGoodsInfo>() {
             override fun onResult(statusCode: Int, result: HttpResult<CommonExtendMySelectGoodsInfo>?) {
                 result ?: return
+                view ?: return
                 commonExtendMySelectGoodsInfo = result.jsonResult.data!!
                 // Page 1 settles the empty view and the pull-up state. Example: pageSize 10 with
                 // size 4 means no further page, so load-more is closed; size 10 leaves it open.
@@ -139,12 +146,13 @@ class MySelectGoodsFragment : SupportFragment() {
                     }
                 }
                 // The second argument tells the adapter whether this response is page 1.
-                adapter?.upData(commonExtendMySelectGoodsInfo.page!!.list, pageNum.toInt() == 1)
+                commonExtendMySelectGoodsInfo.page?.let { adapter?.upData(it.list, pageNum.toInt() == 1) }
             }
 
 
             override fun onOtherResult(result: HttpResult<CommonExtendMySelectGoodsInfo>?) {
                 super.onOtherResult(result)
+                view ?: return
                 // The request that ended here may have been a refresh or a load-more, so both
                 // spinners are stopped.
                 requireView().findViewById<XRefreshView>(R.id.xRefreshView1)?.stopLoadMore()
@@ -155,6 +163,7 @@ class MySelectGoodsFragment : SupportFragment() {
 
             override fun onFailResult(statusCode: Int, result: HttpResult<CommonExtendMySelectGoodsInfo>?) {
                 super.onFailResult(statusCode, result)
+                view ?: return
                 requireView().findViewById<XRefreshView>(R.id.xRefreshView1)?.stopLoadMore()
                 requireView().findViewById<XRefreshView>(R.id.xRefreshView1)?.stopRefresh()
             }
