@@ -174,22 +174,28 @@ public class MySingleChildFragment extends SupportFragment implements PullToRefr
                 if (statusCode == 200) {
                     if (result.getData().promotionSpecialListInfos != null) {
                         if (result.getData().promotionSpecialListInfos.size() != 0) {
+                            layout_empty.setVisibility(View.GONE);
                             mData.clear();
                             mData.addAll(result.getData().promotionSpecialListInfos);
-                            yphAdapter.onRresh(mData);
+                            if (yphAdapter != null)
+                                yphAdapter.onRresh(mData);
                             xRecyclerView.refreshComplete();
 
                         } else {
                             mData.clear();
-                            yphAdapter.onRresh(mData);
+                            if (yphAdapter != null)
+                                yphAdapter.onRresh(mData);
                             xRecyclerView.refreshComplete();
                             layout_empty.setVisibility(View.VISIBLE);
                             tv_prompt.setVisibility(View.VISIBLE);
                             tv_prompt.setText("没有相关商品");
 
                         }
+                    } else {
+                        xRecyclerView.refreshComplete();
                     }
                 } else {
+                    xRecyclerView.refreshComplete();
                     ToastUtils.showMessage(activity, result.getMsg());
 
                 }
@@ -216,10 +222,13 @@ public class MySingleChildFragment extends SupportFragment implements PullToRefr
 
                         }
                     } else {
-                        // A null list on load-more empties mData without notifying the adapter.
+                        // A null list on load-more empties mData and the adapter.
                         mData.clear();
+                        yphAdapter.onRresh(mData);
                     }
                 } else {
+                    currentIndex = currentIndex - currentPage;
+                    xRecyclerView.loadMoreComplete();
                     ToastUtils.showMessage(activity, result.getMsg());
 
                 }
@@ -369,13 +378,17 @@ public class MySingleChildFragment extends SupportFragment implements PullToRefr
         int itemmonth = cal.get(Calendar.MONTH) + 1;//一月从0开始
         int itemday_of_month = cal.get(Calendar.DAY_OF_MONTH);
 
+        Calendar tomorrow = Calendar.getInstance();
+        tomorrow.add(Calendar.DAY_OF_MONTH, 1);
+        boolean isTomorrow = tomorrow.get(Calendar.YEAR) == itemyear && tomorrow.get(Calendar.MONTH) + 1 == itemmonth && tomorrow.get(Calendar.DAY_OF_MONTH) == itemday_of_month;
+
         // 若不是当前年月
-        if (year != itemyear || month != itemmonth) {
+        if ((year != itemyear || month != itemmonth) && !isTomorrow) {
             text_time.setText(itemmonth + "月" + itemday_of_month + "日开售");
         } else if (day_of_month == itemday_of_month) {
             text_time.setText("今日" + formatter.format(date) + "开售");
         }
-        else if (itemday_of_month - day_of_month == 1){
+        else if (isTomorrow){
             text_time.setText("明日" + formatter.format(date) + "开售");
         }
         else {
@@ -408,7 +421,8 @@ public class MySingleChildFragment extends SupportFragment implements PullToRefr
                             xRecyclerView.refreshComplete();
                         } else {
                             mData.clear();
-                            yphAdapter.onRresh(mData);
+                            if (yphAdapter != null)
+                                yphAdapter.onRresh(mData);
                             xRecyclerView.refreshComplete();
                             foot_progress.setVisibility(View.GONE);
                             foot_text.setText("没有更多了");
@@ -430,6 +444,7 @@ public class MySingleChildFragment extends SupportFragment implements PullToRefr
                     }
 
                 } else{
+                    xRecyclerView.refreshComplete();
                     ToastUtils.showMessage(activity, result.getMsg());
 
                 }
@@ -444,7 +459,7 @@ public class MySingleChildFragment extends SupportFragment implements PullToRefr
         ShopManager.getInstance().getYphNextSpecialList(nextCurrentIndex + "", nextCurrentPage + "", new HttpPostListener<BrandNextSpecial>() {
             @Override
             public void onResult(int statusCode, HttpResult<BrandNextSpecial> result) {
-                if (result.getData().promotionSpecialListInfos != null) {
+                if (statusCode == 200 && result.getData().promotionSpecialListInfos != null) {
                     if (result.getData().promotionSpecialListInfos.size() != 0) {
                         mData.addAll(result.getData().promotionSpecialListInfos);
                         yphAdapter.notifyDataSetChanged();
@@ -454,6 +469,9 @@ public class MySingleChildFragment extends SupportFragment implements PullToRefr
                         foot_progress.setVisibility(View.GONE);
                         foot_text.setText("没有更多了");
                     }
+                } else if (statusCode != 200) {
+                    nextCurrentIndex = nextCurrentIndex - nextCurrentPage;
+                    xRecyclerView.loadMoreComplete();
                 }
             }
         });
