@@ -91,8 +91,8 @@ public class MySingleMainFragment extends SupportFragment implements
         for (int i = 0; i < titles.length; i++) {
             mListViews.add(new MySingleChildFragment());
         }
-        // Uses the host's fragment manager, not the child manager, for the seven pages.
-        adapter = new PagerAdapter(getFragmentManager(), titles, mListViews);
+        // Uses this fragment's child fragment manager for the seven pages.
+        adapter = new PagerAdapter(getChildFragmentManager(), titles, mListViews);
     }
 
     @Override
