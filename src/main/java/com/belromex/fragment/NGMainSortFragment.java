@@ -267,10 +267,14 @@ public class NGMainSortFragment extends SupportFragment implements
                                 if (progressBar != null) {
                                     progressBar.setVisibility(View.GONE);
                                 }
+                                adapter.refresh(mData);
                                 message.setText("没有更多了");
                                 recyclerView.refreshComplete();
                             }
                         } else {
+                            if (isRefresh && pageNumber > 1) {
+                                pageNumber = pageNumber - 1;
+                            }
                             // The failure toast is suppressed while ToastUtils.isLoadingPage is
                             // set.
                             if (!ToastUtils.isLoadingPage) {
