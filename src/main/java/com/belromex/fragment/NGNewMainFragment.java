@@ -79,7 +79,7 @@ public class NGNewMainFragment extends SupportFragment {
     private ImageView iv_left;
 
     @BindView(click = true, id = R.id.fly_message)
-    private Fragment fly_message;
+    private View fly_message;
     @BindView(id = R.id.tv_message_num)
     private TextView tv_message_num;
 
