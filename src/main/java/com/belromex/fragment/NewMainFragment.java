@@ -198,7 +198,8 @@ public class NewMainFragment extends SupportFragment implements ViewPager.OnPage
 					@Override
 					public void onResult(int statusCode,
 							HttpResult<PromotionResult> result) {
-						if (statusCode == 200) {
+						if (statusCode == 200
+								&& result.getData().promotionCarouselInfos.size() > 0) {
 							if (urls.size() > 0) {
 								urls.clear();
 							}
@@ -209,7 +210,7 @@ public class NewMainFragment extends SupportFragment implements ViewPager.OnPage
 							}
 						}
 						// With no picture URLs, setImages is skipped and the banner is left as it
-						// was. On a non-200 status the old list is kept.
+						// was. On a non-200 status or an empty carousel the old list and data are kept.
 						if (urls.size() == 0) {
 							return;
 						}
