@@ -365,6 +365,9 @@ public class NewMainItemFragment extends HeaderViewPagerFragment {
                         // opened. The banner is shown at width x width/4 only when a picture is
                         // given.
                         JSONObject mJson = mHttpResult.getJsonData().optJSONObject("ad");
+                        if (mJson == null) {
+                            mJson = new JSONObject();
+                        }
                         String pic = mJson.optString("pic");
                         AdUrl = mJson.optString("adUrl");
                         h5Name = mJson.optString("h5Name");
@@ -389,15 +392,17 @@ public class NewMainItemFragment extends HeaderViewPagerFragment {
                             mainActivityInfos.clear();
                         }
                         JSONArray mJson = mHttpResult.getJsonData().optJSONArray("threeActivity");
-                        for (int i=0; i < mJson.length(); i++) {
+                        for (int i=0; mJson != null && i < mJson.length(); i++) {
                             JSONObject jo = mJson.optJSONObject(i);
                             MainActivityInfo info = new MainActivityInfo().create(jo);
                             mainActivityInfos.add(info);
                         }
-                        // initHttpData reads indexes 0, 1 and 2, so the response must hold at
-                        // least three activities. Index 0 drives the flash-sale block and
+                        // initHttpData reads indexes 0, 1 and 2, so it runs only when the response
+                        // holds at least three activities. Index 0 drives the flash-sale block and
                         // countdown, 1 the iv_yft block, 2 the iv_yph block.
-                        initHttpData();
+                        if (mainActivityInfos.size() >= 3) {
+                            initHttpData();
+                        }
                     }
                 }
             });
