@@ -227,19 +227,24 @@ public class NewSortFragment extends SupportFragment {
                         if(!time.equals("")){
                             DataUtil.setNewSortTime(time);
                         }
-                        // A null or empty list shows the no-data view and returns before the right
-                        // pane or the adapter is touched.
+                        // A null or empty list shows the no-data view, redraws the emptied left
+                        // list and returns before the right pane is touched.
                         if (newSortInfo.arrayList == null) {
                             ll_new_none.setVisibility(View.VISIBLE);
+                            kjAdapter.notifyDataSetChanged();
                             return;
                         }
                         if (newSortInfo.arrayList.size() ==0) {
                             ll_new_none.setVisibility(View.VISIBLE);
+                            kjAdapter.notifyDataSetChanged();
                             return;
                         }
                         ll_new_none.setVisibility(View.GONE);
                         // Keeps the current left selection across refreshes rather than resetting
-                        // to the first category.
+                        // to the first category, unless the new list is too short for it.
+                        if (leftSelPosition >= newSortInfo.arrayList.size()) {
+                            leftSelPosition = 0;
+                        }
                         newSortRightFragment.setData(newSortInfo.arrayList.get(leftSelPosition).categoryTitle, newSortInfo.arrayList.get(leftSelPosition).arrayList);
                         for (int i = 0; i < newSortInfo.arrayList.size(); i++) {
                             titles.add(newSortInfo.arrayList.get(i).categoryTitle);
