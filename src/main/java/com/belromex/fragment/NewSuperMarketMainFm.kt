@@ -240,7 +240,7 @@ class NewSuperMarketMainFm : SupportFragment(), SuperMarketClickJumpListener {
             if (0 != mModel.modelStyle)
                 model.add(mModel)
         }
-        adapter!!.addData(model)
+        adapter?.addData(model)
     }
 
     /**
