@@ -205,7 +205,7 @@ public class NgMainItemFragment extends SupportFragment{
                         }
                         adapter.setYftList(yftList);
                         mYFTData = new ArrayList<>();
-                        if (info.floorList != null && !info.floorList.get(info.floorList.size() - 1).itemList.isEmpty() && info.floorList.get(info.floorList.size() - 1).itemList.size() > 0){
+                        if (info.floorList != null && !info.floorList.isEmpty() && !info.floorList.get(info.floorList.size() - 1).itemList.isEmpty() && info.floorList.get(info.floorList.size() - 1).itemList.size() > 0){
                             mYFTData.addAll(info.floorList.get(info.floorList.size() - 1).itemList);
                             adapter.setmYFTData(mYFTData);
                             adapter.discountDisplay = info.floorList.get(info.floorList.size() - 1).discountDisplay;
