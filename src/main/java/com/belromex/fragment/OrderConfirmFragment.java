@@ -591,7 +591,7 @@ public class OrderConfirmFragment extends SupportFragment implements PullToRefre
             }
             // Every coupon entry, the blank one included, is stamped with the seller's current
             // couponId.
-            for (int j = 0; j < itemDateMapInfos.get(i).couponVOS.size(); j++)
+            for (int j = 0; itemDateMapInfos.get(i).couponVOS != null && j < itemDateMapInfos.get(i).couponVOS.size(); j++)
                 itemDateMapInfos.get(i).couponVOS.get(j).couponId = itemDateMapInfos.get(i).couponId;
 
             // A default coupon preselects itself: its amount goes to denominations and its id to
@@ -1010,7 +1010,7 @@ public class OrderConfirmFragment extends SupportFragment implements PullToRefre
                         sellerInfo.deliveryFee = 0;
                     }
                     //发票信息
-                    InvoiceInfo invoiceInfo = new InvoiceInfo();
+                    InvoiceInfo invoiceInfo = null;
                     if (invoiceMap != null) {
                         if (invoiceMap.get(i) == null) {
                             sellerInfo.invoice = null;
