@@ -632,6 +632,7 @@ public class OrderDetailFragment extends SupportFragment implements PullToRefres
                             changeBottom();
                             return;
                         }
+                        onOrderDeatilEvent("cancelOrder",""+0);
                     }
                 }
                 break;
