@@ -117,7 +117,7 @@ public class PackageLogisticsDetailFragment extends SupportFragment {
             tv_order_number.setText(parcelInfo.orderNo);
         }
         if (parcelInfo != null && parcelInfo.parcelItems != null) {
-            itemAdapter = new KJAdapter<ParcelItem>(pullToRefreshListView, parcelInfo.parcelItems, R.layout.item_logistics_product) {
+            itemAdapter = new KJAdapter<ParcelItem>(list_item, parcelInfo.parcelItems, R.layout.item_logistics_product) {
                 @Override
                 public void refresh(Collection<ParcelItem> mDatas) {
                     super.refresh(mDatas);
