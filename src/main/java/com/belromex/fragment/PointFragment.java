@@ -66,7 +66,7 @@ public class PointFragment extends SupportFragment implements ViewPager.OnPageCh
         super.initWidget(parentView);
         // The adapter and setData(0) below read mListViews, so initData, which creates the three
         // pages, must run before this method.
-        adapter = new PagerAdapter(getFragmentManager(),titles, mListViews);
+        adapter = new PagerAdapter(getChildFragmentManager(),titles, mListViews);
         point_pager.setAdapter(adapter);
         int pageMargin = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 4, activity.getResources().getDisplayMetrics());
         point_pager.setPageMargin(pageMargin);
