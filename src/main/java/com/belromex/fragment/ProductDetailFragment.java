@@ -1370,6 +1370,9 @@ public class ProductDetailFragment extends SupportFragment {
                 }
                 break;
             case R.id.lly_postage://邮费
+                if (productDetail.shippingVo == null) {
+                    break;
+                }
                 // If there are no deliverable saved addresses, the user goes straight to the
                 // region pickers.
                 if (productDetail.shippingVo.addressList == null || productDetail.shippingVo.addressList.size() == 0) {
@@ -1436,7 +1439,7 @@ public class ProductDetailFragment extends SupportFragment {
                 initEvaluateView();
                 break;
             case R.id.lly_shop://点击头像，店铺信息
-                if (!SystemTool.aboutOnclick(new Date().getTime())) {
+                if (!SystemTool.aboutOnclick(new Date().getTime()) && productDetail.shopOverviewVo != null) {
                     Intent intentStore = new Intent(activity, StoreActivity.class);
                     intentStore.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intentStore.putExtra("sellerShopId", productDetail.shopOverviewVo.shopId + "");
@@ -1932,7 +1935,7 @@ public class ProductDetailFragment extends SupportFragment {
     private void otherAllAddressClick() {
         // The full region list is cached as JSON by AddressManager. It is parsed once into
         // otherRegionInfo and reused.
-        if (!TextUtils.isEmpty(AddressManager.getAllRedion())) {
+        if (otherRegionInfo != null || !TextUtils.isEmpty(AddressManager.getAllRedion())) {
             if (otherRegionInfo == null) {
                 activity.showCustomDialog(activity.getResources().getString(R.string.loading));
                 Gson gson = new Gson();
@@ -1967,7 +1970,13 @@ public class ProductDetailFragment extends SupportFragment {
                                 @Override
                                 public void onResult(int statusCode, HttpResult<ProductFeesInfo> result) {
                                     if (statusCode == 200) {
-                                        String text = productDetail.shippingVo.itemProvince + productDetail.shippingVo.itemCity + "<font color='#999999' > 至 </font>" + regionVO2.name + "<font color='#999999'>," + result.getData().name + " </font>" + StringUtils.formatPrice(result.getData().price) + " 元";
+                                        String text = productDetail.shippingVo.itemProvince + productDetail.shippingVo.itemCity + "<font color='#999999' > 至 </font>" + regionVO2.name;
+                                        if (!result.getData().buy) {
+                                            tv_limit.setVisibility(View.VISIBLE);
+                                        } else {
+                                            text = text + "<font color='#999999'>," + result.getData().name + " </font>" + StringUtils.formatPrice(result.getData().price) + " 元";
+                                            tv_limit.setVisibility(View.INVISIBLE);
+                                        }
                                         tv_postage.setText(Html.fromHtml(text));
                                     } else {
                                         ToastUtils.showMessage(activity, result.getMsg());
@@ -1993,12 +2002,9 @@ public class ProductDetailFragment extends SupportFragment {
                     if (statusCode == 200) {
                         AddressManager.setAllRedion(result.getData());
                         otherRegionInfo = result.getData();
-                        otherAllAddressPopupWindow = new ProductOtherAllAddressPopupWindow(activity, new ProductOtherAllAddressPopupWindow.OtherAddressCallBack() {
-                            @Override
-                            public void clickResult(int province, int city) {
-                            }
-                        }, otherRegionInfo);
-                        otherAllAddressPopupWindow.showAtLocation(lly_postage, Gravity.BOTTOM, 0, 0);
+                        if (otherRegionInfo != null) {
+                            otherAllAddressClick();
+                        }
                     }
                 }
             });
@@ -2051,13 +2057,14 @@ public class ProductDetailFragment extends SupportFragment {
                                             @Override
                                             public void onResult(int statusCode, HttpResult<ProductFeesInfo> result) {
                                                 if (statusCode == 200) {
-                                                    String text = productDetail.shippingVo.itemProvince + productDetail.shippingVo.itemCity + "<font color='#999999' > 至 </font>" + regionVO2.name + "<font color='#999999'>," + result.getData().name + " </font>" + StringUtils.formatPrice(result.getData().price) + " 元";
-                                                    tv_postage.setText(Html.fromHtml(text));
+                                                    String text = productDetail.shippingVo.itemProvince + productDetail.shippingVo.itemCity + "<font color='#999999' > 至 </font>" + regionVO2.name;
                                                     if (!result.getData().buy) {
                                                         tv_limit.setVisibility(View.VISIBLE);
                                                     } else {
+                                                        text = text + "<font color='#999999'>," + result.getData().name + " </font>" + StringUtils.formatPrice(result.getData().price) + " 元";
                                                         tv_limit.setVisibility(View.INVISIBLE);
                                                     }
+                                                    tv_postage.setText(Html.fromHtml(text));
                                                 } else {
                                                     ToastUtils.showMessage(activity, result.getMsg());
                                                 }
