@@ -179,8 +179,8 @@ public class ProductEvaluateFragment extends SupportFragment {
                                             mAdapter.refresh(mData);
                                             pageNum++;
                                             // On a non-final page the list is released for the
-                                            // next load. On the final page the end message and
-                                            // add-other row below are shown instead.
+                                            // next load. On the final page it is released below,
+                                            // after the end message and add-other row are shown.
                                             if (!data.getData().comments.isLastPage) {
                                                 rc_evaluate.loadMoreComplete();
                                             }
@@ -196,6 +196,10 @@ public class ProductEvaluateFragment extends SupportFragment {
                                             // load-mores to system evaluations, even without a tap
                                             // on add-other.
                                             isSysEvaluate = true;
+                                            rc_evaluate.loadMoreComplete();
+                                            // loadMoreComplete hides the footer; it stays shown
+                                            // with the end message and the add-other row.
+                                            footerView.setVisibility(View.VISIBLE);
                                         }
                                     }
                                 } else {
@@ -216,7 +220,9 @@ public class ProductEvaluateFragment extends SupportFragment {
                                 if (status == 200) {
                                     if (data.getData().comments != null) {
                                         if (!isSysLastPage) {
-                                            mData.addAll(data.getData().comments.list);
+                                            if (data.getData().comments.list != null) {
+                                                mData.addAll(data.getData().comments.list);
+                                            }
                                             mAdapter.refresh(mData);
                                             sysPageNum++;
                                             rc_evaluate.loadMoreComplete();
@@ -268,6 +274,7 @@ public class ProductEvaluateFragment extends SupportFragment {
                             }
                             message.setText("没有更多了");
                             rly_add_other.setVisibility(View.VISIBLE);
+                            isSysEvaluate = true;
                         }
                     }
                 }
@@ -285,11 +292,13 @@ public class ProductEvaluateFragment extends SupportFragment {
                 // This is set before the request, so later load-mores use the system source even
                 // if this call fails.
                 isSysEvaluate = true;
+                tv_add_other.setEnabled(false);
                 ShopManager.getInstance().getEvaluateSystem(sysPageNum + "", itemId,
                         new HttpPostListener<ProductEvaluateInfo>() {
                     @Override
                     public void onResult(int status, HttpResult<ProductEvaluateInfo> data) {
                         activity.dismissCustomDialog();
+                        tv_add_other.setEnabled(true);
                         if (status == 200) {
                             // The add-other row is hidden only after a successful reply. The page
                             // number rises only when the reply has rows.
