@@ -236,6 +236,11 @@ public class ProductSortFragment extends SupportFragment implements TextWatcher 
 	 */
 	private boolean isloading = false;
 
+	/**
+	 * Counts list requests; a response whose number is no longer the latest is ignored.
+	 */
+	private int requestSeq = 0;
+
 	private View.OnClickListener popupwindowListener = new View.OnClickListener() {
 		@Override
 		public void onClick(View v) {
@@ -301,6 +306,7 @@ public class ProductSortFragment extends SupportFragment implements TextWatcher 
 				activity.showCustomDialog(activity.getResources().getString(
 						R.string.loading));
 			}
+			final int seq = ++requestSeq;
 			ShopManager.getInstance().getSortDetail(null, itemPosition, sort,
 					sortType, lowprice, hightprice, pageNum,
 					new HttpPostListener<CategoryInfo>() {
@@ -308,6 +314,9 @@ public class ProductSortFragment extends SupportFragment implements TextWatcher 
 						@Override
 						public void onResult(int statusCode,
 								HttpResult<CategoryInfo> result) {
+							if (seq != requestSeq) {
+								return;
+							}
 							if (!isloading) {
 								activity.dismissCustomDialog();
 							}
@@ -342,6 +351,8 @@ public class ProductSortFragment extends SupportFragment implements TextWatcher 
 									productSortGridAdapter
 											.notifyDataSetChanged();
 									recyclerViewl.loadMoreComplete();
+								} else {
+									undoPageLoad();
 								}
 
 								// An empty result restores the footer's loading look and tells the
@@ -350,6 +361,8 @@ public class ProductSortFragment extends SupportFragment implements TextWatcher 
 									reSetfootview();
 									ToastUtils.showMessage(activity, "没有找到相关商品");
 								}
+							} else {
+								undoPageLoad();
 							}
 							// Hidden on every response, including ones that are not 200.
 							layout_empty.setVisibility(View.GONE);
@@ -806,9 +819,12 @@ public class ProductSortFragment extends SupportFragment implements TextWatcher 
 
 		String selgrideitem = "";
 		// mselGrideId stays empty until the category list has loaded, and in that case
-		// selgrideitem stays empty.
+		// the current category is kept.
 		if (mselGrideId.size() > 0) {
 			selgrideitem = mselGrideId.get(selPosition);
+		} else {
+			getRealPosition(itemPosition);
+			selgrideitem = itemPosition;
 		}
 		// Converts a UI position into an id before it is compared with the chosen grid id.
 		getRealPosition(itemPosition);
@@ -947,6 +963,16 @@ public class ProductSortFragment extends SupportFragment implements TextWatcher 
 
 		progressBar.setVisibility(View.VISIBLE);
 		message.setText("加载中");
+	}
+
+	/**
+	 * A next page that brought nothing steps the page number back and ends the loading state.
+	 */
+	private void undoPageLoad() {
+		if (isloading && pageNumber > 1) {
+			pageNumber--;
+		}
+		recyclerViewl.loadMoreComplete();
 	}
 
 	@Override
