@@ -83,8 +83,8 @@ class PromoteDetailFragment : SupportFragment() {
             override fun onFailResult(statusCode: Int, result: HttpResult<PromotePageInfo>?) {
                 super.onFailResult(statusCode, result)
                 pull_view_main?.stopRefresh()
-                ToastUtils.showMessage(activity, "网络出错")
-                (activity!! as PromoteDetailActivity).dismissCustomDialog()
+                activity?.let { ToastUtils.showMessage(it, "网络出错") }
+                (activity as? PromoteDetailActivity)?.dismissCustomDialog()
             }
         })
     }
@@ -136,7 +136,7 @@ class PromoteDetailFragment : SupportFragment() {
             override fun onFailResult(statusCode: Int, result: HttpResult<PromotePageInfo>?) {
                 super.onFailResult(statusCode, result)
                 pull_view_main?.stopLoadMore()
-                (activity!! as PromoteDetailActivity).dismissCustomDialog()
+                (activity as? PromoteDetailActivity)?.dismissCustomDialog()
             }
 
             override fun onResult(
