@@ -24,7 +24,8 @@ class SortDatasListener(
         if (currentPage != null) {
             // With pages = 3, a request for page 3 or higher hides load-more and shows the
             // all-loaded footer; page 2 leaves it open.
-            if (currentPage >= result?.data?.itemSearchResult?.itemPage?.pages!!) {
+            val pages = result?.data?.itemSearchResult?.itemPage?.pages
+            if (pages != null && currentPage >= pages) {
                 fragment.bHaveMoreGoods = false
                 val refreshView = fragment.view!!.findViewById<StudyRefreshView>(R.id.studyRefreshView)
                 refreshView?.stopLoadMore(true)
@@ -40,7 +41,7 @@ class SortDatasListener(
         val itemList = ArrayList<HorizontalItem>()
         val size = result?.data?.itemSearchResult?.itemPage?.list?.size
         // An empty list still goes through and produces an itemsBlock with no items.
-        if (size!! > 0) {
+        if (size != null && size > 0) {
             for (i in 0 until result?.data?.itemSearchResult?.itemPage?.list?.size!!) {
                 val horizontalItem = HorizontalItem()
                 horizontalItem.pic = result!!.data!!.itemSearchResult!!.itemPage!!.list!![i]!!.bigPic
