@@ -156,8 +156,8 @@ public class SortFragment extends SupportFragment implements
 						@Override
 						public void onResult(int statusCode,
 								HttpResult<SortDateInfo> result) {
-							// The dialog closes for any status. A non-200 result changes nothing
-							// else.
+							// The dialog closes for any status. A non-200 result shows
+							// layout_empty with the retry.
 							activity.dismissCustomDialog();
 							if (statusCode == 200) {
 
@@ -205,6 +205,8 @@ public class SortFragment extends SupportFragment implements
 									empty_layout.setVisibility(View.GONE);
 								}
 
+							} else {
+								layout_empty.setVisibility(View.VISIBLE);
 							}
 						}
 					});
