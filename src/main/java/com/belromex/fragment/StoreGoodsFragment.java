@@ -58,6 +58,8 @@ public class StoreGoodsFragment extends SupportFragment {
     private boolean canLoadMore;
     private int pageIndex;
     private int pageSize;
+    private int requestSeq;
+    private CharSequence footerMessage;
     private String sortType;
     private String sort = "default";
     @BindView(id = R.id.stubNoData)
@@ -80,6 +82,7 @@ public class StoreGoodsFragment extends SupportFragment {
     protected void initWidget(View contextView) {
         super.initWidget(contextView);
         footerView = View.inflate(getActivity(), R.layout.loading_page_layout, null);
+        footerMessage = ((TextView) footerView.findViewById(R.id.message)).getText();
         nestScrollView.setOnScrollChangeListener(new NestedScrollView.OnScrollChangeListener() {
             @Override
             public void onScrollChange(NestedScrollView v, int scrollX, int scrollY, int oldScrollX, int oldScrollY) {
@@ -139,6 +142,7 @@ public class StoreGoodsFragment extends SupportFragment {
         pageIndex = 0;
         pageSize = 20;
         canLoadMore = true;
+        requestSeq++;
     }
 
     /**
@@ -154,12 +158,16 @@ public class StoreGoodsFragment extends SupportFragment {
         canLoadMore = false;
         // Pages are 1-based: the first call after initData sends "1".
         pageIndex++;
+        final int seq = requestSeq;
         ShopManager.getInstance().getStoreData2(mSellerShopId, "",
                 "",
                 sort, sortType, String.valueOf(pageIndex),
                 new HttpPostListener() {
                     @Override
                     public void onResult(int rspCode, HttpResult result) {
+                        if (seq != requestSeq) {
+                            return;
+                        }
                         if (rspCode == 200) {
                             StoreGoodsResponse storeGoodsResponse = GsonUtil.parseJsonWithGson(result.getJsonData().toString(), StoreGoodsResponse.class);
                             LoggerUtil.d("--->>>" + GsonUtil.beanToJson(storeGoodsResponse));
@@ -172,14 +180,19 @@ public class StoreGoodsFragment extends SupportFragment {
                                 canLoadMore = false;
                                 footerView.findViewById(R.id.progressbar).setVisibility(View.GONE);
                                 ((TextView) footerView.findViewById(R.id.message)).setText(R.string.no_data);
+                            } else {
+                                footerView.findViewById(R.id.progressbar).setVisibility(View.VISIBLE);
+                                ((TextView) footerView.findViewById(R.id.message)).setText(footerMessage);
                             }
                         } else {
                             rvStoreGoods.loadMoreComplete();
                             ToastUtils.showMessage(result.getMsg());
                         }
-                        // The empty stub is only ever shown here, never hidden again.
+                        // The empty stub is shown here when no goods are loaded, and hidden otherwise.
                         if (goodsAdapter.getItemCount() == 0 && stubNoData != null) {
                             stubNoData.setVisibility(View.VISIBLE);
+                        } else if (stubNoData != null) {
+                            stubNoData.setVisibility(View.GONE);
                         }
                     }
                 });
