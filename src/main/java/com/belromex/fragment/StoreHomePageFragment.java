@@ -58,6 +58,9 @@ public class StoreHomePageFragment extends SupportFragment implements
         StoreHomePageFragment fragment = new StoreHomePageFragment();
         fragment.appLayouts = appLayouts;
         fragment.mSellerShopId = mSellerShopId;
+        Bundle args = new Bundle();
+        args.putString("sellerShopId", mSellerShopId);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -69,6 +72,9 @@ public class StoreHomePageFragment extends SupportFragment implements
     @Override
     protected void initWidget(View contextView) {
         super.initWidget(contextView);
+        if (mSellerShopId == null && getArguments() != null) {
+            mSellerShopId = getArguments().getString("sellerShopId");
+        }
         lySeeAllGood.setOnClickListener(this);
         homePageAdapter = new StoreHomePageAdapter(getContext(), this);
         rvHomePage.getItemAnimator().setChangeDuration(0);
@@ -78,6 +84,9 @@ public class StoreHomePageFragment extends SupportFragment implements
         rvHomePage.setLayoutManager(manager);
         rvHomePage.addItemDecoration(new VerticalItemDecorationA(DensityUtil.getInstance().getRateHeight(10)));
         rvHomePage.setAdapter(homePageAdapter);
+        if (appLayouts == null) {
+            return;
+        }
         // Drop layouts whose widget prototype id is 1
         for (int i = appLayouts.size() - 1; i > -1; i--) {
             // Walking from the end means a removal never shifts an element that has not been
