@@ -503,8 +503,9 @@ class SuperMarketMainFragment : SupportFragment(), SuperMarketMainAdapter.Compan
                 //同一个弹框 判断是否到第二天
                 val time = TimeUtils.getTimesMorning() - bean.getUpdateTime()
                 // 1 * 24 * 60 * 60 * 1000 = 86,400,000 ms. The flags are reset only when the gap
-                // between stored and current getTimesMorning() values exceeds that.
-                if (time > 1 * 24 * 60 * 60 * 1000) {
+                // between stored and current getTimesMorning() values reaches that.
+                if (time >= 1 * 24 * 60 * 60 * 1000) {
+                    bean.setUpdateTime(TimeUtils.getTimesMorning())
                     bean.setTodayClose(false)
                     bean.setAlreadyShow(false)
                     YTXStorage.setObjectValue(context, STORAGE_INDEX_TANKUANG, GsonUtil.beanToJson(bean))
