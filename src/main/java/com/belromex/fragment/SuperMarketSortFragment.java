@@ -238,6 +238,9 @@ public class SuperMarketSortFragment extends SupportFragment {
                                     progressBar.setVisibility(View.GONE);
                                 message.setText("没有更多了");
                                 recycler_main.refreshComplete();
+                                adapter.setData(mData);
+                                adapter.setCount((int) Math.ceil(mData.size() * 1f / 2) + 2);
+                                adapter.notifyDataSetChanged();
                             }
                             // The empty layout appears only with no items and fewer than 3
                             // subcategories.
@@ -250,6 +253,9 @@ public class SuperMarketSortFragment extends SupportFragment {
                             }
 
                         } else {
+                            if (isRefresh && pageNumber > 1) {
+                                --pageNumber;
+                            }
                             // A failed request can show the empty layout but never hides it.
                             if (mData != null && smNavigationBar != null && smNavigationBar.subCategories != null) {
                                 if (mData.size() == 0 && smNavigationBar.subCategories.size() < 3) {
