@@ -314,7 +314,7 @@ public class SupermarketMainFragment extends SupportFragment {
                                         }
                                     });
                         } else {
-                            iv_redbag.setVisibility(View.VISIBLE);
+                            iv_redbag.setVisibility(smNavigationInfo.hongbao != null ? View.VISIBLE : View.GONE);
                         }
 
                         if (smNavigationInfo != null && smNavigationInfo.navigationBarList != null) {
@@ -351,8 +351,8 @@ public class SupermarketMainFragment extends SupportFragment {
         if (resultCode == activity.RESULT_OK) {
             switch (requestCode) {
                 case 9:
-                    activity.showCustomDialog(activity.getResources().getString(R.string.loading));
                     if (smNavigationInfo != null && smNavigationInfo.hongbao != null) {
+                        activity.showCustomDialog(activity.getResources().getString(R.string.loading));
                         UserManager.getInstance().addRedBag(smNavigationInfo.hongbao.redBagUUID,
                                 "" + smNavigationInfo.hongbao.type, new HttpPostListener<HomeRedBagInfo>() {
                             @Override
