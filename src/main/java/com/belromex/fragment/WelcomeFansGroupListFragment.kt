@@ -49,20 +49,21 @@ class WelcomeFansGroupListFragment : BaseLazyFragment() {
                     welcomeFansGroupInfo = result!!.jsonResult.data
 
                     // Status "6" with a selling schedule hands c to the host, and status "5" with
-                    // a notice schedule hands "ready". Both casts require the host to be
-                    // WelcomeFansGroupActivity.
+                    // a notice schedule hands "ready", to a WelcomeFansGroupActivity host still
+                    // attached.
                     if ("6" == b) {
-                        if (welcomeFansGroupInfo?.haveSellingSchedule!!) {
-                            (activity as WelcomeFansGroupActivity).getFenBlockId1(c!!)
+                        if (welcomeFansGroupInfo?.haveSellingSchedule == true) {
+                            (activity as? WelcomeFansGroupActivity)?.getFenBlockId1(c!!)
                         }
                     }
                     if ("5" == b) {
-                        if (welcomeFansGroupInfo?.haveInTheNoticeSchedule!!) {
-                            (activity as WelcomeFansGroupActivity).getFenBlockId1("ready")
+                        if (welcomeFansGroupInfo?.haveInTheNoticeSchedule == true) {
+                            (activity as? WelcomeFansGroupActivity)?.getFenBlockId1("ready")
                         }
 
                     }
 
+                    if (view == null) return
                     // Without a page, both the refresh and the load-more indicators are stopped so
                     // neither stays spinning.
                     if (welcomeFansGroupInfo != null && welcomeFansGroupInfo!!.page != null) {
@@ -93,8 +94,7 @@ class WelcomeFansGroupListFragment : BaseLazyFragment() {
                                 ?.setLoadComplete(true)
                         }
                     } else {
-                        requireView().findViewById<XRefreshView>(R.id.xRefreshView)?.stopRefresh()
-                        requireView().findViewById<XRefreshView>(R.id.xRefreshView)?.stopLoadMore()
+                        stopIndicators(d)
                     }
                 }
 
@@ -103,11 +103,13 @@ class WelcomeFansGroupListFragment : BaseLazyFragment() {
                     result: HttpResult<WelcomeFansGroupInfo>?
                 ) {
                     super.onFailResult(statusCode, result)
+                    stopIndicators(d)
                     ToastUtil.getInstance().showToast("请求失败")
                 }
 
                 override fun onOtherResult(result: HttpResult<WelcomeFansGroupInfo>?) {
                     super.onOtherResult(result)
+                    stopIndicators(d)
                     ToastUtil.getInstance().showToast("请求成功 但没有数据")
                 }
 
@@ -189,6 +191,12 @@ class WelcomeFansGroupListFragment : BaseLazyFragment() {
 
     override fun getLayoutId(): Int {
         return R.layout.welcome_fans_group_list_fragment
+    }
+
+    private fun stopIndicators(d: Int) {
+        if (d > 1) pageNum--
+        view?.findViewById<XRefreshView>(R.id.xRefreshView)?.stopRefresh()
+        view?.findViewById<XRefreshView>(R.id.xRefreshView)?.stopLoadMore()
     }
 
 }
