@@ -203,6 +203,10 @@ public class YingPanicBuyingItemFragment extends SupportFragment implements Pull
                                         progressBar.setVisibility(View.GONE);
                                         message.setText("没有更多了");
                                     }
+                                } else {
+                                    pageNumber--;
+                                    progressBar.setVisibility(View.GONE);
+                                    message.setText("没有更多了");
                                 }
                             }
                         });
@@ -232,7 +236,6 @@ public class YingPanicBuyingItemFragment extends SupportFragment implements Pull
                 list_view.loadMoreComplete();
                 footerView.setVisibility(View.VISIBLE);
                 if (statusCode == 200) {
-                    ysglist = result.getData();
                     // A refresh replaces the whole list with page one. That list may be null, and
                     // initHttp then shows the empty layout.
                     mDatas = result.getData().list;
@@ -241,11 +244,12 @@ public class YingPanicBuyingItemFragment extends SupportFragment implements Pull
                         // An empty first page and a last page both end with the same footer state.
                         message.setText("没有更多了");
                     }
-                    if (ysglist.timeLimitDealsItemList.pages == pageNumber) {
+                    if (result.getData().timeLimitDealsItemList.pages == pageNumber) {
                         progressBar.setVisibility(View.GONE);
                         message.setText("没有更多了");
                     }
                     initHttp(result.getData(), isInit);
+                    ysglist = result.getData();
                 } else {
                     progressBar.setVisibility(View.GONE);
                     message.setText("没有更多了");
