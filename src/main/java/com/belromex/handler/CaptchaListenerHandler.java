@@ -56,7 +56,8 @@ public class CaptchaListenerHandler implements CaptchaListener {
 	 */
 	public static boolean captcha(Captcha captcha)
 	{
-		if("1".equals(DataSaveUtil.getInstance().getData().captchaType)){
+		CaptchaInfo info = DataSaveUtil.getInstance().getData();
+		if(info != null && "1".equals(info.captchaType)){
 			captcha.start();
 			captcha.Validate();
 			return true;
