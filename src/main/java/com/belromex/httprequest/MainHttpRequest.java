@@ -19,10 +19,10 @@ public class MainHttpRequest {
     }
 
     /**
-     * URLs are appended to the caller's list later, when the response arrives; the list is kept in
-     * the singleton field, so a newer call also receives an older pending result.
+     * URLs are appended to the caller's list later, when the response arrives; each response is
+     * added to the list that was passed with its own call.
      */
-    public void getPromotionList(Context context, ArrayList<String> url) {
+    public void getPromotionList(Context context, final ArrayList<String> url) {
         this.url = url;
 
         ShopManager.getInstance().getPromotionCarouselList(
@@ -33,7 +33,7 @@ public class MainHttpRequest {
                         // Only code 200 adds entries; otherwise the list stays unchanged.
                         if (errorCode == 200) {
                             for (int i = 0; i < result.getData().promotionCarouselInfos.size(); i++) {
-                                MainHttpRequest.this.url.add(result.getData().promotionCarouselInfos.get(i).picUrl);
+                                url.add(result.getData().promotionCarouselInfos.get(i).picUrl);
                             }
                         }
 
