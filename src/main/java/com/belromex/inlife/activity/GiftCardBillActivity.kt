@@ -76,6 +76,7 @@ class GiftCardBillActivity : SwipeBackActivity() {
                 super.onRefresh(isPullDown)
                 if (!NetWorkUtils.isNetworkAvailable()) {
                     ToastUtils.showMessage("网络出错")
+                    pull_view_main.stopRefresh()
                 } else {
                     initHttp()
                 }
@@ -127,20 +128,25 @@ class GiftCardBillActivity : SwipeBackActivity() {
     fun initHttpMore() {
         val cardNo = intent.getStringExtra("cardNo")
         GiftManager.INSTANCE.giftOrder(cardNo!!, currentNum, object : HttpPostAdapterListener<GiftBillBean>() {
+            override fun onOtherResult(result: HttpResult<GiftBillBean>?) {
+                super.onOtherResult(result)
+                pull_view_main.stopLoadMore()
+            }
+
             override fun onResult(statusCode: Int, result: HttpResult<GiftBillBean>) {
                 pull_view_main.stopLoadMore()
-                //是否还有下一页，如果有就追加到列表中
+                //有数据就追加到列表中
                 val bean = result.jsonResult.data as GiftBillBean
                 val bills = bean.bills
-                // Rows are appended only while the server reports a further page. The page counter
+                // Any rows returned are appended, including those of the final page. The page counter
                 // advances only when rows were added. Example: after a refresh, currentNum is 2; a
                 // non-empty page with hasNextPage set is appended and currentNum becomes 3.
-                if (bills.hasNextPage) {
-                    if (bills.list.isNotEmpty()) {
-                        list.addAll(bills.list)
-                        currentNum += 1
-                    }
-                } else {
+                if (bills.list.isNotEmpty()) {
+                    list.addAll(bills.list)
+                    currentNum += 1
+                    rv_list?.adapter?.notifyDataSetChanged()
+                }
+                if (!bills.hasNextPage) {
                     pull_view_main.stopLoadMore()
                     pull_view_main.isEmptyViewShowing
                 }
