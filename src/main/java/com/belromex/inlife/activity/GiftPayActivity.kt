@@ -29,7 +29,7 @@ import org.kymjs.kjframe.tools.ToastUtils
  */
 class GiftPayActivity : SwipeBackActivity() {
     /**
-     * Pay code being polled. It stays empty until a check comes back unpaid, and the cancel calls
+     * Pay code being polled. It is set when a check is issued, and the cancel calls
      * build their URL key from it.
      */
     private var code: String = ""
@@ -93,6 +93,7 @@ class GiftPayActivity : SwipeBackActivity() {
      * 支付结构查询
      */
     fun payCheck(payCode: String) {
+        code = payCode
         // Each unpaid reply issues the next check at once, with no delay. The loop ends only on a
         // paid reply, a reply lacking data or payCheck, or a cancel.
         GiftManager.INSTANCE.giftpayCode(payCode,object : HttpPostAdapterListener<GiftPayCheckBean>(){
