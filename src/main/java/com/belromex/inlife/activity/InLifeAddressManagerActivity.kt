@@ -96,8 +96,8 @@ class InLifeAddressManagerActivity : SwipeBackActivity() {
                                 }
 
                                 // After a delete the list is fetched again so the rows match the
-                                // server. Only the adapter data is replaced here. Which of the
-                                // three views is visible stays unchanged.
+                                // server. The list or the empty-address layout is shown to
+                                // match the new rows.
                                 override fun onResult(statusCode: Int, result: HttpResult<Any>?) {
                                     ToastUtil.getInstance().showToast("删除成功")
                                     if (NetWorkUtils.isNetworkAvailable(this@InLifeAddressManagerActivity)) {
@@ -117,6 +117,11 @@ class InLifeAddressManagerActivity : SwipeBackActivity() {
                                                     if (result!!.jsonResult.data.addressList != null) {
                                                         data11.clear()
                                                         data11 = result!!.jsonResult.data.addressList!!
+                                                        if (data11.size > 0) {
+                                                            setNetworkUi1()
+                                                        } else {
+                                                            setNetworkUi2()
+                                                        }
                                                         adapter!!.setData(data11)
                                                     }
                                                 }
