@@ -118,7 +118,7 @@ class InLifeConfirmOrderAddressActivity : SwipeBackActivity() {
 
         noSupportAdapter = InLifeConfirmOrderNoAddressAdapter(this,object : InLifeConfirmOrderNoAddressAdapter.Companion.OnConfirmOrderEditNoAddressListener {
             override fun onConfirmOrderEditNoAddressListener(position: Int, addressListModel: AddressListInfo.AddressListModel) {
-                val mIntent = Intent(this@InLifeConfirmOrderAddressActivity, InLifeConfirmOrderAddressActivity::class.java)
+                val mIntent = Intent(this@InLifeConfirmOrderAddressActivity, InLifeAddressEditorActivity::class.java)
                 mIntent.putExtra("addressObject",addressListModel)
                 startActivityForResult(mIntent, CONFIRM_ORDER_REQUEST_CODE)
             }
@@ -143,7 +143,7 @@ class InLifeConfirmOrderAddressActivity : SwipeBackActivity() {
                 override fun onResult(statusCode: Int, result: HttpResult<VerifyAddressInfo>?) {
                     // The edited address is returned only when the server reports isCreateAddress.
                     // Otherwise the lists are reloaded so the entry lands in the right list.
-                    if (result!!.jsonResult.data.isCreateAddress){
+                    if (result != null && result.jsonResult.data.isCreateAddress){
                         intent.putExtra("addressObject",address )
                         setResult(4321,intent)
                         DNBus.getDefault().post("inlife_choose_address", address)
@@ -167,12 +167,12 @@ class InLifeConfirmOrderAddressActivity : SwipeBackActivity() {
                                                 data22.add(it)
                                             }
                                         }) }
-                                        // When a list comes back empty its adapter keeps its
-                                        // previous contents.
-                                        if(data11 != null && data11.size > 0){
+                                        // Both adapters are refreshed, including when a list
+                                        // comes back empty.
+                                        if(data11 != null){
                                             supportAdapter!!.setData(data11)
                                         }
-                                        if(data22 != null && data22.size > 0){
+                                        if(data22 != null){
                                             noSupportAdapter!!.setData(data22)
                                         }
                                     }
