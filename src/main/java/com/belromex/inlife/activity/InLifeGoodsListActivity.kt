@@ -136,23 +136,26 @@ class InLifeGoodsListActivity : SwipeBackActivity() {
                 findViewById<View>(R.id.ll_price).tag = "0"
                 // pick the tab whose category path matches categoryIds
                 var i = 0
+                var tab = 0
                 var i3 = 0
-                while (i3 < list.size) {
+                while (i3 < list.size && i == 0) {
                     var subList = list[i3].subList
                     if (subList.isNotEmpty()) {
                         var i2 = 0
                         while (i2 < list[i3].subList.size) {
+                            tab++
                             if (list[i3].subList[i2].path.equals(categoryIds)) {
-                                // The +1 steps past the leading whole-category tab; the value is
-                                // the parent's position in list.
-                                i = i3 + 1
+                                // tab counts past the leading whole-category tab; the value is
+                                // the flattened tab index.
+                                i = tab
                                 break
                             }
                             i2++
                         }
                     } else {
+                        tab++
                         if (list[i3].path.equals(categoryIds)) {
-                            i = i3 + 1
+                            i = tab
                             break
                         }
                     }
@@ -352,9 +355,9 @@ class InLifeGoodsListActivity : SwipeBackActivity() {
     }
 
     fun getCarSize() {
-        // The cart badge is fetched only when the login status is 1. Counts above 99 show as
-        // "99+", so 120 shows "99+" and 5 shows "5".
-        if (DataUtil.getLoginStatus() == 1) {
+        // The cart badge is fetched only when the login status is 1 and an address is cached.
+        // Counts above 99 show as "99+", so 120 shows "99+" and 5 shows "5".
+        if (DataUtil.getLoginStatus() == 1 && InLifeAddressCacheUtil.getInstance().getCurrentCacheAddress() != null) {
             InLifeShopManager.INSTANCE.getCartSize(InLifeAddressCacheUtil.getInstance().getCurrentCacheAddress()!!.sellerAccountId!!, object : HttpPostAdapterListener<CartSizeData>() {
                 override fun onResult(statusCode: Int, result: HttpResult<CartSizeData>?) {
                     val data = result!!.jsonResult.data
