@@ -365,7 +365,7 @@ class InLifeMainActivity : SwipeBackActivity(), AddToCartListener {
                 while (enumIpAddr.hasMoreElements()) {
                     val inetAddress = enumIpAddr.nextElement()
                     if (!inetAddress.isLoopbackAddress) {
-                        return ""
+                        return inetAddress.hostAddress ?: ""
                     }
                 }
             }
