@@ -104,6 +104,7 @@ class InLifeMainChooseAddressActivity : SwipeBackActivity() {
                 if (it == null) {
                     tvCurrentLocation.text = "定位失败"
                     tvStartLocation?.text = "重新定位"
+                    tvCurrentLocation?.tag = null
                     ToastUtil.getInstance().showToast("请检查网络并移步到视野开阔的地方")
                 } else {
                     // With no street, both street and streetNum are left out, and only district
@@ -238,7 +239,7 @@ class InLifeMainChooseAddressActivity : SwipeBackActivity() {
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == MAIN_ADDRESS_REQUEST_CODE && resultCode == 4321) {
-            addressListModel = data!!.getSerializableExtra("addressObject") as AddressListModel
+            val addressListModel = data!!.getSerializableExtra("addressObject") as AddressListModel
 
             InLifeAddressManager.getManager().verifyAddress(addressListModel!!.longitude!!.toDouble(), addressListModel.latitude!!.toDouble(),
                     addressListModel.cityCode!!, object : HttpPostAdapterListener<VerifyAddressInfo>() {
