@@ -93,6 +93,8 @@ public class InLifeMyinfromationActivity extends SwipeBackActivity {
     private LinearLayout ll_birthday;
     @BindView(id = R.id.ll_home, click = true)
     private LinearLayout ll_home;
+    @BindView(id = R.id.ll_live, click = true)
+    private View ll_live;
     @BindView(id = R.id.ll_address, click = true)
     private LinearLayout ll_address;
     @BindView(id = R.id.ll_wx, click = true)
@@ -380,7 +382,7 @@ public class InLifeMyinfromationActivity extends SwipeBackActivity {
             addressInfo.province = finalProvince.name;
         }
 
-        if (finalCity != null) {
+        if (finalCity.code != null) {
             if (isHome) {
                 mHomeAddress = finalCity.code;
             } else {
@@ -410,12 +412,15 @@ public class InLifeMyinfromationActivity extends SwipeBackActivity {
             public void onResult(int statusCode, HttpResult<ResultDate> result) {
                 activity.dismissCustomDialog();
                 if (statusCode == 200) {
+                    final String label = finalProvince1.name
+                            + (finalCity1.name == null ? "" : " " + finalCity1.name)
+                            + (finalArea1.name == null ? "" : " " + finalArea1.name);
                     if (isHome) {
-                        // The label joins the province, city and area names with single spaces. It
-                        // is only set once the server answers 200.
-                        tv_home.setText(finalProvince1.name + " " + finalCity1.name + " " + finalArea1.name);
+                        // The label joins the resolved province, city and area names with single
+                        // spaces. It is only set once the server answers 200.
+                        tv_home.setText(label);
                     } else {
-                        tv_live.setText(finalProvince1.name + " " + finalCity1.name + " " + finalArea1.name);
+                        tv_live.setText(label);
                     }
                 }
             }
