@@ -65,6 +65,7 @@ class InLifeRefundAddMessageActivity : SwipeBackActivity(), SelectImageUploadLis
     var isUserCancel = false
     val upLoadSuccessImages = arrayListOf<String>()//已经上传成功的图片地址列表
     var scanUrls = arrayListOf<String>()
+    private var isUploading = false
 
 
     private fun cropPhoto(uri: Uri?) {
@@ -163,8 +164,10 @@ class InLifeRefundAddMessageActivity : SwipeBackActivity(), SelectImageUploadLis
                 ImageUtils.setImageOptions(this, upLoadImageMessage.imageUrl, scW, scH)
         val bitmap = BitmapFactory.decodeFile(upLoadImageMessage.imageUrl, options)
 
-        // 解码失败时直接返回
+        // 解码失败时标记为失败并继续下一个
         if (bitmap == null) {
+            upLoadImageMessage.upLoadStatus = 1
+            startUploadImageQueue()
             return
         }
 
@@ -191,24 +194,27 @@ class InLifeRefundAddMessageActivity : SwipeBackActivity(), SelectImageUploadLis
             return
         }
 
+        isUploading = true
         DisputeManager.getManager()
             .upLoadImage(imgBase64, object : HttpPostAdapterListener<UpLoadImageInfo>() {
                 override fun onFailResult(statusCode: Int, result: HttpResult<UpLoadImageInfo>?) {
                     super.onFailResult(statusCode, result)
                     upLoadImageMessage.upLoadStatus = 1
-                    scanUrls.add("file://" + upLoadImageMessage.imageUrl!!)
-                    scanUrls.add(upLoadImageMessage.imageUrl!!)
+                    isUploading = false
                     startUploadImageQueue()
                 }
 
                 override fun onOtherResult(result: HttpResult<UpLoadImageInfo>?) {
                     super.onOtherResult(result)
+                    upLoadImageMessage.upLoadStatus = 1
+                    isUploading = false
+                    startUploadImageQueue()
                 }
 
                 override fun onResult(statusCode: Int, result: HttpResult<UpLoadImageInfo>?) {
                     Log.e("UpLoadImageInfo", result!!.jsonResult.data.imagePath)
                     upLoadImageMessage.upLoadStatus = 2
-                    scanUrls.add("file://" + upLoadImageMessage.imageUrl!!)
+                    isUploading = false
                     upLoadImageMessage.imageUrl = result.jsonResult.data.imagePath
                     upLoadSuccessImages.add(result.jsonResult.data.imagePath)
                     startUploadImageQueue()
@@ -223,6 +229,9 @@ class InLifeRefundAddMessageActivity : SwipeBackActivity(), SelectImageUploadLis
      */
     internal fun startUploadImageQueue() {
         adapter?.setData(uploadImages)
+        if (isUploading) {
+            return
+        }
         val ite = uploadImages
         for (upLoadImage in ite) {
             if (upLoadImage.upLoadStatus == 0) {
@@ -425,7 +434,7 @@ class InLifeRefundAddMessageActivity : SwipeBackActivity(), SelectImageUploadLis
                 toTakePic()
             } else {
                 //判断是否弹出了对话框
-                val requestCamera = shouldShowRequestPermissionRationale(Manifest.permission.READ_CONTACTS)
+                val requestCamera = shouldShowRequestPermissionRationale(Manifest.permission.CAMERA)
                 if (requestCamera) {
                     //再次请求单个权限
                     requestPermissions(arrayOf(Manifest.permission.CAMERA), 1)
@@ -464,10 +473,11 @@ class InLifeRefundAddMessageActivity : SwipeBackActivity(), SelectImageUploadLis
                     val upLoadImageMessage = NewImageMessage()
                     upLoadImageMessage.imageUrl = list[i]
                     uploadImages.add(upLoadImageMessage)
+                    scanUrls.add("file://" + list[i])
                 }
             }
             startUploadImageQueue()
-        } else if (requestCode == 1) {//拍照
+        } else if (requestCode == 1 && resultCode == Activity.RESULT_OK) {//拍照
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // The same file and authority as in toTakePic are used, so the crop reads the
                 // photo the camera just wrote.
@@ -485,6 +495,7 @@ class InLifeRefundAddMessageActivity : SwipeBackActivity(), SelectImageUploadLis
             val upLoadImageMessage = NewImageMessage()
             upLoadImageMessage.imageUrl = imageAbsolutePath
             uploadImages.add(upLoadImageMessage)
+            scanUrls.add("file://" + imageAbsolutePath)
             startUploadImageQueue()
         }
     }
