@@ -28,10 +28,14 @@ class InLifeRefundGoodsActivity : SwipeBackActivity() {
     var pageCount = 1
 
     private fun getDisputeData() {
+        val requestedPage = pageCount
         DisputeManager.getManager()
                 .getDisputeListInfo(pageCount, object : HttpPostAdapterListener<InLifeSaleFinishListInfo>() {
                     override fun onResult(statusCode: Int, result: HttpResult<InLifeSaleFinishListInfo>?) {
                         result!!
+                        if (requestedPage != pageCount) {
+                            return
+                        }
                         val data = result.getJsonResult().data
                         // The second argument is true only for the first page; later pages pass
                         // false.
@@ -110,6 +114,14 @@ class InLifeRefundGoodsActivity : SwipeBackActivity() {
 
     override fun setRootView() {
         setContentView(R.layout.activity_in_life_re_goods_foud)
+    }
+
+    override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
+        super.onActivityResult(requestCode, resultCode, data)
+        if (requestCode == 5 && DataUtil.getLoginStatus() == 1) {
+            pageCount = 1
+            getDisputeData()
+        }
     }
 
     override fun widgetClick(v: View?) {
