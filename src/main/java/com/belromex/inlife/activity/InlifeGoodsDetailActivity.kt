@@ -126,9 +126,9 @@ class InlifeGoodsDetailActivity : SwipeBackActivity() {
     }
 
     private fun httpAddToCart() {
-        showCustomDialog(R.string.loading)
         if (selectSkuByUser != null) {
             if (selectSkuByUser!!.id != null) {
+                showCustomDialog(R.string.loading)
                 // Each add to the cart sends quantity 1 for the chosen SKU id. Nothing is sent
                 // when no SKU or SKU id is set.
                 InLifeShopManager.INSTANCE.shopCart(selectSkuByUser!!.id!!, 1, object : HttpPostAdapterListener<Any>() {
@@ -377,7 +377,7 @@ class InlifeGoodsDetailActivity : SwipeBackActivity() {
                         // group with ";", in group order. With ids "11" and "21" the key is
                         // "11;21". An empty group adds no id but still gets its separator, so "11"
                         // with an empty second group gives "11;".
-                        for (i in 0 until response?.skuPropertyVOList!!.size) {
+                        for (i in 0 until (response?.skuPropertyVOList?.size ?: 0)) {
                             if (response?.skuPropertyVOList!![i].skuPropertyList!!.size > 0) {
                                 allSelectSkuIdList.append(response?.skuPropertyVOList!![i].skuPropertyList!![0].id)
                             }
@@ -395,7 +395,7 @@ class InlifeGoodsDetailActivity : SwipeBackActivity() {
                         // stock. Otherwise selectSkuInfo stays empty and the spec row shows the
                         // "请选择 规格" prompt.
                         if (selectSkuByUser != null && selectSkuByUser!!.stockNum > 0) {
-                            for (skuPropertyVO in response!!.skuPropertyVOList!!) {
+                            for (skuPropertyVO in response!!.skuPropertyVOList.orEmpty()) {
                                 for (skuProperty in skuPropertyVO.skuPropertyList!!) {
                                     if (allSelectSkuIdList.contains(skuProperty.id)) {
                                         skuProperty.skuStatus = SkuStatus.SELECTED
