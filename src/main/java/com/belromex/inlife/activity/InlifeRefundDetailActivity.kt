@@ -1,6 +1,7 @@
 package com.belromex.inlife.activity
 
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.graphics.Color
 import android.graphics.Rect
 import android.net.Uri
@@ -364,8 +365,13 @@ class InlifeRefundDetailActivity : SwipeBackActivity(), RefundOperationListener 
     }
 
     private fun isInstallByread(packageName: String): Boolean {
-        // An app counts as installed when its data directory exists.
-        return File("/data/data/$packageName").exists()
+        // An app counts as installed when the package manager knows its package.
+        return try {
+            packageManager.getPackageInfo(packageName, 0)
+            true
+        } catch (e: PackageManager.NameNotFoundException) {
+            false
+        }
     }
 
     inner class RefundApplyItemDecoration : RecyclerView.ItemDecoration() {
