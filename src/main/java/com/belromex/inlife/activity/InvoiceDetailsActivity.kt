@@ -102,7 +102,7 @@ class InvoiceDetailsActivity : SwipeBackActivity() {
                 findViewById<RelativeLayout>(R.id.rl_status).visibility = View.VISIBLE
                 findViewById<View>(R.id.line).setBackgroundColor(Color.parseColor("#E83224"))
                 findViewById<ImageView>(R.id.iv_status).setBackgroundResource(R.mipmap.invoice_status_red)
-                findViewById<TextView>(R.id.tv_time).setText("预计24小时内完成开票")
+                findViewById<TextView>(R.id.tv_time).setText("")
                 findViewById<TextView>(R.id.tv_status1).setTextColor(Color.parseColor("#333333"))
                 findViewById<RelativeLayout>(R.id.rl_bottom).visibility = View.GONE
             }
