@@ -32,14 +32,16 @@ class SearchGoodsActivity : SwipeBackActivity(), SearchHistoryTextView.Companion
 
     private fun showRealTimeSearchResult() {
         // An empty field hides the suggestion list and sends no prefix request.
+        val prefix = findViewById<EditText>(R.id.etSearch).text.toString()
         if (TextUtils.isEmpty(findViewById<EditText>(R.id.etSearch).text))
             findViewById<ListView>(R.id.lvRealTimeResult).visibility = View.GONE
         else
-            SearchManager.getManager().searchTermsPrefix(findViewById<EditText>(R.id.etSearch).text.toString(), object : HttpPostAdapterListener<SearchTermsData>() {
+            SearchManager.getManager().searchTermsPrefix(prefix, object : HttpPostAdapterListener<SearchTermsData>() {
                 override fun onResult(statusCode: Int, result: HttpResult<SearchTermsData>?) {
-                    // The adapter gets the field's text as it is when the response arrives, not
-                    // the text that was sent.
-                    realTimeSearchResultAdapter.updateData(result!!.jsonResult.data.searchTermList, findViewById<EditText>(R.id.etSearch).text.toString())
+                    // A response for a prefix that no longer matches the field is ignored.
+                    if (prefix != findViewById<EditText>(R.id.etSearch).text.toString()) return
+                    // The adapter gets the text that was sent, which still matches the field.
+                    realTimeSearchResultAdapter.updateData(result!!.jsonResult.data.searchTermList, prefix)
                     // The list is shown only when the prefix returns at least one match.
                     if (realTimeSearchResultAdapter.getCount() == 0)
                         findViewById<ListView>(R.id.lvRealTimeResult).visibility = View.GONE
