@@ -37,11 +37,12 @@ class WXBindActivity : SwipeBackActivity() {
             ToastUtils.showMessage("微信号不能为空")
             return
         }
-        UserManager.getInstance().updateWx(findViewById<EditText>(R.id.et_wx).text.toString()) { statusCode, desc ->
+        val wx = findViewById<EditText>(R.id.et_wx).text.toString()
+        UserManager.getInstance().updateWx(wx) { statusCode, desc ->
             if (statusCode == 200) {
                 val intent = Intent()
-                // The returned value is read from the field again when the callback runs.
-                intent.putExtra("wx", findViewById<EditText>(R.id.et_wx).text.toString())
+                // The returned value is the one that was sent in the request.
+                intent.putExtra("wx", wx)
                 setResult(Activity.RESULT_OK, intent)
                 ToastUtils.showMessage("微信号设置成功")
                 finish()
