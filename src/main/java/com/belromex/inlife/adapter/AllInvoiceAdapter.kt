@@ -121,9 +121,15 @@ class AllInvoiceAdapter(
                 Glide.with(mContext)
                         .load(image)
                         .into(holder.iv_shop_img)
+            } else {
+                Glide.with(mContext).clear(holder.iv_shop_img)
             }
             holder.tv_shop_name.text = data.orderItemList[0].itemName
             holder.tv_num.text = "共" + data.orderItemList.size + "件"
+        } else {
+            Glide.with(mContext).clear(holder.iv_shop_img)
+            holder.tv_shop_name.text = ""
+            holder.tv_num.text = ""
         }
         // payAmount is joined as it is, with no rounding or formatting.
         holder.tv_money.text = "￥" + data.payAmount
