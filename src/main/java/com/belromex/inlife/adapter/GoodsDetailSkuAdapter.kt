@@ -146,6 +146,7 @@ class GoodsDetailSkuAdapter(val mContext: Context, val listener: InlifeGoodsDeta
     fun updateData(response: GoodDetailData.ItemDetail) {
         this.response = response
         datas = response.skuPropertyVOList!!
+        skuMaps.clear()
         response.sellerItemSkuMap!!.keys.forEach {
             skuMaps.add(SkuMapModel().apply {
                 mapKey = it
