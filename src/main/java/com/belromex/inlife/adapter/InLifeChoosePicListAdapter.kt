@@ -26,7 +26,7 @@ class InLifeChoosePicListAdapter constructor(val mContext: Context, private val 
     var inflater: LayoutInflater = LayoutInflater.from(mContext)
 
     init {
-        setHasStableIds(true)
+        setHasStableIds(false)
     }
 
     fun getData()=datas
