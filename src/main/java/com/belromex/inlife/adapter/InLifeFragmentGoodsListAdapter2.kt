@@ -65,6 +65,7 @@ class InLifeFragmentGoodsListAdapter2(val mContext: Context, private val onAddTo
     }
     fun removeData(){
         datas.clear()
+        this.notifyDataSetChanged()
     }
     fun setData(data: MutableList<InLifeKeyWordSearchGoodListInfo.Companion.ItemData>){
         // Keeps the caller's list itself, so removeData clears the caller's list too.
