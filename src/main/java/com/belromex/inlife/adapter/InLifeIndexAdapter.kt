@@ -250,8 +250,9 @@ class InLifeIndexAdapter(val mContext: Context, val listener: ClickJumpListener?
     private fun displayModelTwoBanner(modelTwoBannerHolder: ModelTwoBannerHolder, pos: Int){
         var partModels = inLifeIndexModels[pos].childSix.itemModels
 
-        // Each side is filled only when its model exists. When a side has no model, its texts,
-        // images and click listener are left as they were before this bind.
+        // Each side is filled only when its model exists. When the left side has no model, its
+        // texts, images and click listener are left as they were before this bind; the right side
+        // is cleared.
         if (partModels.size > 0){
             modelTwoBannerHolder.tvLeftTitle.text = partModels[0].title
             modelTwoBannerHolder.tvLeftSubtitle.text = partModels[0].subTitle
@@ -292,6 +293,12 @@ class InLifeIndexAdapter(val mContext: Context, val listener: ClickJumpListener?
                     "3" -> inLifeClickJump(partModels[1].type, partModels[1].itemId, "")
                 }
             }
+        } else {
+            modelTwoBannerHolder.tvRightTitle.text = ""
+            modelTwoBannerHolder.tvRightSubtitle.text = ""
+            modelTwoBannerHolder.ivRight1.setImageDrawable(null)
+            modelTwoBannerHolder.ivRight2.setImageDrawable(null)
+            modelTwoBannerHolder.rlRightBanner.setOnClickListener(null)
         }
     }
 
