@@ -63,9 +63,9 @@ class InLifeIndexTodayAdapter1(mContext: Context) : BaseAdapter() {
         if (null == convertView) {
             v = mInflater.inflate(R.layout.item_inlife_index_today_goods, parent, false)!!
             holder = InLifeIndexTodayAdapter1.Companion.Holder(v)
-            holder.ivGood.rootView?.setOnClickListener { listener?.onTodayItemClick(position) }
+            holder.ivGood.rootView?.setOnClickListener { listener?.onTodayItemClick(holder.ivGood.tag as Int) }
             // The add-to-cart icon passes itself as startView to addToCart.
-            holder.ivGoodAddCart.setOnClickListener { v -> listener?.addToCart(position, v) }
+            holder.ivGoodAddCart.setOnClickListener { v -> listener?.addToCart(holder.ivGood.tag as Int, v) }
             v.tag = holder
         } else {
             v = convertView
