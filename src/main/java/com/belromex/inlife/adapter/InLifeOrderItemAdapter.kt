@@ -53,6 +53,8 @@ class InLifeOrderItemAdapter(val context: Context, var mDatas: ArrayList<InLifeO
 
             val myListView = itemView.findViewById<ListView>(R.id.myListView)!!
 
+            var timer: CountDownTimer? = null
+
         }
 
 
@@ -83,6 +85,8 @@ class InLifeOrderItemAdapter(val context: Context, var mDatas: ArrayList<InLifeO
 
     override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {
         holder as ItemViewHolder
+        holder.timer?.cancel()
+        holder.timer = null
         val info = mDatas[position] as InLifeOrderDetailInfo.OrderDetailInfo
 
         // The position is captured at bind time and passed with the tapped view, so the listener
@@ -150,7 +154,7 @@ class InLifeOrderItemAdapter(val context: Context, var mDatas: ArrayList<InLifeO
 
                 // The timer ticks once a second and rewrites the pay button with the remaining
                 // time. Each bind of a pending-payment row starts a new timer.
-                object : CountDownTimer(createTime, 1000) {
+                holder.timer = object : CountDownTimer(createTime, 1000) {
                     override fun onTick(millisUntilFinished: Long) {
 
                         val string = AndroidUtil.convertTimeDian(millisUntilFinished)
