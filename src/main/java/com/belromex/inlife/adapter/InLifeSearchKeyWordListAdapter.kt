@@ -1,6 +1,7 @@
 package com.belromex.inlife.adapter
 
 import android.content.Context
+import android.content.res.ColorStateList
 import android.graphics.Color
 import android.view.LayoutInflater
 import android.view.View
@@ -48,13 +49,15 @@ class InLifeSearchKeyWordListAdapter(val mContext: Context) : BaseAdapter() {
         val  holder: Holder = convertView.tag as Holder
         holder.tv_poi_name.text = datas[position].title
         // With no polygon every title is grey; with one, only points outside it are greyed and
-        // points inside get no color set here.
+        // points inside get the layout's own color back.
         if (polygon == null) {
             holder.tv_poi_name.setTextColor(Color.GRAY)
         } else if (polygon?.contains(
                 LatLng(datas[position].latLonPoint.latitude,
                     datas[position].latLonPoint.longitude)) == false) {
             holder.tv_poi_name.setTextColor(Color.GRAY)
+        } else {
+            holder.tv_poi_name.setTextColor(holder.tv_poi_name_colors)
         }
 
         holder.tv_poi_special_address.text = datas[position].snippet
@@ -87,10 +90,12 @@ class InLifeSearchKeyWordListAdapter(val mContext: Context) : BaseAdapter() {
         class Holder {
             val tv_poi_name: TextView
             val tv_poi_special_address: TextView
+            val tv_poi_name_colors: ColorStateList
 
             // 在构造器中，初始化Holder的TextView
             constructor(view: View) {
                 tv_poi_name = view.findViewById<View>(R.id.tv_poi_name) as TextView
+                tv_poi_name_colors = tv_poi_name.textColors
                 tv_poi_special_address = view.findViewById<View>(R.id.tv_poi_special_address) as TextView
             }
         }
