@@ -59,7 +59,7 @@ class InLifeSupportCityAdapter(val mContext: Context) : BaseAdapter() {
                 holder.tv_city.setTextColor(Color.RED)
             } else {
                 // With no selection, the first row is the one shown in red.
-                if (position == 0) {
+                if (position == 0 && !isSelected) {
                     holder.tv_city.setTextColor(Color.RED)
                 }else {
                     holder.tv_city.setTextColor(Color.parseColor("#333333"))
