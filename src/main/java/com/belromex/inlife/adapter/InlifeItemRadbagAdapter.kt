@@ -67,6 +67,11 @@ class InlifeItemRadbagAdapter(
         }
     }
 
+    init {
+        // When type is 1, isCheck on every item is set from CheckedId once, when the list opens.
+        if (type == 1) mData.forEach { item -> item.isCheck = (item.id == CheckedId) }
+    }
+
     override fun getItemCount(): Int = mData.size
 
     /**
@@ -386,7 +391,8 @@ class InlifeItemRadbagAdapter(
             rabdagHolder.tv_useScope.text = use_scope
         }
 
-        if (!info.isUp) {
+        if (info.typeText.isEmpty() && info.remarks.isEmpty()) {
+        } else if (!info.isUp) {
             rabdagHolder.tv_useScope.setCompoundDrawablesWithIntrinsicBounds(
                 null,
                 null,
@@ -405,9 +411,8 @@ class InlifeItemRadbagAdapter(
         }
 
         if (type == 1) {
-            // When type is 1, isCheck on every item is reset from CheckedId on each bind of a
-            // usable row. The tick mark then follows CheckedId, not the last tap.
-            mData.forEach { item -> item.isCheck = (item.id == CheckedId) }
+            // isCheck was set from CheckedId once, when the adapter was made (init). After a tap
+            // the tick mark follows the last tap.
             rabdagHolder.tv_once_use.visibility = View.GONE
             if (info.isCheck) {
                 rabdagHolder.iv_select.visibility = View.VISIBLE
