@@ -40,6 +40,9 @@ class ShopIcoAdapter(var mContext: Context, var mData: List<InvoiceListBean.Page
         if (!TextUtils.isEmpty(data.iconImageKey)) {
             val imgurl = ImgUrlUtils.saleImageUrl(data.iconImageKey)
             Glide.with(mContext).load(imgurl).into(holder.iv_ic)
+        } else {
+            Glide.with(mContext).clear(holder.iv_ic)
+            holder.iv_ic.setImageDrawable(null)
         }
     }
 
