@@ -99,10 +99,14 @@ class AllInvoicesFragment : SupportFragment() {
                         list.addAll(page.list)
                         currentNum++
                     }
+                    pull_view_main.stopLoadMore()
                 } else {
+                    list.addAll(page.list)
+                    currentNum++
                     pull_view_main.stopLoadMore()
                     pull_view_main.isEmptyViewShowing
                 }
+                rv_list?.adapter?.notifyDataSetChanged()
 
             }
 
