@@ -99,8 +99,12 @@ class AppliedInvoicesFragment : SupportFragment() {
                     if (!page.list.isEmpty()) {
                         list.addAll(page.list)
                         currentNum++
+                        rv_list?.adapter?.notifyDataSetChanged()
                     }
                 } else {
+                    list.addAll(page.list)
+                    currentNum++
+                    rv_list?.adapter?.notifyDataSetChanged()
                     pull_view_main.stopLoadMore()
                     pull_view_main.isEmptyViewShowing
                 }
