@@ -80,7 +80,7 @@ class CanApplyInvoicesFragment : SupportFragment() {
     }
 
     private fun initHttpMore() {
-        InvoiceManager.INSTANCE.invoiceList(currentNum, 2, object : HttpPostAdapterListener<InvoiceListBean>() {
+        InvoiceManager.INSTANCE.invoiceList(currentNum, 1, object : HttpPostAdapterListener<InvoiceListBean>() {
             override fun onResult(
                     statusCode: Int,
                     result: HttpResult<InvoiceListBean>
@@ -99,8 +99,12 @@ class CanApplyInvoicesFragment : SupportFragment() {
                     if (!page.list.isEmpty()) {
                         list.addAll(page.list)
                         currentNum++
+                        rv_list?.adapter?.notifyDataSetChanged()
                     }
                 } else {
+                    list.addAll(page.list)
+                    currentNum++
+                    rv_list?.adapter?.notifyDataSetChanged()
                     pull_view_main.stopLoadMore()
                     pull_view_main.isEmptyViewShowing
                 }
