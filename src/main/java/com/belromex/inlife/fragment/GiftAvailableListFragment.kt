@@ -90,6 +90,7 @@ class GiftAvailableListFragment : SupportFragment(){
     fun initHttp() {
         GiftManager.INSTANCE.giftList(object : HttpPostAdapterListener<GiftListBean>() {
             override fun onResult(statusCode: Int, result: HttpResult<GiftListBean>) {
+                if (view == null || activity == null) return
                 val t_comment_info = result.getJsonResult().data
                 //初始化界面展示信息
                 usable = t_comment_info.usable
@@ -101,7 +102,8 @@ class GiftAvailableListFragment : SupportFragment(){
 
 
                 }else{
-                    // An empty result shows the placeholder and leaves the adapter as it was.
+                    // An empty result shows the placeholder and removes the old rows.
+                    view!!.findViewById<RecyclerView>(R.id.rv_list)?.adapter = null
                     view!!.findViewById<LinearLayout>(R.id.ll_empty).visibility = View.VISIBLE
                 }
 
