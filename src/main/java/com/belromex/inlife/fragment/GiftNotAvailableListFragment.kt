@@ -83,6 +83,7 @@ class GiftNotAvailableListFragment : SupportFragment(){
                 val t_comment_info = result.getJsonResult().data
                 //初始化界面展示信息
                 disable = t_comment_info.disable
+                if (view == null || activity == null) return
                 //没有数据时展示提示
                 if (!disable.isEmpty()){
                     initAdapter()
