@@ -273,7 +273,7 @@ class InLifeCancelOrderFragment : SupportFragment() {
             }
         })
 
-        // Keeps at most two digits after the dot. With more, one character at index dot+2 is
+        // Keeps at most two digits after the dot. With more, one character at index dot+3 is
         // removed, so each change trims a single character. The watcher must be re-added on every
         // exit, including the early return when there is no dot, or the field stops being checked.
         textChanged = object : TextWatcher {
@@ -285,7 +285,7 @@ class InLifeCancelOrderFragment : SupportFragment() {
                         view?.findViewById<EditText>(R.id.tv_refund_total_price)?.addTextChangedListener(textChanged)
                         return
                     } else if (ss.length - 1 - this > 2 && edt != null) {
-                        edt.delete(this + 2, this + 3)
+                        edt.delete(this + 3, this + 4)
                     }
                 }
                 view?.findViewById<EditText>(R.id.tv_refund_total_price)?.addTextChangedListener(textChanged)
@@ -591,7 +591,7 @@ class InLifeCancelOrderFragment : SupportFragment() {
             return
         }
 
-        val tempAmount = view?.findViewById<EditText>(R.id.tv_refund_total_price)?.text?.toString()?.toDouble()
+        val tempAmount = view?.findViewById<EditText>(R.id.tv_refund_total_price)?.text?.toString()?.trim()?.toDoubleOrNull()
         if (StringUtil.isNull(view?.findViewById<EditText>(R.id.tv_refund_total_price)?.text.toString().trim()) || (tempAmount ?: 0.0) <= 0.0) {
             ToastUtils.showMessage(mActivity, "退款金额必需大于0")
             return
