@@ -213,7 +213,7 @@ class InLifeCartFragment : SupportFragment(), InLifeCartAdapter.Companion.InLife
             if (!it.invalid) {
                 sum++
             }
-            if (it.isChecked) {
+            if (it.isChecked && !it.invalid) {
                 check++
             }
         }
@@ -251,6 +251,9 @@ class InLifeCartFragment : SupportFragment(), InLifeCartAdapter.Companion.InLife
         InLifeShopManager.INSTANCE.modifyCart(mDatas[postion].id.toString(), newNumber, object : HttpPostAdapterListener<Any>() {
             override fun onResult(statusCode: Int, resultCode: HttpResult<Any>?) {
                 mDatas[postion].number = newNumber
+                if (activity == null) {
+                    return
+                }
                 // If the stock reported for the row is now below the previous quantity, the whole
                 // cart is reloaded. Otherwise only that row is redrawn.
                 if (mDatas[postion].stockNum < oldStock) {
@@ -409,7 +412,7 @@ class InLifeCartFragment : SupportFragment(), InLifeCartAdapter.Companion.InLife
     private fun balanceAndDelete() {
         val sb = StringBuilder()
         mDatas.forEach {
-            if (it.isChecked) {
+            if (it.isChecked && (isEdit || !it.invalid)) {
                 sb.append(it.id)
                 sb.append(",")
             }
