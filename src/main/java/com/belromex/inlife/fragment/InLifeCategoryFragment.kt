@@ -140,6 +140,7 @@ class InLifeCategoryFragment : BaseLazyFragment(), View.OnClickListener {
         } else {
             CategoryManager.getManager().getCategoryList(sellerAccountId, "0", object : HttpPostAdapterListener<CategoryResponse>() {
                 override fun onResult(statusCode: Int, result: HttpResult<CategoryResponse>?) {
+                    if (view == null) return
                     // Replaces datas wholesale. The adapter gets this same list at the end, so
                     // click positions index both.
                     datas = result!!.jsonResult.data.list
