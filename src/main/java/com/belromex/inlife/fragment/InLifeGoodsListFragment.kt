@@ -186,8 +186,7 @@ class InLifeGoodsListFragment : BaseLazyFragment() {
         categoryId: String?, sortType:String?, sort:String?
     ) {
         // Guards against overlapping requests: it is cleared before each call and set back to true
-        // only once a response has been handled inside the InLifeGoodsListActivity branch, so
-        // scroll events during a request are ignored.
+        // once a response or failure arrives, so scroll events during a request are ignored.
         if (!canLoadMore) {
             return
         }
@@ -208,6 +207,7 @@ class InLifeGoodsListFragment : BaseLazyFragment() {
                         statusCode: Int,
                         result: HttpResult<InLifeKeyWordSearchGoodListInfo>?
                     ) {
+                        canLoadMore = true
 
                         // Results are applied only when the host is InLifeGoodsListActivity, which
                         // also receives the search terms.
@@ -223,7 +223,6 @@ class InLifeGoodsListFragment : BaseLazyFragment() {
                                 // appended.
                                 adapter!!.setData(itemList!!.list!!, pageNum == 1)
                             }
-                            canLoadMore = true
                             // An empty adapter at this point means the search found nothing. The
                             // list and footer are hidden and the no-data stub is shown instead.
                             if (adapter!!.itemCount == 0) {
@@ -258,6 +257,21 @@ class InLifeGoodsListFragment : BaseLazyFragment() {
                                 nestScrollView?.setBackgroundResource(R.color.base_bg)
                             }
                         }
+                    }
+
+                    override fun onFailResult(
+                        statusCode: Int,
+                        result: HttpResult<InLifeKeyWordSearchGoodListInfo>?
+                    ) {
+                        super.onFailResult(statusCode, result)
+                        pageNum--
+                        canLoadMore = true
+                    }
+
+                    override fun onOtherResult(result: HttpResult<InLifeKeyWordSearchGoodListInfo>?) {
+                        super.onOtherResult(result)
+                        pageNum--
+                        canLoadMore = true
                     }
                 })
     }
@@ -301,7 +315,7 @@ class InLifeGoodsListFragment : BaseLazyFragment() {
                     statusCode: Int,
                     result: HttpResult<Any>?
                 ) {
-                    (activity as InLifeGoodsListActivity).getCarSize()
+                    (activity as? InLifeGoodsListActivity)?.getCarSize()
                     ToastUtils.showMessage("添加购物车成功")
 
                 }
