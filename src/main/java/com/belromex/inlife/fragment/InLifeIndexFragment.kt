@@ -193,6 +193,9 @@ class InLifeIndexFragment : BaseLazyFragment(), View.OnClickListener, InLifeInde
                     statusCode: Int,
                     result: HttpResult<InLifeIndexData>?
                 ) {
+                    if (view == null) {
+                        return
+                    }
                     // This response code shows the maintenance notice. The page data is still
                     // parsed and displayed afterwards.
                     if (result!!.jsonResult.code == "Y197001-00420") {
@@ -279,7 +282,7 @@ class InLifeIndexFragment : BaseLazyFragment(), View.OnClickListener, InLifeInde
      * This resolves a store from a fixed code and takes the first entry of distributionScopeList.
      * The entry is saved as a non-user-selected cache address with empty text and zero
      * coordinates. It must be saved before getFixedData runs, because getFixedData reads the
-     * seller id from that cache. A null list leaves both the label and the cache unchanged.
+     * seller id from that cache. A null or empty list leaves both the label and the cache unchanged.
      */
     private fun getShopId() {
         if (activity == null) {
@@ -294,7 +297,7 @@ class InLifeIndexFragment : BaseLazyFragment(), View.OnClickListener, InLifeInde
                 (activity as InLifeMainActivity).dismissCustomDialog()
                 val addressData1 = result!!.jsonResult.data as InLifeMapNearStoreInfo
                 val distributionScopeList = addressData1.distributionScopeList
-                if (distributionScopeList != null) {
+                if (!distributionScopeList.isNullOrEmpty()) {
                     val sellerAccountName = distributionScopeList[0].sellerAccountName
                     requireView().findViewById<TextView?>(R.id.tvAddress)?.text = sellerAccountName
                     val sellerAccountId = distributionScopeList[0].sellerAccountId
@@ -314,12 +317,14 @@ class InLifeIndexFragment : BaseLazyFragment(), View.OnClickListener, InLifeInde
                 result: HttpResult<InLifeMapNearStoreInfo>?
             ) {
                 super.onFailResult(statusCode, result)
+                (activity as? InLifeMainActivity)?.dismissCustomDialog()
                 ToastUtils.showMessage("没有找到门店")
                 showNullMessage("没有找到门店")
             }
 
             override fun onOtherResult(result: HttpResult<InLifeMapNearStoreInfo>?) {
                 super.onOtherResult(result)
+                (activity as? InLifeMainActivity)?.dismissCustomDialog()
                 ToastUtils.showMessage("没有找到门店")
                 showNullMessage("没有找到门店")
             }
@@ -443,7 +448,7 @@ class InLifeIndexFragment : BaseLazyFragment(), View.OnClickListener, InLifeInde
         if (requestCode == REQUEST_LOCATION_PERMISSION_CODE) {
             // -1 is PackageManager.PERMISSION_DENIED. One denied permission is enough to take the
             // denied branch.
-            if (!(grantResults.contains(-1))) {//权限接受
+            if (grantResults.isNotEmpty() && !(grantResults.contains(-1))) {//权限接受
                 onGrantedPermission()
             } else {
                 // If the system would still show a rationale, the user can be asked again.
