@@ -44,7 +44,7 @@ class InLifeItemRedBagFragment : SupportFragment() {
 
             override fun onResult(statusCode: Int, result: HttpResult<RedBagInfo>) {
                 // The result is applied only while the layout still holds the pull view.
-                if (requireView().findViewById<View>(R.id.pull_view_main) != null) {
+                if (view?.findViewById<View>(R.id.pull_view_main) != null) {
                     requestDispose(b, result.jsonResult.data)
                 }
             }
@@ -67,7 +67,7 @@ class InLifeItemRedBagFragment : SupportFragment() {
         InLifeShopManager.INSTANCE.getUseDisRedBag(page, object : HttpPostAdapterListener<RedBagInfo>() {
 
             override fun onResult(statusCode: Int, result: HttpResult<RedBagInfo>) {
-                if (requireView().findViewById<View>(R.id.pull_view_main) != null) {
+                if (view?.findViewById<View>(R.id.pull_view_main) != null) {
                     requestDispose(b, result.jsonResult.data)
                 }
             }
