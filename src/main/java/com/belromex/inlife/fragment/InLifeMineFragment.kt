@@ -89,6 +89,7 @@ class InLifeMineFragment : BaseLazyFragment(), View.OnClickListener {
     private fun getPersonalInfo() {
             PersonalManager.manager.getPersonInfo(object : HttpPostAdapterListener<PersonInfo>() {
                 override fun onResult(statusCode: Int, result: HttpResult<PersonInfo>?) {
+                    if (this@InLifeMineFragment.view == null) return
                     val data = result!!.jsonResult.data
 
                     val view = requireView().findViewById<TextView>(R.id.tvMineName)
