@@ -48,7 +48,7 @@ class InLifeMyOrderFragment: SupportFragment(), ViewPager.OnPageChangeListener{
         // the same index.
         mListViews = arrayListOf(InLifeOrderItemFragment(), InLifeOrderWaitFragment(),
              InLifeOrderDistributionFragment(), InLifeOrderDeliveryFragment())
-        adapter = PagerAdapter(fragmentManager, titles, mListViews)
+        adapter = PagerAdapter(childFragmentManager, titles, mListViews)
         pager.setAdapter(adapter)
 
         pager_tab.apply {
