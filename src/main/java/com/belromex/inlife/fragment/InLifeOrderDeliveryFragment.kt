@@ -53,6 +53,7 @@ class InLifeOrderDeliveryFragment : SupportFragment() {
                 // This replaces the list rather than appending to it, so a refresh drops any pages
                 // loaded before.
                 mData = result!!.getJsonResult().data.orders
+                pull_view_main?.setLoadComplete(false)
 
                 if (mData.size > 0) {
                     adapter!!.onReresh(mData)
@@ -140,13 +141,17 @@ class InLifeOrderDeliveryFragment : SupportFragment() {
     }
 
     fun loadMore() {
+        if (mData.isEmpty()) {
+            pull_view_main?.stopLoadMore()
+            return
+        }
         // mData must be non-empty here, because the last element's id is the cursor. For example,
         // with 30 orders loaded, the request asks for the next 30 after order 30's id.
         InLifeShopManager.INSTANCE.getOrderList(mData[mData.size - 1].id, count, object : HttpPostAdapterListener<InlifeOrderListInfo>() {
             override fun onResult(statusCode: Int, result: HttpResult<InlifeOrderListInfo>?) {
                 if (activity == null) return;
 
-                pull_view_main?.stopRefresh()
+                pull_view_main?.stopLoadMore()
                 if (result != null) {
                     if (result!!.getJsonResult().data.orders.size > 0) {
                         mData.addAll(result!!.getJsonResult().data.orders);
@@ -167,7 +172,7 @@ class InLifeOrderDeliveryFragment : SupportFragment() {
             override fun onFailResult(statusCode: Int, result: HttpResult<InlifeOrderListInfo>?) {
                 super.onFailResult(statusCode, result)
                 if (activity == null) return;
-                pull_view_main?.stopRefresh()
+                pull_view_main?.stopLoadMore()
                 adapter!!.onReresh(mData)
             }
         });
