@@ -70,8 +70,8 @@ class InLifeOrderDistributionFragment : SupportFragment() {
                 result: HttpResult<InlifeOrderListInfo>?
             ) {
                 super.onFailResult(statusCode, result)
-                if (requireView().findViewById<View>(R.id.pull_view_main) != null) {
-                    requireView().findViewById<XRefreshView>(R.id.pull_view_main)?.stopRefresh()
+                if (view?.findViewById<View>(R.id.pull_view_main) != null) {
+                    view?.findViewById<XRefreshView>(R.id.pull_view_main)?.stopRefresh()
                 }
                 adapter!!.onReresh(mData)
             }
@@ -88,6 +88,7 @@ class InLifeOrderDistributionFragment : SupportFragment() {
                 if (mData.size > 0) {
                     adapter!!.onReresh(mData)
                     requireView().findViewById<XRefreshView>(R.id.pull_view_main)?.enableEmptyView(false)
+                    requireView().findViewById<XRefreshView>(R.id.pull_view_main)?.setLoadComplete(false)
                 } else {
                     requireView().findViewById<XRefreshView>(R.id.pull_view_main)?.enableEmptyView(true)
                     // An empty first page marks loading complete, so the footer stops asking for
@@ -157,9 +158,9 @@ class InLifeOrderDistributionFragment : SupportFragment() {
     }
 
     fun loadMore() {
-        // Pages by the id of the last order already held, so at least one order must be loaded
-        // first; with an empty list the index is -1 and the lookup throws.
-        InLifeShopManager.INSTANCE.getOrderList(mData[mData.size-1].id, count,  object : HttpPostAdapterListener<InlifeOrderListInfo>() {
+        // Pages by the id of the last order already held; with an empty list it passes 0L, as a
+        // refresh does, and fetches the first page.
+        InLifeShopManager.INSTANCE.getOrderList(if (mData.isEmpty()) 0L else mData[mData.size-1].id, count,  object : HttpPostAdapterListener<InlifeOrderListInfo>() {
 
             override fun onFailResult(
                 statusCode: Int,
@@ -167,7 +168,7 @@ class InLifeOrderDistributionFragment : SupportFragment() {
             ) {
                 super.onFailResult(statusCode, result)
                 if (requireView().findViewById<View>(R.id.pull_view_main) != null) {
-                    requireView().findViewById<XRefreshView>(R.id.pull_view_main)?.stopRefresh()
+                    requireView().findViewById<XRefreshView>(R.id.pull_view_main)?.stopLoadMore()
                 }
                 if (adapter != null) {
                     adapter!!.onReresh(mData)
@@ -179,7 +180,7 @@ class InLifeOrderDistributionFragment : SupportFragment() {
             override fun onOtherResult(result: HttpResult<InlifeOrderListInfo>?) {
                 super.onOtherResult(result)
                 if (requireView().findViewById<View>(R.id.pull_view_main) != null) {
-                    requireView().findViewById<XRefreshView>(R.id.pull_view_main)?.stopRefresh()
+                    requireView().findViewById<XRefreshView>(R.id.pull_view_main)?.stopLoadMore()
                 }
                 if (adapter != null) {
                     adapter!!.onReresh(mData)
@@ -190,7 +191,7 @@ class InLifeOrderDistributionFragment : SupportFragment() {
 
                 if (activity == null) return
 
-                requireView().findViewById<XRefreshView>(R.id.pull_view_main)?.stopRefresh()
+                requireView().findViewById<XRefreshView>(R.id.pull_view_main)?.stopLoadMore()
 
                 if (result != null) {
                     if (result.jsonResult.data.orders.size > 0) {
