@@ -60,23 +60,23 @@ class InLifeOrderInvoiceDetailFragment : SupportFragment() {
         // read above. With the field default of 0, the company branch runs.
         if (invoiceType == 1) {
             // The string extras replace what setData stored. A missing extra or a missing activity
-            // gives null, and toString() turns it into the text "null", never a Kotlin null.
-            taxCode = activity?.intent?.getStringExtra("taxCode").toString()
-            invoiceTile = activity?.intent?.getStringExtra("invoiceTile").toString()
+            // keeps the value that setData stored.
+            taxCode = activity?.intent?.getStringExtra("taxCode") ?: taxCode
+            invoiceTile = activity?.intent?.getStringExtra("invoiceTile") ?: invoiceTile
             // Throws if the fragment is no longer attached to an activity.
             invoiceType = invoiceType1!!
-            receiverEmail = activity?.intent?.getStringExtra("receiverEmail").toString()
-            receiverMobile = activity?.intent?.getStringExtra("receiverMobile").toString()
+            receiverEmail = activity?.intent?.getStringExtra("receiverEmail") ?: receiverEmail
+            receiverMobile = activity?.intent?.getStringExtra("receiverMobile") ?: receiverMobile
             invoiceSupporter = activity?.intent?.getIntExtra("invoiceSupporter", 1)
         }
         else {
-            taxCode = activity?.intent?.getStringExtra("taxCode").toString()
-            invoiceTile = activity?.intent?.getStringExtra("invoiceTile").toString()
+            taxCode = activity?.intent?.getStringExtra("taxCode") ?: taxCode
+            invoiceTile = activity?.intent?.getStringExtra("invoiceTile") ?: invoiceTile
             invoiceType = invoiceType1!!
-            receiverEmail = activity?.intent?.getStringExtra("receiverEmail").toString()
-            receiverMobile = activity?.intent?.getStringExtra("receiverMobile").toString()
-            companyAddress = activity?.intent?.getStringExtra("companyAddress").toString()
-            telephone = activity?.intent?.getStringExtra("telephone").toString()
+            receiverEmail = activity?.intent?.getStringExtra("receiverEmail") ?: receiverEmail
+            receiverMobile = activity?.intent?.getStringExtra("receiverMobile") ?: receiverMobile
+            companyAddress = activity?.intent?.getStringExtra("companyAddress") ?: companyAddress
+            telephone = activity?.intent?.getStringExtra("telephone") ?: telephone
             invoiceSupporter = activity?.intent?.getIntExtra("invoiceSupporter", 1)
         }
         // Only 2 means electronic. Any other value, including null, shows as paper.
@@ -101,26 +101,26 @@ class InLifeOrderInvoiceDetailFragment : SupportFragment() {
             view!!.findViewById<TextView>(R.id.tv_type)?.text = "公司"
             view!!.findViewById<TextView>(R.id.tv_company)?.text = invoiceTile
             view!!.findViewById<TextView>(R.id.tv_code)?.text = taxCode
-            if (companyAddress!!.isNotEmpty()) {
+            if (!companyAddress.isNullOrEmpty()) {
                 view!!.findViewById<LinearLayout>(R.id.ll_address)?.visibility = View.VISIBLE
                 view!!.findViewById<TextView>(R.id.tv_address)?.text = companyAddress
             } else
                 view!!.findViewById<LinearLayout>(R.id.ll_address)?.visibility = View.GONE
-            if (telephone!!.isNotEmpty()) {
+            if (!telephone.isNullOrEmpty()) {
                 view!!.findViewById<LinearLayout>(R.id.ll_phone)?.visibility = View.VISIBLE
                 view!!.findViewById<TextView>(R.id.tv_phone)?.text = telephone
             } else
                 view!!.findViewById<LinearLayout>(R.id.ll_phone)?.visibility = View.GONE
 
         }
-        // The "null" text produced by toString() is treated like an empty value, so the row is
+        // A null value or the "null" text is treated like an empty value, so the row is
         // hidden.
-        if (receiverEmail!!.isNotEmpty() && receiverEmail != "null") {
+        if (!receiverEmail.isNullOrEmpty() && receiverEmail != "null") {
             view!!.findViewById<LinearLayout>(R.id.ll_email)?.visibility = View.VISIBLE
             view!!.findViewById<TextView>(R.id.tv_email)?.text = receiverEmail
         } else
             view!!.findViewById<LinearLayout>(R.id.ll_email)?.visibility = View.GONE
-        if (receiverMobile!!.isNotEmpty() && receiverMobile != "null") {
+        if (!receiverMobile.isNullOrEmpty() && receiverMobile != "null") {
             view!!.findViewById<LinearLayout>(R.id.ll_mobile)?.visibility = View.VISIBLE
             view!!.findViewById<TextView>(R.id.tv_mobile)?.text = receiverMobile
         } else
