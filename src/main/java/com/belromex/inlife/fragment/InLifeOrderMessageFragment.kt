@@ -28,8 +28,8 @@ class InLifeOrderMessageFragment : SupportFragment(), TextWatcher {
     var message: String = ""
     override fun afterTextChanged(s: Editable?) {
 
-        // Empty text is ignored, so clearing the box keeps the last non-empty message.
-        if (s != null && s.isNotEmpty()) {
+        // The message follows the text box, so clearing the box clears the message.
+        if (s != null) {
             message = s.toString()
         }
     }
