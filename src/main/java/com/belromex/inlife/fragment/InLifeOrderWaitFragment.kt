@@ -172,7 +172,7 @@ class InLifeOrderWaitFragment : SupportFragment() {
             }
 
             override fun onResult(statusCode: Int, result: HttpResult<InlifeOrderListInfo>?) {
-                if (requireView().findViewById<XRefreshView>(R.id.pull_view_main) == null) return
+                if (view?.findViewById<XRefreshView>(R.id.pull_view_main) == null) return
                 requireView().findViewById<XRefreshView>(R.id.pull_view_main)?.stopRefresh()
 
                 mData = result!!.jsonResult.data.orders
@@ -247,8 +247,12 @@ class InLifeOrderWaitFragment : SupportFragment() {
     }
 
     fun loadMore() {
-        // The last loaded order's id is the cursor for the next page, so mData must be non-empty
-        // here. An empty list would make the index -1 and throw.
+        // The last loaded order's id is the cursor for the next page. An empty list has no cursor,
+        // so load-more stops without a request.
+        if (mData.isEmpty()) {
+            view?.findViewById<XRefreshView>(R.id.pull_view_main)?.stopLoadMore()
+            return
+        }
         InLifeShopManager.INSTANCE.getOrderList(mData[mData.size - 1].id, count, object : HttpPostAdapterListener<InlifeOrderListInfo>() {
             override fun onFailResult(statusCode: Int, result: HttpResult<InlifeOrderListInfo>?) {
                 super.onFailResult(statusCode, result)
