@@ -119,6 +119,7 @@ class InLifeReturnDetailFragment : SupportFragment() {
         if (OrderTitle.size > 1) {
             tv_customer.text = OrderTitle[0]
             tv_message.text = OrderTitle[1]
+            tv_message.visibility = View.VISIBLE
         } else {
             tv_customer.text = OrderTitle[0]
             tv_message.visibility = View.GONE
