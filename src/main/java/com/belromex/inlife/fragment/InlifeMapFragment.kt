@@ -143,6 +143,7 @@ class InlifeMapFragment : SupportFragment(), RouteSearch.OnRouteSearchListener {
     fun initHttp(){
         InLifeShopManager.INSTANCE.getDistribution(distribution_no!!, object: HttpPostAdapterListener<InLifeOrderDetailInfo>(){
             override fun onResult(statusCode: Int, result: HttpResult<InLifeOrderDetailInfo>?) {
+                if (view == null || context == null) return
                 mData = result!!.jsonResult.data as InLifeOrderDetailInfo
                 setMap()
             }
@@ -156,7 +157,11 @@ class InlifeMapFragment : SupportFragment(), RouteSearch.OnRouteSearchListener {
         map.onDestroy()
     }
     @Throws(AMapException::class)
-    override fun onDriveRouteSearched(driveRouteResult: DriveRouteResult, rCode: Int) {
+    override fun onDriveRouteSearched(driveRouteResult: DriveRouteResult?, rCode: Int) {
+        if (rCode != com.amap.api.services.core.AMapException.CODE_AMAP_SUCCESS || driveRouteResult == null
+                || driveRouteResult.paths.isNullOrEmpty()) {
+            return
+        }
 
         // Only the first returned path is drawn.
         val drivePath = driveRouteResult.paths[0] as DrivePath
@@ -168,7 +173,7 @@ class InlifeMapFragment : SupportFragment(), RouteSearch.OnRouteSearchListener {
         drivingRouteOverlay.addToMap()
         drivingRouteOverlay.zoomToSpan()
         // Runs after zoomToSpan, so the final framing covers start and end with 10 px padding.
-        aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(LatLngBounds(LatLng(mStarPoint.latitude, mStarPoint.longitude),LatLng(mEndPoint.latitude, mEndPoint.longitude)),  10));
+        aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(LatLngBounds.builder().include(LatLng(mStarPoint.latitude, mStarPoint.longitude)).include(LatLng(mEndPoint.latitude, mEndPoint.longitude)).build(),  10));
     }
 
     override fun onPause() {
