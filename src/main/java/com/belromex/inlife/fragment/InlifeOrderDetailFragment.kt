@@ -26,6 +26,7 @@ import com.amap.api.maps2d.model.LatLng
 import com.amap.api.maps2d.model.LatLngBounds
 import com.amap.api.maps2d.model.Marker
 import com.amap.api.maps2d.model.MarkerOptions
+import com.amap.api.services.core.AMapException
 import com.amap.api.services.core.LatLonPoint
 import com.amap.api.services.route.BusRouteResult
 import com.amap.api.services.route.DriveRouteResult
@@ -994,7 +995,10 @@ class InlifeOrderDetailFragment : SupportFragment(),
         marker!!.showInfoWindow()
     }
     override fun onDriveRouteSearched(result: DriveRouteResult?, errorCode: Int) {
-        val drivePath = result!!.paths[0]
+        if (errorCode != AMapException.CODE_AMAP_SUCCESS || result == null || result.paths.isNullOrEmpty()) {
+            return
+        }
+        val drivePath = result.paths[0]
         val drivingRouteOverlay = NewDrivingRouteOverlay(
             context,
             aMap,
@@ -1007,7 +1011,7 @@ class InlifeOrderDetailFragment : SupportFragment(),
         drivingRouteOverlay.zoomToSpan()
         // After the overlay zooms to the route, the camera is moved again to the box spanning
         // rider and destination, with 10 px padding.
-        aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(LatLngBounds(LatLng(mStarPoint.latitude, mStarPoint.longitude),LatLng(mEndPoint.latitude, mEndPoint.longitude)), 10))
+        aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(LatLngBounds.builder().include(LatLng(mStarPoint.latitude, mStarPoint.longitude)).include(LatLng(mEndPoint.latitude, mEndPoint.longitude)).build(), 10))
     }
     override fun onBusRouteSearched(arg0: BusRouteResult?, arg1: Int) {
     }
