@@ -160,7 +160,7 @@ class InLifeShopManager(httpManager: BaseHttpManager) : HttpsManager(httpManager
         // status 2 gives "ylf/trade/order?order_id=5&status=2", and orderId 0 with status 0 gives
         // "ylf/trade/order".
         val str : String
-        if (status != null && status == 0){
+        if (status == null || status == 0){
             if (orderId == 0L){
                 str = UrlConstants.getBaseServer() + "ylf/trade/order"
             }
@@ -249,7 +249,7 @@ class InLifeShopManager(httpManager: BaseHttpManager) : HttpsManager(httpManager
         par.put("accountId", accountId)
         // This hits the same path as getUseRedBag, but sends pageNumber and accountId through the
         // map rather than the URL.
-        resolveResult(UrlConstants.getBaseServer() + "ylf/buyer/buyer/redbag/findPageUsableRedBag", "get", par, null, 0, listener)
+        resolveResult(UrlConstants.getBaseServer() + "ylf/buyer/buyer/redbag/findPageUsableRedBag", "get", par, LuckyMoneyInfo::class.java, 0, listener)
     }
 
 
