@@ -35,6 +35,7 @@ class IndexManager(httpManager: BaseHttpManager) : HttpsManager(httpManager) {
         val manager: IndexManager
             @JvmName("manager") get() = getManager()
 
+        @Volatile
         private var instance: IndexManager? = null
         /**
          * The instance is created lazily and bound to OkHttpManager.getInstance(). The null check
