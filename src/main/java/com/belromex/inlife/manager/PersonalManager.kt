@@ -17,6 +17,7 @@ class PersonalManager(httpManager: BaseHttpManager) : HttpsManager(httpManager) 
         val manager: PersonalManager
             @JvmName("manager") get() = getManager()
 
+        @Volatile
         private var instance: PersonalManager? = null
 
         /**
@@ -40,7 +41,7 @@ class PersonalManager(httpManager: BaseHttpManager) : HttpsManager(httpManager) 
      * 销户
      */
     fun disableAcount(listener: HttpPostListener<Any>) {
-        val url = UrlConstants.getBaseServer() + "/ylf/buyer/buyer/disableAccount";
+        val url = UrlConstants.getBaseServer() + "ylf/buyer/buyer/disableAccount";
         return resolveJson(url, "post", null, listener);
     }
 
