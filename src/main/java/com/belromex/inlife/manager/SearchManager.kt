@@ -14,6 +14,7 @@ import org.kymjs.kjframe.http.impl.HttpPostAdapterListener
 class SearchManager(httpManager: BaseHttpManager) : HttpsManager(httpManager) {
 
     companion object {
+        @Volatile
         private var instance: SearchManager? = null
 
         /**
