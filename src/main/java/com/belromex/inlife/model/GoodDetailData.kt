@@ -152,10 +152,9 @@ class GoodDetailData {
             get() = field ?: ""
         var id:String? = null//SKU展示ID
         /**
-         * Orders by salePrice ascending. It never returns 0: equal prices give 1, so
-         * a.compareTo(b) and b.compareTo(a) are both 1.
+         * Orders by salePrice ascending. Equal prices give 0.
          */
-        override fun compareTo(other: SkuMapItem) = if(this.salePrice < other.salePrice) -1 else 1
+        override fun compareTo(other: SkuMapItem) = this.salePrice.compareTo(other.salePrice)
     }
 
     class SkuPropertyVO{
