@@ -84,8 +84,8 @@ class ModificationInfo {
             var disputeJournalReasonImageProofList: List<DisputeJournalReasonImageProofListEntity>? = null
             class DisputeJournalReasonImageProofListEntity {
                 var createdAt = 0L
-                var disputeJournalReasonId = 0
-                var id = 0
+                var disputeJournalReasonId = 0L
+                var id = 0L
                 var imageUrl: String? = null
                 var status = 0
                 var updatedAt = 0L
