@@ -93,6 +93,10 @@ class InLifeChooseRedBagPopupWindow(
 
                     helper.setText(R.id.tv_price, item.denomination.toString())
                     tv_date.text = TimeUtils.transferLongToDate("yyyy-MM-dd HH:mm:ss", item.efficientDate) + " ~ " + TimeUtils.transferLongToDate("yyyy-MM-dd HH:mm:ss", item.efficientEndDate)
+                } else {
+                    tv_condition.text = ""
+                    helper.setText(R.id.tv_price, "")
+                    tv_date.text = ""
                 }
 
 
@@ -113,7 +117,6 @@ class InLifeChooseRedBagPopupWindow(
 
     override fun dismiss() {
 
-        super.dismiss()
         val anim = AnimationUtils.loadAnimation(activity, R.anim.popup_selector_out)
         popup_root.startAnimation(anim)
 
