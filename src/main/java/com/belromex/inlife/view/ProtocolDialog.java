@@ -97,19 +97,19 @@ public class ProtocolDialog extends Dialog {
 				ds.setColor(Color.parseColor("#4E89FE"));
 			}
 		};
-		// Ranges 22–28 and 29–35 each cover six characters of content1.
-		textSpanned.setSpan(yonghu,22, 28, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		// Ranges 21–27 and 28–34 each cover six characters of content1.
+		textSpanned.setSpan(yonghu,21, 27, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-		textSpanned.setSpan(yinsi,29, 35, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		textSpanned.setSpan(yinsi,28, 34, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 		// Without LinkMovementMethod the ClickableSpans draw but never receive taps.
 		tv_content.setMovementMethod(LinkMovementMethod.getInstance());
 
 
-		// The extra color spans cover only the first range, 22–28.
-		textSpanned.setSpan(new ForegroundColorSpan(Color.parseColor("#4E89FE")), 22, 28, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		// The extra color spans cover only the first range, 21–27.
+		textSpanned.setSpan(new ForegroundColorSpan(Color.parseColor("#4E89FE")), 21, 27, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-		textSpanned.setSpan(new BackgroundColorSpan(Color.parseColor("#ffffff")),22, 28, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+		textSpanned.setSpan(new BackgroundColorSpan(Color.parseColor("#ffffff")),21, 27, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
 
 		tv_content.setText(textSpanned);
