@@ -257,6 +257,7 @@ class DistributionManager : HttpsManager {
         val manager: DistributionManager
             @JvmName("manager") get() = getManager()
 
+        @Volatile
         private var instance: DistributionManager? = null
         /**
          * The instance is created lazily under a class lock on first use and wraps
