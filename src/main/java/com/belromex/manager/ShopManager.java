@@ -518,7 +518,7 @@ public class ShopManager extends HttpManager {
      * @param listener
      */
     public void getFloorList(HttpPostListener<FloorListResult> listener) {
-        resolveEntity("http://api.shop.example/cms/fragment/mobile/index/floorList.html", "get", null, FloorListResult.getInfo(), listener);
+        resolveEntity("https://api.shop.example/cms/fragment/mobile/index/floorList.html", "get", null, FloorListResult.getInfo(), listener);
     }
 
     /**
@@ -527,7 +527,7 @@ public class ShopManager extends HttpManager {
      * @param listener
      */
     public void getHotSaleData(HttpPostListener<HotSaleResult> listener) {
-        resolveEntity("http://api.shop.example/cms/fragment/mobile/index/hotSale.html", "get", null, HotSaleResult.getInfo(), listener);
+        resolveEntity("https://api.shop.example/cms/fragment/mobile/index/hotSale.html", "get", null, HotSaleResult.getInfo(), listener);
     }
 
     /**
@@ -593,6 +593,8 @@ public class ShopManager extends HttpManager {
     public void getYphSpecialList(String specialId, String startRow, String pageSize, HttpPostListener<BrandSpecialSaleInfo> listener) {
         HashMap<String, String> hashMap = new HashMap<>();
         hashMap.put("specialId", specialId);
+        hashMap.put("startRow", startRow);
+        hashMap.put("pageSize", pageSize);
         // specialId is sent both as a path segment and as a parameter.
         resolveEntity("https://api.shop.example/activity/activities/specials/" + specialId + "/items", "get", hashMap, BrandSpecialSaleInfo.getInfo(), listener);
     }
