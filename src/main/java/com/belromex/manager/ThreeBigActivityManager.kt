@@ -22,6 +22,7 @@ class ThreeBigActivityManager(httpManager: BaseHttpManager) : HttpsManager(httpM
          * This uses the same lazy, double-checked singleton as MallChangeVersionManager, built on
          * OkHttpManager.
          */
+        @Volatile
         private var instance: ThreeBigActivityManager? = null
             get() {
                 if (field == null) {
