@@ -2,6 +2,8 @@ package com.belromex.manager
 
 import android.content.Context
 import android.graphics.BitmapFactory
+import android.os.Handler
+import android.os.Looper
 import android.util.Base64
 import android.util.Log
 import com.belromex.bean.UpLoadImageBean
@@ -65,6 +67,7 @@ class UploadManger(private val mActivity: Context, private val callback: UploadC
 
         val options = ImageUtils.setImageOptions(mActivity, image.url, width, height)
         val bitmap = BitmapFactory.decodeFile(image.url, options)
+            ?: throw IllegalStateException("Image could not be decoded: " + image.url)
         val compressBitmap = ImageUtils.compressBitmap(bitmap, 100, options)
         val bytes = ImageUtils.bitmapToBytes(compressBitmap)
         Log.e("compressImages", "" + DensityUtils.getScreenW(mActivity))
@@ -92,14 +95,22 @@ class UploadManger(private val mActivity: Context, private val callback: UploadC
             image.tag?.let {
                 upLoadImages.put(it, image)
             }
+            val str64 = try {
+                compressImages(image)
+            } catch (e: IllegalStateException) {
+                // Reported on the main thread, as the upload results are, since the callback
+                // updates the views.
+                Handler(Looper.getMainLooper()).post { failAction(image) }
+                return@execute
+            }
 
             // Any state other than YTX goes through DisputeManager.
             if(state!=YTX){
-                DisputeManager.getManager().upLoadImage(compressImages(image), object : HttpPostAdapterListener<UpLoadImageInfo>() {
+                DisputeManager.getManager().upLoadImage(str64, object : HttpPostAdapterListener<UpLoadImageInfo>() {
                     override fun onResult(statusCode: Int, result: HttpResult<UpLoadImageInfo>?) {
                         // A result for a removed image, or one arriving after shutdown, is dropped
                         // without a callback.
-                        if (upLoadImages[image.tag] != null && upLoadImages[image.tag]?.isDelete ?: false) {
+                        if (image.tag == null || upLoadImages[image.tag] != null && upLoadImages[image.tag]?.isDelete ?: false) {
                             return
                         }
                         if (isShutDown) {
@@ -123,9 +134,9 @@ class UploadManger(private val mActivity: Context, private val callback: UploadC
                 })
             }else{
                 val mapParams = HashMap<String, String>()
-                mapParams["image"] = compressImages(image)
+                mapParams["image"] = str64
                 UserManager.getInstance().uploadDisputeImage(mapParams) { code, result ->
-                    if (upLoadImages[image.tag] != null && upLoadImages[image.tag]?.isDelete ?: false) {
+                    if (image.tag == null || upLoadImages[image.tag] != null && upLoadImages[image.tag]?.isDelete ?: false) {
                         return@uploadDisputeImage
                     }
                     if (isShutDown) {
@@ -150,7 +161,7 @@ class UploadManger(private val mActivity: Context, private val callback: UploadC
     }
 
      fun failAction(image:UpLoadImageBean) {
-        if (upLoadImages[image.tag] != null && upLoadImages[image.tag]!!.isDelete ?: false) {
+        if (image.tag == null || upLoadImages[image.tag] != null && upLoadImages[image.tag]!!.isDelete ?: false) {
             return
         }
         if (isShutDown) {
@@ -198,7 +209,7 @@ class UploadManger(private val mActivity: Context, private val callback: UploadC
     }
 
     fun upLoadImage(images: UpLoadImageBean) {
-        if (StringUtil.isNull(upLoadImages[images.tag])) {
+        if (images.tag == null || StringUtil.isNull(upLoadImages[images.tag])) {
             upLoadsync(images)
         } else {
             // Any state but 2, including one still sending, starts a new upload. An uploaded image
