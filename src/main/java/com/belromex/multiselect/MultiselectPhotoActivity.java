@@ -137,9 +137,9 @@ public class MultiselectPhotoActivity extends SwipeBackActivity {
                     if (isClick) {
                         boolean isChoose = false;
                         for (int i = 0; i < imageUrlList.size(); i++) {
-                            // Stored entries are full paths while mImgs holds bare names, which is
-                            // why contains is used instead of equals.
-                            if (imageUrlList.get(i).contains(mImgs.get(position))) {
+                            // Stored entries are full paths while mImgs holds bare names, so the
+                            // full path is built before comparing.
+                            if (imageUrlList.get(i).equals(mImgDir.getAbsolutePath() + "/" + mImgs.get(position))) {
                                 isChoose = true;
                                 break;
                             }
@@ -151,7 +151,7 @@ public class MultiselectPhotoActivity extends SwipeBackActivity {
                             imageUrlList.add(mImgDir.getAbsolutePath() + "/" + mImgs.get(position));
                     } else {
                         for (int i = 0; i < imageUrlList.size(); i++) {
-                            if (imageUrlList.get(i).contains(mImgs.get(position))) {
+                            if (imageUrlList.get(i).equals(mImgDir.getAbsolutePath() + "/" + mImgs.get(position))) {
                                 // Only the first match is removed. The break also stops the loop
                                 // before indices shift after the remove.
                                 imageUrlList.remove(i);
