@@ -70,19 +70,19 @@ public class OrderCollection extends Entity implements Entity.Builder<OrderColle
 
 
     /**
-     * Its fields are static too. The list holds distinct objects that all read the values of the
-     * last product parsed.
+     * Its fields are per instance, so each object in the list keeps the values of its own
+     * product.
      */
     public static class OrderProduct extends Entity implements Builder<OrderProduct> {
         private static OrderProduct orderProduct;
-        public static int productId;
-        public static String pName;
-        public static String pic;
-        public static String content;
-        public static boolean isChecked;
-        public static int shopId;
-        public static String type;
-        public static String discount;
+        public int productId;
+        public String pName;
+        public String pic;
+        public String content;
+        public boolean isChecked;
+        public int shopId;
+        public String type;
+        public String discount;
 
         public static Builder<OrderProduct> getInfo() {
             if (orderProduct == null) {
