@@ -43,12 +43,12 @@ public class OrderDetailInfo extends Entity implements Entity.Builder<OrderDetai
         orderDetailInfo.userName = jsonObject.optString("userName");
         // optLong gives 0 when "id" is missing or not a number.
         orderDetailInfo.id = jsonObject.optLong("id");
-        // optDouble gives NaN, not 0, for a missing or non-numeric key. An order without "express"
-        // therefore holds NaN, and so does any sum that includes it.
-        orderDetailInfo.express = jsonObject.optDouble("express");
-        orderDetailInfo.total = jsonObject.optDouble("total");
-        orderDetailInfo.luckyMondy = jsonObject.optDouble("luckyMondy");
-        orderDetailInfo.points = jsonObject.optDouble("points");
+        // optDouble with a fallback of 0 gives 0 for a missing or non-numeric key. An order without
+        // "express" therefore holds 0.
+        orderDetailInfo.express = jsonObject.optDouble("express", 0);
+        orderDetailInfo.total = jsonObject.optDouble("total", 0);
+        orderDetailInfo.luckyMondy = jsonObject.optDouble("luckyMondy", 0);
+        orderDetailInfo.points = jsonObject.optDouble("points", 0);
 
         // Without "shops", the initial empty list remains.
         JSONArray shopsArray = jsonObject.optJSONArray("shops");
