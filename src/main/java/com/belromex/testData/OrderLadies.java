@@ -9,14 +9,13 @@ import org.kymjs.kjframe.data.Entity;
 import org.kymjs.kjframe.data.Entity.Builder;
 
 /**
- * Fields are static, so all OrderLadies share one id, banner and productList, and each create
- * overwrites them.
+ * Each OrderLadies holds its own id, banner and productList, filled by create.
  */
 public class OrderLadies extends Entity implements Entity.Builder<OrderLadies> {
-    public static int id;
+    public int id;
     private static OrderLadies orderLadies;
-    public static String banner;
-    public static List<OrderLadies.OrderProduct> productList;
+    public String banner;
+    public List<OrderLadies.OrderProduct> productList;
 
     public static Builder<OrderLadies> getInfo() {
         if (orderLadies == null) {
@@ -46,16 +45,15 @@ public class OrderLadies extends Entity implements Entity.Builder<OrderLadies> {
 
 
     /**
-     * Fields here are static as well. Every parsed product reads the name, introduces and lists of
-     * the last one parsed.
+     * Each parsed product holds its own name, introduces and lists.
      */
     public static class OrderProduct extends Entity implements Builder<OrderProduct> {
         private static OrderProduct orderProduct;
-        public static int productId;
-        public static String name;
-        public static String introduces;
-        public static ArrayList<String> biglist;
-        public static ArrayList<String> smallist;
+        public int productId;
+        public String name;
+        public String introduces;
+        public ArrayList<String> biglist;
+        public ArrayList<String> smallist;
 
         public static Builder<OrderProduct> getInfo() {
             if (orderProduct == null) {
@@ -71,8 +69,7 @@ public class OrderLadies extends Entity implements Entity.Builder<OrderLadies> {
             orderProduct.productId = jsonObject.optInt("id");
             orderProduct.name = jsonObject.optString("name");
             orderProduct.introduces = jsonObject.optString("introduces");
-            // A missing "biglist" keeps the previously stored list, which is null before the first
-            // parse.
+            // A missing "biglist" leaves the list null.
             JSONArray bigArray = jsonObject.optJSONArray("biglist");
             if (bigArray != null) {
                 int size = bigArray.length();
