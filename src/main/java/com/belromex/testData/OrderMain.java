@@ -33,7 +33,9 @@ public class OrderMain extends Entity implements Entity.Builder<OrderMain> {
     @Override
     public OrderMain create(JSONObject jsonObject) {
         OrderMain orderMain = new OrderMain();
-        // Missing list keys keep the earlier static value, which starts as null.
+        // Missing list keys leave the static value null.
+        orderMain.imglist = null;
+        orderMain.titlelist = null;
         JSONArray imgArray = jsonObject.optJSONArray("imglist");
         if (imgArray != null) {
             int size = imgArray.length();
@@ -55,28 +57,21 @@ public class OrderMain extends Entity implements Entity.Builder<OrderMain> {
         // optJSONObject gives null for a missing section, and OrderRush.create reads it straight
         // away. All five section keys must therefore be present as JSON objects.
         JSONObject rushObj = jsonObject.optJSONObject("rush");
-        orderMain.rush = new OrderRush();
-        // The object returned by create is not kept. The parsed values are reachable through rush
-        // only because OrderRush fields are static.
-        orderMain.rush.create(rushObj);
+        // The object returned by create is kept, since it holds the parsed values.
+        orderMain.rush = new OrderRush().create(rushObj);
 
         JSONObject RushObj = jsonObject.optJSONObject("TodayRush");
-        orderMain.TodayRush = new OrderRush();
-        orderMain.TodayRush.create(RushObj);
+        orderMain.TodayRush = new OrderRush().create(RushObj);
 
         JSONObject collection = jsonObject.optJSONObject("TodayCollection");
-        orderMain.TodayCollection = new OrderCollection();
-        orderMain.TodayCollection.create(collection);
+        orderMain.TodayCollection = new OrderCollection().create(collection);
 
         JSONObject ladiesObj = jsonObject.optJSONObject("ladies");
-        orderMain.ladies = new OrderLadies();
-        orderMain.ladies.create(ladiesObj);
+        orderMain.ladies = new OrderLadies().create(ladiesObj);
 
         JSONObject fansBob = jsonObject.optJSONObject("fansBob");
-        // rush, TodayRush and fansBob share OrderRush's static fields, so after this line all
-        // three read fansBob's values.
-        orderMain.fansBob = new OrderRush();
-        orderMain.fansBob.create(fansBob);
+        // rush, TodayRush and fansBob each keep their own section's values.
+        orderMain.fansBob = new OrderRush().create(fansBob);
 
 
         return orderMain;
