@@ -8,14 +8,13 @@ import org.kymjs.kjframe.data.Entity;
 import org.kymjs.kjframe.data.Entity.Builder;
 
 /**
- * Fields are static, so every OrderRush shows the values of the last create. productList starts as
- * one empty list.
+ * Each OrderRush holds its own values from create. productList starts as an empty list.
  */
 public class OrderRush extends Entity implements Entity.Builder<OrderRush> {
-    public static int id;
-    public static String banner;
-    public static String lasttime;
-    public static ArrayList<OrderRush.OrderList> productList = new ArrayList<OrderRush.OrderList>();
+    public int id;
+    public String banner;
+    public String lasttime;
+    public ArrayList<OrderRush.OrderList> productList = new ArrayList<OrderRush.OrderList>();
     private static OrderRush orderRush;
 
     public static Builder<OrderRush> getInfo() {
@@ -31,7 +30,7 @@ public class OrderRush extends Entity implements Entity.Builder<OrderRush> {
         OrderRush orderRush = new OrderRush();
         orderRush.id = jsonObject.optInt("id");
         orderRush.banner = jsonObject.optString("banner");
-        // A missing "productList" keeps the previously stored list.
+        // A missing "productList" leaves the list empty.
         JSONArray array = jsonObject.optJSONArray("productList");
         if (array != null) {
             int size = array.length();
@@ -47,18 +46,17 @@ public class OrderRush extends Entity implements Entity.Builder<OrderRush> {
 
 
     /**
-     * Its fields are static too. All elements of productList read the values of the last entry
-     * parsed.
+     * Each element of productList holds the values of its own entry.
      */
     public static class OrderList extends Entity implements Builder<OrderList> {
         private static OrderList orderList;
-        public static int productId;
-        public static String pName;
-        public static String pic;
-        public static double price;
-        public static boolean isChecked;
-        public static double priceOrigin;
-        public static int shopeId;
+        public int productId;
+        public String pName;
+        public String pic;
+        public double price;
+        public boolean isChecked;
+        public double priceOrigin;
+        public int shopeId;
 
         public static Builder<OrderList> getInfo() {
             if (orderList == null) {
