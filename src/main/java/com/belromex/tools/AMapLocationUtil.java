@@ -49,6 +49,7 @@ public class AMapLocationUtil {
      */
     public void destoryLocationClient() {
         mLocationClient.onDestroy();
+        mLocationClient = null;
     }
 
     public void getCurrentLocation(GetLocationListener listener) {
@@ -104,11 +105,15 @@ public class AMapLocationUtil {
         }
         // Only one geocode query runs at a time; a call made while one is running gets null at
         // once instead of waiting.
-        if (!isSearching) {
+        boolean start;
+        synchronized (this) {
+            start = !isSearching;
+            isSearching = true;
+        }
+        if (start) {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    isSearching = true;
                     try {
                         // This query blocks, so it runs on a worker thread, and the callback fires
                         // on that thread, not the main thread.
@@ -123,7 +128,9 @@ public class AMapLocationUtil {
                         e.printStackTrace();
                         onGetFromLocationListener.onGetFromLocationName(null);
                     }
-                    isSearching = false;
+                    synchronized (AMapLocationUtil.this) {
+                        isSearching = false;
+                    }
                 }
             }).start();
         } else {
