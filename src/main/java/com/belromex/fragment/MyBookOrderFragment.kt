@@ -54,6 +54,7 @@ class MyBookOrderFragment : SupportFragment() {
     private var noMoreData: Boolean = false
     private var isloading: Boolean = false
     private var popupWindow: OrderDetailPopupWindow? = null
+    private var mCancelPosition = 0
     private var payPopupWindow: PayPopupWindow? = null
     private var mOrderState = ""
     private var needFlash: Boolean = false
@@ -280,6 +281,7 @@ class MyBookOrderFragment : SupportFragment() {
     }
 
     private fun cancleOrder(v: View, mPosition: Int) {
+        mCancelPosition = mPosition
         // The cancel-reason popup is built once from the server's "cancelReasons" list on first
         // use, then reshown on later taps.
         if (popupWindow == null) {
@@ -308,7 +310,7 @@ class MyBookOrderFragment : SupportFragment() {
                         (activity as? KJActivity)?.showCustomDialog(getString(R.string.loading))
 
                         // The reason code sent is the 1-based index of the chosen reason.
-                        ShopManager.getInstance().cancelOrder("" + mData[mPosition].id, "" + (position + 1)) { statusCode, result ->
+                        ShopManager.getInstance().cancelOrder("" + mData[mCancelPosition].id, "" + (position + 1)) { statusCode, result ->
                             (activity as? KJActivity)?.dismissCustomDialog()
                             if (statusCode == 200) {
                                 val jsonresult = result.jsonData
