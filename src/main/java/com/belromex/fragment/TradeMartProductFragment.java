@@ -369,7 +369,7 @@ public class TradeMartProductFragment extends SupportFragment{
         recyclerViewl.getRecycledViewPool().clear();
         productSortGridAdapter.notifyDataSetChanged();
         getData(mKeyword,itemPosition,"fresh",sortType, "" + pageNum);
-        sort ="default";
+        sort ="fresh";
         changeSort(0);
     }
 
