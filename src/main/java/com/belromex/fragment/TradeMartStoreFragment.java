@@ -428,7 +428,7 @@ public class TradeMartStoreFragment extends SupportFragment {
         recyclerViewl.getRecycledViewPool().clear();
         tradeMartStoreAdapter.notifyDataSetChanged();
         getData(mKeyword, itemPosition, "fresh", sortType, "1");
-        sort = "default";
+        sort = "fresh";
         changeSort(0); //通知排序
     }
 
