@@ -53,5 +53,7 @@ public class AddressManagerTest {
         assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing(), 10000));
         Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.ok));
         assertTrue(Screens.waitFor(() -> !InLife.shows(manager, "王五"), 10000));
+        // the last address gone: the empty-address layout takes the list's place
+        assertTrue(Screens.waitFor(() -> manager.findViewById(R.id.empty_address_list_layout).isShown(), 10000));
     }
 }
