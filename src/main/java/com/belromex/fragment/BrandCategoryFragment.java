@@ -291,7 +291,7 @@ public class BrandCategoryFragment extends SupportFragment {
             mClassifyData.add(all);
             mClassifyData.addAll(brandCategoryList.itemCategoryList);
         }
-        mClassifyAdapter = new KJAdapter<BrandCategory>(gridView, mClassifyData, R.layout.item_brand_classify) {
+        mClassifyAdapter = new KJAdapter<BrandCategory>(brand_classify_list, mClassifyData, R.layout.item_brand_classify) {
             @Override
             public void convert(AdapterHolder helper, BrandCategory item, boolean isScrolling, int position) {
                 TextView classify_name = helper.getView(R.id.classify_name);
