@@ -102,10 +102,14 @@ class InvalidExtendActivity : SwipeBackActivity() {
         invalid_goods_xRefreshView?.setXRefreshViewListener(object :
             XRefreshView.SimpleXRefreshListener() {
             override fun onLoadMore(isSilence: Boolean) {
-                // Requests the page after the last item already loaded.
-                getDistributetionMainExtendData(
-                    invalidGoodsInfo.planVO[invalidGoodsInfo.planVO.size - 1].planId.toString()
-                )
+                if (invalidGoodsInfo.planVO.isEmpty()) {
+                    invalid_goods_xRefreshView?.stopLoadMore()
+                } else {
+                    // Requests the page after the last item already loaded.
+                    getDistributetionMainExtendData(
+                        invalidGoodsInfo.planVO[invalidGoodsInfo.planVO.size - 1].planId.toString()
+                    )
+                }
             }
 
             override fun onRefresh(isPullDown: Boolean) {
