@@ -185,7 +185,11 @@ public class DistributionTest {
         assertTrue(Screens.waitFor(() -> shownPage(centre).findViewById(R.id.et_cash) != null, 10000));
         View withdraw = shownPage(centre);
         assertTrue(Screens.waitFor(() -> "更改".equals(((TextView) withdraw.findViewById(R.id.tv_setting)).getText().toString()), 10000));
-        ((EditText) withdraw.findViewById(R.id.et_cash)).setText("3");
+        EditText cash = withdraw.findViewById(R.id.et_cash);
+        cash.setText("3.12");
+        cash.append("5");   // a third decimal is dropped, not the second one
+        assertEquals("3.12", cash.getText().toString());
+        cash.setText("3");
         Stores.tap(withdraw.findViewById(R.id.tv_submit));
         assertTrue(Screens.waitFor(() -> shownPage(centre).findViewById(R.id.tv_msg) != null, 10000));
         Screens.save(centre, "stores-distribution-withdrawn");
