@@ -66,7 +66,10 @@ class DistributionAccountSettingsFragment : SupportFragment() {
                     // Posted before fragmentBack, so listeners receive the account while this
                     // fragment is still shown.
                     DNBus.getDefault().post("bus_refresh_distribution_withdraw", info)
-                    ToastUtils.showMessage(mActivity, getString(R.string.setting_successfully))
+                    // After the view has gone the page was already left, so neither the toast
+                    // nor the back step is done.
+                    val act = mActivity ?: return
+                    ToastUtils.showMessage(act, act.getString(R.string.setting_successfully))
                     this@DistributionAccountSettingsFragment.fragmentBack(activity)
                 }
             })
