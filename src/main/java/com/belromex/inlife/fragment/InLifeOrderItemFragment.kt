@@ -230,6 +230,10 @@ class InLifeOrderItemFragment : SupportFragment() {
     }
 
     fun loadMore(){
+        if (mData.isEmpty()) {
+            pull_view_main?.stopLoadMore()
+            return
+        }
         // Paging continues from the id of the last order held. mData must not be empty here, or
         // the index is -1.
         InLifeShopManager.INSTANCE.getOrderList(mData[mData.size-1].id,count,object : HttpPostAdapterListener<InlifeOrderListInfo>(){
