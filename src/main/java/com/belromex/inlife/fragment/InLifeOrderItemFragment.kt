@@ -63,6 +63,7 @@ class InLifeOrderItemFragment : SupportFragment() {
                 // This replaces the list reference instead of filling it. The adapter only sees
                 // the new rows through onReresh.
                 mData =result!!.jsonResult.data.orders
+                pull_view_main?.setLoadComplete(false)
                 if(mData.size>0){
                     pull_view_main?.enableEmptyView(false)
                     adapter?.onReresh(mData)
