@@ -302,6 +302,7 @@ class InLifeOrderConfirmFragment : SupportFragment() {
                 statusCode: Int,
                 result: HttpResult<OrderPurchaseInfo>?
             ) {
+                if (view == null) return
                 // A null result or jsonResult leaves the previous data and screen unchanged. A
                 // failure does nothing beyond the base handler.
                 if (result != null && result.jsonResult != null) {
