@@ -91,6 +91,7 @@ class InvoicesHeadFragment : SupportFragment() {
 	fun initHttp() {
 		InvoiceManager.INSTANCE.getHeadList(object : HttpPostAdapterListener<InvoiceHeadListBean>() {
 			override fun onResult(statusCode: Int, result: HttpResult<InvoiceHeadListBean>) {
+				if (view == null) return
 				val data = result.jsonResult.data
 				// With both lists null, the empty layout is shown and no adapters are built.
 				if (data.companyList == null && data.individualList == null) {
