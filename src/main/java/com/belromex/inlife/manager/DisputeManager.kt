@@ -24,6 +24,7 @@ import org.kymjs.kjframe.http.impl.HttpPostAdapterListener
 class DisputeManager(httpManager: BaseHttpManager) : HttpsManager(httpManager) {
 
     companion object {
+        @Volatile
         private var instance: DisputeManager? = null
 
         /** Kotlin callers also read the shared instance as the property manager. */
