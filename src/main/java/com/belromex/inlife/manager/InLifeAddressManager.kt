@@ -70,6 +70,7 @@ class InLifeAddressManager(httpManager: BaseHttpManager) : HttpsManager(httpMana
         val manager: InLifeAddressManager
             @JvmName("manager") get() = getManager()
 
+        @Volatile
         private var instance: InLifeAddressManager? = null
 
         /**
