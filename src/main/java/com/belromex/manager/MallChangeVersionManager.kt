@@ -21,6 +21,7 @@ class MallChangeVersionManager(httpManager: BaseHttpManager) : HttpsManager(http
          * This is a lazily built singleton on the shared OkHttpManager. It is double-checked under
          * a class lock, so only one instance is created across threads.
          */
+        @Volatile
         private var instance: MallChangeVersionManager? = null
             get() {
                 if (field == null) {
