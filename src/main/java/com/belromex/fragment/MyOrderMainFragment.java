@@ -92,7 +92,7 @@ public class MyOrderMainFragment extends SupportFragment implements ViewPager.On
         mListViews.add(deliveryFragment);
         mListViews.add(takeFragment);
         mListViews.add(evaluateFragment);
-        adapter = new PagerAdapter(getFragmentManager(), titles, mListViews);
+        adapter = new PagerAdapter(getChildFragmentManager(), titles, mListViews);
     }
 
     @Override
