@@ -49,6 +49,12 @@ public class RefundTest {
         assertTrue(Screens.waitFor(() -> InLife.shows(orders, "不想要了")
                 && ((EditText) orders.findViewById(R.id.tv_refund_total_price)).getText().length() > 0, 10000));
         ((EditText) orders.findViewById(R.id.edt_explain)).setText("买多了");
+        EditText amount = orders.findViewById(R.id.tv_refund_total_price);
+        String full = amount.getText().toString();
+        amount.setText("1.23");
+        amount.getText().append("4");   // a third decimal typed after the cents is dropped, the cents stay
+        assertEquals("1.23", amount.getText().toString());
+        amount.setText(full);
         Screens.save(orders, "inlife-refund-apply");
         Screens.idle(1100);   // the app drops a second tap within a second of the last one
         Screens.tap(orders.findViewById(R.id.tv_submit));
