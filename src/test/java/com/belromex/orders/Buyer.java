@@ -151,11 +151,19 @@ final class Buyer {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** The fragment of that class the activity shows (SecondActivity and the order tabs share its manager). */
+    /** The fragment of that class the activity shows, or one nested in it (the order tabs sit in the order page's own manager). */
     static androidx.fragment.app.Fragment fragment(Activity a, String simpleName) {
-        for (androidx.fragment.app.Fragment f : ((androidx.fragment.app.FragmentActivity) a).getSupportFragmentManager().getFragments()) {
+        return fragment(((androidx.fragment.app.FragmentActivity) a).getSupportFragmentManager(), simpleName);
+    }
+
+    private static androidx.fragment.app.Fragment fragment(androidx.fragment.app.FragmentManager m, String simpleName) {
+        for (androidx.fragment.app.Fragment f : m.getFragments()) {
             if (f.getClass().getSimpleName().equals(simpleName)) {
                 return f;
+            }
+            androidx.fragment.app.Fragment nested = f.isAdded() ? fragment(f.getChildFragmentManager(), simpleName) : null;
+            if (nested != null) {
+                return nested;
             }
         }
         return null;
