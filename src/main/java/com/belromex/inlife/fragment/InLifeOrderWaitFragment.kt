@@ -176,6 +176,7 @@ class InLifeOrderWaitFragment : SupportFragment() {
                 requireView().findViewById<XRefreshView>(R.id.pull_view_main)?.stopRefresh()
 
                 mData = result!!.jsonResult.data.orders
+                requireView().findViewById<XRefreshView>(R.id.pull_view_main)?.setLoadComplete(false)
                 if (mData.size > 0) {
                     adapter!!.onReresh(mData)
                     requireView().findViewById<XRefreshView>(R.id.pull_view_main)?.enableEmptyView(false)
