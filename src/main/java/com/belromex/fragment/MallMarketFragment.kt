@@ -400,6 +400,7 @@ class MallMarketFragment() : SupportFragment(), SuperMarketMainAdapter.Companion
                 // since updateTime. One day is 24 * 60 * 60 * 1000 = 86,400,000 ms, measured
                 // between the start-of-day times from TimeUtils.
                 if (TimeUtils.getTimesMorning() - tankuangBean.updateTime >= 24 * 60 * 60 * 1000) {
+                    tankuangBean.updateTime = TimeUtils.getTimesMorning()
                     tankuangBean.isTodayClose = false
                     tankuangBean.isAlreadyShow = false
                     YTXStorage.setObjectValue(context, STORAGE_INDEX_TANKUANG, GsonUtil.beanToJson(tankuangBean))
