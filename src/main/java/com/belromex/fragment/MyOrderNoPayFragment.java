@@ -115,10 +115,10 @@ public class MyOrderNoPayFragment extends SupportFragment implements PullToRefre
                 lly_root.setVisibility(View.VISIBLE);
                 if (statusCode == 200 && result.getData().success) {
                     myOrderListInfo = result.getData();
-                    // If the reply fits in one page, there is nothing more to load, so the footer
-                    // switches to the all-loaded text. For example, with pageSize 10, a reply of 7
-                    // or 10 orders does this, and 11 would not.
-                    if (myOrderListInfo != null && myOrderListInfo.orderList != null && myOrderListInfo.orderList.size() <= myOrderListInfo.pageSize) {
+                    // If the reply is shorter than a page, there is nothing more to load, so the
+                    // footer switches to the all-loaded text. For example, with pageSize 10, a
+                    // reply of 7 orders does this, and 10 would not.
+                    if (myOrderListInfo != null && myOrderListInfo.orderList != null && myOrderListInfo.orderList.size() < myOrderListInfo.pageSize) {
                         message.setText(activity.getResources().getText(R.string.loading_all));
                         progressbar.setVisibility(View.GONE);
                     }
@@ -417,7 +417,7 @@ public class MyOrderNoPayFragment extends SupportFragment implements PullToRefre
                 pullToRefreshListView.onRefreshComplete();
                 if (statusCode == 200 && result.getData().success) {
                     myOrderListInfo = result.getData();
-                    if (myOrderListInfo != null && myOrderListInfo.orderList != null && myOrderListInfo.orderList.size() <= myOrderListInfo.pageSize) {
+                    if (myOrderListInfo != null && myOrderListInfo.orderList != null && myOrderListInfo.orderList.size() < myOrderListInfo.pageSize) {
                         message.setText(activity.getResources().getText(R.string.loading_all));
                         progressbar.setVisibility(View.GONE);
                     }
