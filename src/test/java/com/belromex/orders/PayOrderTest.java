@@ -1,6 +1,7 @@
 package com.belromex.orders;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -49,5 +50,27 @@ public class PayOrderTest {
         ListView again = Buyer.orderList(Buyer.myOrders(1), "MyOrderNoPayFragment");
         assertTrue(Screens.waitFor(() -> again.getCount() > 1, 10000));
         assertEquals(unpaid, again.getCount());
+    }
+
+    @Test
+    public void cancellingTheTickedOrderTakesThePayAllBarAway() throws Exception {
+        Buyer.signIn();
+        Buyer.order(10031, 1);
+        Buyer.order(10031, 1);
+        Activity a = Buyer.myOrders(1);
+        ListView list = Buyer.orderList(a, "MyOrderNoPayFragment");
+        View bar = Buyer.fragment(a, "MyOrderNoPayFragment").getView().findViewById(R.id.rly_all_pay);
+        assertTrue(Screens.waitFor(() -> list.getCount() > 2, 10000));
+        int unpaid = list.getCount();
+        Buyer.tapInRow(list, 0, R.id.checkbox);
+        assertTrue(bar.isShown());
+
+        Buyer.tapInRow(list, 0, R.id.tv_cancel_order);
+        assertTrue(Screens.waitFor(() -> Buyer.popup() != null && ((ListView) Buyer.popup().findViewById(R.id.list_l)).getCount() > 0, 10000));
+        Buyer.pick(0);
+        assertTrue(Screens.waitFor(() -> "取消订单成功".equals(Buyer.toast()), 10000));
+        assertTrue(Screens.waitFor(() -> list.getCount() == unpaid - 1, 10000));
+        // the reloaded order is not ticked, so there is nothing to pay all of
+        assertFalse(bar.isShown());
     }
 }
