@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.belromex.R;
 import com.belromex.Screens;
@@ -33,6 +34,9 @@ public class OrderListTest {
         Screens.save(a, "orders-unpaid");
         assertTrue(Buyer.shows(a, "立即付款"));
         assertTrue(!Buyer.shows(a, "确认收货"));
+        Buyer.layoutAll(list);
+        TextView foot = list.findViewById(R.id.message);
+        assertTrue("a full first page is not the last", !"已全部加载".contentEquals(foot.getText()));
 
         Buyer.scrollToEnd(list);
         assertTrue(Screens.waitFor(() -> list.getCount() - 1 > 10, 10000));
