@@ -68,7 +68,7 @@ public class MyDoughMainFragment extends SupportFragment implements ViewPager.On
             fragment.setGroupName(titles[i]);
             mListViews.add(fragment);
         }
-        adapter = new PagerAdapter(getFragmentManager(), titles, mListViews);
+        adapter = new PagerAdapter(getChildFragmentManager(), titles, mListViews);
     }
 
     @Override
