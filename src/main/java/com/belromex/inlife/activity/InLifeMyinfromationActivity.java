@@ -266,7 +266,12 @@ public class InLifeMyinfromationActivity extends SwipeBackActivity {
             Bitmap compressImage = ImageUtils.compressBitmap(oo_bm, 100, oo_options);
 
             if (compressImage == null) {
-                ToastUtils.showMessage(activity, "请打开相应权限");
+                iv_head.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        ToastUtils.showMessage(activity, "请打开相应权限");
+                    }
+                });
                 return;
             }
 
