@@ -53,7 +53,8 @@ public class ComboItemAdapter extends CommonAdapter<ComboItemListInfo> {
 
     /**
      * Fetches SKU data and opens the size popup at the bottom of the screen. Nothing happens
-     * unless errCode is 200 and the JSON is non-null. mContext must be an Activity.
+     * unless errCode is 200 and the JSON is non-null with a comboItem. mContext must be an
+     * Activity.
      */
     public void getSku(String comboId, String skuId, View view, ViewHolder holder, ComboItemListInfo data) {
         ShopManager.getInstance().comboSku(comboId, skuId, new HttpPostListener() {
@@ -64,6 +65,9 @@ public class ComboItemAdapter extends CommonAdapter<ComboItemListInfo> {
                     if (null != jsonData) {
                         ComboSkuResultInfo comboSkuResultInfo = new ComboSkuResultInfo().create(jsonData);
                         ComboItemInfo goodsDetailInnerInfo = comboSkuResultInfo.comboItem;
+                        if (goodsDetailInnerInfo == null) {
+                            return;
+                        }
                         ComboSelectSizePopupWindow comboSelectSizePopupWindow = new ComboSelectSizePopupWindow((Activity) mContext,
                                 new ComboSelectSizePopupWindow.
                                         PopupClick() {
