@@ -293,7 +293,8 @@ public class ShoppingFragment extends SupportFragment implements AfterSelectedLi
             @Override
             public void onResult(int statusCode, HttpResult<ProductDetail> result) {
                 activity.dismissCustomDialog();
-                if (!isAdded() || statusCode != 200) {
+                // A reply without its item (now parsed instead of failing) has no spec to choose.
+                if (!isAdded() || statusCode != 200 || result.getData().item == null) {
                     return;
                 }
                 ShoppingSelectSizePopupWindow popup = new ShoppingSelectSizePopupWindow(activity, new ShoppingSelectSizePopupWindow.PopupClick() {
