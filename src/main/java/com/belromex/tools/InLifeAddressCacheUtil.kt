@@ -7,6 +7,7 @@ import com.belromex.inlife.model.CacheAddress
 class InLifeAddressCacheUtil private constructor() {
 
     companion object {
+        @Volatile
         private var util: InLifeAddressCacheUtil? = null
         fun getInstance(): InLifeAddressCacheUtil {
             if (util == null) {
