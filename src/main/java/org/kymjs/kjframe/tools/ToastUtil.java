@@ -16,7 +16,7 @@ public class ToastUtil {
     /**
      * Not volatile, unlike ImageLoader's instance.
      */
-    private static ToastUtil toastUtil = null;
+    private static volatile ToastUtil toastUtil = null;
 
     public static ToastUtil getInstance() {
         if (toastUtil == null) {
