@@ -1930,6 +1930,30 @@ public class ProductDetailFragment extends SupportFragment {
     }
 
     /**
+     * Asks for the postage to the picked city and shows it on lly_postage. When buy is false the
+     * region cannot be delivered to: the carrier and price are left out and tv_limit is shown.
+     */
+    private void findFees(final String cityName, String cityCode) {
+        ShopManager.getInstance().getFindFees("" + productDetail.item.id, cityCode, new HttpPostListener<ProductFeesInfo>() {
+            @Override
+            public void onResult(int statusCode, HttpResult<ProductFeesInfo> result) {
+                if (statusCode == 200) {
+                    String text = productDetail.shippingVo.itemProvince + productDetail.shippingVo.itemCity + "<font color='#999999' > 至 </font>" + cityName;
+                    if (!result.getData().buy) {
+                        tv_limit.setVisibility(View.VISIBLE);
+                    } else {
+                        text = text + "<font color='#999999'>," + result.getData().name + " </font>" + StringUtils.formatPrice(result.getData().price) + " 元";
+                        tv_limit.setVisibility(View.INVISIBLE);
+                    }
+                    tv_postage.setText(Html.fromHtml(text));
+                } else {
+                    ToastUtils.showMessage(activity, result.getMsg());
+                }
+            }
+        });
+    }
+
+    /**
      * 其他类型地址的选择
      */
     private void otherAllAddressClick() {
@@ -1966,23 +1990,7 @@ public class ProductDetailFragment extends SupportFragment {
                             // The picked city is saved in the same JSON form as the address popup
                             // uses, so initHttpData can read it back on the next visit.
                             YTXStorage.setStringValue("PRODUCT_SELECT_ADDRESS", gson.toJson(productAddress));
-                            ShopManager.getInstance().getFindFees("" + productDetail.item.id, regionVO2.code, new HttpPostListener<ProductFeesInfo>() {
-                                @Override
-                                public void onResult(int statusCode, HttpResult<ProductFeesInfo> result) {
-                                    if (statusCode == 200) {
-                                        String text = productDetail.shippingVo.itemProvince + productDetail.shippingVo.itemCity + "<font color='#999999' > 至 </font>" + regionVO2.name;
-                                        if (!result.getData().buy) {
-                                            tv_limit.setVisibility(View.VISIBLE);
-                                        } else {
-                                            text = text + "<font color='#999999'>," + result.getData().name + " </font>" + StringUtils.formatPrice(result.getData().price) + " 元";
-                                            tv_limit.setVisibility(View.INVISIBLE);
-                                        }
-                                        tv_postage.setText(Html.fromHtml(text));
-                                    } else {
-                                        ToastUtils.showMessage(activity, result.getMsg());
-                                    }
-                                }
-                            });
+                            findFees(regionVO2.name, regionVO2.code);
                         }
                     }
                 }, otherRegionInfo);
@@ -2053,23 +2061,7 @@ public class ProductDetailFragment extends SupportFragment {
                                         productAddress.city = regionVO2.name;
                                         productAddress.cityCode = regionVO2.code;
                                         YTXStorage.setStringValue("PRODUCT_SELECT_ADDRESS", gson.toJson(productAddress));
-                                        ShopManager.getInstance().getFindFees("" + productDetail.item.id, regionVO2.code, new HttpPostListener<ProductFeesInfo>() {
-                                            @Override
-                                            public void onResult(int statusCode, HttpResult<ProductFeesInfo> result) {
-                                                if (statusCode == 200) {
-                                                    String text = productDetail.shippingVo.itemProvince + productDetail.shippingVo.itemCity + "<font color='#999999' > 至 </font>" + regionVO2.name;
-                                                    if (!result.getData().buy) {
-                                                        tv_limit.setVisibility(View.VISIBLE);
-                                                    } else {
-                                                        text = text + "<font color='#999999'>," + result.getData().name + " </font>" + StringUtils.formatPrice(result.getData().price) + " 元";
-                                                        tv_limit.setVisibility(View.INVISIBLE);
-                                                    }
-                                                    tv_postage.setText(Html.fromHtml(text));
-                                                } else {
-                                                    ToastUtils.showMessage(activity, result.getMsg());
-                                                }
-                                            }
-                                        });
+                                        findFees(regionVO2.name, regionVO2.code);
                                     }
                                 }
                             }, result.getData());
