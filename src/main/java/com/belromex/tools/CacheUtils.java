@@ -3,6 +3,7 @@ package com.belromex.tools;
 import android.content.Context;
 import android.os.Environment;
 
+import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -35,9 +36,11 @@ public class CacheUtils {
             fis = new FileInputStream(jsonFile);
             byte[] buf = new byte[1024];
             int len = 0;
+            ByteArrayOutputStream bos = new ByteArrayOutputStream();
             while ((len = fis.read(buf)) > 0) {
-                sb.append(new String(buf, 0, len, "UTF-8"));
+                bos.write(buf, 0, len);
             }
+            sb.append(bos.toString("UTF-8"));
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
