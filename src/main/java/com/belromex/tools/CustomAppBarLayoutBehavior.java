@@ -32,7 +32,7 @@ public class CustomAppBarLayoutBehavior extends AppBarLayout.Behavior {
     public boolean onStartNestedScroll(CoordinatorLayout parent, AppBarLayout child, View directTargetChild, View target, int nestedScrollAxes, int type) {
         // Declining the nested scroll keeps scrolling content from moving the app bar while
         // disabled.
-        return shouldScroll;
+        return shouldScroll && super.onStartNestedScroll(parent, child, directTargetChild, target, nestedScrollAxes, type);
     }
 
     @Override
