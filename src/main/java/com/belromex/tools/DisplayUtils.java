@@ -30,8 +30,12 @@ public class DisplayUtils {
      * 关闭虚拟键盘
      */
     public static void hideSoftInput(Activity activity) {
+        View focus = activity.getCurrentFocus();
+        if (focus == null) {
+            focus = activity.getWindow().getDecorView();
+        }
         ((InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE))
-                .hideSoftInputFromWindow(activity.getCurrentFocus().getWindowToken(),
+                .hideSoftInputFromWindow(focus.getWindowToken(),
                         InputMethodManager.HIDE_NOT_ALWAYS);
     }
 
