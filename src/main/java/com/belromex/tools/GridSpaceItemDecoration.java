@@ -24,6 +24,12 @@ public class GridSpaceItemDecoration extends RecyclerView.ItemDecoration {
                                @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
 
         int position = parent.getChildAdapterPosition(view);
+        if (position == RecyclerView.NO_POSITION) {
+            position = parent.getChildLayoutPosition(view);
+        }
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         int column = position % mSpanCount;
 
         // Splits spacing so every gap between columns is mColumnSpacing and outer edges get 0.
