@@ -55,7 +55,7 @@ public class JumpUtils {
                 // CLEAR_TOP drops screens above an existing HomeActivity instead of stacking a new
                 // one.
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                activity.getIntent().putExtras(bundle);
+                intent.putExtras(bundle);
                 intent.putExtra("shoppingGo", 0);
                 intent.putExtra("type", 16);
                 activity.startActivity(intent);
@@ -80,7 +80,7 @@ public class JumpUtils {
                 Intent intent = new Intent(activity, HomeActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("go_main", "go_main");
-                activity.getIntent().putExtras(bundle);
+                intent.putExtras(bundle);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 activity.startActivity(intent);
             }
