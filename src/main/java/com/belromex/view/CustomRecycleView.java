@@ -44,7 +44,15 @@ public class CustomRecycleView extends RecyclerView {
 
     @Override
     public boolean onInterceptTouchEvent(MotionEvent e) {
-        tapDetector.onTouchEvent(e);
-        return super.onInterceptTouchEvent(e);
+        boolean tapped = tapDetector.onTouchEvent(e);
+        return super.onInterceptTouchEvent(e) || tapped;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent e) {
+        if (e.getActionMasked() != MotionEvent.ACTION_DOWN) {
+            tapDetector.onTouchEvent(e);
+        }
+        return super.onTouchEvent(e);
     }
 }
