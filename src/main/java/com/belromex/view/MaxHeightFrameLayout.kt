@@ -15,6 +15,7 @@ class MaxHeightFrameLayout : FrameLayout {
     constructor(mContext: Context, attrs: AttributeSet) : super(mContext, attrs) {
         val typedArray = context.obtainStyledAttributes(attrs, R.styleable.MaxHeightFrameLayout)
         mMaxHeight = typedArray.getDimension(0, 0f)
+        typedArray.recycle()
 
     }
 
