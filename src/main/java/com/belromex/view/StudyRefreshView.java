@@ -57,6 +57,12 @@ public class StudyRefreshView extends LinearLayout {
     private boolean noMoreData;
     private boolean dragging;
     private float downY;
+    private final ViewTreeObserver.OnScrollChangedListener scrollListener = new ViewTreeObserver.OnScrollChangedListener() {
+        @Override
+        public void onScrollChanged() {
+            checkLoadMore();
+        }
+    };
 
     public StudyRefreshView(Context context) {
         this(context, null);
@@ -75,12 +81,18 @@ public class StudyRefreshView extends LinearLayout {
         LayoutParams params = (LayoutParams) content.getLayoutParams();
         params.height = 0;
         params.weight = 1f;
-        content.getViewTreeObserver().addOnScrollChangedListener(new ViewTreeObserver.OnScrollChangedListener() {
-            @Override
-            public void onScrollChanged() {
-                checkLoadMore();
-            }
-        });
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        getViewTreeObserver().addOnScrollChangedListener(scrollListener);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        getViewTreeObserver().removeOnScrollChangedListener(scrollListener);
+        super.onDetachedFromWindow();
     }
 
     /** Pulling moves the header by the finger's travel divided by this. */
