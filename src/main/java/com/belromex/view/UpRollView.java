@@ -106,6 +106,13 @@ public class UpRollView extends LinearLayout {
         String remainOne = "还差<font color='#ff3333'>" + productDetail.collectivePage.get(postionGroup).remain + "人 </font>，";
         tvNickOne.setText(productDetail.collectivePage.get(postionGroup).nickname);
         tvRemainOne.setText(Html.fromHtml(remainOne));
+        if (countDownOne != null) {
+            countDownOne.cancel();
+        }
+        if (countDownTwo != null) {
+            countDownTwo.cancel();
+            countDownTwo = null;
+        }
         // The time left is the group end time minus productDetail.now, ticking every 1000 ms.
         countDownOne = new MyCount(productDetail.collectivePage.get(postionGroup).collectiveEndDate - productDetail.now, 1000, new MyCount.TimeCallBack() {
             @Override
@@ -192,6 +199,17 @@ public class UpRollView extends LinearLayout {
         tvRemainTwo = contentView.findViewById(R.id.tv_cha_people2);
         tvTimeTwo = contentView.findViewById(R.id.tv_yu_time2);
         tvGroupTwo = contentView.findViewById(R.id.tv_can_group2);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (countDownOne != null) {
+            countDownOne.cancel();
+        }
+        if (countDownTwo != null) {
+            countDownTwo.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 
 
