@@ -62,6 +62,7 @@ public class AmountView extends LinearLayout {
 
     public void setMaxValue(int maxValue) {
         this.maxValue = maxValue;
+        setCurrentValue(Math.max(1, Math.min(amount, maxValue)));
     }
 
     public void setCurrentValue(int value) {
