@@ -38,6 +38,7 @@ public class BrandSortPopupWindow {
 		params.width = WindowManager.LayoutParams.WRAP_CONTENT;
 		params.height = WindowManager.LayoutParams.MATCH_PARENT;	
 		dialog.setContentView(R.layout.popupwindow_brand_select);
+		win.setLayout(params.width, params.height);
 				
 		// Views are looked up only after setContentView has inflated the layout.
 		TextView btn_cancel = (TextView) win.findViewById(R.id.btn_cancel);
