@@ -132,4 +132,10 @@ class CanSomeoneGroupDialog(val mContext: Context, val onCanTuanLickListener11: 
         })
 
     }
+
+    override fun onStop() {
+        myCount?.cancel()
+        myCount = null
+        super.onStop()
+    }
 }
