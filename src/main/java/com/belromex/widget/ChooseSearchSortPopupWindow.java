@@ -222,7 +222,7 @@ public class ChooseSearchSortPopupWindow extends PopupWindow implements
                                 }
                                 // The check mark appears only when the current selection is the
                                 // root category of the tree just loaded; any deeper pick hides it.
-                                if (ChooseSearchSortPopupWindow.this.checkId.equals("" + mData.id)) {
+                                if (("" + mData.id).equals(ChooseSearchSortPopupWindow.this.checkId)) {
                                     iv_select.setVisibility(View.VISIBLE);
                                 } else {
                                     iv_select.setVisibility(View.GONE);
