@@ -109,6 +109,7 @@ public class ChooseSharePopupWindow extends PopupWindow implements View.OnClickL
 
         lly_white = (LinearLayout) mRootView.findViewById(R.id.lly_white);
         tv_return = (TextView) mRootView.findViewById(R.id.tv_return);
+        tv_return.setOnClickListener(this);
         wx_circle = (ImageView) mRootView.findViewById(R.id.wx_circle);
         wx = (ImageView) mRootView.findViewById(R.id.wx);
         wx.setOnClickListener(this);
