@@ -146,6 +146,7 @@ public class ChooseSortPopupWindow extends PopupWindow implements View.OnClickLi
                             if (mData.name != null) {
                                 tv_one_title.setText(mData.name);
                             }
+                            ll_one_title.setVisibility(View.VISIBLE);
                             // A negative childPosition means the group row itself was tapped
                             // rather than one of its children.
                             adapter = new ChooseSortAdapter(activity, mData, new ChooseSortAdapter.PopupClick() {
@@ -197,6 +198,7 @@ public class ChooseSortPopupWindow extends PopupWindow implements View.OnClickLi
                             if (mData.name != null) {
                                 tv_one_title.setText(mData.name);
                             }
+                            ll_one_title.setVisibility(View.VISIBLE);
                             adapter = new ChooseSortAdapter(activity, mData, new ChooseSortAdapter.PopupClick() {
                                 @Override
                                 public void onClick(int groupPosition, int childPosition) {
