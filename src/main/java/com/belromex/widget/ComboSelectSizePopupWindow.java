@@ -364,7 +364,7 @@ public class ComboSelectSizePopupWindow extends PopupWindow implements
 
 		Sku tempSku = null;
 		
-        HashMap<String, Sku> skuMaps = productDetail.skuMap;
+        HashMap<String, Sku> skuMaps = skuPropertyMaps;
       
         Set<Entry<String, Sku>> entrys = skuMaps.entrySet();
         Iterator<Entry<String, Sku>> iterator = entrys.iterator();
@@ -418,7 +418,7 @@ public class ComboSelectSizePopupWindow extends PopupWindow implements
 		}
 
 		if(skukeyList.size()==1){
-			if (!items.get(0).equals("")) {
+			if (!skukeyList.get(0).equals("") && !items.isEmpty()) {
 				if(comboPrice.size()>0) {
 					// The combo price passed on confirm is the lowest one among the SKUs that
 					// match.
@@ -524,7 +524,7 @@ public class ComboSelectSizePopupWindow extends PopupWindow implements
 		String[] values = initKey.split(";");
 		boolean isCon = false;
 		for (int i=0 ; i < values.length ; i++){
-			if (key.contains(values[i])){
+			if (values[i].length() == 0 || (";" + key + ";").contains(";" + values[i] + ";")){
 				isCon = true;
 			}else {
 				return false;
@@ -584,7 +584,7 @@ public class ComboSelectSizePopupWindow extends PopupWindow implements
 	    		
 	    		SkuPropertyInfo proInfo = skuPropertyInfos.get(j);
 
-            	HashMap<String, Sku> skuMaps = productDetail.skuMap;
+            	HashMap<String, Sku> skuMaps = skuPropertyMaps;
             	Set<Entry<String, Sku>> entrys = skuMaps.entrySet();
 
             	// A fresh iterator for every value, because the loop below breaks at the first
