@@ -8,7 +8,7 @@ import org.kymjs.kjframe.app.MyApplication;
 import org.kymjs.kjframe.utils.DensityUtils;
 
 /**
- * ScrollView measured with a fixed height of 500px.
+ * ScrollView measured with a height derived from the screen height.
  */
 public class CustomProductScrollView extends ScrollView {
 	private int height;
@@ -24,9 +24,9 @@ public class CustomProductScrollView extends ScrollView {
 		if (height < DensityUtils.getScreenH(MyApplication.gainContext())) {
 			height = exactHeight;
 		}
-		// EXACTLY with 500 fixes the measured height at 500 px whatever the parent offers. Content
+		// EXACTLY with height fixes the measured height at that value whatever the parent offers. Content
 		// taller than that scrolls inside.
-		heightMeasureSpec = MeasureSpec.makeMeasureSpec(500,
+		heightMeasureSpec = MeasureSpec.makeMeasureSpec(height,
 				MeasureSpec.EXACTLY);
 		super.onMeasure(widthMeasureSpec, heightMeasureSpec);
 	}
