@@ -42,7 +42,7 @@ class GiftSettingPopupWindow(private val context: Activity, var listener: Compan
         // Puts the host activity back to full opacity.
         val lp = context.window.attributes
         lp.alpha = 1f
-        context.window.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+        context.window.clearFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         context.window.attributes = lp
     }
 
