@@ -187,7 +187,7 @@ class GoodsDetailSkuPopupWindow(val mContext: Context, val parent: View, val res
                     }
                     // A key is collected once for every selected id it contains, so one entry can
                     // appear more than once; repeats leave the lowest and highest price unchanged.
-                    if (it.contains(selectSku)) {
+                    if (it.split(";").contains(selectSku)) {
                         temp.add(GsonUtil.parseJsonWithGson(GsonUtil.beanToJson(response.sellerItemSkuMap!![it]), GoodDetailData.SkuMapItem::class.java))
                     }
                 }
