@@ -88,6 +88,7 @@ public class OrderConfirmPopupWindow extends PopupWindow implements
                 // A negative value hides the price for that row.
                 if (titles.get(position).value < 0) {
                     tv_price.setVisibility(View.GONE);
+                    helper.getView(R.id.iv_select).setVisibility(View.GONE);
                 } else {
                     tv_price.setVisibility(View.VISIBLE);
                     // Rounds to cents before formatting. For example, 1234.567 becomes 123456.7,
@@ -108,7 +109,7 @@ public class OrderConfirmPopupWindow extends PopupWindow implements
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
                 for (int i = 0; i < parent.getCount(); i++) {
-                    View v = parent.getChildAt(i);
+                    View v = parent.getChildAt(i - parent.getFirstVisiblePosition());
                     ImageView iv_selected = (ImageView) view.findViewById(R.id.iv_select);
                     if (position == i) {
                         iv_selected.setVisibility(View.VISIBLE);
