@@ -47,6 +47,7 @@ public class OrderDetailPopupWindow extends PopupWindow implements
     private KJAdapter<String> adapter;
     private PopupClick popupClick;
     private boolean isSelect;
+    private int selectedPosition = -1;
 
     private ArrayList<String> titles = new ArrayList<>();
     private ArrayList<Double> price = new ArrayList<>();
@@ -86,6 +87,7 @@ public class OrderDetailPopupWindow extends PopupWindow implements
             public void convert(AdapterHolder helper, String item, boolean isScrolling,int position) {
                 super.convert(helper, item, isScrolling,position);
                 helper.setText(R.id.tv_name, item);
+                helper.getView(R.id.iv_select).setVisibility(position == selectedPosition ? View.VISIBLE : View.GONE);
                 TextView tv_price = helper.getView(R.id.tv_price);
                 // A null price list hides the price on every row.
                 if (price == null) {
@@ -104,8 +106,9 @@ public class OrderDetailPopupWindow extends PopupWindow implements
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
+                selectedPosition = position;
                 for (int i = 0; i < parent.getCount(); i++) {
-                    View v = parent.getChildAt(i);
+                    View v = parent.getChildAt(i - parent.getFirstVisiblePosition());
                     ImageView iv_selected = (ImageView) view.findViewById(R.id.iv_select);
                     if (position == i) {
                         iv_selected.setVisibility(View.VISIBLE);
