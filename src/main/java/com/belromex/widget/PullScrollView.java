@@ -48,6 +48,7 @@ public class PullScrollView extends ScrollView implements ViewTreeObserver.OnGlo
         ViewGroup.MarginLayoutParams params = (MarginLayoutParams) view.getLayoutParams();
         switch (action) {
             case MotionEvent.ACTION_DOWN:
+                lastY = y;
                 break;
             case MotionEvent.ACTION_MOVE:
                 // Zero serves as the "no previous move" marker.
@@ -77,6 +78,7 @@ public class PullScrollView extends ScrollView implements ViewTreeObserver.OnGlo
                 lastY = y;
                 break;
             case MotionEvent.ACTION_UP:
+            case MotionEvent.ACTION_CANCEL:
                 if (params.topMargin != -srcTopMargion) {
                     // "moveY" reaches setMoveY by name, so renaming that setter stops the return
                     // animation.
@@ -86,6 +88,7 @@ public class PullScrollView extends ScrollView implements ViewTreeObserver.OnGlo
                     animator.setInterpolator(linearInterpolator);
                     animator.start();
                 }
+                lastY = 0;
                 break;
         }
         return super.onTouchEvent(ev);
