@@ -2,6 +2,7 @@ package com.belromex.widget;
 
 import android.content.Context;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 
 import androidx.appcompat.widget.AppCompatTextView;
@@ -21,6 +22,8 @@ public class RushBuyCountDownTimerView extends AppCompatTextView {
     private long millisLeft;
     private CountDownTimer timer;
     private OnCountDownTimerFinishListener listener;
+    private boolean resumeOnAttach;
+    private long detachedAt;
 
     public RushBuyCountDownTimerView(Context context) {
         super(context);
@@ -60,10 +63,29 @@ public class RushBuyCountDownTimerView extends AppCompatTextView {
     }
 
     public void stop() {
+        resumeOnAttach = false;
         if (timer != null) {
             timer.cancel();
             timer = null;
         }
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (resumeOnAttach) {
+            millisLeft = Math.max(0, millisLeft - (SystemClock.elapsedRealtime() - detachedAt));
+            start();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        boolean running = timer != null && millisLeft > 0;
+        stop();
+        resumeOnAttach = running;
+        detachedAt = SystemClock.elapsedRealtime();
+        super.onDetachedFromWindow();
     }
 
     private void show(long millis) {
