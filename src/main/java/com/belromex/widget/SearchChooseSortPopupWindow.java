@@ -227,7 +227,7 @@ public class SearchChooseSortPopupWindow extends PopupWindow implements View.OnC
                         }
                         // The root check mark shows only when the selection is the returned
                         // category itself.
-                        if (checkId.equals(mData.id + "")) {
+                        if ((mData.id + "").equals(checkId)) {
                             iv_select.setVisibility(View.VISIBLE);
                         } else {
                             iv_select.setVisibility(View.GONE);
@@ -235,6 +235,7 @@ public class SearchChooseSortPopupWindow extends PopupWindow implements View.OnC
                         if (mData.name != null) {
                             tv_one_title.setText(mData.name);
                         }
+                        ll_one_title.setVisibility(View.VISIBLE);
                         adapter = new ChooseSortAdapter(activity, mData,
                                 new ChooseSortAdapter.PopupClick() {
                             @Override
