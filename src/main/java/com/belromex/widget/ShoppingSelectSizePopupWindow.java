@@ -334,6 +334,7 @@ public class ShoppingSelectSizePopupWindow extends PopupWindow implements
                         timer = new Timer(true);
                         timer.schedule(task, 0, time);
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         longClickIndex = 0;
                         if (timer != null) {
@@ -366,6 +367,7 @@ public class ShoppingSelectSizePopupWindow extends PopupWindow implements
                         timer = new Timer(true);
                         timer.schedule(task, 0, time);
                         break;
+                    case MotionEvent.ACTION_CANCEL:
                     case MotionEvent.ACTION_UP:
                         longClickIndex = 0;
                         if (timer != null) {
@@ -495,6 +497,7 @@ public class ShoppingSelectSizePopupWindow extends PopupWindow implements
      * @param carDefault
      */
     private void setCarDefault(String carDefault) {
+        carSkuData.clear();
         String[] list1 = carDefault.split(";");
         for (int i = 0; i < list1.length; i++) {
             String[] list2 = list1[i].split(":");
@@ -504,7 +507,10 @@ public class ShoppingSelectSizePopupWindow extends PopupWindow implements
             }
             carSkuData.add(arrayList);
         }
-        for (int i = 0; i < carSkuData.size(); i++) {
+        for (int i = 0; i < carSkuData.size() && i < skuMetaPropertyList.size(); i++) {
+            if (carSkuData.get(i).size() < 2) {
+                continue;
+            }
             Log.e("carSkuData", carSkuData.get(i).get(1));
             Log.e("skuMetaPropertyList", skuMetaPropertyList.get(i).name);
             if (carSkuData.get(i).get(0)
@@ -536,7 +542,7 @@ public class ShoppingSelectSizePopupWindow extends PopupWindow implements
                     .get(i).skuPropertyList;
             for (int j = 0; j < skuPropertyList.size(); j++) {
                 SkuPropertyInfo skuProperty = skuPropertyList.get(j);
-                Iterator<Map.Entry<String, Sku>> iter = productDetail.skuMap
+                Iterator<Map.Entry<String, Sku>> iter = skuPropertyMaps
                         .entrySet().iterator();
                 String mapKey = "";
                 for (int m = 0; m < skukeyList.size(); m++) {
@@ -575,7 +581,8 @@ public class ShoppingSelectSizePopupWindow extends PopupWindow implements
         boolean flag = false;
         String[] sonS = son.split(";");
         for (int i = 0; i < sonS.length; i++) {
-            if (parent.contains(sonS[i])) {
+            if (sonS[i].isEmpty()
+                    || (";" + parent + ";").contains(";" + sonS[i] + ";")) {
                 flag = true;
             } else {
                 flag = false;
@@ -646,7 +653,7 @@ public class ShoppingSelectSizePopupWindow extends PopupWindow implements
 
     private void minProductNum() {
         // The count never goes below 1 through this path.
-        if (productNum == 1) {
+        if (productNum <= 1) {
             ToastUtils.showMessage(activity, "不能再少了");
         } else {
             --productNum;
@@ -722,8 +729,8 @@ public class ShoppingSelectSizePopupWindow extends PopupWindow implements
         for (int i = 0; i < skukeyList.size(); i++) {
             mapKey = mapKey + skukeyList.get(i);
         }
-        if (productDetail.skuMap.get(mapKey) != null) {
-            sku = productDetail.skuMap.get(mapKey);
+        if (skuPropertyMaps.get(mapKey) != null) {
+            sku = skuPropertyMaps.get(mapKey);
             for (int i = 0; i < skuMetaPropertyList.size(); i++) {
                 for (int j = 0; j < skuMetaPropertyList.get(i).skuPropertyList
                         .size(); j++) {
