@@ -95,7 +95,7 @@ class SocialSharePopupWindow(val mContext: Context,
 
             override fun getCount(): Int = pics.size
 
-            override fun getItem(position: Int): Any = getItem(position)
+            override fun getItem(position: Int): Any = titles[position]
 
             override fun getItemId(position: Int): Long = position.toLong()
 
