@@ -100,6 +100,7 @@ class UpLoadPhotoView(private val mContext: Context, attrs: AttributeSet?) :
       val ta = mContext.obtainStyledAttributes(mAttrs, R.styleable.UpLoadPhotoView)
       spanCount = ta.getInteger(R.styleable.UpLoadPhotoView_span_count, spanCount)
       photoMaxSize = ta.getInteger(R.styleable.UpLoadPhotoView_photoMaxSize, photoMaxSize)
+      ta.recycle()
     }
 
     getItemImageWith()
@@ -368,7 +369,7 @@ class UpLoadPhotoView(private val mContext: Context, attrs: AttributeSet?) :
         mData.add(mData.size, UpLoadImageBean().apply {
           viewType = 1
         })
-        notifyItemInserted(mData.size)
+        notifyItemInserted(mData.size - 1)
       } else {
         mData.removeAt(position)
         notifyItemRemoved(position)
@@ -510,21 +511,24 @@ class UpLoadPhotoView(private val mContext: Context, attrs: AttributeSet?) :
         val list = ArrayList<String>()
         // The viewer list is built from remote URLs or local URLs depending on the state of the
         // tapped tile. Beans without that URL are skipped.
+        var current = 0
         if (4 == mData[layoutPosition].uploadState) {
-          for (bean in mData) {
+          for ((i, bean) in mData.withIndex()) {
             bean.httpUrl?.let {
+              if (i == layoutPosition) current = list.size
               list.add(UrlConstants.getImageUrlRead() + it )
             }
           }
         } else {
-          for (bean in mData) {
+          for ((i, bean) in mData.withIndex()) {
             bean.showUrl?.let {
+              if (i == layoutPosition) current = list.size
               list.add(it)
             }
           }
         }
         intent.putExtra("urls", list)
-        intent.putExtra("currentItem", layoutPosition)
+        intent.putExtra("currentItem", current)
         itemView.context.startActivity(intent)
       }
 
