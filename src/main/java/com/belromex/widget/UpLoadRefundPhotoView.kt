@@ -82,6 +82,7 @@ class UpLoadRefundPhotoView(context: Context, attrs: AttributeSet?) : FrameLayou
             // getItemImageWith, which divides by spanCount.
             spanCount = array.getInteger(1, spanCount)
             photoMaxSize = array.getInteger(0, photoMaxSize)
+            array.recycle()
         }
         getItemImageWith()
         mRootView = View.inflate(mContext, R.layout.layout_upload_view, null)
@@ -314,7 +315,7 @@ class UpLoadRefundPhotoView(context: Context, attrs: AttributeSet?) : FrameLayou
                 notifyItemChanged(mData.size - 1, "UpLoadAdapter")
             } else {
                 mData.add(mData.size - 1, bean)
-                notifyItemInserted(mData.size - 1)
+                notifyItemInserted(mData.size - 2)
             }
             countRowsChanged(true)
         }
@@ -339,7 +340,7 @@ class UpLoadRefundPhotoView(context: Context, attrs: AttributeSet?) : FrameLayou
                 // A full list has no placeholder, so freeing a slot appends one again at the end.
                 upItemBean.viewType = 1
                 mData.add(mData.size, upItemBean)
-                notifyItemInserted(mData.size)
+                notifyItemInserted(mData.size - 1)
             } else {//列表没满
                 mData.removeAt(position)
                 notifyItemRemoved(position)
