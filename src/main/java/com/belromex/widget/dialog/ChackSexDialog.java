@@ -49,18 +49,21 @@ public class ChackSexDialog extends BottomSheetDialogFragment implements View.On
                 dismiss();
                 break;
             case R.id.tvNan:
-                // The listener is called without a null check, so setOnSelectListener must run
-                // before any choice is tapped.
-                onSelectListener.onSelected("男");
+                // The listener is checked for null, since it is not kept when the system
+                // re-creates the dialog.
+                if (onSelectListener != null)
+                    onSelectListener.onSelected("男");
                 // Each choice is reported first and the sheet is dismissed afterwards.
                 dismiss();
                 break;
             case R.id.tvNv:
-                onSelectListener.onSelected("女");
+                if (onSelectListener != null)
+                    onSelectListener.onSelected("女");
                 dismiss();
                 break;
             case R.id.tvNo:
-                onSelectListener.onSelected("暂不设置");
+                if (onSelectListener != null)
+                    onSelectListener.onSelected("暂不设置");
                 dismiss();
                 break;
         }
