@@ -57,7 +57,7 @@ public class CommonAlertDialog {
         private DialogBean mParams;
 
         private void initView() {
-            // mParams is cleared at the end, so this setup runs only once per instance.
+            // Without params there is nothing to set up.
             if (StringUtil.isNull(mParams)) {
                 return;
             }
@@ -95,8 +95,8 @@ public class CommonAlertDialog {
                 public void onSingleClick(View v) {
                     // The dialog is dismissed before the callback runs.
                     dismiss();
-                    // The params come from the view's tag because mParams is already null when a
-                    // click arrives. The title's id is only used as a unique tag key.
+                    // The params come from the view's tag. The title's id is only used as a unique
+                    // tag key.
                     DialogBean data = (DialogBean) v.getTag(R.id.dialog_title);
                     if (data != null && !StringUtil.isNull(data.getPositiveClick()))
                         data.getPositiveClick().onClick(v);
@@ -112,9 +112,6 @@ public class CommonAlertDialog {
                         data.getNegativeClick().onClick(v);
                 }
             }).setTag(R.id.dialog_message, mParams);
-
-            // Dropping the reference here is what forces the click handlers to read from the tags.
-            mParams = null;
         }
 
         public static AbsAlertDialog newAbsCircleDialog(DialogBean params) {
@@ -206,6 +203,7 @@ public class CommonAlertDialog {
          */
         @Deprecated
         public Builder(@NonNull FragmentActivity activity) {
+            this();
             mActivity = activity;
         }
 
