@@ -410,7 +410,7 @@ public Builder setBAllWidth(boolean bAll){
 
         @Override
         public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-            if (requestCode == 1) {
+            if (requestCode == 1 && grantResults.length > 0) {
                 // Only one permission was requested, so index 0 is the camera result.
                 if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                     startCamera();
