@@ -75,6 +75,7 @@ public class ScrollSelectorDialog extends BottomSheetDialogFragment implements V
 			public void onSelected(int selectedIndex, WheelViewShowData item) {
 				firstP = selectedIndex - 2;
 				secondP = 0;
+				thirdP = 0;
 				fillSecond();
 			}
 		});
