@@ -308,23 +308,24 @@ class SharePhotoDialog(private val mActivity: KJActivity, private val data: Prod
             if (!myCaptureFile.exists()) {
                 myCaptureFile.createNewFile()
             }
-            val bos = BufferedOutputStream(
-                    FileOutputStream(myCaptureFile))
+            BufferedOutputStream(
+                    FileOutputStream(myCaptureFile)).use { bos ->
             // 压缩格式为JPEG图像，压缩质量0-100
 
             bm.compress(Bitmap.CompressFormat.JPEG, 90, bos)
             bos.flush()
-            bos.close()
+            }
 
         } catch (e: IOException) {
             e.printStackTrace()
+            return
         }
 
         //保存路径，相册会及时更新
 
         val values = ContentValues()
         // Registers the file with the media store and broadcasts a scan of the returned URI so the
-        // gallery picks it up. This runs after the try block whatever the write did.
+        // gallery picks it up. This runs only when the write succeeded.
         values.put(MediaStore.Images.Media.DATA, if (null != myCaptureFile) myCaptureFile.absolutePath else null)
         values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
         val uri = mActivity.contentResolver
