@@ -1011,7 +1011,7 @@ public class ProductMultiPopupWindow extends PopupWindow implements View.OnClick
                     }
                 } else if (selectIndex == 3) {
                     // 拼团
-                    if (selectProducSkuInfoMap.size() > 0) {
+                    if (selectProducSkuInfoMap.size() == 1 && selectedPieceCount <= 1) {
                         // Group-buy takes the last entry the map iterates, which is the only one
                         // when a single kind is selected. It is sent through fastBuy.
                         for (Map.Entry<String, SelectProducSkuInfo> stringSkuPropertyInfoEntry : selectProducSkuInfoMap.entrySet()) {
