@@ -146,6 +146,9 @@ public class ProductMultiSelectedPopupWindow extends PopupWindow implements View
                         unitNum++;
                         for (SelectProducSkuInfo item : selectedData) {
                             if (skuID.equals(item.skuId)) {
+                                if (item.num == 0) {
+                                    skuNum++;
+                                }
                                 adapterChild.setNum(position, true, skuID);
                                 break;
                             }
