@@ -31,7 +31,10 @@ public class GsonResolver implements IResolver {
             throw new RuntimeException("得到的jsonElement对象为空");
         // Gson throws here when the top level is not an object, such as an array.
         JsonObject obj = element.getAsJsonObject();
-        return obj.get(note).toString();
+        JsonElement member = obj.get(note);
+        if (member == null)
+            throw new RuntimeException("json中不存在" + note + "标签");
+        return member.toString();
     }
 
     @Override
