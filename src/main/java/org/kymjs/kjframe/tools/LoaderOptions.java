@@ -148,6 +148,7 @@ public class LoaderOptions {
 
     public void into(final View view) {
         this.targetView = view;
+        final boolean sized = targetWidth > 0 || targetHeight > 0;
         // Falls back to the view's size only when neither dimension was set. Before layout both
         // are 0.
         if (targetWidth <= 0 && targetHeight <= 0) {
@@ -155,15 +156,17 @@ public class LoaderOptions {
             targetHeight = view.getHeight();
         }
         // The actual load waits for the next layout pass. There, targetWidth/Height are
-        // overwritten with the measured size, even values given to resize.
+        // overwritten with the measured size, unless values were given to resize.
         view.getViewTreeObserver().addOnGlobalLayoutListener(
                 new ViewTreeObserver.OnGlobalLayoutListener() {
                     @Override
                     public void onGlobalLayout() {
                         // Removed first so later layout passes do not trigger repeated loads.
                         view.getViewTreeObserver().removeGlobalOnLayoutListener(this);
-                        targetWidth = view.getWidth();
-                        targetHeight = view.getHeight();
+                        if (!sized) {
+                            targetWidth = view.getWidth();
+                            targetHeight = view.getHeight();
+                        }
                         Log.e("ImageLoader", "++++++");
                         // The whole options object, with its view, is handed to the current
                         // strategy.
@@ -187,10 +190,10 @@ public class LoaderOptions {
     public LoaderOptions newBuilder(DisplayImageOptions options) {
         this.placeholderResId = options.imageResForEmptyUri;
         this.errorResId = options.imageResOnFail;
-        this.isCenterCrop = options.cacheOnDisk;
-        this.skipNetCache = options.cacheInMemory;
+        this.skipLocalCache = !options.cacheInMemory;
+        this.skipNetCache = !options.cacheOnDisk;
         this.config = options.decodingOptions.inPreferredConfig;
-        this.placeholder = options.imageOnFail;
+        this.placeholder = options.imageOnLoading;
         return this;
     }
 
