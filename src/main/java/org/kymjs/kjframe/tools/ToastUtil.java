@@ -33,15 +33,17 @@ public class ToastUtil {
      * @param i
      */
     public void showCodeMessage(String i) {
-        // Finds the code_err entry whose text is "@string/is_" + i and shows that string.
+        // Finds the code_err entry that references "@string/is_" + i and shows that string.
         TypedArray ta = MyApplication.gainContext().getResources().obtainTypedArray(R.array.code_err);
         int icons[] = new int[MyApplication.gainContext().getResources().getStringArray(R.array.code_err).length];
         int id;
         int position = 0;
         for (int a = 0; a < icons.length; a++) {
-            // Compares the unresolved reference text. If several entries match, the last one wins.
-            if (("@string/is_" + i).equals(ta.getString(a)))
-                position = ta.getResourceId(a, 0);
+            // Compares the referenced resource type and name. If several entries match, the last one wins.
+            int resId = ta.getResourceId(a, 0);
+            if (resId != 0 && ("string/is_" + i).equals(MyApplication.gainContext().getResources().getResourceTypeName(resId)
+                    + "/" + MyApplication.gainContext().getResources().getResourceEntryName(resId)))
+                position = resId;
         }
         if (position != 0) {
             id = position;
