@@ -61,7 +61,14 @@ public class SwipeBackLayout extends FrameLayout {
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
         if (!dragging) {
-            return super.onTouchEvent(ev);
+            if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
+                dragging = content != null && downX <= edgeSize && ev.getX() - downX > touchSlop;
+            }
+            if (!dragging) {
+                boolean handled = super.onTouchEvent(ev);
+                return handled || (ev.getActionMasked() == MotionEvent.ACTION_DOWN
+                        && content != null && downX <= edgeSize);
+            }
         }
         float dx = Math.max(0f, ev.getX() - downX);
         switch (ev.getActionMasked()) {
