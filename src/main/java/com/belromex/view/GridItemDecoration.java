@@ -23,6 +23,12 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
         int position = parent.getChildAdapterPosition(view);
+        if (position == RecyclerView.NO_POSITION) {
+            position = parent.getChildLayoutPosition(view);
+        }
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
         int spanCount = parent.getLayoutManager() instanceof GridLayoutManager
                 ? ((GridLayoutManager) parent.getLayoutManager()).getSpanCount() : 1;
         int column = position % spanCount;
