@@ -22,7 +22,14 @@ public class ScanResultGridItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int spanCount = ((GridLayoutManager) parent.getLayoutManager()).getSpanCount();
-        int column = parent.getChildAdapterPosition(view) % spanCount;
+        int position = parent.getChildAdapterPosition(view);
+        if (position == RecyclerView.NO_POSITION) {
+            position = parent.getChildLayoutPosition(view);
+        }
+        if (position == RecyclerView.NO_POSITION) {
+            return;
+        }
+        int column = position % spanCount;
         // every column gets the same width: edges `space`, between columns `space`
         outRect.left = space - column * space / spanCount;
         outRect.right = (column + 1) * space / spanCount;
