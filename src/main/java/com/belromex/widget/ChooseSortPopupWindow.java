@@ -138,7 +138,7 @@ public class ChooseSortPopupWindow extends PopupWindow implements View.OnClickLi
                             }
                             // The tick beside the title shows only when the selection is the
                             // loaded root itself, e.g. checkId "12" with mData.id 12.
-                            if (checkId.equals("" + mData.id)) {
+                            if (("" + mData.id).equals(checkId)) {
                                 iv_select.setVisibility(View.VISIBLE);
                             } else {
                                 iv_select.setVisibility(View.GONE);
@@ -190,7 +190,7 @@ public class ChooseSortPopupWindow extends PopupWindow implements View.OnClickLi
                             } else {
                                 mData.isCheckId = categoryId;
                             }
-                            if (checkId.equals("" + mData.id)) {
+                            if (("" + mData.id).equals(checkId)) {
                                 iv_select.setVisibility(View.VISIBLE);
                             } else {
                                 iv_select.setVisibility(View.GONE);
