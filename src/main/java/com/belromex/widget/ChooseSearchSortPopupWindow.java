@@ -230,6 +230,7 @@ public class ChooseSearchSortPopupWindow extends PopupWindow implements
                                 if (mData.name != null) {
                                     tv_one_title.setText(mData.name);
                                 }
+                                ll_one_title.setVisibility(View.VISIBLE);
                                 adapter = new ChooseSortAdapter(activity, mData,
                                         new ChooseSortAdapter.PopupClick() {
 
