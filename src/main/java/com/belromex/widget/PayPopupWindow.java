@@ -139,6 +139,7 @@ public class PayPopupWindow extends PopupWindow implements View.OnClickListener 
         } else {
             ToastUtils.showMessage(activity, "未能取到订单号");
             super.dismiss();
+            return;
         }
         activity.showCustomDialog(activity.getResources().getString(R.string.loading));
         ShopManager.getInstance().getPrepareforpay(ids, new HttpPostListener() {
