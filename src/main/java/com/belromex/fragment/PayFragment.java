@@ -329,6 +329,7 @@ public class PayFragment extends SupportFragment implements
 		} else {
 			ToastUtils.showMessage(activity, "未能取到订单号");
 			fragmentBack(activity);
+			return;
 		}
 
 		activity.showCustomDialog(activity.getResources().getString(
