@@ -119,7 +119,7 @@ class GoodsDetailSkuAdapter(val mContext: Context, val listener: InlifeGoodsDeta
         // 遍历当前所有sku组合
         response!!.sellerItemSkuMap!!.keys.forEach { key ->
             keyList.forEachIndexed { index, it ->
-                if (!key.contains(it.skuId)) {
+                if (!key.split(";").contains(it.skuId)) {
                     // This moves on to the next key as soon as one chosen sku id is not contained
                     // in it.
                     return@forEach
