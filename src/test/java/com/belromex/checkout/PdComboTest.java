@@ -123,6 +123,18 @@ public class PdComboTest {
 
         Screens.tap(rows.getChildAt(1).findViewById(R.id.checkbox));
         assertEquals("合计： 168.00", text(a, R.id.tv_price_total));
+        // the add-on's one value tapped again is cleared: no market price is left for nothing chosen
+        PopupWindow before = latest();
+        Screens.idle(1100);
+        Screens.tap(rows.getChildAt(1).findViewById(R.id.ll_arrow));
+        assertTrue(Screens.waitFor(() -> latest() != before && latest().isShowing(), 10000));
+        View pop = latest().getContentView();
+        Screens.tap(find(pop, "L"));
+        Screens.idle(100);
+        Screens.tap(find(pop, "L"));
+        assertEquals(View.GONE, pop.findViewById(R.id.price_org).getVisibility());
+        Screens.tap(pop.findViewById(R.id.iv_close));
+        ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         chooseSpec(rows.getChildAt(1), "L");
         Screens.tap(a.findViewById(R.id.tv_add_cart));
         assertTrue(Screens.waitFor(() -> "添加购物车成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
