@@ -330,7 +330,7 @@ class UpLoadPhotoView(private val mContext: Context, attrs: AttributeSet?) :
         notifyItemChanged(mData.size - 1, "UpLoadAdapter")
       } else {
         mData.add(mData.size - 1, bean)
-        notifyItemInserted(mData.size - 1)
+        notifyItemInserted(mData.size - 2)
       }
       countRowsChanged(true)
     }
