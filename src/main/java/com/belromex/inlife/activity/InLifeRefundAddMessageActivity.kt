@@ -429,6 +429,7 @@ class InLifeRefundAddMessageActivity : SwipeBackActivity(), SelectImageUploadLis
 
     @RequiresApi(Build.VERSION_CODES.M)
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
+        if (grantResults.isEmpty()) return
         when (requestCode) {
             1 -> if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 toTakePic()
