@@ -11,6 +11,7 @@ import java.lang.reflect.Method;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.Interceptor;
 import okhttp3.Request;
@@ -42,12 +43,21 @@ public class ReceivedCookiesInterceptor implements Interceptor {
                 + " Language/zh_CN NetType/" + toolNetwork.getNetworkType();
     }
 
-    private final Map<String, String> inMemoryCookies = new HashMap<String, String>(8);
+    private final Map<String, String> inMemoryCookies = new ConcurrentHashMap<String, String>(8);
     private SharedPreferences sp;
 
     private String getPreference(String key) {
         String value = YTXStorage.getStringValue(key, null);
         return value;
+    }
+
+    private static void appendStoredCookie(StringBuilder dst, String name, String value) {
+        if (value != null) {
+            if (dst.length() != 0) {
+                dst.append("; ");
+            }
+            dst.append(name).append("=").append(value);
+        }
     }
 
     /**
@@ -114,14 +124,15 @@ public class ReceivedCookiesInterceptor implements Interceptor {
         toolNetwork = new ToolNetwork().init(MyApplication.gainContext());
         // 新建一个字符串缓冲区
         StringBuilder cookieValue = new StringBuilder(256);
-        // Holds only cookies from earlier responses, so the first request gets an empty value.
+        // Starts with cookies from earlier responses; stored values are appended below.
         prepareCookieHeader(inMemoryCookies, cookieValue);
         Request.Builder requestBuilder = request.newBuilder();
         // 设置头
         requestBuilder.removeHeader("User-Agent").addHeader("User-Agent", getDefaultUserAgent());
-        requestBuilder.removeHeader("Cookie").addHeader("Cookie", cookieValue.toString());
         //设置cookie
-        requestBuilder.removeHeader(COOKIE).addHeader(COOKIE, (cookieValue.length() == 0 ? "" : cookieValue + "; ") + REMEMBER + "=" + getPreference(COOKIE) + ";" + CID + "=" + getPreference(CID));
+        appendStoredCookie(cookieValue, REMEMBER, getPreference(COOKIE));
+        appendStoredCookie(cookieValue, CID, getPreference(CID));
+        requestBuilder.removeHeader("Cookie").addHeader("Cookie", cookieValue.toString());
 
         //设置请求头
         Request build = requestBuilder.build();
