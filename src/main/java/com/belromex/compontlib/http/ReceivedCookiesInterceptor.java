@@ -6,8 +6,8 @@ import com.belromex.tools.Constant;
 
 import java.io.IOException;
 import java.lang.reflect.Method;
-import java.util.HashMap;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import okhttp3.Interceptor;
 import okhttp3.Request;
@@ -18,7 +18,7 @@ import okhttp3.Response;
  * responses are kept in this instance's own map.
  */
 public class ReceivedCookiesInterceptor implements Interceptor {
-    private final Map<String, String> inMemoryCookies = new HashMap<>(8);
+    private final Map<String, String> inMemoryCookies = new ConcurrentHashMap<>(8);
 
     private static final String COOKIE = "cookie", CID = "cid";
 
