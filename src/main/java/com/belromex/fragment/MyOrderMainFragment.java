@@ -129,9 +129,7 @@ public class MyOrderMainFragment extends SupportFragment implements ViewPager.On
                     // CLEAR_TOP returns to the existing HomeActivity and finishes the activities
                     // above it.
                     i.setFlags(i.FLAG_ACTIVITY_CLEAR_TOP);
-                    // The "go_main" marker is stored on this activity's own intent, not on the
-                    // intent that is started.
-                    activity.getIntent().putExtras(bundle);
+                    i.putExtras(bundle);
                     i.putExtra("shoppingGo",0);
                     // Home receives type 16 here, while the shoppingGo 3 branch sends 20.
                     i.putExtra("type",16);
@@ -147,7 +145,7 @@ public class MyOrderMainFragment extends SupportFragment implements ViewPager.On
                     Intent intent = new Intent(activity, HomeActivity.class);
                     Bundle bundle = new Bundle();
                     bundle.putString("go_main", "go_main");
-                    activity.getIntent().putExtras(bundle);
+                    intent.putExtras(bundle);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.putExtra("type", 20);
                     intent.putExtra("shoppingGo", 0);
@@ -207,7 +205,7 @@ public class MyOrderMainFragment extends SupportFragment implements ViewPager.On
                 i.setFlags(i.FLAG_ACTIVITY_CLEAR_TOP);
                 Bundle bundle = new Bundle();
                 bundle.putString("go_main", "go_main");
-                activity.getIntent().putExtras(bundle);
+                i.putExtras(bundle);
                 i.putExtra("type",16);
                 activity.startActivity(i);
             }else if(activity.getIntent().getIntExtra("shoppingGo",0)==1){
@@ -220,7 +218,7 @@ public class MyOrderMainFragment extends SupportFragment implements ViewPager.On
                 Intent intent = new Intent(activity, HomeActivity.class);
                 Bundle bundle = new Bundle();
                 bundle.putString("go_main", "go_main");
-                activity.getIntent().putExtras(bundle);
+                intent.putExtras(bundle);
                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 intent.putExtra("type", 20);
                 intent.putExtra("shoppingGo", 0);
