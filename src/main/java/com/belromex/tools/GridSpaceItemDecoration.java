@@ -19,14 +19,17 @@ public class GridSpaceItemDecoration extends RecyclerView.ItemDecoration {
         mColumnSpacing = columnSpacing;
     }
 
+    /** The view's adapter position, or its layout position while it is removed or animated; NO_POSITION if neither. */
+    public static int positionOf(RecyclerView parent, View view) {
+        int position = parent.getChildAdapterPosition(view);
+        return position != RecyclerView.NO_POSITION ? position : parent.getChildLayoutPosition(view);
+    }
+
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view,
                                @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
 
-        int position = parent.getChildAdapterPosition(view);
-        if (position == RecyclerView.NO_POSITION) {
-            position = parent.getChildLayoutPosition(view);
-        }
+        int position = positionOf(parent, view);
         if (position == RecyclerView.NO_POSITION) {
             return;
         }

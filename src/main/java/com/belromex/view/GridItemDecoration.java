@@ -7,6 +7,8 @@ import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belromex.tools.GridSpaceItemDecoration;
+
 /**
  * Gaps between the cells of a grid: the horizontal gap between columns, the vertical one between rows.
  */
@@ -22,10 +24,7 @@ public class GridItemDecoration extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent, @NonNull RecyclerView.State state) {
-        int position = parent.getChildAdapterPosition(view);
-        if (position == RecyclerView.NO_POSITION) {
-            position = parent.getChildLayoutPosition(view);
-        }
+        int position = GridSpaceItemDecoration.positionOf(parent, view);
         if (position == RecyclerView.NO_POSITION) {
             return;
         }

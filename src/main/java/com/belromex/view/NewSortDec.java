@@ -5,6 +5,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belromex.tools.GridSpaceItemDecoration;
+
 /**
  * Equal gaps in a grid of spanCount columns: spacing between cells, and around the grid too when
  * includeEdge is set.
@@ -23,10 +25,7 @@ public class NewSortDec extends RecyclerView.ItemDecoration {
 
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
-        int position = parent.getChildAdapterPosition(view);
-        if (position == RecyclerView.NO_POSITION) {
-            position = parent.getChildLayoutPosition(view);
-        }
+        int position = GridSpaceItemDecoration.positionOf(parent, view);
         if (position == RecyclerView.NO_POSITION) {
             return;
         }

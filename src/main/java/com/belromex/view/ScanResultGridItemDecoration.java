@@ -6,6 +6,8 @@ import android.view.View;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.belromex.tools.GridSpaceItemDecoration;
+
 /**
  * Gaps of a two-column grid: space between the columns and at the outer edges, and rowSpace
  * above every row.
@@ -22,10 +24,7 @@ public class ScanResultGridItemDecoration extends RecyclerView.ItemDecoration {
     @Override
     public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
         int spanCount = ((GridLayoutManager) parent.getLayoutManager()).getSpanCount();
-        int position = parent.getChildAdapterPosition(view);
-        if (position == RecyclerView.NO_POSITION) {
-            position = parent.getChildLayoutPosition(view);
-        }
+        int position = GridSpaceItemDecoration.positionOf(parent, view);
         if (position == RecyclerView.NO_POSITION) {
             return;
         }
