@@ -60,15 +60,11 @@ public class SwipeBackLayout extends FrameLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent ev) {
-        if (!dragging) {
-            if (ev.getActionMasked() == MotionEvent.ACTION_MOVE) {
-                dragging = content != null && downX <= edgeSize && ev.getX() - downX > touchSlop;
-            }
-            if (!dragging) {
-                boolean handled = super.onTouchEvent(ev);
-                return handled || (ev.getActionMasked() == MotionEvent.ACTION_DOWN
-                        && content != null && downX <= edgeSize);
-            }
+        // A down that no child took comes here, so the intercept's rule starts the drag here too.
+        if (!dragging && !onInterceptTouchEvent(ev)) {
+            boolean handled = super.onTouchEvent(ev);
+            return handled || (ev.getActionMasked() == MotionEvent.ACTION_DOWN
+                    && content != null && downX <= edgeSize);
         }
         float dx = Math.max(0f, ev.getX() - downX);
         switch (ev.getActionMasked()) {
