@@ -66,8 +66,8 @@ public class PdComboTest {
         return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
     }
 
-    /** Opens the size pop-up of a row, taps the values and confirms, at a person's pace (the screen drops taps within a second). */
-    private static void chooseSpec(View row, String... values) throws Exception {
+    /** Opens the size pop-up of a row and taps the values, at a person's pace (the screen drops taps within a second). */
+    private static View openSpec(View row, String... values) throws Exception {
         PopupWindow before = latest();
         Screens.idle(1100);
         Screens.tap(row.findViewById(R.id.ll_arrow));
@@ -78,6 +78,12 @@ public class PdComboTest {
             Screens.idle(100);
             Screens.tap(find(pop, value));
         }
+        return pop;
+    }
+
+    /** Opens the size pop-up of a row, taps the values and confirms. */
+    private static void chooseSpec(View row, String... values) throws Exception {
+        View pop = openSpec(row, values);
         Screens.idle(1100);
         Screens.tap(pop.findViewById(R.id.btn_ok));
         // the choice reaches the row 400 ms later, while the pop-up closes
@@ -124,14 +130,7 @@ public class PdComboTest {
         Screens.tap(rows.getChildAt(1).findViewById(R.id.checkbox));
         assertEquals("合计： 168.00", text(a, R.id.tv_price_total));
         // the add-on's one value tapped again is cleared: no market price is left for nothing chosen
-        PopupWindow before = latest();
-        Screens.idle(1100);
-        Screens.tap(rows.getChildAt(1).findViewById(R.id.ll_arrow));
-        assertTrue(Screens.waitFor(() -> latest() != before && latest().isShowing(), 10000));
-        View pop = latest().getContentView();
-        Screens.tap(find(pop, "L"));
-        Screens.idle(100);
-        Screens.tap(find(pop, "L"));
+        View pop = openSpec(rows.getChildAt(1), "L", "L");
         assertEquals(View.GONE, pop.findViewById(R.id.price_org).getVisibility());
         Screens.tap(pop.findViewById(R.id.iv_close));
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
