@@ -1,6 +1,5 @@
 /*
- * Stand-in backend (see StandIn): the inlife endpoints of the manager methods the managers helper
- * added (/work/managers-endpoints.md): after-sales journals (DisputeManager), gift cards
+ * Stand-in backend (see StandIn): inlife endpoints beside InLifeApi's: after-sales journals (DisputeManager), gift cards
  * (GiftManager), store categories (CategoryManager), paying again and buying again. The store's
  * side is a plain stand-in: it agrees at once to cancel an undelivered order and to return goods.
  */
