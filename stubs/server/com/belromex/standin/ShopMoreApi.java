@@ -1,8 +1,7 @@
 /*
- * Stand-in backend (see StandIn): the api.shop.example endpoints of the ShopManager methods the
- * managers helper added (/work/managers-endpoints.md): search of goods, stores, categories and
- * terms, the store home, coupon and red-packet goods, cart shortcuts, combos, freight quotes,
- * QR codes and scans, the IM token and invoice options.
+ * Stand-in backend (see StandIn): api.shop.example endpoints of ShopManager beside ShopApi's:
+ * search of goods, stores, categories and terms, the store home, coupon and red-packet goods,
+ * cart shortcuts, combos, freight quotes, QR codes and scans, the IM token and invoice options.
  */
 package com.belromex.standin;
 
