@@ -1,8 +1,8 @@
 /*
  * Stand-in backend (see StandIn): merchant onboarding (seller/enter/...) and the management of a
- * merchant account bound to the buyer (seller/seller/...), endpoints of the ShopManager methods
- * the managers helper added. Merchant accounts are the seed's shops: user name in "sellerUser",
- * password in "sellerPassword", phone in "contactsMobile".
+ * merchant account bound to the buyer (seller/seller/...), endpoints that ShopManager calls.
+ * Merchant accounts are the seed's shops: user name in "sellerUser", password in "sellerPassword",
+ * phone in "contactsMobile".
  */
 package com.belromex.standin;
 
