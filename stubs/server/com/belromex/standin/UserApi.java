@@ -674,7 +674,7 @@ final class UserApi {
             int code = Integer.parseInt(v.replace(".", ""));
             return J.o("versionCode", code, "message", "已是最新版本 " + v, "must", false, "title", "版本更新", "url", "http://app.mall.example/download");
         });
-        // ------------------------------------------------------------ added by the managers helper
+        // ------------------------------------------------------------ captcha type, WeChat id, appeal, red packets, share
         on("mall", "GET", "/user/captcha/type", r -> {
             // the graphic captcha ("1") once this client has failed three times, else none ("0")
             boolean need = S.tries.getOrDefault("c:" + r.cid, 0) >= 3 || (r.user != null && S.tries.getOrDefault("m:" + r.user.mobile, 0) >= 3);
