@@ -90,8 +90,8 @@ public class OkHttpHelper {
 		String sessionId;
 		String id;
 		if (cookieMap.size() > 0) {
-			sessionId = (String) cookieMap.get(REMEMBER);
-			id = (String) cookieMap.get(CID);
+			sessionId = cookieMap.get(REMEMBER);
+			id = cookieMap.get(CID);
 			OkHttpHelper.setPreference(CID, id);
 			OkHttpHelper.setPreference(COOKIE, sessionId);
 		}
