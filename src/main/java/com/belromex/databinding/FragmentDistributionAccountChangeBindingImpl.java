@@ -94,7 +94,7 @@ public class FragmentDistributionAccountChangeBindingImpl extends FragmentDistri
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
         // 5 is the id of the centerData variable. Any other id is reported as not set.
-        if (5 == variableId) {
+        if (com.belromex.BR.centerData == variableId) {
             setCenterData((DistributionCenterInfo) variable);
         }
         else {
@@ -113,7 +113,7 @@ public class FragmentDistributionAccountChangeBindingImpl extends FragmentDistri
             // 0x1 means the whole object changed. It passes both masks, so both texts are redrawn.
             mDirtyFlags |= 0x1L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(com.belromex.BR.centerData);
         super.requestRebind();
     }
 
@@ -131,13 +131,13 @@ public class FragmentDistributionAccountChangeBindingImpl extends FragmentDistri
      * nothing.
      */
     private boolean onChangeCenterData(DistributionCenterInfo CenterData, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == com.belromex.BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 4) {
+        else if (fieldId == com.belromex.BR.cashAccount) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

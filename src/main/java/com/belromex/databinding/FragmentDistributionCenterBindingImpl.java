@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.belromex.BR;
 import com.belromex.R;
 
 /**
@@ -153,11 +154,11 @@ public class FragmentDistributionCenterBindingImpl extends FragmentDistributionC
         // Only ids 5 and 10 belong to this layout. Any other id returns false and changes nothing.
         boolean variableSet = true;
         // 5: centerData
-        if (5 == variableId) {
+        if (BR.centerData == variableId) {
             setCenterData((com.belromex.bean.DistributionCenterInfo) variable);
         }
         // 10: intentAction
-        else if (10 == variableId) {
+        else if (BR.intentAction == variableId) {
             setIntentAction((com.belromex.bean.DistributionCenterPresenter) variable);
         }
         else {
@@ -175,7 +176,7 @@ public class FragmentDistributionCenterBindingImpl extends FragmentDistributionC
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.centerData);
         super.requestRebind();
     }
     @Override
@@ -186,7 +187,7 @@ public class FragmentDistributionCenterBindingImpl extends FragmentDistributionC
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(10);
+        notifyPropertyChanged(BR.intentAction);
         super.requestRebind();
     }
 
@@ -207,31 +208,31 @@ public class FragmentDistributionCenterBindingImpl extends FragmentDistributionC
     private boolean onChangeCenterDataApplyCashAmount(com.belromex.bean.DistributionCenterInfo.ApplyCashAmountEntity CenterDataApplyCashAmount, int fieldId) {
         // Field id 0 means the whole entity changed and maps to 0x1, which every amount mask
         // includes. Unlisted field ids return false and cause no rebind.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        else if (fieldId == 3) {
+        else if (fieldId == BR.canApplyCashAmount) {
             synchronized(this) {
                     mDirtyFlags |= 0x10L;
             }
             return true;
         }
-        else if (fieldId == 9) {
+        else if (fieldId == BR.haveApplyCashAmount) {
             synchronized(this) {
                     mDirtyFlags |= 0x20L;
             }
             return true;
         }
-        else if (fieldId == 11) {
+        else if (fieldId == BR.todayForecast) {
             synchronized(this) {
                     mDirtyFlags |= 0x40L;
             }
             return true;
         }
-        else if (fieldId == 1) {
+        else if (fieldId == BR.allForecast) {
             synchronized(this) {
                     mDirtyFlags |= 0x80L;
             }
@@ -241,19 +242,19 @@ public class FragmentDistributionCenterBindingImpl extends FragmentDistributionC
     }
     private boolean onChangeCenterData(com.belromex.bean.DistributionCenterInfo CenterData, int fieldId) {
         // Field ids 2 and 6 map to the canApply bit (0x100) and the isClear bit (0x200).
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
-        else if (fieldId == 2) {
+        else if (fieldId == BR.canApply) {
             synchronized(this) {
                     mDirtyFlags |= 0x100L;
             }
             return true;
         }
-        else if (fieldId == 6) {
+        else if (fieldId == BR.clear) {
             synchronized(this) {
                     mDirtyFlags |= 0x200L;
             }
@@ -263,19 +264,19 @@ public class FragmentDistributionCenterBindingImpl extends FragmentDistributionC
     }
     private boolean onChangeCenterDataDsConfig(com.belromex.bean.DistributionCenterInfo.DsConfigEntity CenterDataDsConfig, int fieldId) {
         // Field ids 13 and 12 both feed the withdraw day text through mask 0x1c06.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        else if (fieldId == 13) {
+        else if (fieldId == BR.withdrawDepositStart) {
             synchronized(this) {
                     mDirtyFlags |= 0x400L;
             }
             return true;
         }
-        else if (fieldId == 12) {
+        else if (fieldId == BR.withdrawDepositEnd) {
             synchronized(this) {
                     mDirtyFlags |= 0x800L;
             }

@@ -12,6 +12,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
 import com.allen.library.SuperButton;
+import com.belromex.BR;
 import com.belromex.R;
 import com.belromex.bean.DistributionCenterInfo;
 import com.belromex.view.TitleBar;
@@ -84,7 +85,7 @@ public class FragmentDistributionDescriptionBindingImpl extends FragmentDistribu
         boolean variableSet = true;
         // 5 is the same id passed to notifyPropertyChanged. Any other id is ignored and reported
         // as not set.
-        if (5 == variableId) {
+        if (BR.centerData == variableId) {
             setCenterData((DistributionCenterInfo) variable);
         }
         else {
@@ -102,7 +103,7 @@ public class FragmentDistributionDescriptionBindingImpl extends FragmentDistribu
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.centerData);
         super.requestRebind();
     }
 
@@ -119,19 +120,19 @@ public class FragmentDistributionDescriptionBindingImpl extends FragmentDistribu
     private boolean onChangeCenterDataDsConfig(DistributionCenterInfo.DsConfigEntity CenterDataDsConfig, int fieldId) {
         // Field id 0 means the whole object changed. Ids 13 and 12 set the start and end bits
         // listed below.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
-        if (fieldId == 13) {
+        if (fieldId == BR.withdrawDepositStart) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
             return true;
         }
-        if (fieldId == 12) {
+        if (fieldId == BR.withdrawDepositEnd) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
@@ -140,7 +141,7 @@ public class FragmentDistributionDescriptionBindingImpl extends FragmentDistribu
         return false;
     }
     private boolean onChangeCenterData(DistributionCenterInfo CenterData, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

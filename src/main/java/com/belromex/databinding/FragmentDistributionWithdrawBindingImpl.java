@@ -13,6 +13,7 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 
+import com.belromex.BR;
 import com.belromex.R;
 import com.belromex.bean.DistributionCenterInfo;
 import com.belromex.tools.AndroidUtil;
@@ -93,7 +94,7 @@ public class FragmentDistributionWithdrawBindingImpl extends FragmentDistributio
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
         boolean variableSet = true;
-        if (5 == variableId) {
+        if (BR.centerData == variableId) {
             setCenterData((DistributionCenterInfo) variable);
         }
         else {
@@ -109,7 +110,7 @@ public class FragmentDistributionWithdrawBindingImpl extends FragmentDistributio
         synchronized(this) {
             mDirtyFlags |= 0x2L;
         }
-        notifyPropertyChanged(5);
+        notifyPropertyChanged(BR.centerData);
         super.requestRebind();
     }
 
@@ -124,14 +125,14 @@ public class FragmentDistributionWithdrawBindingImpl extends FragmentDistributio
         return false;
     }
     private boolean onChangeCenterDataApplyCashAmount(DistributionCenterInfo.ApplyCashAmountEntity CenterDataApplyCashAmount, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
             return true;
         }
         // Id 3 sets the canApplyCashAmount bit 0x4. Id 0 means the whole object changed.
-        if (fieldId == 3) {
+        if (fieldId == BR.canApplyCashAmount) {
             synchronized(this) {
                     mDirtyFlags |= 0x4L;
             }
@@ -140,14 +141,14 @@ public class FragmentDistributionWithdrawBindingImpl extends FragmentDistributio
         return false;
     }
     private boolean onChangeCenterData(DistributionCenterInfo CenterData, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }
             return true;
         }
         // Id 4 sets the cashAccount bit 0x8, which redraws only the account views.
-        if (fieldId == 4) {
+        if (fieldId == BR.cashAccount) {
             synchronized(this) {
                     mDirtyFlags |= 0x8L;
             }
