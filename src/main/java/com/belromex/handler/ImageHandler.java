@@ -59,8 +59,8 @@ public class ImageHandler extends Handler{
 		}
 		
 		//清除待处理的更新消息，保证同一时刻队列中只存在一条更新消息
-		if(fragment.handler.hasMessages(1)){
-			fragment.handler.removeMessages(1);
+		if(fragment.handler.hasMessages(MSG_UPDATE_IMAGE)){
+			fragment.handler.removeMessages(MSG_UPDATE_IMAGE);
 		}
       
 		// KEEP_SILENT falls to default; the pending update was already removed above, so rotation
