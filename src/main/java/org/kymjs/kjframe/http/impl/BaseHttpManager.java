@@ -12,38 +12,38 @@ import org.kymjs.kjframe.data.Entity;
 public interface BaseHttpManager {
 
     /**
-     * Takes an Object, while the request methods take a String tag.
+     * Cancels the requests whose tag equals tag (OkHttpManager tags requests with their url).
      */
     void cancel(Object tag);
 
-    void resolveJson(String url, String tag, HashMap<String, String> params, HttpPostListener listener);
+    void resolveJson(String url, String httpMethod, HashMap<String, String> params, HttpPostListener listener);
 
     /**
-     * Methods whose names start with json take a json string where the others take a url and a
-     * params map.
+     * Methods whose names start with json send a json string as the request body where the others
+     * send a params map.
      */
-    void jsonResolveJson(String json, String tag, HttpPostListener listener);
+    void jsonResolveJson(String url, String json, HttpPostListener listener);
 
-    void jsonResolveJsonEntity(String json, String tag, String note, HttpPostListener listener);
+    void jsonResolveJsonEntity(String url, String httpMethod, String json, HttpPostListener listener);
 
-    <T> void resolveResult(String url, String tag, HashMap<String, String> params,
-                           Class<T> clazz, int code, HttpPostAdapterListener listener);
+    <T> void resolveResult(String url, String httpMethod, HashMap<String, String> params,
+                           Class<T> clazz, int type, HttpPostAdapterListener listener);
 
-    <T> void jsonResolveResult(String json, String tag, Class<T> clazz, int code,
+    <T> void jsonResolveResult(String url, String json, Class<T> clazz, int type,
                                HttpPostAdapterListener listener);
 
-    <T> void jsonResolvePut(String json, String tag, Class<T> clazz, HttpPostAdapterListener listener);
+    <T> void jsonResolvePut(String url, String json, Class<T> clazz, HttpPostAdapterListener listener);
 
-    <T extends Entity> void resolveEntity(String url, String tag, HashMap<String, String> params,
+    <T extends Entity> void resolveEntity(String url, String httpMethod, HashMap<String, String> params,
                                           Entity.Builder<T> builder, HttpPostListener listener);
 
-    <T extends Entity> void jsonResolveEntity(String json, String tag, Entity.Builder<T> builder,
+    <T extends Entity> void jsonResolveEntity(String url, String json, Entity.Builder<T> builder,
                                               HttpPostListener listener);
 
-    void resolveVoid(String url, String tag, HashMap<String, String> params, HttpPostListener listener);
+    void resolveVoid(String url, String httpMethod, HashMap<String, String> params, HttpPostListener listener);
 
-    void resolveInputSteam(String url, String tag, HashMap<String, String> params, HttpInputStreamListener listener);
+    void resolveInputSteam(String url, String httpMethod, HashMap<String, String> params, HttpInputStreamListener listener);
 
-    <T extends Entity> void postUploadSingleImage(String url, File file, String fileTag, String tag,
+    <T extends Entity> void postUploadSingleImage(String url, File file, String key, String fileName,
                                                      Entity.Builder<T> builder, HttpPostListener listener);
 }
