@@ -42,12 +42,12 @@ public class HttpsManager {
 	 * @param url 请求的路径
 	 * @param file 上传的文件
 	 * @param key 文件上传的服务端键值对
-	 * @param method 请求所带的方法
+	 * @param fileName 上传文件的文件名
 	 * @param entityCls 实现builder模型的builder对象
 	 * @param httpPostListener 网络请求监听对象
 	 */
-	public <T extends Entity> void postUploadMoreImages(String url, File file, String key, String method, Entity.Builder<T> entityCls, HttpPostListener httpPostListener) {
-        httpManager.postUploadSingleImage(url,file,key,method,entityCls,httpPostListener);
+	public <T extends Entity> void postUploadMoreImages(String url, File file, String key, String fileName, Entity.Builder<T> entityCls, HttpPostListener httpPostListener) {
+        httpManager.postUploadSingleImage(url,file,key,fileName,entityCls,httpPostListener);
 	}
 
 	/**
