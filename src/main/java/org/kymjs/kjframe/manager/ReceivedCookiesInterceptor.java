@@ -78,9 +78,9 @@ public class ReceivedCookiesInterceptor implements Interceptor {
         }
     }
 
-    private void setCookie(Response response1) {
+    private void setCookie(Response response) {
         // store new cookies, if any...
-        List<String> cookieHeaders = response1.headers("Set-Cookie");
+        List<String> cookieHeaders = response.headers("Set-Cookie");
         if (cookieHeaders != null) {
             for (String unparsedCookie : cookieHeaders) {
                 // we do not care for cookie attributes, so throw away
@@ -111,8 +111,8 @@ public class ReceivedCookiesInterceptor implements Interceptor {
      * these cookies keeps the saved ones.
      */
     private void setPreference(String key, String value) {
-        String newValue = getPreference(key);
-        if (value != null && !value.equals(newValue)) {
+        String storedValue = getPreference(key);
+        if (value != null && !value.equals(storedValue)) {
             YTXStorage.setStringValue(key, value);
         }
     }
