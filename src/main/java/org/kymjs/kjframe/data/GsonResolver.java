@@ -18,15 +18,15 @@ public class GsonResolver implements IResolver {
     }
 
     /**
-     * Parses url as a JSON object and returns its member named note as JSON text. Throws if url or
-     * note is empty, or if the parsed element is JSON null.
+     * Parses json as a JSON object and returns its member named note as JSON text. Throws if json
+     * or note is empty, or if the parsed element is JSON null.
      */
-    public String getNoteJson(String url, String note) {
-        if (TextUtils.isEmpty(url))
+    public String getNoteJson(String json, String note) {
+        if (TextUtils.isEmpty(json))
             throw new RuntimeException("json字符串");
         if (TextUtils.isEmpty(note))
             throw new RuntimeException("note标签不能为空");
-        JsonElement element = new JsonParser().parse(url);
+        JsonElement element = new JsonParser().parse(json);
         if (element.isJsonNull())
             throw new RuntimeException("得到的jsonElement对象为空");
         // Gson throws here when the top level is not an object, such as an array.
