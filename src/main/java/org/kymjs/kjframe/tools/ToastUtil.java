@@ -30,10 +30,10 @@ public class ToastUtil {
     /**
      * 域@Arrays下code_err配置 eg:<item>@string/is_xxx</item>
      *
-     * @param i
+     * @param code
      */
-    public void showCodeMessage(String i) {
-        // Finds the code_err entry that references "@string/is_" + i and shows that string.
+    public void showCodeMessage(String code) {
+        // Finds the code_err entry that references "@string/is_" + code and shows that string.
         TypedArray ta = MyApplication.gainContext().getResources().obtainTypedArray(R.array.code_err);
         int icons[] = new int[MyApplication.gainContext().getResources().getStringArray(R.array.code_err).length];
         int id;
@@ -41,7 +41,7 @@ public class ToastUtil {
         for (int a = 0; a < icons.length; a++) {
             // Compares the referenced resource type and name. If several entries match, the last one wins.
             int resId = ta.getResourceId(a, 0);
-            if (resId != 0 && ("string/is_" + i).equals(MyApplication.gainContext().getResources().getResourceTypeName(resId)
+            if (resId != 0 && ("string/is_" + code).equals(MyApplication.gainContext().getResources().getResourceTypeName(resId)
                     + "/" + MyApplication.gainContext().getResources().getResourceEntryName(resId)))
                 position = resId;
         }
@@ -50,7 +50,7 @@ public class ToastUtil {
         } else {
             id = 0;
         }
-        // Shown when i has no matching entry.
+        // Shown when code has no matching entry.
         String message = "请求异常";
         if (id != 0)
             message = MyApplication.gainContext().getString(id);
