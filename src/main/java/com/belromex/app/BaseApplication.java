@@ -64,8 +64,8 @@ public class BaseApplication extends MyApplication {
         NameDBHelper nameDb = new NameDBHelper(appContext, "ytx.db", 15);
         // Calls onUpgrade from 15 to 16 on every launch, not only when the stored version changes.
         nameDb.onUpgrade(nameDb.getDatabase(), 15, 16);
-        String myMessage = DataUtil.getMobileIMEI();
-        if (!TextUtils.isEmpty(myMessage)) {
+        String imei = DataUtil.getMobileIMEI();
+        if (!TextUtils.isEmpty(imei)) {
             UserManager.getInstance().appStart(DataUtil.getMobileIMEI(),
                     new HttpPostListener<ResultDate>() {
                         @Override
@@ -83,7 +83,7 @@ public class BaseApplication extends MyApplication {
             int duration = DataUtil.getAppExitTime() - DataUtil.getAppStartTime();
             Log.e("Tag", DataUtil.getAppExitTime() + ",," + DataUtil.getAppStartTime());
             if (duration > 0) {
-                UserManager.getInstance().collectMobileDuration(duration + "", myMessage,
+                UserManager.getInstance().collectMobileDuration(duration + "", imei,
                         new HttpPostListener<ResultDate>() {
                             @Override
                             public void onResult(int code, HttpResult<ResultDate> data) {
