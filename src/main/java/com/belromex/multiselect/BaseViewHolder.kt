@@ -382,8 +382,8 @@ abstract class BaseViewHolder<in T>(item: View) : RecyclerView.ViewHolder(item) 
             val imageView = getView<ImageView>(viewId)
             // The height is the screen width times ratioHeight/ratioWith, truncated; 1080 px at
             // 16:9 gives 607.
-            val bWith = DensityUtil.getInstance().screenW.toFloat() * ratioHeight / ratioWith
-            imageView.layoutParams.height = bWith.toInt()
+            val reHeight = DensityUtil.getInstance().screenW.toFloat() * ratioHeight / ratioWith
+            imageView.layoutParams.height = reHeight.toInt()
             imageView.requestLayout()
             ImageUtil.loader(url)
                     .imageView(imageView)
