@@ -652,18 +652,18 @@ public class OkHttpManager implements BaseHttpManager {
                     }
                     response.body().contentLength();
                     is = response.body().byteStream();
-                    File file1 = new File(destFileDir, getFileName(url));
-                    fos = new FileOutputStream(file1);
+                    File file = new File(destFileDir, getFileName(url));
+                    fos = new FileOutputStream(file);
                     // Copies in 2048-byte chunks until read returns -1.
                     while ((len = is.read(buf)) != -1) {
                         fos.write(buf, 0, len);
                     }
                     fos.flush();
 
-                    String result = file1.getAbsolutePath();
-                    HttpResult result1 = new HttpResult();
-                    result1.setData(result);
-                    callBackSuccess(listener, response.code(), result1);
+                    String path = file.getAbsolutePath();
+                    HttpResult result = new HttpResult();
+                    result.setData(path);
+                    callBackSuccess(listener, response.code(), result);
                 } catch (IOException e) {
                     callBackError(listener, -2, new HttpResult());
                 } finally {
