@@ -13,9 +13,6 @@ import org.kymjs.kjframe.app.MyApplication;
 @Deprecated
 public class ToastUtil {
 
-    /**
-     * Not volatile, unlike ImageLoader's instance.
-     */
     private static volatile ToastUtil toastUtil = null;
 
     public static ToastUtil getInstance() {
