@@ -76,7 +76,7 @@ public class OrderDetailActivity extends SwipeBackActivity implements PullToRefr
     private OrderDetailPopupWindow popupWindow; //弹窗
     @BindView(id = R.id.ivOrderStatus)
     private ImageView ivOrderStatus;
-    @BindView(id = 2131364266)
+    @BindView(id = R.id.tv_phone)
     private TextView tv_phone;//电话
     @BindView(id = R.id.tv_address)
     private TextView tv_address;//地址
@@ -159,7 +159,7 @@ public class OrderDetailActivity extends SwipeBackActivity implements PullToRefr
     @BindView(id = R.id.tv_paymentTypeName)
     private TextView tv_paymentTypeName;
 
-    @BindView(id = 2131364170)
+    @BindView(id = R.id.tv_jifen)
     private TextView tv_jifen; //运费
     @BindView(id = R.id.tv_coupon)
     private TextView tv_coupon; //优惠券
@@ -172,7 +172,7 @@ public class OrderDetailActivity extends SwipeBackActivity implements PullToRefr
     @BindView(id = R.id.iv_line_coupon)
     private ImageView iv_line_coupon; //优惠券
 
-    @BindView(id = 2131364445)
+    @BindView(id = R.id.tv_time)
     private TextView tv_time;
 
     @BindView(id = R.id.ll_luckmoney)
@@ -249,7 +249,7 @@ public class OrderDetailActivity extends SwipeBackActivity implements PullToRefr
 
     @BindView(id = R.id.tv_refresh, click = true)
     private TextView tv_refresh;//刷新状态
-    @BindView(id = 2131362627)
+    @BindView(id = R.id.netWork_empty_layout)
     private LinearLayout netWork_empty_layout;//无数据时的布局
     @BindView(id = R.id.ll_kf_check, click = true)
     public LinearLayout ll_kf_check;
@@ -943,15 +943,15 @@ public class OrderDetailActivity extends SwipeBackActivity implements PullToRefr
             public void convert(AdapterHolder holder, final OrderItemInfo item, boolean b, final int i) {
                 LinearLayout root = (LinearLayout) holder.getView(R.id.root); //点击进入详情
                 TextView tv_color = (TextView) holder.getView(R.id.tv_color); //型号
-                TextView tv_number = (TextView) holder.getView(2131364221); //数量
+                TextView tv_number = (TextView) holder.getView(R.id.tv_num); //数量
                 ImageView iv_product = (ImageView) holder.getView(R.id.iv_product);
                 View line = holder.getView(com.allen.library.R.id.line);
                 LinearLayout ll_item = (LinearLayout) holder.getView(R.id.ll_item); //每一项
-                TextView tv_seven_dispute = (TextView) holder.getView(2131364149);
+                TextView tv_seven_dispute = (TextView) holder.getView(R.id.tv_seven_dispute);
                 tv_color.setText(item.itemSkuName);
                 //sevenDispute
                 if (item.sevenDispute != null && item.sevenDispute.length() > 0) {
-                    holder.getView(2131364149).setVisibility(View.VISIBLE);
+                    holder.getView(R.id.tv_seven_dispute).setVisibility(View.VISIBLE);
                     if ("1".equals(item.sevenDispute)) {
                         tv_seven_dispute.setText("七天无理由退货");
                         tv_seven_dispute.setBackgroundResource(R.drawable.btn_frame_red);
@@ -962,10 +962,10 @@ public class OrderDetailActivity extends SwipeBackActivity implements PullToRefr
                         tv_seven_dispute.setBackgroundResource(R.drawable.shape_gray_g);
                         tv_seven_dispute.setTextColor(ContextCompat.getColor(aty, R.color.white));
                     } else {
-                        holder.getView(2131364149).setVisibility(View.GONE);
+                        holder.getView(R.id.tv_seven_dispute).setVisibility(View.GONE);
                     }
                 } else {
-                    holder.getView(2131364149).setVisibility(View.GONE);
+                    holder.getView(R.id.tv_seven_dispute).setVisibility(View.GONE);
                 }
                 tv_number.setText("x" + item.number);
                 TextView item_left_txt = (TextView) holder.getView(R.id.item_left_txt);
@@ -973,7 +973,7 @@ public class OrderDetailActivity extends SwipeBackActivity implements PullToRefr
                 if (mData.type == 5) {
                     item_left_txt.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(aty, R.mipmap.icon_spell), null, null, null);
                 }
-                TextView tv_price = (TextView) holder.getView(2131364301); //现价
+                TextView tv_price = (TextView) holder.getView(R.id.tv_price); //现价
                 TextView tv_detail_price_origin = (TextView) holder.getView(R.id.tv_detail_price_origin); //原价
                 // A double NaN concatenated with "" yields "NaN". NaN never equals anything, so
                 // without this text check a missing unit price would fall to the discounted branch
@@ -1191,7 +1191,7 @@ public class OrderDetailActivity extends SwipeBackActivity implements PullToRefr
                     startActivity(intent);  //查看评价
                 }
                 break;
-            case 2131364347://refresh
+            case R.id.tv_refresh://refresh
                 onResume();
                 break;
 
