@@ -137,7 +137,7 @@ public class SearchResultActivity extends SwipeBackActivity implements TextWatch
     private ImageView iv_arrow_0;
     @BindView(id = R.id.iv_arrow_1)
     private ImageView iv_arrow_1;
-    @BindView(id = 2131362458)
+    @BindView(id = R.id.iv_arrow_2)
     private ImageView iv_arrow_2;
     @BindView(id = R.id.gridView_select)
     private MyGridView gridView_select;
@@ -178,11 +178,11 @@ public class SearchResultActivity extends SwipeBackActivity implements TextWatch
 
     @BindView(id = R.id.recycler_view_test_rv)
     private XRecyclerView recyclerViewl;
-    @BindView(id = 2131362556)
+    @BindView(id = R.id.iv_prompt)
     private ImageView iv_prompt;
-    @BindView(id = 2131362557)
+    @BindView(id = R.id.iv_prompt1)
     private ImageView iv_prompt1;
-    @BindView(id = 2131362873)
+    @BindView(id = R.id.ll_nogood)
     private LinearLayout ll_nogood;
 
     private View footerView;
@@ -200,13 +200,13 @@ public class SearchResultActivity extends SwipeBackActivity implements TextWatch
     private TitleBar empty_title;
     @BindView(id = R.id.progressbar2)
     private ProgressBar progressbar2;
-    @BindView(id = 2131364331)
+    @BindView(id = R.id.tv_prompt)
     private TextView tv_prompt;
     @BindView(click = true, id = R.id.ivRightClose)
     private ImageView ivRightClose;
     @BindView(id = R.id.layout_empty)
     private LinearLayout layout_empty;
-    @BindView(click = true, id = 2131362331)
+    @BindView(click = true, id = R.id.ivBack)
     private ImageView ivBack;
 
     @BindView(click = true, id = R.id.ll_sort)
