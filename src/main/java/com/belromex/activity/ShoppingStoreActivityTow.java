@@ -57,7 +57,7 @@ public class ShoppingStoreActivityTow extends SwipeBackActivity {
     PagerSlidingTabStrip tabStrip;
     @BindView(id = R.id.viewpager)
     private ViewPager viewpager;
-    @BindView(id = 2131362332)
+    @BindView(id = R.id.ivBackFinish)
     private ImageView ivBackFinish;
     @BindView(id = R.id.lyBackFinish)
     private LinearLayout lyBackFinish;
@@ -73,7 +73,7 @@ public class ShoppingStoreActivityTow extends SwipeBackActivity {
     private TextView tvStorePromotion;
     @BindView(id = R.id.ivHomeBack)
     private ImageView ivHomeBack;
-    @BindView(id = 2131363675)
+    @BindView(id = R.id.toolbarLayout)
     private CollapsingToolbarLayout toolbarLayout;
     @BindView(id = R.id.toolBar)
     private Toolbar toolBar;
@@ -93,17 +93,17 @@ public class ShoppingStoreActivityTow extends SwipeBackActivity {
     //轮播
     @BindView(id = R.id.banner)
     private Banner banner;
-    @BindView(id = 2131361910)
+    @BindView(id = R.id.app_bar)
     private AppBarLayout app_bar;
     @BindView(id = R.id.viewTop)
     private View viewTop;
-    @BindView(id = 2131362926)
+    @BindView(id = R.id.ll_search)
     private LinearLayout ll_search;
     @BindView(id = R.id.tvName)
     private TextView tvName;
-    @BindView(id = 2131363853)
+    @BindView(id = R.id.tvPhone)
     private TextView tvPhone;
-    @BindView(id = 2131363694)
+    @BindView(id = R.id.tvAddress)
     private TextView tvAddress;
     private ShoppingStorePagerAdapter pagerAdapter;
     private String mSellerShopId;
