@@ -111,7 +111,7 @@ class BeautyHorSlideAdapter(private val mType: Int) : RecyclerView.Adapter<BaseV
             val dip2px = DensityUtil.getInstance().dip2px(100f)
             setAutoText(textView, data?.name, dip2px)
 
-            setText(2131363783, data?.saleLowPrice)
+            setText(R.id.tvGoodPrice, data?.saleLowPrice)
             setViewText(R.id.tvDiscountName, data?.discountName)
             displayImage(R.id.ivGood, data?.iconImageKey)
 
@@ -127,7 +127,7 @@ class BeautyHorSlideAdapter(private val mType: Int) : RecyclerView.Adapter<BaseV
             val textView = getView(R.id.tvName_beauty_hor_slide) as EllipsizingTextView
             val dip2px = DensityUtil.getInstance().dip2px(80f)
             setAutoText(textView, data?.name, dip2px)
-            setText(2131363783, data?.saleLowPrice)
+            setText(R.id.tvGoodPrice, data?.saleLowPrice)
             displayImage(R.id.ivGood, data?.iconImageKey)
             itemView.setOnClickListener { _ ->
                 IntentManager.goToIntent(itemView.context, "item", data?.itemId, data?.itemTitle)

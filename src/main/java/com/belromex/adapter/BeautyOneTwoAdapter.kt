@@ -56,9 +56,9 @@ class BeautyOneTwoAdapter(private val mTypes: Int) : RecyclerView.Adapter<BaseVi
 
         override fun bindData(item: DataEntity.ValueEntity.ItemListEntity?) {
 
-            setText(2131363786, item?.name)
-            setText(2131363785, item?.itemSubTitle)
-            setText(2131363783, item?.saleLowPrice)
+            setText(R.id.tvGoodName, item?.name)
+            setText(R.id.tvGoodSubTitle, item?.itemSubTitle)
+            setText(R.id.tvGoodPrice, item?.saleLowPrice)
             setViewText(R.id.tv_discount, item?.discountName)
             setViewText(R.id.tvGoodCountry, item?.country)
             displayImage(R.id.ivGood, item?.iconImageKey)
@@ -79,8 +79,8 @@ class BeautyOneTwoAdapter(private val mTypes: Int) : RecyclerView.Adapter<BaseVi
 
 
         override fun bindData(item: DataEntity.ValueEntity.ItemListEntity?) {
-            setText(2131363786, item?.name)
-            setText(2131363783, item?.saleLowPrice)
+            setText(R.id.tvGoodName, item?.name)
+            setText(R.id.tvGoodPrice, item?.saleLowPrice)
             setViewText(R.id.tvGoodCountry, item?.country)
             displayImage(R.id.ivGood, item?.iconImageKey)
             ImageUtil.loader(item?.flagUrl)
