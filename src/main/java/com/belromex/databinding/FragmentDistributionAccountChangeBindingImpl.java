@@ -5,6 +5,7 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.belromex.R;
 import com.belromex.bean.DistributionCenterInfo;
 
 public class FragmentDistributionAccountChangeBindingImpl extends FragmentDistributionAccountChangeBinding {
@@ -19,16 +20,16 @@ public class FragmentDistributionAccountChangeBindingImpl extends FragmentDistri
         // Indexes 0 to 2 are missing here because those views are found by their binding tags, not
         // by id.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(2131363646, 3);
-        sViewsWithIds.put(2131362794, 4);
-        sViewsWithIds.put(2131362150, 5);
-        sViewsWithIds.put(2131364120, 6);
-        sViewsWithIds.put(2131364212, 7);
-        sViewsWithIds.put(2131362795, 8);
-        sViewsWithIds.put(2131362157, 9);
-        sViewsWithIds.put(2131362149, 10);
-        sViewsWithIds.put(2131364121, 11);
-        sViewsWithIds.put(2131364436, 12);
+        sViewsWithIds.put(R.id.titleBar, 3);
+        sViewsWithIds.put(R.id.ll_content_one, 4);
+        sViewsWithIds.put(R.id.et_input_old_code, 5);
+        sViewsWithIds.put(R.id.tv_getCode, 6);
+        sViewsWithIds.put(R.id.tv_next, 7);
+        sViewsWithIds.put(R.id.ll_content_two, 8);
+        sViewsWithIds.put(R.id.et_phone, 9);
+        sViewsWithIds.put(R.id.et_input_new_code, 10);
+        sViewsWithIds.put(R.id.tv_getNewCode, 11);
+        sViewsWithIds.put(R.id.tv_submit, 12);
     }
     // views
     @NonNull
