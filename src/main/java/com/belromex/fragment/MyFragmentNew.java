@@ -203,7 +203,7 @@ public class MyFragmentNew extends SupportFragment {
                         Intent personalDetail = new Intent(activity, MyinfromationActivity.class);
                         startActivity(personalDetail);
                         break;
-                    case 2131362768:
+                    case R.id.ll_address:
                         Bundle fromMyData = new Bundle();
                         fromMyData.putInt("type", 8);
                         fromMyData.putInt("from_my", 1);
