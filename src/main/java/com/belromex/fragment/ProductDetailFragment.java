@@ -113,7 +113,7 @@ public class ProductDetailFragment extends SupportFragment {
     private int currentItem = 0;
     private FullCutPopupWindow pubwindow;
 
-    @BindView(id = 2131624294)
+    @BindView(id = R.integer.empty_title)
     private TitleView empty_title;
     @BindView(id = R.id.rly_banner, click = false)
     private RelativeLayout rly_banner;
@@ -308,7 +308,7 @@ public class ProductDetailFragment extends SupportFragment {
     private TextView tv_prompt;
 
 
-    @BindView(id = 2131624123, click = false)
+    @BindView(id = R.integer.layout_empty, click = false)
     private LinearLayout layout_empty;
     @BindView(id = R.id.tv_refresh, click = true)
     private TextView tv_refresh;
