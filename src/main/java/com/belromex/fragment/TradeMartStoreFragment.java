@@ -61,7 +61,7 @@ public class TradeMartStoreFragment extends SupportFragment {
     private String sortType = "asc";
     private String itemPosition="";
 
-    @BindView(id = 2131363431,click = true)
+    @BindView(id = R.id.rl_sort_0,click = true)
     private RelativeLayout rl_sort_0;
     @BindView(id = R.id.iv_arrow_0)
     private ImageView iv_arrow_0;
@@ -69,15 +69,15 @@ public class TradeMartStoreFragment extends SupportFragment {
     @BindView(id = R.id.drop_down_view)
     private DropDownView mDropDownView;
 
-    @BindView(id = 2131363432, click = true)
+    @BindView(id = R.id.rl_sort_1, click = true)
     private RelativeLayout rl_sort_1;
     @BindView(id = R.id.iv_arrow_1)
     private ImageView iv_arrow_1;
 
 
-    @BindView(id = 2131363433, click = true)
+    @BindView(id = R.id.rl_sort_2, click = true)
     private RelativeLayout rl_sort_2;
-    @BindView(id = 2131362458)
+    @BindView(id = R.id.iv_arrow_2)
     private ImageView iv_arrow_2;
 
     private int togle = 1;
@@ -88,16 +88,16 @@ public class TradeMartStoreFragment extends SupportFragment {
      */
     private int urlCategroyPage = 1;
 
-    @BindView(id = 2131363962)
+    @BindView(id = R.id.tv_0)
     private TextView tv_0;
-    @BindView(id = 2131363963)
+    @BindView(id = R.id.tv_1)
     private TextView tv_1;
-    @BindView(id = 2131363964)
+    @BindView(id = R.id.tv_2)
     private TextView tv_2;
 
-    @BindView(id = 2131362557)
+    @BindView(id = R.id.iv_prompt1)
     private ImageView iv_prompt1;
-    @BindView(id = 2131362873)
+    @BindView(id = R.id.ll_nogood)
     private LinearLayout ll_nogood;
 
     /**
@@ -403,16 +403,16 @@ public class TradeMartStoreFragment extends SupportFragment {
         switch (v.getId()) {
             // The first header cell only opens or closes the drop-down; the item it then selects
             // triggers the reload.
-            case 2131363431:
+            case R.id.rl_sort_0:
                 mDropDownView.toggerMenu();
                 break;
-            case 2131363432:
+            case R.id.rl_sort_1:
                 // The menu is closed before re-sorting so it does not stay open over the new
                 // results.
                 mDropDownView.closeMenu();
                 changeSort(1);
                 break;
-            case 2131363433:
+            case R.id.rl_sort_2:
                 mDropDownView.closeMenu();
                 changeSort(2);
                 break;
