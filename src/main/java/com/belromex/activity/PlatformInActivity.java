@@ -88,9 +88,9 @@ public class PlatformInActivity extends SwipeBackActivity {
 
         upload_photo_view.setSate(UploadManger.Companion.getYTX());
         tv_explain_num.setText(edt_explain.getText().toString().length() + "/200");
-        disputeNo = (String) getIntent().getStringExtra("disputeNo");
-        reasonId = (String) getIntent().getStringExtra("reasonId");
-        disputeUpdatedAt = (String) getIntent().getStringExtra("disputeUpdatedAt");
+        disputeNo = getIntent().getStringExtra("disputeNo");
+        reasonId = getIntent().getStringExtra("reasonId");
+        disputeUpdatedAt = getIntent().getStringExtra("disputeUpdatedAt");
         // Prefills the phone field with the stored mobile number when there is one.
         if (DataUtil.getMobile() != null) {
             edt_phone.setText(DataUtil.getMobile());
@@ -158,10 +158,10 @@ public class PlatformInActivity extends SwipeBackActivity {
      * 修改 變更狀態
      */
     private void disputeOrderUpdate() {
-        disputeNo = (String) getIntent().getStringExtra("disputeNo");
+        disputeNo = getIntent().getStringExtra("disputeNo");
         // Passed as its own argument, separate from the map. This local hides the field of the
         // same name.
-        String disputeUpdatedAt = (String) getIntent().getStringExtra("disputeUpdatedAt");
+        String disputeUpdatedAt = getIntent().getStringExtra("disputeUpdatedAt");
         HashMap<String, String> hashMap = new HashMap<String, String>();
         hashMap.put("disputeNo", disputeNo);
         UserManager.getInstance().disputeOrderUpdate(hashMap, disputeUpdatedAt, new HttpPostListener() {

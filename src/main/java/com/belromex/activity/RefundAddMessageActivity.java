@@ -332,7 +332,7 @@ public class RefundAddMessageActivity extends SwipeBackActivity {
                 case 2:
                     ArrayList<ImageMessage> loadImages = new ArrayList<ImageMessage>();
                     loadImages.clear();//清空原先的
-                    final ArrayList<String> urlStr = (ArrayList<String>) data
+                    final ArrayList<String> urlStr = data
                             .getStringArrayListExtra("imageUrlList");//需要上传的图片
                     if (urlStr != null) {
                         for (int k = 0; k < urlStr.size(); k++) {
