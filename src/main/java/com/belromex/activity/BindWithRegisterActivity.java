@@ -3,7 +3,6 @@ package com.belromex.activity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.graphics.Bitmap;
-import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.Editable;
@@ -291,11 +290,11 @@ public class BindWithRegisterActivity extends SwipeBackActivity implements TextW
 	            // re-enables it, so only one countdown runs per press.
 	            myCount = new MyCount(60000, 1000);
 	            myCount.start();
-	            tv_code_time.setTextColor((int) getResources()
+	            tv_code_time.setTextColor(getResources()
 	                    .getColor(R.color.text_333));
-	            tv_code_content.setTextColor((int) getResources()
+	            tv_code_content.setTextColor(getResources()
 	                    .getColor(R.color.text_333));
-	            layout_resendcode.setBackgroundColor((int) getResources()
+	            layout_resendcode.setBackgroundColor(getResources()
 	                    .getColor(R.color.graybtn));
 	            tv_code_content.setText("后重新发送");
 	            layout_resendcode.setClickable(false);
@@ -371,11 +370,11 @@ public class BindWithRegisterActivity extends SwipeBackActivity implements TextW
         public void onFinish() {
             tv_code_time.setText("重新获取");
             tv_code_content.setText("验证码");
-            tv_code_time.setTextColor((int) getResources().getColor(
+            tv_code_time.setTextColor(getResources().getColor(
                     R.color.white));
-            tv_code_content.setTextColor((int) getResources().getColor(
+            tv_code_content.setTextColor(getResources().getColor(
                     R.color.white));
-            layout_resendcode.setBackground((Drawable) getResources()
+            layout_resendcode.setBackground(getResources()
                     .getDrawable(R.drawable.cart_btn_red));
             layout_resendcode.setClickable(true);
         }
@@ -579,10 +578,10 @@ public class BindWithRegisterActivity extends SwipeBackActivity implements TextW
 		// The name is not required to enable the button; it is validated later in doSetPassword.
 		if(edit_bind_avalidate.length()>0 && edit_bind_password.length()>0){
 			tv_bind_register.setClickable(true);
-			tv_bind_register.setBackground((Drawable) this.getResources().getDrawable(R.drawable.cart_btn_red));
+			tv_bind_register.setBackground(this.getResources().getDrawable(R.drawable.cart_btn_red));
 	    }else{
 	    	tv_bind_register.setClickable(false);
-	    	tv_bind_register.setBackgroundColor((int)this.getResources().getColor(R.color.graybtn));
+	    	tv_bind_register.setBackgroundColor(this.getResources().getColor(R.color.graybtn));
 	    }
 	}
 
