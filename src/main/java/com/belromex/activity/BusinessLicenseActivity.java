@@ -135,7 +135,7 @@ public class BusinessLicenseActivity extends SwipeBackActivity {
         }
         // 获取原始图片的宽与高
         int w = src.getWidth();
-        int w_2 = (int) DensityUtil.getInstance().dip2px(15);
+        int w_2 = DensityUtil.getInstance().dip2px(15);
         int h = src.getHeight();
         // This adds a margin of w_2 on every side. Example: a 600×400 source with w_2 = 45 gives a
         // 690×490 canvas.
@@ -151,7 +151,7 @@ public class BusinessLicenseActivity extends SwipeBackActivity {
         Bitmap newb = Bitmap.createBitmap(w, h_1, Bitmap.Config.ARGB_8888);
         Canvas cv = new Canvas(newb);
         // 根据原始Bitmap创建一个缩放后的Bitmap,宽和高根据约束条件获取的
-        src = zoomBitmap(src, (int) (w - 2 * w_2), (int) (h_1 - 2 * w_2));
+        src = zoomBitmap(src, w - 2 * w_2, h_1 - 2 * w_2);
         cv.drawBitmap(src, w_2, w_2, null);
         // 画入水印图片
         cv.drawBitmap(watermark, 0, 0, null);
