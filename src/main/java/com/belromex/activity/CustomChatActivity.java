@@ -403,10 +403,10 @@ public class CustomChatActivity extends Activity implements View.OnClickListener
 							}
 							list.add(customResultInfo1);
 							mAdapter.notifyDataSetChanged();
-							((CustomResultInfo) list.get(mListView.getCount() - 2)).isSending = false;
-							((CustomResultInfo) customResultInfos.get(customResultInfos.size() - 2)).isSending = false;
-							((CustomResultInfo) customResultInfos.get(customResultInfos.size() - 2)).isLoadFail = false;
-							((CustomResultInfo) list.get(mListView.getCount() - 2)).isLoadFail = false;
+							list.get(mListView.getCount() - 2).isSending = false;
+							customResultInfos.get(customResultInfos.size() - 2).isSending = false;
+							customResultInfos.get(customResultInfos.size() - 2).isLoadFail = false;
+							list.get(mListView.getCount() - 2).isLoadFail = false;
 							mAdapter.notifyDataSetChanged();
 						} else {
 							if (customResultInfos.size() > 99) {
@@ -423,16 +423,16 @@ public class CustomChatActivity extends Activity implements View.OnClickListener
 					// After an answer is appended, the question is second from the end. This needs
 					// at least two entries.
 					mAdapter.notifyDataSetChanged();
-					((CustomResultInfo)list.get(list.size()-2)).isSending = false;
-					((CustomResultInfo)customResultInfos.get(customResultInfos.size()-2)).isSending = false;
+					list.get(list.size()-2).isSending = false;
+					customResultInfos.get(customResultInfos.size()-2).isSending = false;
 					mListView.setSelection(list.size() - 1);
 					Log.e("uuu", "+++++");
 					mAdapter.notifyDataSetChanged();
 				}else {
-					((CustomResultInfo)list.get(list.size()-1)).isSending = false;
-					((CustomResultInfo)customResultInfos.get(customResultInfos.size()-1)).isSending = false;
-					((CustomResultInfo)customResultInfos.get(customResultInfos.size()-1)).isLoadFail = true;
-					((CustomResultInfo)list.get(list.size()-1)).isLoadFail = true;
+					list.get(list.size()-1).isSending = false;
+					customResultInfos.get(customResultInfos.size()-1).isSending = false;
+					customResultInfos.get(customResultInfos.size()-1).isLoadFail = true;
+					list.get(list.size()-1).isLoadFail = true;
 					mListView.setSelection(list.size() - 1);
 					mAdapter.notifyDataSetChanged();
 					Log.e("uuu", "-------");

@@ -1046,18 +1046,18 @@ public class ProductSortActivity extends SwipeBackActivity implements TextWatche
 						ArrayList<ItemCategoryListInfo> itemCategoryListInfos = result.getData().itemCategoryListInfos;
 						 ProductSortActivity.this.itemCategoryListInfos = itemCategoryListInfos;
 						for (int i = 0; i < ProductSortActivity.this.itemCategoryListInfos.size(); i++) {
-							mCategory.add((ItemCategoryListInfo) ProductSortActivity.this.itemCategoryListInfos.get(i));
+							mCategory.add(ProductSortActivity.this.itemCategoryListInfos.get(i));
 						}
 						ProductSortActivity.this.brandListInfos = result.getData().brandListInfos;
 						for (int i = 0; i < ProductSortActivity.this.brandListInfos.size(); i++) {
-							mBrand.add((BrandListInfo) ProductSortActivity.this.brandListInfos.get(i));
+							mBrand.add(ProductSortActivity.this.brandListInfos.get(i));
 						}
 						// More than 8 categories puts "全部" plus the first 8 into the short list.
 						// With 12 categories, mCategory9 has 9 entries and mCategory has 13. At 8
 						// or fewer, the full list is shown.
 						if (ProductSortActivity.this.itemCategoryListInfos.size() > 8) {
 							for (int i = 0; i <= 7; i++) {
-								mCategory9.add((ItemCategoryListInfo) ProductSortActivity.this.itemCategoryListInfos.get(i));
+								mCategory9.add(ProductSortActivity.this.itemCategoryListInfos.get(i));
 							}
 							mCategoryShow = mCategory9;
 						} else {
@@ -1067,7 +1067,7 @@ public class ProductSortActivity extends SwipeBackActivity implements TextWatche
 						// when there is a longer list to switch to.
 						if (ProductSortActivity.this.brandListInfos.size() > 8) {
 							for (int i = 0; i <= 7; i++) {
-								mBrand9.add((BrandListInfo) ProductSortActivity.this.brandListInfos.get(i));
+								mBrand9.add(ProductSortActivity.this.brandListInfos.get(i));
 							}
 							mBrandShow = mBrand9;
 							sort_category_arrow2.setVisibility(View.VISIBLE);
