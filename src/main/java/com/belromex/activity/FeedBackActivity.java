@@ -235,7 +235,7 @@ public class FeedBackActivity extends SwipeBackActivity {
                                         } else {
                                             if (resultDate != null) {
                                                 ToastUtils.showMessage(activity,
-                                                        ((ResultDate) resultDate).error);
+                                                        resultDate.error);
                                                 setResult(Activity.RESULT_OK, new Intent());
                                                 finish();
                                             }
