@@ -318,12 +318,12 @@ public class StoreProfileActivity extends SwipeBackActivity {
 
         // Levels are out of 5 and become a bar width, e.g. level 4 gives (4 / 5) * 100 = 80, so an
         // 80dp bar. Level 0 gives 0, which setViewScore skips.
-        setViewScore(ivDeliverySpeed, (int) (((float) shopVo.getDeliveryLevel() / (float) 5) * 100));
-        setViewScore(ivDescMatch, (int) (((float) shopVo.getMatchLevel() / (float) 5) * 100));
-        setViewScore(ivServiceAttitude, (int) (((float) shopVo.getServiceLevel() / (float) 5) * 100));
-        setViewScore(ivDeliverySpeedA, (int) (((float) shopVo.getDeliveryLevel() / (float) 5) * 100));
-        setViewScore(ivDescMatchA, (int) (((float) shopVo.getMatchLevel() / (float) 5) * 100));
-        setViewScore(ivServiceAttitudeA, (int) (((float) shopVo.getServiceLevel() / (float) 5) * 100));
+        setViewScore(ivDeliverySpeed, (int) ((shopVo.getDeliveryLevel() / (float) 5) * 100));
+        setViewScore(ivDescMatch, (int) ((shopVo.getMatchLevel() / (float) 5) * 100));
+        setViewScore(ivServiceAttitude, (int) ((shopVo.getServiceLevel() / (float) 5) * 100));
+        setViewScore(ivDeliverySpeedA, (int) ((shopVo.getDeliveryLevel() / (float) 5) * 100));
+        setViewScore(ivDescMatchA, (int) ((shopVo.getMatchLevel() / (float) 5) * 100));
+        setViewScore(ivServiceAttitudeA, (int) ((shopVo.getServiceLevel() / (float) 5) * 100));
 
         // Both score rows show the same numbers with the "分" suffix. The layout decides which row
         // is visible in getInfo.
