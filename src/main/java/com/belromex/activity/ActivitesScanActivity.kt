@@ -72,8 +72,8 @@ class ActivitesScanActivity : SwipeBackActivity() {
                             // Only status 200 updates the seller name and the QR image. Other
                             // results leave the previous content on screen.
                             if (statusCode == 200) {
-                                activitiesInfo = (result?.jsonResult?.data as ActivitiesInfoData?)?.grantQrCode
-                                tvSellerNickName.text = (result?.jsonResult?.data as ActivitiesInfoData?)?.sellerNickName
+                                activitiesInfo = result?.jsonResult?.data?.grantQrCode
+                                tvSellerNickName.text = result?.jsonResult?.data?.sellerNickName
                                 // qrCode arrives as Base64 text. It is decoded to bytes, then to a
                                 // Bitmap that Glide loads into ivQR.
                                 val bitmapArray = Base64.decode(activitiesInfo?.qrCode, Base64.DEFAULT)

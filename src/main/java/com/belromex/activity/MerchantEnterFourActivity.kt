@@ -1225,8 +1225,8 @@ class MerchantEnterFourActivity : SwipeBackActivity() {
         if (TextUtils.isEmpty(AddressManager.getAllRedion())) {
             ShopManager.getInstance().getAllRegion(HashMap()) { statusCode, result ->
                 if (statusCode == 200) {
-                    AddressManager.setAllRedion(result.data as RegionInfo?)
-                    regionInfo = result.data as RegionInfo?
+                    AddressManager.setAllRedion(result.data)
+                    regionInfo = result.data
                     // Again, now from the filled cache, so addressList is built from the regions.
                     getSSQdata()
                 }
