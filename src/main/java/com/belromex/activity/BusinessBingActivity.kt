@@ -74,9 +74,8 @@ class BusinessBingActivity: SwipeBackActivity() {
         findViewById<TextView>(R.id.tvGoBusinessHome).setOnClickListener {
             val intent = Intent(this, MerchantManageActivity::class.java)
             startActivity(intent)
-            // -1 is Activity.RESULT_OK, so the caller sees success while the merchant centre
-            // opens.
-            setResult(-1, intent)
+            // The caller sees success while the merchant centre opens.
+            setResult(Activity.RESULT_OK, intent)
             finish()
         }
         findViewById<EditText>(R.id.etBusinessId).addTextChangedListener(object: TextWatcher{

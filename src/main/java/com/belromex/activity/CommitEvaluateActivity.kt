@@ -386,8 +386,8 @@ class CommitEvaluateActivity : SwipeBackActivity() {
 
 
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        // -1 is Activity.RESULT_OK. Cancelled picks and crops change nothing.
-        if (resultCode == -1) {//操作成功
+        // Cancelled picks and crops change nothing.
+        if (resultCode == RESULT_OK) {//操作成功
             if (requestCode == 2) {//相册
                 var imageUrlList: ArrayList<String>? = data!!.getStringArrayListExtra("imageUrlList")
 

@@ -229,7 +229,7 @@ public class RefundApplicationActivity extends SwipeBackActivity {
                 .build();
         // Storage read permission is requested at runtime on API 23 and above. The result is only
         // logged, and a denial blocks nothing on this screen.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             //这里真正意义上的请求权限
             //先检查读取存储权限
             int hasCallPhonePermission = activity.checkSelfPermission(Manifest.permission.READ_EXTERNAL_STORAGE);
