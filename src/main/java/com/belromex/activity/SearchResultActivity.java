@@ -531,21 +531,21 @@ public class SearchResultActivity extends SwipeBackActivity implements TextWatch
                         // pageNumber moves forward before the request; the response compares it
                         // with the page count.
                         pageNumber++;
-                        int ppp = pageNumber;
+                        int pageNum = pageNumber;
                         if (sort.equals("default")) {
-                            loadProducts(itemPosition, "", sortType, mLowPrice, mHightPrice, ppp + "");
+                            loadProducts(itemPosition, "", sortType, mLowPrice, mHightPrice, pageNum + "");
                         } else if (sort.equals("default")) {
-                            loadProducts(itemPosition, "default", sortType, mLowPrice, mHightPrice, ppp + "");
+                            loadProducts(itemPosition, "default", sortType, mLowPrice, mHightPrice, pageNum + "");
 
                         } else if (sort.equals("soldNum")) {
-                            loadProducts(itemPosition, "soldNum", sortType, mLowPrice, mHightPrice, ppp + "");
+                            loadProducts(itemPosition, "soldNum", sortType, mLowPrice, mHightPrice, pageNum + "");
 
                         } else if (sort.equals("price") && sortType.equals("asc")) {
-                            loadProducts(itemPosition, "price", sortType, mLowPrice, mHightPrice, ppp + "");
+                            loadProducts(itemPosition, "price", sortType, mLowPrice, mHightPrice, pageNum + "");
                         } else if (sort.equals("price") && sortType.equals("desc")) {
-                            loadProducts(itemPosition, "price", sortType, mLowPrice, mHightPrice, ppp + "");
+                            loadProducts(itemPosition, "price", sortType, mLowPrice, mHightPrice, pageNum + "");
                         } else if (sort.equals("fresh")) {
-                            loadProducts(itemPosition, "fresh", sortType, mLowPrice, mHightPrice, ppp + "");
+                            loadProducts(itemPosition, "fresh", sortType, mLowPrice, mHightPrice, pageNum + "");
                         }
                     }
                 } else {
