@@ -296,16 +296,16 @@ class SuperMarketMainActivity : SwipeBackActivity(), SuperMarketMainAdapter.Comp
                             if (aty != null && !aty.isFinishing) {
                                 val info = result.data as MessageAllCount
                                 val sql1 = SqlFactory.find(MessageCahceCount::class.java).where("userId", "=", "" + UserData.getAccountInfo().id)
-                                val listCiticsx = DBExecutor.getInstance(aty).executeQuery(sql1)
+                                val list = DBExecutor.getInstance(aty).executeQuery(sql1)
                                 // count1 is sell messages and count2 is everything else, each plus
                                 // the locally cached counts for this user. For example, sell 2
                                 // with a cached seel_count of 1 gives the badge "3". If count1 is
                                 // 0 but count2 is 4, the badge shows with empty text.
                                 var count1 = info.sell
                                 var count2 = info.assets + info.delivery + info.system
-                                if (listCiticsx != null && listCiticsx.size > 0) {
-                                    count1 += (listCiticsx[0] as MessageCahceCount).seel_count
-                                    count2 += (listCiticsx[0] as MessageCahceCount).asset_count + (listCiticsx[0] as MessageCahceCount).notice_count + (listCiticsx[0] as MessageCahceCount).delivery_count
+                                if (list != null && list.size > 0) {
+                                    count1 += (list[0] as MessageCahceCount).seel_count
+                                    count2 += (list[0] as MessageCahceCount).asset_count + (list[0] as MessageCahceCount).notice_count + (list[0] as MessageCahceCount).delivery_count
                                 }
                                 if (count1 > 0) {
                                     tvMessageNum?.visibility = View.VISIBLE
