@@ -73,7 +73,7 @@ public class CategoryInfo extends Entity implements Entity.Builder<CategoryInfo>
             }
         }
         categoryInfo.brandListInfos = brandListInfos;
-        categoryInfo.itemListPageInfo = (ItemListPageInfo) ItemListPageInfo.getInfo().create(jsonObj.optJSONObject("itemListPage"));
+        categoryInfo.itemListPageInfo = ItemListPageInfo.getInfo().create(jsonObj.optJSONObject("itemListPage"));
         return categoryInfo;
     }
 

@@ -28,7 +28,7 @@ public class FloorItemListInfo extends Entity implements Entity.Builder<FloorIte
         FloorItemListInfo floorItemListInfo = new FloorItemListInfo();
         // The value of "left" goes straight into create(), which reads fields from it, so the key
         // must hold an object.
-        floorItemListInfo.floorItemLeftInfo = (FloorItemLeftInfo) FloorItemLeftInfo.getInfo().create(jsonObj.optJSONObject("left"));
+        floorItemListInfo.floorItemLeftInfo = FloorItemLeftInfo.getInfo().create(jsonObj.optJSONObject("left"));
 
         FloorItemRightInfo floorItemRightInfo;
         JSONArray jsonArray = jsonObj.optJSONArray("right");

@@ -28,7 +28,7 @@ public class HotSaleResult extends Entity implements Entity.Builder<HotSaleResul
 		HotSaleResult hotSaleResult = new HotSaleResult();
 		// The "hotSale" key must hold an object, because its value goes straight into create(),
 		// which reads fields from it.
-		hotSaleResult.hotSaleInfo = (HotSaleInfo) HotSaleInfo.getInfo().create(jsonObj.optJSONObject("hotSale"));
+		hotSaleResult.hotSaleInfo = HotSaleInfo.getInfo().create(jsonObj.optJSONObject("hotSale"));
 		return hotSaleResult;
 	}
 

@@ -34,14 +34,14 @@ public class ItemCategoryInfo extends Entity implements Entity.Builder<ItemCateg
             itemCategoryListInfos= new ArrayList<>();
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject object = jsonArray.optJSONObject(i);
-                itemCategoryListInfos.add((ItemCategoryListInfo) new ItemCategoryListInfo().create(object));
+                itemCategoryListInfos.add(new ItemCategoryListInfo().create(object));
             }
         }
         itemCategoryInfo.itemCategoryListInfos=itemCategoryListInfos;
         // isNull is true for a missing key as well as for JSON null, so itemCategoryListInfo stays
         // null in both cases.
         if(!jsonObject.isNull("itemCategory")){
-            itemCategoryInfo.itemCategoryListInfo=(ItemCategoryListInfo) ItemCategoryListInfo.getInfo().create(jsonObject.optJSONObject("itemCategory"));
+            itemCategoryInfo.itemCategoryListInfo=ItemCategoryListInfo.getInfo().create(jsonObject.optJSONObject("itemCategory"));
         }
         JSONArray brandsArray =jsonObject.optJSONArray("brands");
         if(brandsArray!=null) {
@@ -50,7 +50,7 @@ public class ItemCategoryInfo extends Entity implements Entity.Builder<ItemCateg
                 JSONObject mOjbect = brandsArray.optJSONObject(i);
                 // Entries that are not JSON objects are skipped here.
                 if(mOjbect!=null)
-                brandListInfos.add((BrandListInfo) new BrandListInfo().create(mOjbect));
+                brandListInfos.add(new BrandListInfo().create(mOjbect));
             }
         }
         itemCategoryInfo.brandListInfos=brandListInfos;

@@ -54,7 +54,7 @@ public class ItemListPageInfo extends Entity implements Entity.Builder<ItemListP
             categortListInfos= new ArrayList<>();
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject object = jsonArray.optJSONObject(i);
-                categortListInfos.add((CategortListInfo) new CategortListInfo().create(object));
+                categortListInfos.add(new CategortListInfo().create(object));
             }
         }
         // Paging fields are read after the list; none of them depend on it.

@@ -54,7 +54,7 @@ public class ItemSkuInfo extends Entity implements Entity.Builder<ItemSkuInfo> {
         itemSkuInfo.updatedAt=jsonObject.optLong("updatedAt");
         // optJSONObject returns null when "item" is missing or not an object, and ItemInfo.create
         // dereferences its argument. The response must carry an item object.
-        itemSkuInfo.item=(ItemInfo) ItemInfo.getInfo().create(jsonObject.optJSONObject("item"));
+        itemSkuInfo.item=ItemInfo.getInfo().create(jsonObject.optJSONObject("item"));
         return itemSkuInfo;
     }
 }

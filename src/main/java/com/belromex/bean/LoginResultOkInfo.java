@@ -37,7 +37,7 @@ public class LoginResultOkInfo extends Entity<LoginResultOkInfo> implements Enti
             info.error=jsonObject.optString("error");
         // accountInfo stays null when there is no account object.
         if(!jsonObject.isNull("account"))
-            info.accountInfo=(AccountInfo) AccountInfo.getInfo().create(jsonObject.optJSONObject("account"));
+            info.accountInfo=AccountInfo.getInfo().create(jsonObject.optJSONObject("account"));
         // A missing or non-array tags still gives an empty set, never null. Duplicate tags
         // collapse to one entry.
         JSONArray  jsonArray=jsonObject.optJSONArray("tags");

@@ -32,7 +32,7 @@ public class MainYftInfo extends Entity implements Entity.Builder<MainYftInfo> {
         if(jsonArray!=null&&jsonArray.length()>0) {
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject object = jsonArray.optJSONObject(i);
-                mainYftInfo.floorList.add((MainYsgInfo) new MainYsgInfo().create(object));
+                mainYftInfo.floorList.add(new MainYsgInfo().create(object));
             }
         }
         return mainYftInfo;

@@ -45,7 +45,7 @@ public class MainYsgInfo extends Entity implements Entity.Builder<MainYsgInfo> {
             if(jsonArray!=null&&jsonArray.length()>0){
                 for (int i = 0; i < jsonArray.length(); i++) {
                     JSONObject object = jsonArray.optJSONObject(i);
-                    mainYsgInfo.itemList.add((YsgMainInfo) new YsgMainInfo().create(object));
+                    mainYsgInfo.itemList.add(new YsgMainInfo().create(object));
                 }
             }
         }

@@ -37,7 +37,7 @@ public class NewSortCatagoryInfo extends Entity implements Entity.Builder<NewSor
                 JSONObject object = jsonArray.optJSONObject(i);
                 // Subcategories keep their array order. Elements that are not objects reach
                 // SubCategoryInfo.create as null.
-                arrayList.add((SubCategoryInfo) new SubCategoryInfo().create(object));
+                arrayList.add(new SubCategoryInfo().create(object));
             }
             newSortCatagoryInfo.arrayList=arrayList;
         }

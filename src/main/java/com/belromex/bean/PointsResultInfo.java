@@ -45,9 +45,9 @@ public class PointsResultInfo extends Entity<PointsResultInfo> implements
 
 		PointsResultInfo pointsResultInfo = new PointsResultInfo();
 		
-		pointsResultInfo.pointsAccountInfo=(PointsAccountInfo) PointsAccountInfo.getInfo().create(jsonObject.optJSONObject("pointsAccount"));
+		pointsResultInfo.pointsAccountInfo=PointsAccountInfo.getInfo().create(jsonObject.optJSONObject("pointsAccount"));
 		
-		pointsResultInfo.pointPage=(PointPage) PointPage.getInfo().create(jsonObject.optJSONObject("page"));
+		pointsResultInfo.pointPage=PointPage.getInfo().create(jsonObject.optJSONObject("page"));
 
 
 		return pointsResultInfo;

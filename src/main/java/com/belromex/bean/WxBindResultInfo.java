@@ -45,7 +45,7 @@ public class WxBindResultInfo extends Entity implements
 		// account is created only when the key holds a non-null value. Otherwise it stays null.
 		if (!jSONObject.isNull("account")) {
 			JSONObject object = jSONObject.optJSONObject("account");
-			wxBindResultInfo.account = (AccountInfo) AccountInfo.getInfo().create(object);
+			wxBindResultInfo.account = AccountInfo.getInfo().create(object);
 		}
 		wxBindResultInfo.redBag = jSONObject.optBoolean("redBag");
 		wxBindResultInfo.redBagAmount = jSONObject.optDouble("redBagAmount");

@@ -23,7 +23,7 @@ public class ComboSkuResultInfo extends Entity<ComboSkuResultInfo> implements En
         // A missing "comboItem" object leaves comboItem null, because ComboItemInfo's create calls
         // toString() on its argument.
         JSONObject comboItemJson = jsonObject.optJSONObject("comboItem");
-        info.comboItem = comboItemJson == null ? null : (ComboItemInfo) ComboItemInfo.getInfo().create(comboItemJson);
+        info.comboItem = comboItemJson == null ? null : ComboItemInfo.getInfo().create(comboItemJson);
         return info;
     }
 }

@@ -30,7 +30,7 @@ public class OrderSellerItemInfo extends Entity implements Builder<OrderSellerIt
 		// optJSONObject yields null when "seller" is missing or not an object. That null goes to
 		// SubmitSellerInfo.create as is.
 		JSONObject  object=jsonObject.optJSONObject("seller");
-		info.seller=(SubmitSellerInfo) new SubmitSellerInfo().create(object);
+		info.seller=new SubmitSellerInfo().create(object);
 		return info;
 	}
 

@@ -75,7 +75,7 @@ public class OrderShowInfo extends Entity implements Builder<OrderShowInfo> {
 			if (userMap != null) {
 				for (int i = 0; i < userMap.length(); i++) {
 					JSONObject userObject = userMap.optJSONObject(i);
-					orderShowInfo.userAddressMap.add((AddressInfo) new AddressInfo().create(userObject));
+					orderShowInfo.userAddressMap.add(new AddressInfo().create(userObject));
 				}
 			}
 
@@ -84,7 +84,7 @@ public class OrderShowInfo extends Entity implements Builder<OrderShowInfo> {
 			if (itemDateArray != null) {
 				for (int i = 0; i < itemDateArray.length(); i++) {
 					JSONObject itemDateObject = itemDateArray.optJSONObject(i);
-					orderShowInfo.itemDateMap.add((ItemDateMapInfo) new ItemDateMapInfo().create(itemDateObject));
+					orderShowInfo.itemDateMap.add(new ItemDateMapInfo().create(itemDateObject));
 				}
 			}
 
@@ -93,7 +93,7 @@ public class OrderShowInfo extends Entity implements Builder<OrderShowInfo> {
 				for (int i = 0; i < luckyArray.length(); i++) {
 					JSONObject luckyObject = luckyArray.optJSONObject(i);
 					orderShowInfo.redbagList
-							.add((LuckyMoneyInfo) new LuckyMoneyInfo().create(luckyObject));
+							.add(new LuckyMoneyInfo().create(luckyObject));
 				}
 			}
 
@@ -101,7 +101,7 @@ public class OrderShowInfo extends Entity implements Builder<OrderShowInfo> {
 			if (invalidateItemDataMapListArray != null) {
 				for (int i = 0; i < invalidateItemDataMapListArray.length(); i++) {
 					JSONObject itemDataMapListObject = invalidateItemDataMapListArray.optJSONObject(i);
-					orderShowInfo.invalidateItemDataMapList.add((ItemDateMapInfo) new ItemDateMapInfo()
+					orderShowInfo.invalidateItemDataMapList.add(new ItemDateMapInfo()
 							.create(itemDataMapListObject));
 				}
 			}
@@ -112,21 +112,21 @@ public class OrderShowInfo extends Entity implements Builder<OrderShowInfo> {
 					// 不可用红包列表
 					JSONObject disabledRedBagVOListObject = disabledRedBagVOListArray.optJSONObject(i);
 					orderShowInfo.disabledRedBagVOList
-							.add((LuckyMoneyInfo) new LuckyMoneyInfo().create(disabledRedBagVOListObject));
+							.add(new LuckyMoneyInfo().create(disabledRedBagVOListObject));
 				}
 			}
 
 			// This runs even when "pointVO" is absent. PointVoInfo.create turns null into a zeroed
 			// instance, so pointVoInfo is non-null whenever jsonObject is.
 			JSONObject pointvoJsonObject = jsonObject.optJSONObject("pointVO");
-			orderShowInfo.pointVoInfo = (PointVoInfo) new PointVoInfo()
+			orderShowInfo.pointVoInfo = new PointVoInfo()
 					.create(pointvoJsonObject);
 
 			// Set only when present. Otherwise defalutRedBag stays null and readers must check for
 			// that.
 			JSONObject defalutObjecte = jsonObject.optJSONObject("defaultRedBag");
 			if (defalutObjecte != null) {
-				orderShowInfo.defalutRedBag = (LuckyMoneyInfo) new LuckyMoneyInfo()
+				orderShowInfo.defalutRedBag = new LuckyMoneyInfo()
 						.create(defalutObjecte);
 			}
 			// These are not read from the response. Every parse starts with a red-bag amount of 0,

@@ -37,7 +37,7 @@ public class OrderSubmitInfo extends Entity implements Builder<OrderSubmitInfo> 
 		JSONObject userJson = jsonObject.optJSONObject("user");
 		info.id = jsonObject.optLong("id");
 		// A missing "user" passes null to OrderInfo.create as is.
-		info.user = (OrderInfo) new OrderInfo().create(userJson);
+		info.user = new OrderInfo().create(userJson);
 		info.buyDirectly = jsonObject.optString("buyDirectly");
 		info.points = jsonObject.optInt("points");
 		info.RPid = jsonObject.optLong("RPid");
@@ -45,7 +45,7 @@ public class OrderSubmitInfo extends Entity implements Builder<OrderSubmitInfo> 
 		// Sellers keep the JSON array order.
 		for (int i = 0; sellerJson != null && i < sellerJson.length(); i++) {
 			JSONObject jsonObject1 = sellerJson.optJSONObject(i);
-			info.sellers.add((OrderSellerItemInfo) new OrderSellerItemInfo()
+			info.sellers.add(new OrderSellerItemInfo()
 					.create(jsonObject1));
 
 		}

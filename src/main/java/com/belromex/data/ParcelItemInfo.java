@@ -67,7 +67,7 @@ public class ParcelItemInfo extends Entity implements Builder<ParcelItemInfo> {
 		// Runs even when "result" is absent. The field then holds whatever DeliveryInfo.create
 		// returns for null.
 		JSONObject jsonObject2 = jsonObject.optJSONObject("result");
-		parcelItemInfo.result = (DeliveryInfo) new DeliveryInfo().create(jsonObject2);
+		parcelItemInfo.result = new DeliveryInfo().create(jsonObject2);
 		
 		return parcelItemInfo;
 	}

@@ -39,7 +39,7 @@ public class ParcelsInfo extends Entity implements Builder<ParcelsInfo> {
 		for(int i=0;i<itemArray.length();i++){
 			// A non-object element is passed to ParcelItemInfo.create as null.
 			JSONObject jo=itemArray.optJSONObject(i);
-			parcelsInfo.parcelInfos.add((ParcelItemInfo)new ParcelItemInfo().create(jo));
+			parcelsInfo.parcelInfos.add(new ParcelItemInfo().create(jo));
 		}
 	}
 	return parcelsInfo;

@@ -65,14 +65,14 @@ public class ProductComboInfo extends Entity implements Entity.Builder<ProductCo
         if (data.optBoolean("itemOff", false)) {
             info.itemOff = true;
         } else {
-            info.item = (ProductDetailItem) ProductDetailItem.getInfo().create(data.optJSONObject("item"));
+            info.item = ProductDetailItem.getInfo().create(data.optJSONObject("item"));
             Gson gson = new Gson();
             // Gson returns a new object mapped from the whole JSON by field name, so nothing set
             // on info before this line carries over. That is why itemSize and comboInfo are
             // assigned after it.
             info = gson.fromJson(data.toString(),
                     ProductComboInfo.class);
-            info.itemSize = (ProductItemSize) ProductItemSize.getInfo().create(data.optJSONObject("itemSize"));
+            info.itemSize = ProductItemSize.getInfo().create(data.optJSONObject("itemSize"));
             // The key combo does not match the field name comboInfo, so without this step
             // comboInfo stays null.
             if (data.has("combo")) {

@@ -60,7 +60,7 @@ public class ProductDetail extends Entity implements Builder<ProductDetail> {
 	    info.itemOff = true;
 	} else {
 	    if (jsonObject.optJSONObject("item") != null) {
-		info.item = (ProductDetailItem) ProductDetailItem.getInfo()
+		info.item = ProductDetailItem.getInfo()
 			.create(jsonObject.optJSONObject("item"));
 	    }
 	    Gson gson=new Gson();
@@ -69,7 +69,7 @@ public class ProductDetail extends Entity implements Builder<ProductDetail> {
 	    // null to ProductItemSize.create.
 	    info=gson.fromJson(jsonObject.toString(), ProductDetail.class);
 	    // itemSize 需单独解析，覆盖 Gson 的结果
-	    info.itemSize = (ProductItemSize) ProductItemSize.getInfo().create(jsonObject.optJSONObject("itemSize"));
+	    info.itemSize = ProductItemSize.getInfo().create(jsonObject.optJSONObject("itemSize"));
 	}
 	return info;
     }

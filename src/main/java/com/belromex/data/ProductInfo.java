@@ -69,7 +69,7 @@ public class ProductInfo extends Entity implements Entity.Builder<ProductInfo> {
 		info.favorite = t.optInt("favorite");
 		JSONObject detailObj = t.optJSONObject("detail");
 		if (detailObj != null) {
-			info.detail = (ProductDetail) ProductDetail.getInfo().create(
+			info.detail = ProductDetail.getInfo().create(
 					detailObj);
 		}
 
