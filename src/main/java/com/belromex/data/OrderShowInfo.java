@@ -142,7 +142,7 @@ public class OrderShowInfo extends Entity implements Builder<OrderShowInfo> {
 				
 				 Iterator<String> invoiceObjectIterator = invoiceObject.keys();  
 				 while(invoiceObjectIterator.hasNext()) {  
-				 	   String key = (String) invoiceObjectIterator.next();  
+				 	   String key = invoiceObjectIterator.next();  
 				 	   String value = invoiceObject.optString(key);  
 				 	  orderShowInfo.invoiceTitle.put(key, value);
 				 }
@@ -153,7 +153,7 @@ public class OrderShowInfo extends Entity implements Builder<OrderShowInfo> {
 				
 				Iterator<String> deliveryObjectIterator = deliveryObject.keys();  
 				while(deliveryObjectIterator.hasNext()) {  
-				 	   String key = (String) deliveryObjectIterator.next();  
+				 	   String key = deliveryObjectIterator.next();  
 				 	   String value = deliveryObject.optString(key);  
 				 	   orderShowInfo.delivery.put(key, value);
 				}

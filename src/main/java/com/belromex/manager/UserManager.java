@@ -537,7 +537,7 @@ public class UserManager extends HttpManager {
     public void disputeOrderEdit(HashMap<String, String> params, final HttpPostListener<DisputeOrdereditInfo> listener) {//修改页面信息接口
         // Only disputeNo is read from params. It goes into the path, and null is passed as the
         // parameters, so every other entry in the map is not sent.
-        String disputeNo=(String) params.get("disputeNo");
+        String disputeNo=params.get("disputeNo");
         resolveEntity("https://api.mall.example/buyer/dispute_orders/"+disputeNo+"/edit","get", null, DisputeOrdereditInfo.getInfo(), listener);
     }
     /**
@@ -547,7 +547,7 @@ public class UserManager extends HttpManager {
      */
     public void disputeOrderUpdate(HashMap<String, String> params, final HttpPostListener<ResultDate> listener) {
         // disputeNo names the dispute in the path; the whole map goes as the PUT's parameters.
-        String disputeNo=(String) params.get("disputeNo");
+        String disputeNo=params.get("disputeNo");
         resolveEntity("https://api.mall.example/buyer/dispute_orders/"+disputeNo,"put", params, ResultDate.getInfo(), listener);
     }
     /**
@@ -1091,7 +1091,7 @@ public class UserManager extends HttpManager {
      * left as JSON (callers read "result").
      */
     public void disputeOrderUpdate(HashMap<String, String> params, String updatedAt, final HttpPostListener listener) {
-        String disputeNo = (String) params.get("disputeNo");
+        String disputeNo = params.get("disputeNo");
         HashMap<String, String> map = new HashMap<String, String>();
         map.put("updatedAt", updatedAt);
         resolveJson("https://api.mall.example/buyer/dispute_orders/" + disputeNo, "put", map, listener);
