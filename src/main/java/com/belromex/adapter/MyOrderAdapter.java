@@ -252,7 +252,7 @@ public class MyOrderAdapter extends KJAdapter<MyOrderItem> {
         // A new product adapter is built on every bind because the recycled row may have shown
         // another order's items. Inside it, item and position shadow the outer ones and refer to
         // the product row.
-        KJAdapter<OrderProduct> adapter = new KJAdapter<OrderProduct>(myListViewProduct, (Collection<OrderProduct>) item.orderItems, R.layout.item_order_product) {
+        KJAdapter<OrderProduct> adapter = new KJAdapter<OrderProduct>(myListViewProduct, item.orderItems, R.layout.item_order_product) {
             @Override
             public void convert(AdapterHolder helper, OrderProduct item, boolean isScrolling, int position) {
                 LinearLayout view = helper.getView(R.id.root);
