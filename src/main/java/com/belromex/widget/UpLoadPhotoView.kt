@@ -213,7 +213,7 @@ class UpLoadPhotoView(private val mContext: Context, attrs: AttributeSet?) :
         addImage(list1)
       }
     } else if (requestCode == 1) {
-      uritempFile = if (Build.VERSION.SDK_INT >= 24) {
+      uritempFile = if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
         val source = FileProvider.getUriForFile(
           mContext as Activity,
           "com.belromex.fileprovider",
