@@ -41,12 +41,12 @@ public class ChooseFullListPopupWindow extends PopupWindow implements View.OnCli
     private LoginCallack loginCallack;
     private boolean isSelect;
 
-    public ChooseFullListPopupWindow(KJActivity paramActivity, ArrayList<MoneyOffListInfo> paramTitles,
-                                       PopupClick paramPopupClick,int type) {
-        this.activity = paramActivity;
-        this.titles = paramTitles;
-        this.popupClick = paramPopupClick;
-        LayoutInflater  mInflater = (LayoutInflater) paramActivity
+    public ChooseFullListPopupWindow(KJActivity activity, ArrayList<MoneyOffListInfo> titles,
+                                       PopupClick popupClick,int type) {
+        this.activity = activity;
+        this.titles = titles;
+        this.popupClick = popupClick;
+        LayoutInflater  mInflater = (LayoutInflater) activity
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         contentView = mInflater.inflate(R.layout.popup_choose_couponslist, null);
 
@@ -112,7 +112,7 @@ public class ChooseFullListPopupWindow extends PopupWindow implements View.OnCli
         pup_window.startAnimation(animout);
         animout.setAnimationListener(new Animation.AnimationListener()
         {
-            public void onAnimationEnd(Animation param3Animation)
+            public void onAnimationEnd(Animation animation)
             {
                 new Handler().post(new Runnable()
                 {
@@ -125,11 +125,11 @@ public class ChooseFullListPopupWindow extends PopupWindow implements View.OnCli
                 });
             }
 
-            public void onAnimationRepeat(Animation paramAnimation)
+            public void onAnimationRepeat(Animation animation)
             {
             }
 
-            public void onAnimationStart(Animation paramAnimation)
+            public void onAnimationStart(Animation animation)
             {
             }
         });
