@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.Window;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -260,8 +261,8 @@ public class DateTimeSelectorDialog extends BottomSheetDialogFragment implements
 		dialog.getWindow().setWindowAnimations(R.style.dialog_animation_style);
 		//底部显示
 		LinearLayout linearLayout = dialog.findViewById(R.id.popup_window_address);
-		// -2 is WRAP_CONTENT, so the sheet takes the height of its content.
-		linearLayout.getLayoutParams().height=-2;
+		// WRAP_CONTENT, so the sheet takes the height of its content.
+		linearLayout.getLayoutParams().height=ViewGroup.LayoutParams.WRAP_CONTENT;
 		BottomSheetBehavior<View> mBehavior = (BottomSheetBehavior<View>) ((CoordinatorLayout.LayoutParams) ((View) linearLayout.getParent()).getLayoutParams()).getBehavior();
 		// Not hideable, so dragging the sheet down cannot hide it.
 		mBehavior.setHideable(false);

@@ -6,6 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.animation.Animation;
 import android.view.animation.AnimationUtils;
 import android.widget.LinearLayout;
@@ -57,10 +58,10 @@ public class ChooseFullListPopupWindow extends PopupWindow implements View.OnCli
         textView = (TextView)this.contentView.findViewById(R.id.tv_title);
         list = (ListView)this.contentView.findViewById(R.id.list_l);
         setContentView(contentView);
-        // -1 is MATCH_PARENT, so the window covers the whole screen and a tap on ll_parent serves
+        // MATCH_PARENT, so the window covers the whole screen and a tap on ll_parent serves
         // as the outside tap that dismisses it.
-        setWidth(-1);
-        setHeight(-1);
+        setWidth(ViewGroup.LayoutParams.MATCH_PARENT);
+        setHeight(ViewGroup.LayoutParams.MATCH_PARENT);
         setFocusable(true);
         setOutsideTouchable(false);
         update();
