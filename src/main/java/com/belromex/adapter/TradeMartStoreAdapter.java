@@ -85,19 +85,19 @@ public class TradeMartStoreAdapter extends RecyclerView.Adapter<TradeMartStoreAd
 
         View rootView;
 
-        public MyViewHolder(View arg0)        {
-            super(arg0);
+        public MyViewHolder(View view)        {
+            super(view);
             rootView = itemView.findViewById(R.id.rootview);
-            storeIcon = (ImageView) arg0.findViewById(R.id.ivStoreIcon);
-            storeName = (TextView) arg0.findViewById(R.id.tvStoreName);
-            grade1 = (ImageView) arg0.findViewById(R.id.ivGrade1);
-            grade2 = (ImageView) arg0.findViewById(R.id.ivGrade2);
-            grade3 = (ImageView) arg0.findViewById(R.id.ivGrade3);
-            address = (TextView) arg0.findViewById(R.id.tvAddress);
-            goStore = (TextView) arg0.findViewById(R.id.tvGoStore);
-            categoryText = (TextView) arg0.findViewById(R.id.tvMerito);
-            productList = (RecyclerView) arg0.findViewById(R.id.rvView);
-            storeLayout = (RelativeLayout) arg0.findViewById(R.id.rlStore);
+            storeIcon = (ImageView) view.findViewById(R.id.ivStoreIcon);
+            storeName = (TextView) view.findViewById(R.id.tvStoreName);
+            grade1 = (ImageView) view.findViewById(R.id.ivGrade1);
+            grade2 = (ImageView) view.findViewById(R.id.ivGrade2);
+            grade3 = (ImageView) view.findViewById(R.id.ivGrade3);
+            address = (TextView) view.findViewById(R.id.tvAddress);
+            goStore = (TextView) view.findViewById(R.id.tvGoStore);
+            categoryText = (TextView) view.findViewById(R.id.tvMerito);
+            productList = (RecyclerView) view.findViewById(R.id.rvView);
+            storeLayout = (RelativeLayout) view.findViewById(R.id.rlStore);
         }
     }
     @Override
