@@ -38,9 +38,9 @@ public class ChooseSysImagePopupWindow extends PopupWindow implements View.OnCli
 	public static final int CHOOSE_PICTURE = 0x2;
 	private ChooseImageTyprCallback mCitc;
 
-	public ChooseSysImagePopupWindow(Context context2, View container) {
+	public ChooseSysImagePopupWindow(Context context, View container) {
 		super(container, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, true);
-		this.context = context2;
+		this.context = context;
 		this.mRootView = container;
 		this.setOutsideTouchable(true);
 		// A non-null background is needed for outside touches and the back key to close the
