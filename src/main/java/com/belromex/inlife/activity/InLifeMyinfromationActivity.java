@@ -365,7 +365,7 @@ public class InLifeMyinfromationActivity extends SwipeBackActivity {
             finalProvince = regionInfo.region.get(province);
             try {
                 finalCity = regionInfo.region.get(province).regionVOList.get(city);
-                finalArea = (RegionVO) regionInfo.region.get(province).regionVOList.get(city).
+                finalArea = regionInfo.region.get(province).regionVOList.get(city).
                         regionVOList.get(area);
             } catch (Exception ignored) {
 
