@@ -72,7 +72,7 @@ class InLifeMyOrderFragment: SupportFragment(), ViewPager.OnPageChangeListener{
      */
     @Subscribe("Detail_to_OrderList")
     fun messageRefresh(){
-        (mListViews[position] as SupportFragment).onChange()
+        mListViews[position].onChange()
     }
 
     override fun onPageScrollStateChanged(state: Int) {
@@ -83,7 +83,7 @@ class InLifeMyOrderFragment: SupportFragment(), ViewPager.OnPageChangeListener{
      */
     override fun onPageScrolled(position: Int, positionOffset: Float, positionOffsetPixels: Int) {
         this.position=position
-        (mListViews[position] as SupportFragment).onChange()
+        mListViews[position].onChange()
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
