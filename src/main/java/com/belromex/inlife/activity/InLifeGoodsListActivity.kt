@@ -273,7 +273,7 @@ class InLifeGoodsListActivity : SwipeBackActivity() {
     }
 
     private fun setMagicIndicator() {
-        findViewById<MagicIndicator>(R.id.magicIndicator).setBackgroundColor(-0x1)
+        findViewById<MagicIndicator>(R.id.magicIndicator).setBackgroundColor(Color.WHITE)
         val commonNavigator = CommonNavigator(this)
         commonNavigator.setAdapter(object : CommonNavigatorAdapter() {
             // Titles are read from indexTexts by the same index, so it must be at least as long as
