@@ -280,9 +280,8 @@ class InLifeMainChooseAddressActivity : SwipeBackActivity() {
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == REQUEST_LOCATION_PERMISSION_CODE) {
-            // -1 is PackageManager.PERMISSION_DENIED. A single denied entry among the coarse and
-            // fine results counts as a refusal.
-            if (!grantResults.contains(-1)) {
+            // A single denied entry among the coarse and fine results counts as a refusal.
+            if (!grantResults.contains(PackageManager.PERMISSION_DENIED)) {
                 onGrantedPermission()
             } else {
                 // shouldShowRequestPermissionRationale is false once the user has chosen not to be

@@ -446,9 +446,8 @@ class InLifeIndexFragment : BaseLazyFragment(), View.OnClickListener, InLifeInde
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults)
         if (requestCode == REQUEST_LOCATION_PERMISSION_CODE) {
-            // -1 is PackageManager.PERMISSION_DENIED. One denied permission is enough to take the
-            // denied branch.
-            if (grantResults.isNotEmpty() && !(grantResults.contains(-1))) {//权限接受
+            // One denied permission is enough to take the denied branch.
+            if (grantResults.isNotEmpty() && !(grantResults.contains(PackageManager.PERMISSION_DENIED))) {//权限接受
                 onGrantedPermission()
             } else {
                 // If the system would still show a rationale, the user can be asked again.
