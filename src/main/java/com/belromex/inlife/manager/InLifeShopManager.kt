@@ -50,12 +50,12 @@ class InLifeShopManager(httpManager: BaseHttpManager) : HttpsManager(httpManager
 
     /**
      * 购物车
-     * @param long 店铺Id
+     * @param shopId 店铺Id
      */
-    fun shopCart(long : String, listener: HttpPostAdapterListener<InLifeCartInfo>) {
+    fun shopCart(shopId : String, listener: HttpPostAdapterListener<InLifeCartInfo>) {
         val p = HashMap<String, String>()
         // The empty map adds no parameters, because the shop id is already in the query string.
-        resolveResult(UrlConstants.getBaseServer() + "ylf/trade/cart?shop_id=" + long, "get", p, InLifeCartInfo::class.java, 0, listener)
+        resolveResult(UrlConstants.getBaseServer() + "ylf/trade/cart?shop_id=" + shopId, "get", p, InLifeCartInfo::class.java, 0, listener)
     }
 
     /**
