@@ -314,12 +314,12 @@ class InLifeMainActivity : SwipeBackActivity(), AddToCartListener {
         Log.i("Tag", "device = " + Build.DEVICE)
         Log.i("Tag", "fontScale = $fontScale")
         DataUtil.setMobileIMEI(IMEI)
-        val WifiManager = applicationContext.getSystemService(WIFI_SERVICE) as WifiManager
+        val wifiManager = applicationContext.getSystemService(WIFI_SERVICE) as WifiManager
         var ip = ""
-        if (!WifiManager.isWifiEnabled) {
+        if (!wifiManager.isWifiEnabled) {
             ip = getLocalIpAddress()
         } else {
-            val wifiInfo = WifiManager.connectionInfo
+            val wifiInfo = wifiManager.connectionInfo
             val ipAddress = wifiInfo.ipAddress
             ip = intToIp(ipAddress)
             Log.e("Tag", "Ip=$ip")
