@@ -232,8 +232,7 @@ class InLifeRefundAddMessageActivity : SwipeBackActivity(), SelectImageUploadLis
         if (isUploading) {
             return
         }
-        val ite = uploadImages
-        for (upLoadImage in ite) {
+        for (upLoadImage in uploadImages) {
             if (upLoadImage.upLoadStatus == 0) {
                 startUpLoadImage(upLoadImage)
                 break

@@ -86,8 +86,7 @@ class InLifeCancelOrderFragment : SupportFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         mActivity = activity as InLifeOrderActivity
-        var any = arguments?.getSerializable(ARG_PARAM1)
-        mData = any as CancleOrderInfo
+        mData = arguments?.getSerializable(ARG_PARAM1) as CancleOrderInfo
         initView()
         setListener()
     }
