@@ -22,8 +22,8 @@ import org.kymjs.kjframe.widget.SListView
 
 class InLifeConfirmOrderAddressActivity : SwipeBackActivity() {
     private var datas = mutableListOf<AddressListInfo.AddressListModel>()
-    private var data11 = mutableListOf<AddressListInfo.AddressListModel>()
-    private var data22= mutableListOf<AddressListInfo.AddressListModel>()
+    private var supportAddresses = mutableListOf<AddressListInfo.AddressListModel>()
+    private var noSupportAddresses= mutableListOf<AddressListInfo.AddressListModel>()
     //智能选址adapter
     private var supportAdapter: InLifeConfirmOrderAddressAdapter? = null
     //自定义地址adapter
@@ -65,20 +65,20 @@ class InLifeConfirmOrderAddressActivity : SwipeBackActivity() {
                             // each.
                             datas.forEach {
                                 if(it.accountId!=null){
-                                   data11.add(it)
+                                   supportAddresses.add(it)
                                 }else{
-                                   data22.add(it)
+                                   noSupportAddresses.add(it)
                                 }
                             }
 
                         } else {
                             setNOHaveAddressUI2()
                         }
-                        if (data11.size > 0) {
-                            supportAdapter!!.setData(data11)
+                        if (supportAddresses.size > 0) {
+                            supportAdapter!!.setData(supportAddresses)
                         }
-                        if (data22.size > 0) {
-                            noSupportAdapter!!.setData(data22)
+                        if (noSupportAddresses.size > 0) {
+                            noSupportAdapter!!.setData(noSupportAddresses)
                         }else{
                             // The out-of-range header is hidden when no such address exists.
                             findViewById<TextView>(R.id.tvNoSupport).visibility = View.GONE
@@ -101,7 +101,7 @@ class InLifeConfirmOrderAddressActivity : SwipeBackActivity() {
 
         findViewById<SListView>(R.id.support_address).adapter = supportAdapter
         findViewById<SListView>(R.id.support_address).setOnItemClickListener { _, _, position, _ ->
-                val addressModel = data11.get(position)
+                val addressModel = supportAddresses.get(position)
                 val mIntent =Intent()
                 mIntent.putExtra("addressObject",addressModel)
                 // The choice goes to the caller through setResult and to bus subscribers under
@@ -157,23 +157,23 @@ class InLifeConfirmOrderAddressActivity : SwipeBackActivity() {
                                         // All three lists are emptied before refilling, so a
                                         // reload does not add duplicates.
                                         datas.clear()
-                                        data11.clear()
-                                        data22.clear()
+                                        supportAddresses.clear()
+                                        noSupportAddresses.clear()
                                         datas = result.jsonResult.data.addressList!!
                                         data?.let { datas.forEach({
                                             if(it.accountId != null){
-                                                data11.add(it)
+                                                supportAddresses.add(it)
                                             }else{
-                                                data22.add(it)
+                                                noSupportAddresses.add(it)
                                             }
                                         }) }
                                         // Both adapters are refreshed, including when a list
                                         // comes back empty.
-                                        if(data11 != null){
-                                            supportAdapter!!.setData(data11)
+                                        if(supportAddresses != null){
+                                            supportAdapter!!.setData(supportAddresses)
                                         }
-                                        if(data22 != null){
-                                            noSupportAdapter!!.setData(data22)
+                                        if(noSupportAddresses != null){
+                                            noSupportAdapter!!.setData(noSupportAddresses)
                                         }
                                     }
                                 }
