@@ -64,9 +64,9 @@ class InLifeAddressManagerListAdapter(
     }
 
 
-    fun setData(data22: List<AddressListInfo.AddressListModel>) {
+    fun setData(data: List<AddressListInfo.AddressListModel>) {
         // Keeps the caller's list itself rather than a copy, then redraws all rows.
-        data11 = data22
+        data11 = data
         notifyDataSetChanged()
     }
 
