@@ -71,8 +71,8 @@ class InLifeOrderConfirmFragment : SupportFragment() {
         // Accepts the result when the request code matches or the result code is 4321, and only
         // when an Intent came back. Without data nothing changes.
         if ((requestCode == InLifeConfirmOrderAddressActivity.Companion.CONFIRM_ORDER_REQUEST_CODE || resultCode == 4321) && data != null) {
-            var objectA = data.getSerializableExtra("addressObject") as AddressListInfo.AddressListModel
-            addressResult(objectA)
+            var address = data.getSerializableExtra("addressObject") as AddressListInfo.AddressListModel
+            addressResult(address)
         }
     }
 
