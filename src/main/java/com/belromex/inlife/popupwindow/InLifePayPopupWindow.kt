@@ -293,8 +293,8 @@ class InLifePayPopupWindow(val context: KJActivity,val popupClick: PopupClick):P
                getCallCheck(3,false)
                 this.dismiss()
                 val fragment = PaySuccessFragment()
-            var up: InLifeOrderActivity = context as InLifeOrderActivity
-            up.changeFragment(fragment,true)
+            var orderActivity: InLifeOrderActivity = context as InLifeOrderActivity
+            orderActivity.changeFragment(fragment,true)
         }
     }
     public interface PopupClick{
