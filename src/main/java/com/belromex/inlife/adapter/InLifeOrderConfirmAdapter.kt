@@ -29,44 +29,44 @@ class InLifeOrderConfirmAdapter(view: AbsListView, mData: ArrayList<PurchaseItem
             notifyDataSetChanged()
         }
     }
-    override fun convert(helper: AdapterHolder?, b: PurchaseItem?, isScrolling: Boolean, position: Int) {
-        super.convert(helper, b, isScrolling, position)
+    override fun convert(helper: AdapterHolder?, item: PurchaseItem?, isScrolling: Boolean, position: Int) {
+        super.convert(helper, item, isScrolling, position)
         // Falls back to itemName only when name is empty. The SKU text follows the same rule with
         // skuDesc and itemSkuName.
-        if(b!!.name.length>0){
-            helper!!.setText(R.id.tv_name,b.name)
+        if(item!!.name.length>0){
+            helper!!.setText(R.id.tv_name,item.name)
         }else{
-            helper!!.setText(R.id.tv_name,b.itemName)
+            helper!!.setText(R.id.tv_name,item.itemName)
         }
 
-        if(b!!.skuDesc.length>0){
-            helper.setText(R.id.tv_sku,b.skuDesc)
+        if(item!!.skuDesc.length>0){
+            helper.setText(R.id.tv_sku,item.skuDesc)
         }else{
-            helper.setText(R.id.tv_sku,b.itemSkuName)
+            helper.setText(R.id.tv_sku,item.itemSkuName)
         }
 
         // Uses salePrice if positive, else unitPrice if positive, else 0. The value is rounded to
         // cents, e.g. 3.456 shows "¥ 3.46".
         var price = 0.00
-        if(b.salePrice>0.0){
-            price = b.salePrice
-        }else if(b.unitPrice > 0.00){
-            price = b.unitPrice
+        if(item.salePrice>0.0){
+            price = item.salePrice
+        }else if(item.unitPrice > 0.00){
+            price = item.unitPrice
         }
         helper.setText(R.id.tv_price,"¥ "+DecimalFormat("#0.00").format((Math.round(price*100))/100.0))
-        helper.setText(R.id.tv_num,"X"+b.number)
+        helper.setText(R.id.tv_num,"X"+item.number)
         val iv_img =  helper.getView(R.id.iv_image) as ImageView
-        ToolImage.getImageLoader().displayImage(ALiYunUtils.saleImageUrl(UrlConstants.getImageUrlRead()+b.iconImageKey,200,200), iv_img);
+        ToolImage.getImageLoader().displayImage(ALiYunUtils.saleImageUrl(UrlConstants.getImageUrlRead()+item.iconImageKey,200,200), iv_img);
 
         // The warning text is set only for the item_inlife_order_in layout.
         if(itemLayout == R.layout.item_inlife_order_in){
-            helper.setText(R.id.tv_warn,b.warnMessage)
+            helper.setText(R.id.tv_warn,item.warnMessage)
         }
 
         // The dispute label appears only when disputeCode > 0. Statuses 0–4 map to a label, and
         // any other status hides it.
-        if(b.disputeCode>0){
-            var status = b.disputeStatus
+        if(item.disputeCode>0){
+            var status = item.disputeStatus
             var txt = ""
             if(status == 0){
                 txt = "退款关闭"
@@ -82,13 +82,13 @@ class InLifeOrderConfirmAdapter(view: AbsListView, mData: ArrayList<PurchaseItem
             if(txt.length>0){
                 helper.setVisible(R.id.tv_dispute,true)
                 helper.setText(R.id.tv_dispute,txt)
-                if(b.disputeCode>0){
+                if(item.disputeCode>0){
                     // A tap opens the refund detail screen with disputeCode passed as a string
                     // extra "code".
                     helper.setClick(R.id.tv_dispute,object : OnSingleClickListener(){
                         override fun onSingleClick(v: View?) {
                             val intent = Intent(mCxt, InlifeRefundDetailActivity::class.java)
-                            intent.putExtra("code", ""+b!!.disputeCode)
+                            intent.putExtra("code", ""+item!!.disputeCode)
                             mCxt.startActivity(intent)
                         }
                     })
