@@ -135,10 +135,10 @@ class InLifeGoodsListActivity : SwipeBackActivity() {
                 // Starts the price toggle at "0" so the first tap sorts descending.
                 findViewById<View>(R.id.ll_price).tag = "0"
                 // pick the tab whose category path matches categoryIds
-                var i = 0
+                var matchedTab = 0
                 var tab = 0
                 var i3 = 0
-                while (i3 < list.size && i == 0) {
+                while (i3 < list.size && matchedTab == 0) {
                     var subList = list[i3].subList
                     if (subList.isNotEmpty()) {
                         var i2 = 0
@@ -147,7 +147,7 @@ class InLifeGoodsListActivity : SwipeBackActivity() {
                             if (list[i3].subList[i2].path.equals(categoryIds)) {
                                 // tab counts past the leading whole-category tab; the value is
                                 // the flattened tab index.
-                                i = tab
+                                matchedTab = tab
                                 break
                             }
                             i2++
@@ -155,7 +155,7 @@ class InLifeGoodsListActivity : SwipeBackActivity() {
                     } else {
                         tab++
                         if (list[i3].path.equals(categoryIds)) {
-                            i = tab
+                            matchedTab = tab
                             break
                         }
                     }
@@ -163,7 +163,7 @@ class InLifeGoodsListActivity : SwipeBackActivity() {
 
                 }
                 // Stays 0, the whole-category tab, when no path equals categoryIds.
-                viewPager.currentItem = i
+                viewPager.currentItem = matchedTab
             }
         })
     }
