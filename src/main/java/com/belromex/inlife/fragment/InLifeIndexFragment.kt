@@ -210,8 +210,8 @@ class InLifeIndexFragment : BaseLazyFragment(), View.OnClickListener, InLifeInde
                     // prototype ids 3, 6, 7, 8 and 10 map to a style. Server order is kept in the
                     // list given to the adapter.
                     indexBean.appPage!!.forEach {
-                        val jsonObject0 = JSONObject(it.convertParameters)
-                        val iterator = jsonObject0.keys()
+                        val jsonObject = JSONObject(it.convertParameters)
+                        val iterator = jsonObject.keys()
                         if (iterator.hasNext()) {
                             val model = CustomInLifeIndexModel()
                             when (it.appWidgetPrototypeId) {
