@@ -396,7 +396,7 @@ class InLifeMainActivity : SwipeBackActivity(), AddToCartListener {
         if (model.contains("vivo")) {
             StatusBarUtil.setStatusBarColor(this@InLifeMainActivity, R.color.black)
         } else {
-            if (Build.VERSION.SDK_INT <= 19) {
+            if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT) {
                 StatusBarUtil.setStatusBarColor(this@InLifeMainActivity, R.color.black)
                 StatusBarUtil.setColor(this@InLifeMainActivity, ContextCompat.getColor(this@InLifeMainActivity, R.color.black))
             } else {

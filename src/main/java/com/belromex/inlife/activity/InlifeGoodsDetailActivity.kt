@@ -328,7 +328,7 @@ class InlifeGoodsDetailActivity : SwipeBackActivity() {
                                                     intentLook.putExtra("urls",imgList)
                                                     intentLook.putExtra("currentItem",position)
                                                     startActivity(intentLook)
-                                                    if (Build.VERSION.SDK_INT >= 5) {
+                                                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ECLAIR) {
                                                         overridePendingTransition(R.anim.activity_scale_in, 0)
                                                     }
                                                 }

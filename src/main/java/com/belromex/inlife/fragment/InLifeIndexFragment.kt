@@ -418,7 +418,7 @@ class InLifeIndexFragment : BaseLazyFragment(), View.OnClickListener, InLifeInde
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         super.onActivityResult(requestCode, resultCode, data)
         if (requestCode == OPEN_APP_DETAIL_CODE) {
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 requestRuntimePermission()
             }
         } else if (requestCode == OPEN_GPS_SERVICE) {
