@@ -87,7 +87,7 @@ class InLifeOrderItemAdapter(val context: Context, var mDatas: ArrayList<InLifeO
         holder as ItemViewHolder
         holder.timer?.cancel()
         holder.timer = null
-        val info = mDatas[position] as InLifeOrderDetailInfo.OrderDetailInfo
+        val info = mDatas[position]
 
         // The position is captured at bind time and passed with the tapped view, so the listener
         // tells the buttons apart by the view.
@@ -112,7 +112,7 @@ class InLifeOrderItemAdapter(val context: Context, var mDatas: ArrayList<InLifeO
             //传递数据
             (context as InLifeOrderActivity).intent.putExtra("order_no", mDatas[position].serialNumber)
             //显示新的fragment
-            (context as InLifeOrderActivity).changeFragment(fragment, true)
+            context.changeFragment(fragment, true)
 
         }
 
