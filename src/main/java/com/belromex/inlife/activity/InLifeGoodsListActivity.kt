@@ -411,10 +411,10 @@ class InLifeGoodsListActivity : SwipeBackActivity() {
                 // flips.
                 if ((v as LinearLayout).tag == "0") {
                     fragmentLogicData("soldNum", "")
-                    (v as LinearLayout).tag = "1"
+                    v.tag = "1"
                 } else {
                     fragmentLogicData("soldNum", "")
-                    (v as LinearLayout).tag = "0"
+                    v.tag = "0"
                 }
                 setSaleCountUi()
             }
@@ -427,12 +427,12 @@ class InLifeGoodsListActivity : SwipeBackActivity() {
                     descStyle = "desc"
                     setDownPriceUi()
                     fragmentLogicData("price", descStyle)
-                    (v as LinearLayout).tag = "1"
-                } else if ((v as LinearLayout).tag == "1") {
+                    v.tag = "1"
+                } else if (v.tag == "1") {
                     descStyle = "asc"
                     setUpPriceUi()
                     fragmentLogicData("price", descStyle)
-                    (v as LinearLayout).tag = "0"
+                    v.tag = "0"
                 }
 
             }
