@@ -130,7 +130,7 @@ class InLifeCartFragment : SupportFragment(), InLifeCartAdapter.Companion.InLife
             // has a seller account. Otherwise only the spinner is stopped.
             if (DataUtil.getCookie() != null && DataUtil.getLoginStatus() == 1 && shopId != null) {
                 InLifeShopManager.INSTANCE.shopCart(shopId!!, object : HttpPostAdapterListener<InLifeCartInfo>() {
-                    override fun onResult(statusCode: Int, resultCode: HttpResult<InLifeCartInfo>?) {
+                    override fun onResult(statusCode: Int, result: HttpResult<InLifeCartInfo>?) {
                         // The response can arrive after the fragment has left its activity, when
                         // the layout views are gone, so nothing is touched in that case.
                         if (activity == null) {
@@ -138,23 +138,23 @@ class InLifeCartFragment : SupportFragment(), InLifeCartAdapter.Companion.InLife
                         }
                         layout_empty.visibility = View.GONE
                         pull_view_main.stopRefresh()
-                        if (resultCode != null) {
+                        if (result != null) {
                             // If both lists are empty, the pull view's empty view is shown and the
                             // bottom bar and edit button are hidden.
-                            if (resultCode.jsonResult.data.disabled.size <= 0 && resultCode.jsonResult.data.valid.size <= 0) {
+                            if (result.jsonResult.data.disabled.size <= 0 && result.jsonResult.data.valid.size <= 0) {
                                 rl_bottom.visibility = View.GONE
                                 tv_edit.visibility = View.GONE
                                 pull_view_main.enableEmptyView(true)
                             } else {
                                 pull_view_main.enableEmptyView(false)
-                                getDataProcess(resultCode.jsonResult.data)
+                                getDataProcess(result.jsonResult.data)
                             }
                         }
                     }
 
                     // Any failure is shown the same way as an empty cart.
-                    override fun onFailResult(statusCode: Int, resultCode: HttpResult<InLifeCartInfo>?) {
-                        super.onFailResult(statusCode, resultCode)
+                    override fun onFailResult(statusCode: Int, result: HttpResult<InLifeCartInfo>?) {
+                        super.onFailResult(statusCode, result)
                         if (activity == null) {
                             return
                         }
@@ -228,12 +228,12 @@ class InLifeCartFragment : SupportFragment(), InLifeCartAdapter.Companion.InLife
 
     private fun getFee(amount: String) {
         InLifeShopManager.INSTANCE.shippingFee(amount, object : HttpPostAdapterListener<Any>() {
-            override fun onResult(statusCode: Int, resultCode: HttpResult<Any>?) {
+            override fun onResult(statusCode: Int, result: HttpResult<Any>?) {
                 if (activity == null) {
                     return
                 }
-                if (resultCode?.jsonData != null) {
-                    val fee = resultCode.jsonData.optJSONObject("data").optString("shippingFee")
+                if (result?.jsonData != null) {
+                    val fee = result.jsonData.optJSONObject("data").optString("shippingFee")
                     // optString gives "" when the field is missing. In that case the previous fee
                     // text is kept.
                     if (fee.isNotEmpty()) {
@@ -249,7 +249,7 @@ class InLifeCartFragment : SupportFragment(), InLifeCartAdapter.Companion.InLife
      */
     override fun onNumberClick(cartNumber: Long, oldStock: Int, newNumber: Int, postion: Int) {
         InLifeShopManager.INSTANCE.modifyCart(mDatas[postion].id.toString(), newNumber, object : HttpPostAdapterListener<Any>() {
-            override fun onResult(statusCode: Int, resultCode: HttpResult<Any>?) {
+            override fun onResult(statusCode: Int, result: HttpResult<Any>?) {
                 mDatas[postion].number = newNumber
                 if (activity == null) {
                     return
@@ -266,8 +266,8 @@ class InLifeCartFragment : SupportFragment(), InLifeCartAdapter.Companion.InLife
                 }
             }
 
-            override fun onFailResult(statusCode: Int, resultCode: HttpResult<Any>?) {
-                super.onFailResult(statusCode, resultCode)
+            override fun onFailResult(statusCode: Int, result: HttpResult<Any>?) {
+                super.onFailResult(statusCode, result)
                 // On failure the row goes back to its previous quantity, so the screen matches the
                 // server again.
                 mDatas[postion].number = oldStock
@@ -383,7 +383,7 @@ class InLifeCartFragment : SupportFragment(), InLifeCartAdapter.Companion.InLife
      */
     private fun deleteItem(ids: String) {
         InLifeShopManager.INSTANCE.deleteCart(ids, object : HttpPostAdapterListener<Any>() {
-            override fun onResult(statusCode: Int, resultCode: HttpResult<Any>?) {
+            override fun onResult(statusCode: Int, result: HttpResult<Any>?) {
                 shopUpData()
             }
         })
