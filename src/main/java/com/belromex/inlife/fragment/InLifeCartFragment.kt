@@ -247,7 +247,7 @@ class InLifeCartFragment : SupportFragment(), InLifeCartAdapter.Companion.InLife
     /**
      * Method: [数量改变回调]
      */
-    override fun onNumberClick(cartNumber: Long, oldStock: Int, newNumber: Int, postion: Int) {
+    override fun onNumberClick(itemId: Long, oldNumber: Int, newNumber: Int, postion: Int) {
         InLifeShopManager.INSTANCE.modifyCart(mDatas[postion].id.toString(), newNumber, object : HttpPostAdapterListener<Any>() {
             override fun onResult(statusCode: Int, result: HttpResult<Any>?) {
                 mDatas[postion].number = newNumber
@@ -256,7 +256,7 @@ class InLifeCartFragment : SupportFragment(), InLifeCartAdapter.Companion.InLife
                 }
                 // If the stock reported for the row is now below the previous quantity, the whole
                 // cart is reloaded. Otherwise only that row is redrawn.
-                if (mDatas[postion].stockNum < oldStock) {
+                if (mDatas[postion].stockNum < oldNumber) {
                     shopUpData()
                 } else {
                     cartAdapter.notifyItemChanged(postion)
@@ -270,7 +270,7 @@ class InLifeCartFragment : SupportFragment(), InLifeCartAdapter.Companion.InLife
                 super.onFailResult(statusCode, result)
                 // On failure the row goes back to its previous quantity, so the screen matches the
                 // server again.
-                mDatas[postion].number = oldStock
+                mDatas[postion].number = oldNumber
                 cartAdapter.notifyItemChanged(postion)
                 if (!isEdit) {
                     getSumPrice()
