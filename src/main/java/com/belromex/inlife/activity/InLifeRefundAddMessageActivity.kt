@@ -297,7 +297,7 @@ class InLifeRefundAddMessageActivity : SwipeBackActivity(), SelectImageUploadLis
         super.initData()
         disputeNo = intent.getStringExtra("disputeNo").toString()
         // Defaults to 0 when the extra is absent. It is sent back as a string with the message.
-        updatedAt = intent.getLongExtra("disputeUpdatedAt", 0L).toString().toLong()
+        updatedAt = intent.getLongExtra("disputeUpdatedAt", 0L)
         //说明的字数监听事件
         edt_explain.addTextChangedListener(object : TextWatcher {
             override fun onTextChanged(s: CharSequence?, start: Int, before: Int, count: Int) {
