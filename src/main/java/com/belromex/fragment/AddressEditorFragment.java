@@ -389,7 +389,7 @@ public class AddressEditorFragment extends SupportFragment {
             }
         });
         // Any value other than 1 is treated as editing.
-        add = (int) getArguments().getInt("add");
+        add = getArguments().getInt("add");
         String title = "";
         if (add == 1) {
             title = "新建收货地址";
