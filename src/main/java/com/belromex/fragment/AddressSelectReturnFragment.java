@@ -126,7 +126,7 @@ public class AddressSelectReturnFragment extends SupportFragment implements Pull
                 Bundle bundle2 = new Bundle();
                 bundle2.putInt("add", 1);//1，新增 2，编辑
                 addressEditorFragment.setArguments(bundle2);
-                ((SecondActivity) activity).changeFragment(addressEditorFragment, true);
+                activity.changeFragment(addressEditorFragment, true);
                 break;
             case R.id.titlebar_right_txt:
                 Intent intent2 = new Intent(activity, SecondActivity.class);
