@@ -414,7 +414,7 @@ public class BrandFragment extends SupportFragment {
 						public void onLoadingComplete(String imageUri,
 								View view, Bitmap loadedImage) {
 							int imgW = DensityUtils.getScreenW(activity);
-							double ratio_h_w = (double) ((double) loadedImage
+							double ratio_h_w = ((double) loadedImage
 									.getHeight() / (double) loadedImage
 									.getWidth());
 							// Keeps the logo's aspect ratio at full screen width. A 750×375 bitmap
