@@ -333,7 +333,7 @@ public class NGNewMainFragment extends SupportFragment {
                 activity.dismissCustomDialog();
                 if (statusCode == 200) {
                     layout_empty.setVisibility(View.GONE);
-                    JSONObject jsonObject = (JSONObject) result.getJsonData();
+                    JSONObject jsonObject = result.getJsonData();
                     if (jsonObject != null) {
 
                         JSONObject obj = jsonObject.optJSONObject("navigationBarH5");

@@ -943,7 +943,7 @@ public class OrderConfirmFragment extends SupportFragment implements PullToRefre
             public void onResult(int statusCode, HttpResult result) {
                 activity.dismissCustomDialog();
                 if (statusCode == 200) {
-                    JSONObject object = (JSONObject) result.getJsonData();
+                    JSONObject object = result.getJsonData();
                     couponsRefresh(new OrderShowInfo().create(object));
                 } else {
                     ToastUtils.showMessage(activity, "请求失败");
@@ -1068,7 +1068,7 @@ public class OrderConfirmFragment extends SupportFragment implements PullToRefre
                     public void onResult(int statusCode, HttpResult result) {
                         activity.dismissCustomDialog();
                         if (statusCode == 200) {
-                            JSONObject object = (JSONObject) result.getJsonData();
+                            JSONObject object = result.getJsonData();
                             // "success" carries either "true" or a reason code, and each code maps
                             // to a customDialog action. Codes 1, 4 and 6 re-validate, 3 recomputes
                             // the total and 5 re-reads the address. optString yields "" for a
@@ -1117,7 +1117,7 @@ public class OrderConfirmFragment extends SupportFragment implements PullToRefre
             @Override
             public void onResult(int statusCode, HttpResult result) {
                 if (statusCode == 200) {
-                    JSONObject object = (JSONObject) result.getJsonData();
+                    JSONObject object = result.getJsonData();
                     // When either flag reports the order as paid, the pay popup is skipped. The
                     // result screen opens with FLAG_ACTIVITY_CLEAR_TOP, which removes activities
                     // above an existing SecondActivity instance.

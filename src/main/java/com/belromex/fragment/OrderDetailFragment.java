@@ -840,7 +840,7 @@ public class OrderDetailFragment extends SupportFragment implements PullToRefres
             activity.dismissCustomDialog();
             ll_order_detail.setVisibility(View.VISIBLE);
             if (statusCode == 200) {
-                JSONObject object = (JSONObject) result.getJsonData();
+                JSONObject object = result.getJsonData();
                 // mData is replaced by a new object on every successful load. The adapter was
                 // built on the old item list, so initHttpData must hand it the new list.
                 mData = new OrderDetailInfo().create(object);
@@ -866,7 +866,7 @@ public class OrderDetailFragment extends SupportFragment implements PullToRefres
                 public void onResult(int statusCode, HttpResult result) {
                     activity.dismissCustomDialog();
                     if (statusCode == 200) {
-                        JSONObject object = (JSONObject) result.getJsonData();
+                        JSONObject object = result.getJsonData();
                         // success is compared as a string here but read with optBoolean in
                         // deleteOrder. Either way the order is reloaded, and a failure message
                         // comes from msg.
@@ -889,7 +889,7 @@ public class OrderDetailFragment extends SupportFragment implements PullToRefres
                 public void onResult(int statusCode, HttpResult result) {
                     activity.dismissCustomDialog();
                     if (statusCode == 200) {
-                        JSONObject object = (JSONObject) result.getJsonData();
+                        JSONObject object = result.getJsonData();
                         if (object.optString("success").equals("true")){
                             if (fragmentCallBack != null)
                                 fragmentCallBack.onFragmentBack(new Object());
@@ -943,7 +943,7 @@ public class OrderDetailFragment extends SupportFragment implements PullToRefres
                 public void onResult(int statusCode, HttpResult result) {
                     activity.dismissCustomDialog();
                     if (statusCode == 200) {
-                        JSONObject object = (JSONObject) result.getJsonData();
+                        JSONObject object = result.getJsonData();
                         // On success the page closes after notifying the callback. On failure the
                         // dialog's OK reloads the order.
                         if(object.optBoolean("success")){
