@@ -208,7 +208,7 @@ class AllExtendFragment : SupportFragment() {
                         override fun ok(v: View) {
                             // Indexes the list the adapter passed in, not the fragment's own
                             // mainExtendInfo.
-                            getApplyData((mainExtendInfo2.planVO[position] as MainExtendInfoInfo.PlanVoInfo).planId.toString())
+                            getApplyData(mainExtendInfo2.planVO[position].planId.toString())
                         }
 
                         override fun cancel(v: View) {
@@ -252,7 +252,7 @@ class AllExtendFragment : SupportFragment() {
                     } else {
                         // The cursor is the planId of the last plan in the most recently loaded
                         // page.
-                        getDistributetionMainExtendData((mainExtendInfo.planVO[mainExtendInfo.planVO.size - 1] as MainExtendInfoInfo.PlanVoInfo).planId.toString())
+                        getDistributetionMainExtendData(mainExtendInfo.planVO[mainExtendInfo.planVO.size - 1].planId.toString())
                     }
 
                 }

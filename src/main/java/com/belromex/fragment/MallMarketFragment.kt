@@ -280,7 +280,7 @@ class MallMarketFragment() : SupportFragment(), SuperMarketMainAdapter.Companion
 
             override fun onResult(statusCode: Int, result: HttpResult<MallMarketTopInfo>?) {
                 studyRefreshView?.stopRefresh()
-                val dataBean = result?.jsonResult?.data as MallMarketTopInfo?
+                val dataBean = result?.jsonResult?.data
                 dealWithFixedData(dataBean?.data)
                 // The bottom section is requested only after the top section succeeds. A failed
                 // top request never loads it.
@@ -301,7 +301,7 @@ class MallMarketFragment() : SupportFragment(), SuperMarketMainAdapter.Companion
             }
 
             override fun onResult(statusCode: Int, result: HttpResult<MallMarketTopInfo>?) {
-                var dataBean = result?.jsonResult?.data as MallMarketTopInfo?
+                var dataBean = result?.jsonResult?.data
                 val data = dataBean?.data
 
                 // The bottom section counts as having goods only if some "itemsBlock" part has a
@@ -456,7 +456,7 @@ class MallMarketFragment() : SupportFragment(), SuperMarketMainAdapter.Companion
         if (str != null && str.length > 0) {
             UserManager.getInstance().judgeRedBag(str, object : HttpPostAdapterListener<JudageRedBagInfo>() {
                 override fun onResult(statusCode: Int, result: HttpResult<JudageRedBagInfo>?) {
-                    val dataBean: JudageRedBagInfo? = result?.jsonResult?.data as JudageRedBagInfo?
+                    val dataBean: JudageRedBagInfo? = result?.jsonResult?.data
                     if (dataBean != null && dataBean!!.isReceive) {
                         // The claim is made only when the check returns isReceive and the user is
                         // logged in (status 1). Without login the icon stays visible so a tap can
@@ -489,7 +489,7 @@ class MallMarketFragment() : SupportFragment(), SuperMarketMainAdapter.Companion
 
 
             override fun onResult(statusCode: Int, result: HttpResult<JudageRedBagInfo>?) {
-                val dataBean: JudageRedBagInfo? = result?.jsonResult?.data as JudageRedBagInfo?
+                val dataBean: JudageRedBagInfo? = result?.jsonResult?.data
                 if (!StringUtil.isNull(dataBean?.redBags)) {
                     CustomRedBagDialogView(
                             activity,
