@@ -1,5 +1,6 @@
 package com.belromex.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -223,9 +224,8 @@ public class PdComboFragment extends SupportFragment {
         Log.e("onActivityResult", "1111111111");
 
         KJActivity activity = this.activity;
-        // -1 is Activity.RESULT_OK, so only a successful login resumes the pending action. Any
-        // other result does nothing.
-        if (resultCode == -1) {
+        // Only a successful login resumes the pending action. Any other result does nothing.
+        if (resultCode == Activity.RESULT_OK) {
             switch (requestCode) {
                 case 5: {
                     ToastUtils.showMessage(activity, "立即购买");
