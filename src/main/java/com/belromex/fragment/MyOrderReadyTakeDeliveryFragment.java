@@ -97,7 +97,7 @@ public class MyOrderReadyTakeDeliveryFragment extends SupportFragment implements
 		ShopManager.getInstance().getOrderList(map, new HttpPostListener<MyOrderListInfo>() {
 
 			@Override
-			public void onResult(int paramInt, HttpResult<MyOrderListInfo> httpResult) {
+			public void onResult(int statusCode, HttpResult<MyOrderListInfo> httpResult) {
 				pullToRefreshListView.onRefreshComplete();
 				activity.dismissCustomDialog();
 
@@ -106,7 +106,7 @@ public class MyOrderReadyTakeDeliveryFragment extends SupportFragment implements
 				lly_root.setVisibility(View.VISIBLE);
 
 				// getData() is dereferenced whenever the status is 200.
-				if (paramInt == 200 && httpResult.getData().success) {
+				if (statusCode == 200 && httpResult.getData().success) {
 					myOrderListInfo = httpResult.getData();
 					// A returned list shorter than pageSize switches the footer to "all loaded"
 					// and hides the spinner.
@@ -310,11 +310,11 @@ public class MyOrderReadyTakeDeliveryFragment extends SupportFragment implements
 
 		ShopManager.getInstance().getOrderList(map, new HttpPostListener<MyOrderListInfo>() {
 			@Override
-			public void onResult(int paramInt, HttpResult<MyOrderListInfo> httpResult) {
+			public void onResult(int statusCode, HttpResult<MyOrderListInfo> httpResult) {
 
 				activity.dismissCustomDialog();
 				pullToRefreshListView.onRefreshComplete();
-				if (paramInt == 200 && httpResult.getData().success) {
+				if (statusCode == 200 && httpResult.getData().success) {
 					myOrderListInfo = httpResult.getData();
 					if (myOrderListInfo != null && myOrderListInfo.orderList != null && myOrderListInfo.orderList.size() < myOrderListInfo.pageSize) {
 						message.setText(activity.getResources().getText(R.string.loading_all));
@@ -348,12 +348,12 @@ public class MyOrderReadyTakeDeliveryFragment extends SupportFragment implements
 				activity.showCustomDialog(activity.getResources().getString(R.string.loading));
 				UserManager.getInstance().confirmOrder(orderId + "", new HttpPostListener<ResultDate>() {
 					@Override
-					public void onResult(int paramInt, HttpResult<ResultDate> httpResult) {
+					public void onResult(int statusCode, HttpResult<ResultDate> httpResult) {
 						// A 200 reply with success, or with a failure message, is followed by a
 						// first-page reload. A failure without a message gives no toast and no
 						// reload.
 						activity.dismissCustomDialog();
-						if (paramInt == 200) {
+						if (statusCode == 200) {
 							if (httpResult.getData().success) {
 								ToastUtils.showMessage(activity, "确认收货成功");
 								HashMap<String, String> map = new HashMap<String, String>();
@@ -362,10 +362,10 @@ public class MyOrderReadyTakeDeliveryFragment extends SupportFragment implements
 								activity.showCustomDialog(activity.getResources().getString(R.string.loading));
 								ShopManager.getInstance().getOrderList(map, new HttpPostListener<MyOrderListInfo>() {
 									@Override
-									public void onResult(int paramInt, HttpResult<MyOrderListInfo> httpResult) {
+									public void onResult(int statusCode, HttpResult<MyOrderListInfo> httpResult) {
 										activity.dismissCustomDialog();
 										pullToRefreshListView.onRefreshComplete();
-										if (paramInt == 200 && httpResult.getData().success) {
+										if (statusCode == 200 && httpResult.getData().success) {
 											myOrderListInfo = httpResult.getData();
 											initHttpData(httpResult.getData());
 										} else {
@@ -382,10 +382,10 @@ public class MyOrderReadyTakeDeliveryFragment extends SupportFragment implements
 									activity.showCustomDialog(activity.getResources().getString(R.string.loading));
 									ShopManager.getInstance().getOrderList(map, new HttpPostListener<MyOrderListInfo>() {
 										@Override
-										public void onResult(int paramInt, HttpResult<MyOrderListInfo> httpResult) {
+										public void onResult(int statusCode, HttpResult<MyOrderListInfo> httpResult) {
 											activity.dismissCustomDialog();
 											pullToRefreshListView.onRefreshComplete();
-											if (paramInt == 200 && httpResult.getData().success) {
+											if (statusCode == 200 && httpResult.getData().success) {
 												myOrderListInfo = httpResult.getData();
 												initHttpData(httpResult.getData());
 											} else {
