@@ -344,7 +344,7 @@ public class MyOrderReadyTakeDeliveryFragment extends SupportFragment implements
 		customDialogView.setDialogClickCallBack(new CustomDialogView.DialogClickCallBack() {
 
 			@Override
-			public void ok(View paramView) {
+			public void ok(View btnOk) {
 				activity.showCustomDialog(activity.getResources().getString(R.string.loading));
 				UserManager.getInstance().confirmOrder(orderId + "", new HttpPostListener<ResultDate>() {
 					@Override
@@ -403,7 +403,7 @@ public class MyOrderReadyTakeDeliveryFragment extends SupportFragment implements
 			}
 
 			@Override
-			public void cancel(View paramView) {
+			public void cancel(View btnCancel) {
 
 			}
 		});
