@@ -553,9 +553,9 @@ class MallMarketFragment() : SupportFragment(), SuperMarketMainAdapter.Companion
         if (TextUtils.isEmpty(itemId)) {
             return
         }
-        ShopManager.getInstance().addToCartByItemId(itemId) { statusCode, arg1 ->
+        ShopManager.getInstance().addToCartByItemId(itemId) { statusCode, result ->
             if (statusCode == 200) {
-                val response = GsonUtil.parseJsonWithGson(arg1.getJsonData().toString(), IndexAddToCartResponse::class.java)
+                val response = GsonUtil.parseJsonWithGson(result.getJsonData().toString(), IndexAddToCartResponse::class.java)
                 if (response.success) {
                     ToastUtils.showMessage(context, "已添加购物车")
                     DNBus.getDefault().post("ytx_add_cart")
@@ -732,8 +732,8 @@ class MallMarketFragment() : SupportFragment(), SuperMarketMainAdapter.Companion
             tvMessageNum?.visibility = View.GONE
             return
         }
-        UserManager.getInstance().messageCountAll { arg0, result ->
-            if (arg0 == 200) {
+        UserManager.getInstance().messageCountAll { statusCode, result ->
+            if (statusCode == 200) {
                 // Unread counts are the server counts plus the locally cached counts stored for
                 // the current user id. The check stops if the account, context or activity is gone
                 // by the time the answer arrives.
