@@ -227,8 +227,8 @@ public class LuckyMoneyUseFragment extends SupportFragment implements PullToRefr
                 @Override
                 public void onScrollStateChanged(AbsListView view, int scrollState) {
                     switch (scrollState) {
-                        case 0:
-                            // State 0 is idle. getCount includes the footer, so this fires when
+                        case SCROLL_STATE_IDLE:
+                            // getCount includes the footer, so this fires when
                             // the footer is reached. isLoading stops a second request while one is
                             // pending.
                             if (listView.getLastVisiblePosition() == (listView.getCount() - 1) && !isLoading) {
