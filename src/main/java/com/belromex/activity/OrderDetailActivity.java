@@ -280,7 +280,7 @@ public class OrderDetailActivity extends SwipeBackActivity implements PullToRefr
     /**
      * Gate for the cancel request, set by every cancel path just before it fires.
      */
-    private boolean isPaid = false;
+    private boolean isCancelOrder = false;
     /**
      * Gate for the confirm-receipt request, set only by the confirm dialog.
      */
@@ -354,7 +354,7 @@ public class OrderDetailActivity extends SwipeBackActivity implements PullToRefr
         @Override
         public void onFinish() {
             //超时自动取消订单
-            isPaid = true;
+            isCancelOrder = true;
             if (!NetWorkUtils.isNetworkAvailable(aty)) {
                 ToastUtils.showMessage(aty, "网络异常");
                 changeBottom();
@@ -493,7 +493,7 @@ public class OrderDetailActivity extends SwipeBackActivity implements PullToRefr
                         // The window has already passed, so the order is marked for cancelling.
                         // When offline, this returns before the consignee, address, amounts and
                         // seller block below are filled in.
-                        isPaid = true;
+                        isCancelOrder = true;
                         if (!NetWorkUtils.isNetworkAvailable(aty)) {
                             ToastUtils.showMessage(aty, "网络异常");
                             changeBottom();
@@ -758,7 +758,7 @@ public class OrderDetailActivity extends SwipeBackActivity implements PullToRefr
                         popupWindow = new OrderDetailPopupWindow(aty, companies, null, "取消原因", new OrderDetailPopupWindow.PopupClick() {
                             @Override
                             public void clickResult(int i) {
-                                isPaid = true;
+                                isCancelOrder = true;
                                 if (!NetWorkUtils.isNetworkAvailable(aty)) {
                                     ToastUtils.showMessage(aty, "网络异常");
                                     changeBottom();
@@ -835,7 +835,7 @@ public class OrderDetailActivity extends SwipeBackActivity implements PullToRefr
             @Override
             public void ok(View view) {
                 if (action == 0) {
-                    isPaid = true;
+                    isCancelOrder = true;
                     if (!NetWorkUtils.isNetworkAvailable(aty)) {
                         ToastUtils.showMessage(aty, "网络异常");
                         changeBottom();
@@ -1342,10 +1342,10 @@ public class OrderDetailActivity extends SwipeBackActivity implements PullToRefr
                 }
                 break;
             case "cancelOrder":
-                // Cancelling only goes out after one of the cancel paths has set isPaid (timer
+                // Cancelling only goes out after one of the cancel paths has set isCancelOrder (timer
                 // finish, expired window, reason popup, or the cancel dialog). Calling this event
                 // without the flag does nothing.
-                if (isPaid) {
+                if (isCancelOrder) {
                     showCustomDialog(getResources().getString(R.string.loading));
                     ShopManager.getInstance().cancelOrder("" + mData.orderId, type, new HttpPostListener() {
                         @Override

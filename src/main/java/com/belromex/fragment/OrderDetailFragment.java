@@ -202,7 +202,7 @@ public class OrderDetailFragment extends SupportFragment implements PullToRefres
     /**
      * These flags gate the cancelOrder and confirmOrder events in onOrderDeatilEvent.
      */
-    private boolean isPaid = false,isConfirmOrder = false;
+    private boolean isCancelOrder = false,isConfirmOrder = false;
     private SecondActivity activity;
     private FragmentCallBack fragmentCallBack;
 
@@ -626,7 +626,7 @@ public class OrderDetailFragment extends SupportFragment implements PullToRefres
                             myCount.start();
                         }
                     } else {
-                        isPaid = true;
+                        isCancelOrder = true;
                         if (!NetWorkUtils.isNetworkAvailable(activity)) {
                             ToastUtils.showMessage(activity,"网络异常");
                             changeBottom();
@@ -856,10 +856,10 @@ public class OrderDetailFragment extends SupportFragment implements PullToRefres
 
     public void onOrderDeatilEvent(String event,String value) {
         String orderId = activity.getIntent().getStringExtra("orderId");
-        // cancelOrder runs only after isPaid has been set, and confirmOrder only after
+        // cancelOrder runs only after isCancelOrder has been set, and confirmOrder only after
         // isConfirmOrder. Every caller sets the matching flag first. Neither flag is ever cleared
         // in this class, so once set it stays set.
-        if (event.equals("cancelOrder") && isPaid){
+        if (event.equals("cancelOrder") && isCancelOrder){
             activity.showCustomDialog(activity.getResources().getString(R.string.loading));
             ShopManager.getInstance().cancelOrder(""+mData.orderId, value, new HttpPostListener() {
                 @Override
@@ -973,10 +973,10 @@ public class OrderDetailFragment extends SupportFragment implements PullToRefres
         customDialogView.setDialogClickCallBack(new CustomDialogView.DialogClickCallBack() {
             @Override
             public void ok(View v) {
-                // isPaid is set before the network check, so a later cancel attempt is allowed
+                // isCancelOrder is set before the network check, so a later cancel attempt is allowed
                 // even if this one stops offline.
                 if (count == 0) {//订单取消
-                    isPaid = true;
+                    isCancelOrder = true;
                     if (!NetWorkUtils.isNetworkAvailable(activity)) {
                         ToastUtils.showMessage(activity, "网络异常");
                         changeBottom();
@@ -991,7 +991,7 @@ public class OrderDetailFragment extends SupportFragment implements PullToRefres
                     onOrderDeatilEvent("cancelOrder",""+0);
                 } else if (count == 1) {//确认收货
                     // isConfirmOrder gates the confirmOrder event. It is set before the network
-                    // check for the same reason as isPaid above.
+                    // check for the same reason as isCancelOrder above.
                     isConfirmOrder = true;
                     if (!NetWorkUtils.isNetworkAvailable(activity)) {
                         ToastUtils.showMessage(activity, "网络异常");
@@ -1046,9 +1046,9 @@ public class OrderDetailFragment extends SupportFragment implements PullToRefres
         }
         @Override
         public void onFinish() {
-            // This mirrors the timeout path in initHttpData. isPaid must be true, or
+            // This mirrors the timeout path in initHttpData. isCancelOrder must be true, or
             // onOrderDeatilEvent ignores cancelOrder.
-            isPaid = true;
+            isCancelOrder = true;
             if (!NetWorkUtils.isNetworkAvailable(activity)) {
                 ToastUtils.showMessage(activity, "网络异常");
                 changeBottom();
@@ -1135,7 +1135,7 @@ public class OrderDetailFragment extends SupportFragment implements PullToRefres
                         popupWindow = new OrderDetailPopupWindow(activity, arrayList, null, "取消原因", new OrderDetailPopupWindow.PopupClick() {
                             @Override
                             public void clickResult(int i) {
-                                isPaid = true;
+                                isCancelOrder = true;
                                 if (!NetWorkUtils.isNetworkAvailable(activity)) {
                                     ToastUtils.showMessage(activity, "网络异常");
                                     changeBottom();
