@@ -352,9 +352,6 @@ public class BrandSaleActivity extends SwipeBackActivity {
 										adapter = new BrandSaleAdapter(BrandSaleActivity.this, list, 1);
 									}
 									xRecyclerView.setAdapter(adapter);
-									// This runs only after a successful first page, and it moves
-									// the paging index past page 0.
-									currentIndex++;
 									adapter.setOnItemClickLitener(new BrandSaleAdapter.OnItemClickLitener() {
 
 										@Override
