@@ -318,9 +318,8 @@ public class OrderDetailActivity extends SwipeBackActivity implements PullToRefr
             @Override
             public void onResult(int code, HttpResult result) {
                 try {
-                    // The chat opens only when success is exactly "TRUE" in upper case. Other
-                    // calls in this class compare against lower-case "true".
-                    if (code == 200 && result.getJsonData().getString("success").equals("TRUE")) {
+                    // The chat opens when success is "true", in either case.
+                    if (code == 200 && result.getJsonData().getString("success").equalsIgnoreCase("TRUE")) {
                         JSONObject jsonObject = result.getJsonData().getJSONObject("data");
                         String token = jsonObject.getString("token");
                         String toUserId = jsonObject.getString("sellerImId");
