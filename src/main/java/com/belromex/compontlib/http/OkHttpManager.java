@@ -33,6 +33,7 @@ import okhttp3.Response;
 import org.json.JSONObject;
 import org.kymjs.kjframe.data.DataResolverManager;
 import org.kymjs.kjframe.data.Entity;
+import org.kymjs.kjframe.data.JsonResult;
 import org.kymjs.kjframe.http.impl.BaseHttpManager;
 import org.kymjs.kjframe.http.impl.HttpInputStreamListener;
 import org.kymjs.kjframe.http.impl.HttpPostAdapterListener;
@@ -455,10 +456,14 @@ public class OkHttpManager implements BaseHttpManager {
                 LoggerUtil.json(data);
                 try {
                     // Any type other than IS_DEFAULT, not only IS_LIST, takes the array path.
+                    // jsonResult is whichever envelope was parsed; success and message are read from it.
+                    JsonResult<?> jsonResult;
                     if (type == IS_DEFAULT) {
-                        result.setJsonResult(DataResolverManager.getInstance().parserObject(data, clz));
+                        jsonResult = DataResolverManager.getInstance().parserObject(data, clz);
+                        result.setJsonResult(jsonResult);
                     } else {
-                        result.setJsonListResult(DataResolverManager.getInstance().parserArray(data, clz));
+                        jsonResult = DataResolverManager.getInstance().parserArray(data, clz);
+                        result.setJsonListResult(jsonResult);
                     }
 
                     // Parsing runs before the status check, so an unparseable error body is
@@ -466,11 +471,11 @@ public class OkHttpManager implements BaseHttpManager {
                     if (response.isSuccessful()) {
                         //成功的回调
                         //默认list请求用T
-                        if ("TRUE".equals(result.getJsonResult().success)) {
+                        if ("TRUE".equals(jsonResult.success)) {
                             callBackSuccess(listener, response.code(), result);
                         } else {
-                            if (result.getJsonResult() != null) {
-                                result.setMsg(StringUtil.CS(result.getJsonResult().message));
+                            if (jsonResult != null) {
+                                result.setMsg(StringUtil.CS(jsonResult.message));
                             }
                             callBackOther(listener, result);
                         }
