@@ -10,6 +10,7 @@ import com.belromex.R;
 import com.belromex.activity.HomeActivity;
 import com.belromex.activity.SecondActivity;
 import com.belromex.adapter.MySingleHomeAdapter;
+import com.belromex.bean.NgPromotionSpecialListInfo;
 import com.belromex.data.BrandInfo;
 
 import java.util.ArrayList;
@@ -123,6 +124,7 @@ public class MySingleHomeChildFragment extends SupportFragment {
         } catch (JSONException e) {
             e.printStackTrace();
         }
+        mySingleAdapter = new MySingleHomeAdapter(activity, new ArrayList<NgPromotionSpecialListInfo>());
         mySingleAdapter.setOnMyItemClick(new MySingleHomeAdapter.OnMyItemClick() {
 
             @Override
@@ -133,6 +135,7 @@ public class MySingleHomeChildFragment extends SupportFragment {
                 mySingleAdapter.notifyDataSetChanged();
             }
         });
+        sListView.setAdapter(mySingleAdapter);
         /**
          * item的点事件
          */
