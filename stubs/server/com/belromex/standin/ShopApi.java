@@ -763,7 +763,7 @@ final class ShopApi {
                     : d.status == 3 ? "请等待卖家收货\n剩余{t}自动确认" : UserApi.disputeStatusName(d);
             return J.o("refundNo", d.no, "refundNum", d.number, "refundItemName", l.name, "refundType", d.type == 2 ? "退货退款" : "仅退款",
                     "disputeStatus", d.status, "refundReason", d.reason, "itemSku", l.skuName, "refundStatus", UserApi.disputeStatusName(d),
-                    "disputeOperatorType", "1", "refundAmount", d.amount, "seconds", d.status < 10 ? Math.max(0, d.updatedAt + 7 * State.DAY - State.now()) : 0,
+                    "disputeOperatorType", "1", "refundAmount", d.amount, "seconds", d.status < 10 ? Math.max(0, d.updatedAt + 7 * State.DAY - State.now()) / 1000 : 0,
                     "deliveryMemo", d.status == 2 ? "请在7天内寄回商品并填写运单号" : "", "deliveryAddress", "广州市天河区体育西路3号 售后部",
                     "canEdit", d.status == 1, "canCancel", d.status < 10, "refundItemImageUrl", Images.HOST + l.image,
                     "deliverySupplierList", J.a("顺丰速运", "中通快递", "圆通速递", "韵达快递"), "refundLogJson", log, "refundHeader", header);

@@ -391,9 +391,9 @@ public class ReturnDetailActivity extends SwipeBackActivity {
 								// With no time left the placeholder line is not written at all.
 								if (refundResultInfo.seconds > 0) {
 									timeType = 1;
-									// Ticks once every 1000 ms; the timer's total is taken from
-									// seconds as given.
-									myCount = new MyCount(refundResultInfo.seconds, 1000);
+									// Ticks once every 1000 ms; seconds is turned into the
+									// timer's milliseconds.
+									myCount = new MyCount(refundResultInfo.seconds * 1000, 1000);
 									myCount.start();
 								}
 							} else {
@@ -408,7 +408,7 @@ public class ReturnDetailActivity extends SwipeBackActivity {
 							if (titleTemp.length > 1) {
 								if (refundResultInfo.seconds > 0) {
 									timeType = 2;
-									myCount = new MyCount(refundResultInfo.seconds, 1000);
+									myCount = new MyCount(refundResultInfo.seconds * 1000, 1000);
 									myCount.start();
 								}
 							} else {

@@ -27,6 +27,7 @@ public class AfterSalesTest {
         Buyer.dispute(no, 1);
         Activity d = Buyer.latestRefund();
         assertTrue(Buyer.texts(d), Screens.waitFor(() -> Buyer.shows(d, "请等待卖家处理"), 10000));
+        assertTrue(Buyer.texts(d), Screens.waitFor(() -> Buyer.texts(d).contains("剩余 6天23小时"), 10000));
         Screens.save(d, "refund-follow");
 
         Screens.tap(d.findViewById(R.id.titlebar_right_txt));
