@@ -96,8 +96,9 @@ class MerchantEnterOneActivity : SwipeBackActivity() {
             1->{
                 when(resultCode){
                     // RESULT_OK from the next step closes this screen too, so going back does not
-                    // return to the agreement.
+                    // return to the agreement, and is passed on to the store type list.
                     Activity.RESULT_OK-> {
+                        setResult(Activity.RESULT_OK, Intent())
                         finish()
                     }
                 }

@@ -71,8 +71,8 @@ public class MerchantTest {
         Stores.shows(types, "旗舰店");
         Screens.save(types, "stores-merchant-types");
         Stores.click(types.getWindow().getDecorView(), "旗舰店");
-        MerchantEnterOneActivity one = Robolectric.buildActivity(MerchantEnterOneActivity.class,
-                shadowOf(types).getNextStartedActivity()).setup().get();
+        Intent step1 = shadowOf(types).getNextStartedActivity();
+        MerchantEnterOneActivity one = Robolectric.buildActivity(MerchantEnterOneActivity.class, step1).setup().get();
         assertTrue(Screens.waitFor(() -> ((TextView) one.findViewById(R.id.tvAgreement)).length() > 0, 10000));
         Stores.tap(one.findViewById(R.id.tvAgree));
         Intent step3 = shadowOf(one).getNextStartedActivity();
@@ -90,8 +90,8 @@ public class MerchantTest {
         assertTrue(Screens.waitFor(() -> shadowOf(three).peekNextStartedActivity() != null, 10000));
         Screens.save(three, "stores-merchant-store");
 
-        MerchantEnterFourActivity draft = Robolectric.buildActivity(MerchantEnterFourActivity.class,
-                shadowOf(three).getNextStartedActivity()).setup().get();
+        Intent step4 = shadowOf(three).getNextStartedActivity();
+        MerchantEnterFourActivity draft = Robolectric.buildActivity(MerchantEnterFourActivity.class, step4).setup().get();
         type(draft, R.id.etCompanyName, "张三商贸有限公司");
         // the province (注册地址) on this first visit, once the regions have come
         TextView province = draft.findViewById(R.id.tvCompanyPT);
@@ -149,6 +149,11 @@ public class MerchantTest {
         Stores.tap(four.findViewById(R.id.tvSend));
         assertTrue(ShadowToast.getTextOfLatestToast(), Screens.waitFor(() -> "创建成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
         assertEquals(Activity.RESULT_OK, shadowOf(four).getResultCode());
+        // the sent entry closes step three, the agreement and the store types in turn
+        shadowOf(three).receiveResult(step4, shadowOf(four).getResultCode(), shadowOf(four).getResultIntent());
+        shadowOf(one).receiveResult(step3, shadowOf(three).getResultCode(), shadowOf(three).getResultIntent());
+        shadowOf(types).receiveResult(step1, shadowOf(one).getResultCode(), shadowOf(one).getResultIntent());
+        assertTrue(types.isFinishing());
         Screens.save(four, "stores-merchant-company");
 
         // "我要开店" again: the entry is under review now
