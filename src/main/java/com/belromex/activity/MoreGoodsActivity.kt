@@ -44,11 +44,11 @@ class MoreGoodsActivity : SwipeBackActivity() {
                 // Only when status is 4 does the tapped item's rebate range go to SecondActivity
                 // as the "distribution" extra.
                 if (moreGoodsInfo.status == 4) {
+                    // A new bean is built on every tap, so the extra carries the plan and the
+                    // rebate values of the item tapped.
+                    distributionToDetailBean = DistributionToDetailBean()
                     distributionToDetailBean?.dsType = 2
                     distributionToDetailBean?.planId = planId!!.toLong()
-                    // A new bean is built on every tap, so the extra carries the rebate values of
-                    // the item tapped.
-                    distributionToDetailBean = DistributionToDetailBean()
                     distributionToDetailBean?.highExpectRebate = moreGoodsInfo.dsShopPlanItemVOList[position].highExpectRebate
                     distributionToDetailBean?.lowExpectRebate = moreGoodsInfo.dsShopPlanItemVOList[position].lowExpectRebate
                     intent.putExtra("distribution", distributionToDetailBean)
