@@ -221,21 +221,21 @@ public class StoreGoodsFragment extends SupportFragment {
                 sort = "default";
                 sortType = null;
                 sortViews.get(3).setSortImg(R.mipmap.icon_brand_default);
-                goodsAdapter.getmData().clear();
+                goodsAdapter.onRresh(new ArrayList<StoreGoodsResponse.ItemGood>());
                 setConditionSelect(v);
                 break;
             case R.id.tvNewGood:
                 sort = "fresh";
                 sortType = null;
                 sortViews.get(3).setSortImg(R.mipmap.icon_brand_default);
-                goodsAdapter.getmData().clear();
+                goodsAdapter.onRresh(new ArrayList<StoreGoodsResponse.ItemGood>());
                 setConditionSelect(v);
                 break;
             case R.id.tvSalesVolume:
                 sort = "soldNum";
                 sortType = null;
                 sortViews.get(3).setSortImg(R.mipmap.icon_brand_default);
-                goodsAdapter.getmData().clear();
+                goodsAdapter.onRresh(new ArrayList<StoreGoodsResponse.ItemGood>());
                 setConditionSelect(v);
                 break;
             case R.id.tvSortByPrice:
@@ -249,7 +249,7 @@ public class StoreGoodsFragment extends SupportFragment {
                     sortType = "desc";
                     sortViews.get(3).setSortImg(R.mipmap.icon_brand_daoxu);
                 }
-                goodsAdapter.getmData().clear();
+                goodsAdapter.onRresh(new ArrayList<StoreGoodsResponse.ItemGood>());
                 setConditionSelect(v);
                 break;
         }
