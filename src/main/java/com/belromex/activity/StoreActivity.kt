@@ -321,9 +321,10 @@ class StoreActivity : SwipeBackActivity() {
                     }
                 } else {
                     val intent = Intent(this, LoginActivity::class.java)
-                    // STORE_TO tells the login screen where it was opened from.
+                    // STORE_TO tells the login screen where it was opened from, and is the request
+                    // code whose OK result toggles the favorite in onActivityResult.
                     intent.putExtra("from", STORE_TO)
-                    startActivity(intent)
+                    startActivityForResult(intent, STORE_TO)
                 }
             }
             R.id.tv_refresh -> {//重新加载

@@ -4,12 +4,14 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.belromex.R;
 import com.belromex.Screens;
+import com.belromex.activity.LoginActivity;
 import com.belromex.activity.StoreActivity;
 import com.belromex.activity.StoreSearchActivity;
 import com.belromex.activity.StoreSortActivity;
@@ -58,5 +60,18 @@ public class StoreTest {
         assertTrue(Screens.waitFor(() -> result.getStoreList().size() == 1, 10000));
         Stores.shows(result, "贝塔柠檬茶");
         Screens.save(result, "stores-store-search");
+    }
+
+    @Test
+    public void aLoggedOutFollowFollowsOnceLoggedIn() throws Exception {
+        StoreActivity a = Robolectric.buildActivity(StoreActivity.class,
+                new Intent().putExtra("sellerShopId", "103")).setup().get();
+        assertTrue(Screens.waitFor(() -> a.getStoreList().size() == 2, 10000));
+        Stores.tap(a.findViewById(R.id.title_store).findViewById(R.id.titlebar_img_menu));
+        Intent login = shadowOf(a).getNextStartedActivity();
+        assertEquals(LoginActivity.class.getName(), login.getComponent().getClassName());
+        Stores.logIn();
+        shadowOf(a).receiveResult(login, Activity.RESULT_OK, new Intent());
+        assertTrue(Screens.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
     }
 }
