@@ -406,7 +406,7 @@ class StoreActivity : SwipeBackActivity() {
                         }
                         mAdapter!!.onRresh(storeList)
                     } else {
-                        tv_refresh.visibility = View.GONE
+                        tv_refresh.visibility = View.VISIBLE
                         layout_empty.visibility = View.VISIBLE
                     }
                 }

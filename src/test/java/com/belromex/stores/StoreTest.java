@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
@@ -73,5 +74,17 @@ public class StoreTest {
         Stores.logIn();
         shadowOf(a).receiveResult(login, Activity.RESULT_OK, new Intent());
         assertTrue(Screens.waitFor(() -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+    }
+
+    @Test
+    public void aStorePageThatFailsToLoadIsRetried() throws Exception {
+        StoreActivity a = Robolectric.buildActivity(StoreActivity.class,
+                new Intent().putExtra("sellerShopId", "999")).setup().get();
+        View empty = a.findViewById(R.id.layout_empty);
+        assertTrue(Screens.waitFor(() -> empty.getVisibility() == View.VISIBLE, 10000));
+        Stores.layOut(a.getWindow().getDecorView());
+        Stores.tap(a.findViewById(R.id.tv_refresh));
+        assertEquals(View.GONE, empty.getVisibility());
+        assertTrue(Screens.waitFor(() -> empty.getVisibility() == View.VISIBLE, 10000));
     }
 }
