@@ -99,15 +99,15 @@ class InvoicesHeadFragment : SupportFragment() {
 					requireView().findViewById<NestedScrollView>(R.id.pull_view_main).visibility = View.GONE
 					requireView().findViewById<LinearLayout>(R.id.ll_empty).visibility = View.VISIBLE
 				} else {
-					// The empty layout is shown only when both lists are empty; one non-empty list
-					// is enough to show the content.
-					if (data.companyList?.isEmpty()!! && data.individualList?.isEmpty()!!) {
+					// The empty layout is shown only when both lists are empty (a null list counts as
+					// empty); one non-empty list is enough to show the content.
+					if (data.companyList.isNullOrEmpty() && data.individualList.isNullOrEmpty()) {
 						requireView().findViewById<NestedScrollView>(R.id.pull_view_main).visibility = View.GONE
 						requireView().findViewById<LinearLayout>(R.id.ll_empty).visibility = View.VISIBLE
 					} else {
 						requireView().findViewById<NestedScrollView>(R.id.pull_view_main).visibility = View.VISIBLE
 						requireView().findViewById<LinearLayout>(R.id.ll_empty).visibility = View.GONE
-						initAdapter(data.individualList!!, data.companyList!!)
+						initAdapter(data.individualList ?: ArrayList(), data.companyList ?: ArrayList())
 					}
 				}
 			}
