@@ -73,8 +73,7 @@ class InLifeRedBagActivity : SwipeBackActivity(), ViewPager.OnPageChangeListener
     }
     /**
      * On success both titles are rewritten with counts, e.g. canUseCount 3 gives "未使用(3)". On
-     * failure the default titles are kept. If data is null, initView is never called and the pager
-     * stays empty.
+     * failure, or if data is null, the default titles are kept.
      */
     fun httpData(){
         InLifeShopManager.INSTANCE.getUseDisRedBagCount(object :HttpPostAdapterListener<RedBagCountInfo>(){
@@ -88,8 +87,8 @@ class InLifeRedBagActivity : SwipeBackActivity(), ViewPager.OnPageChangeListener
                     // array when it is built.
                     titles[0] = "未使用(" + result.jsonResult.data.canUseCount + ")"
                     titles[1] = "不可用(" + result.jsonResult.data.invalidCount + ")"
-                    initView()
                 }
+                initView()
             }
 
         })
