@@ -280,7 +280,18 @@ class PayActivity : SwipeBackActivity() {
     fun initHttp() {
         showCustomDialog(R.string.loading)
         GiftManager.INSTANCE.giftDeduction(orderNos.toString(),object : HttpPostAdapterListener<GiftListBean>() {
+            override fun onFailResult(statusCode: Int, result: HttpResult<GiftListBean>?) {
+                super.onFailResult(statusCode, result)
+                dismissCustomDialog()
+            }
+
+            override fun onOtherResult(result: HttpResult<GiftListBean>?) {
+                super.onOtherResult(result)
+                dismissCustomDialog()
+            }
+
             override fun onResult(statusCode: Int, result: HttpResult<GiftListBean>) {
+                dismissCustomDialog()
                 val data = result.jsonResult.data as GiftListBean
 
             }
