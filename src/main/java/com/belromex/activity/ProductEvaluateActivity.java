@@ -47,11 +47,14 @@ public class ProductEvaluateActivity extends SwipeBackActivity {
         this.setFinishOnTouchOutside(false);
 
         // Titles and fragments are paired by index, so both lists must keep the same length and
-        // order. Both tabs use an argument-free ProductEvaluateFragment.
+        // order. The "有图" tab's ProductEvaluateFragment is given isImage 1, so it lists only
+        // reviews with pictures.
         titles.add("全部");
         titles.add("有图");
         mListViews.add(new ProductEvaluateFragment());
-        mListViews.add(new ProductEvaluateFragment());
+        ProductEvaluateFragment imageFragment = new ProductEvaluateFragment();
+        imageFragment.setIsImage(1);
+        mListViews.add(imageFragment);
         adapter = new NGFragmentPagerAdapter(getSupportFragmentManager(),titles,mListViews);
         view_pager.setAdapter(adapter);
         pager_tab.setShouldExpand(true);

@@ -72,7 +72,8 @@ class ProductEvaluatePopupWindow(activity: Activity, fragment: Fragment) : Popup
         titles.add("有图")
 
         mListViews.add(ProductSub0Fragment())
-        mListViews.add(ProductSub0Fragment())
+        // isImage 1: the "有图" page lists only reviews with pictures.
+        mListViews.add(ProductSub0Fragment().apply { setIsImage(1) })
 
         // Pages are held by the host fragment's child manager, so they follow that fragment's
         // lifecycle rather than the activity's.
