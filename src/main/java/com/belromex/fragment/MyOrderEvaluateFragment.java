@@ -331,6 +331,14 @@ public class MyOrderEvaluateFragment extends SupportFragment
         iv_prompt.setImageResource(R.mipmap.empty_my_order);
         pullToRefreshListView.setEmptyView(layout_empty);
         listView = pullToRefreshListView.getRefreshableView();
+        // This tab gets no shared pay popup from MyOrderMainFragment, so it makes its own; a
+        // payment result reloads the list.
+        payPopupWindow = new PayPopupWindow(activity, new PayPopupWindow.PopupClick() {
+            @Override
+            public void clickResult() {
+                refreshHttp();
+            }
+        });
         // Positions passed to the click callback index into mData, so they are only valid against
         // the list that is currently shown.
         myOrderAdapter = new MyOrderAdapter(listView, mData, R.layout.item_my_order, activity, new OnClickListener() {
