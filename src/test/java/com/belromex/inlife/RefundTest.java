@@ -37,14 +37,7 @@ public class RefundTest {
         assertTrue(Screens.waitFor(() -> orders.findViewById(R.id.btn_receive) != null && orders.findViewById(R.id.btn_receive).isShown(), 10000));
         Screens.save(orders, "inlife-order-detail");
 
-        Screens.tap(orders.findViewById(R.id.btn_receive));
-        assertTrue(Screens.waitFor(() -> orders.findViewById(R.id.lly_refund_reason_root) != null
-                && orders.findViewById(R.id.lly_refund_reason_root).isShown(), 10000));
-        Screens.idle(1100);   // the app drops a tap within a second of the last one (the order's submit)
-        Screens.tap(orders.findViewById(R.id.lly_refund_reason_root));
-        assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
-                && InLife.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "不想要了") != null, 10000));
-        Dialog reasons = ShadowDialog.getLatestDialog();
+        Dialog reasons = openReasons(orders);
         Screens.tap(reasons.getWindow().getDecorView().findViewById(R.id.recycler_view), "不想要了");
         assertTrue(Screens.waitFor(() -> InLife.shows(orders, "不想要了")
                 && ((EditText) orders.findViewById(R.id.tv_refund_total_price)).getText().length() > 0, 10000));
@@ -99,5 +92,31 @@ public class RefundTest {
         Screens.tap(orders.findViewById(R.id.tv_submit));
         assertTrue(ShadowToast.getTextOfLatestToast() + " / " + InLife.dialogText(),
                 Screens.waitFor(() -> "提交成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+    }
+
+    /** Named so JUnit runs it after the cases above: the turned screen's pages stay on the app's bus and its order stays open. */
+    @Test
+    public void theScreenTurnsWithTheReasonsOpen() throws Exception {
+        StandIn.start();
+        InLife.login();
+        assertTrue(Hooks.markPaid(InLife.order(false)));
+        InLifeOrderActivity orders = InLife.orderDetail(InLife.open(null), R.id.rlWaitDispatch, "抽纸");
+        assertTrue(Screens.waitFor(() -> orders.findViewById(R.id.btn_receive) != null && orders.findViewById(R.id.btn_receive).isShown(), 10000));
+        Dialog before = openReasons(orders);
+        orders.recreate();   // the system rebuilds the screen and the reasons sheet on it
+        assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
+                && InLife.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "不想要了") != null, 10000));
+    }
+
+    /** Opens the paid order's refund form and its reasons sheet, and returns the sheet. */
+    private static Dialog openReasons(InLifeOrderActivity orders) throws Exception {
+        Screens.tap(orders.findViewById(R.id.btn_receive));
+        assertTrue(Screens.waitFor(() -> orders.findViewById(R.id.lly_refund_reason_root) != null
+                && orders.findViewById(R.id.lly_refund_reason_root).isShown(), 10000));
+        Screens.idle(1100);   // the app drops a tap within a second of the last one (the order's submit)
+        Screens.tap(orders.findViewById(R.id.lly_refund_reason_root));
+        assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && InLife.text(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "不想要了") != null, 10000));
+        return ShadowDialog.getLatestDialog();
     }
 }

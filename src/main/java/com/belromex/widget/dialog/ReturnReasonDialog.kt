@@ -1,6 +1,6 @@
 package com.belromex.widget.dialog
 
-import android.annotation.SuppressLint
+import android.os.Bundle
 import android.view.View
 import android.view.ViewGroup
 import androidx.recyclerview.widget.GridLayoutManager
@@ -12,12 +12,26 @@ import com.belromex.multiselect.BaseViewHolder
 import org.kymjs.kjframe.KJActivity
 import org.kymjs.kjframe.bus.DNBus
 
-@SuppressLint("ValidFragment")
-class ReturnReasonDialog(
-    private val mActivity: KJActivity,
-    private val reasonList: ArrayList<ReturnReasonsInfo.ReasonListEntity>,
-    private val reasonId: Long
-) : BaseBottomSheet() {
+class ReturnReasonDialog() : BaseBottomSheet() {
+
+    private lateinit var mActivity: KJActivity
+
+    // Kept in the arguments, so the system can rebuild the dialog with its reasons after a
+    // rotation or a process restart.
+    private val reasonList get() = arguments!!.getSerializable("reasonList") as ArrayList<ReturnReasonsInfo.ReasonListEntity>
+    private val reasonId get() = arguments!!.getLong("reasonId")
+
+    constructor(
+        mActivity: KJActivity,
+        reasonList: ArrayList<ReturnReasonsInfo.ReasonListEntity>,
+        reasonId: Long
+    ) : this() {
+        this.mActivity = mActivity
+        arguments = Bundle().apply {
+            putSerializable("reasonList", reasonList)
+            putLong("reasonId", reasonId)
+        }
+    }
 
     override fun setContentViewLayout(): Int {
         return R.layout.return_reason_dialog
@@ -41,7 +55,7 @@ class ReturnReasonDialog(
         }
         val recycler_view = getView(R.id.recycler_view) as RecyclerView
         // One span, so the reasons lay out as a single column.
-        recycler_view.layoutManager = GridLayoutManager(mActivity, 1)
+        recycler_view.layoutManager = GridLayoutManager(context, 1)
         recycler_view.adapter = adapter
     }
 
