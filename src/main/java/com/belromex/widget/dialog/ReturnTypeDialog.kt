@@ -1,17 +1,26 @@
 package com.belromex.widget.dialog
 
-import android.annotation.SuppressLint
+import android.os.Bundle
 import android.view.View
 import android.widget.RadioButton
 import com.belromex.R
 import org.kymjs.kjframe.KJActivity
 import org.kymjs.kjframe.bus.DNBus
 
-@SuppressLint("ValidFragment")
-class ReturnTypeDialog(
-    private val mActivity: KJActivity,
+class ReturnTypeDialog() : BaseBottomSheet(), View.OnClickListener {
+
+    private lateinit var mActivity: KJActivity
+
+    // Kept in the arguments, so the system can rebuild the dialog with its type after a rotation
+    // or a process restart.
     private var mType: String
-) : BaseBottomSheet(), View.OnClickListener {
+        get() = arguments!!.getString("mType")!!
+        set(value) = arguments!!.putString("mType", value)
+
+    constructor(mActivity: KJActivity, mType: String) : this() {
+        this.mActivity = mActivity
+        arguments = Bundle().apply { putString("mType", mType) }
+    }
 
     private lateinit var button1: RadioButton
     private lateinit var button2: RadioButton
