@@ -707,8 +707,8 @@ class MallMarketFragment() : SupportFragment(), SuperMarketMainAdapter.Companion
      */
     protected fun loadSortDatas(pageNum: Int?) {
         Log.e("pageNum--->",pageNum.toString())
-        // The query sorts goods by "soldNum" in descending order. The response here only decides
-        // whether more pages exist.
+        // The query sorts goods by "soldNum" in descending order. The response decides whether
+        // more pages exist, and its goods are added to the goods floor.
         ShopManager.getInstance().getSearchResult("", "", "", "soldNum", "desc", "", "", pageNum.toString(), 1, object : HttpPostListener<SearchResultInfo> {
             override fun onResult(statusCode: Int, result: HttpResult<SearchResultInfo>?) {
                 if (statusCode == 200) {
@@ -718,6 +718,7 @@ class MallMarketFragment() : SupportFragment(), SuperMarketMainAdapter.Companion
                         studyRefreshView?.stopLoadMore(true)
                         footer?.setText(getString(R.string.loading_all))
                     }
+                    SortDatasListener(null, this@MallMarketFragment).onResult(statusCode, result)
                 }
             }
         })

@@ -6,6 +6,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.ViewTreeObserver;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -14,6 +15,8 @@ import com.belromex.R;
 import com.belromex.Screens;
 import com.belromex.activity.HomeActivity;
 import com.belromex.standin.StandIn;
+
+import java.lang.reflect.Method;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -67,6 +70,31 @@ public class HomeStartTest {
         // the category bar from the stand-in's navigation
         assertTrue(Screens.waitFor(() -> count(home, R.id.rvGoodsCategory) > 1, 5000));
         Screens.save(home, "home");
+    }
+
+    /** Scrolling the home list to its end loads the next page of goods into the goods floor. */
+    @Test
+    public void scrollingToTheEndLoadsMoreGoods() throws Exception {
+        HomeActivity home = launch();
+        RecyclerView list = home.findViewById(R.id.rvSuperMarket);
+        assertTrue(Screens.waitFor(() -> count(home, R.id.rvSuperMarket) >= 6, 15000));
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        assertTrue(Screens.waitFor(() -> list.findViewById(R.id.gvGoods) != null, 5000));
+        int shown = ((RecyclerView) list.findViewById(R.id.gvGoods)).getAdapter().getItemCount();
+        // the buyer scrolls on to the end of the list; the frame drawn after a scroll tells the
+        // window's scroll listeners (the host here draws no frames, so that step is played)
+        Method scrolled = ViewTreeObserver.class.getDeclaredMethod("dispatchOnScrollChanged");
+        scrolled.setAccessible(true);
+        assertTrue(Screens.waitFor(() -> {
+            list.scrollBy(0, 2000);
+            try {
+                scrolled.invoke(list.getViewTreeObserver());
+            } catch (ReflectiveOperationException e) {
+                throw new AssertionError(e);
+            }
+            RecyclerView g = list.findViewById(R.id.gvGoods);
+            return g != null && g.getAdapter().getItemCount() > shown;
+        }, 10000));
     }
 
     /** The launcher registers the device (as the inlife main screen does) and keeps its id, which the next start reports (AppNextStartTest). */
