@@ -169,9 +169,9 @@ public class MyFragmentAdapter extends RecyclerView.Adapter<BaseViewHolder<MyFra
 
         @Override
         public void bindData(@Nullable MyFragmentAdapterData baseData) {
-            // The recommend list is passed to addData and the item click listener is set again on
-            // every bind.
-            categoryProductGridAdapter.addData(baseData.getRecommendList());
+            // The recommend list replaces the grid's goods and the item click listener is set again
+            // on every bind.
+            categoryProductGridAdapter.onRresh(baseData.getRecommendList());
 
             categoryProductGridAdapter.setOnItemClickLitener(new CategoryProductGridAdapter.OnItemClickLitener() {
                 @Override

@@ -16,6 +16,8 @@ import android.widget.DatePicker;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.belromex.R;
 import com.belromex.Screens;
 import com.belromex.activity.HomeActivity;
@@ -35,8 +37,10 @@ import java.io.FileOutputStream;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 /** Personal centre with counts; edit the profile; settings, notification switches, about; log out. */
@@ -68,6 +72,32 @@ public class PersonalCentreTest {
             return badge[0] != null && badge[0].getVisibility() == View.VISIBLE;
         }, 10000));
         assertTrue(Integer.parseInt(badge[0].getText().toString()) > 0);
+    }
+
+    @Test
+    public void recommendedGoodsShowOnceAfterTheHeaderReloads() throws Exception {
+        login("13800000000", "abc123456");
+        ActivityController<HomeActivity> app = Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_MAIN)).setup();
+        HomeActivity home = app.get();
+        click(home, R.id.lyBottomMine);
+        assertTrue(Screens.waitFor(() -> goods(home) > 0 && home.findViewById(R.id.tv_order_status_0_count).getVisibility() == View.VISIBLE, 10000));
+        int shown = goods(home);
+        // the buyer leaves the app and comes back: the header reloads its counts
+        app.pause().resume();
+        Screens.waitFor(() -> goods(home) != shown, 3000);
+        assertEquals(shown, goods(home));
+    }
+
+    /** The number of goods in the personal centre's recommended grid. */
+    private static int goods(HomeActivity home) {
+        for (androidx.fragment.app.Fragment f : home.getSupportFragmentManager().getFragments()) {
+            if (f instanceof MyFragmentNew && f.getView() != null) {
+                Screens.layOutWhole(f.getView().findViewById(R.id.rvFragment));
+                RecyclerView grid = f.getView().findViewById(R.id.gvGoods);
+                return grid == null ? 0 : grid.getAdapter().getItemCount();
+            }
+        }
+        return 0;
     }
 
     @Test
