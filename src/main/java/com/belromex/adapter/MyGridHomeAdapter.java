@@ -137,12 +137,12 @@ public class MyGridHomeAdapter extends BaseAdapter {
         }
 
         viewHolder.tv_name.setText(list.get(position).itemName);
-        // The plain price text shows priceOrigin and the struck-through text shows price. Example:
+        // The plain price text shows price and the struck-through text shows priceOrigin. Example:
         // 99.999 rounds to 10000 / 100.0 and shows as "¥100.00".
         viewHolder.tvPrice.setText("¥"
-                + new DecimalFormat("#0.00").format(Math.round(list.get(position).priceOrigin * 100.0) / 100.0));
-        viewHolder.tvSecondPrice.setText("¥"
                 + new DecimalFormat("#0.00").format(Math.round(list.get(position).price * 100.0) / 100.0));
+        viewHolder.tvSecondPrice.setText("¥"
+                + new DecimalFormat("#0.00").format(Math.round(list.get(position).priceOrigin * 100.0) / 100.0));
 
         return convertView;
     }
