@@ -136,8 +136,8 @@ class MallChangeVersionEntityMessageAdapter(val mContext: Context) : RecyclerVie
             // Inserted at index 0 so the header sits above the recommend rows. Every call with a
             // shop inserts another header.
             datas.add(0, data)
+            notifyItemInserted(0)
         }
-        notifyItemChanged(0)
     }
 
     /**
