@@ -8,18 +8,18 @@ import org.kymjs.kjframe.data.Entity;
 import org.kymjs.kjframe.data.Entity.Builder;
 
 /**
- * Parsed by hand with opt*, so missing keys give 0 or "" instead of exceptions. All fields are
- * static: every OrderCollection shows one shared set of values, and each create overwrites them.
+ * Parsed by hand with opt*, so missing keys give 0 or "" instead of exceptions. Each
+ * OrderCollection holds its own values from create.
  */
 public class OrderCollection extends Entity implements Entity.Builder<OrderCollection> {
     private static OrderCollection orderCollection;
 
-    public static int id;
-    public static String banner;
-    public static String morepic;
-    public static ArrayList<String> tablist = new ArrayList<String>();
-    public static ArrayList<OrderCollection.OrderProduct> productList;
-    public static ArrayList<String> moreList = new ArrayList<String>();
+    public int id;
+    public String banner;
+    public String morepic;
+    public ArrayList<String> tablist = new ArrayList<String>();
+    public ArrayList<OrderCollection.OrderProduct> productList;
+    public ArrayList<String> moreList = new ArrayList<String>();
 
     public static Builder<OrderCollection> getInfo() {
         if (orderCollection == null) {
@@ -34,7 +34,7 @@ public class OrderCollection extends Entity implements Entity.Builder<OrderColle
         collection.id = jsonObject.optInt("id");
         collection.banner = jsonObject.optString("banner");
         collection.morepic = jsonObject.optString("morepic");
-        // If "tablist" is missing or not an array, the previously stored list stays in place.
+        // If "tablist" is missing or not an array, the list stays empty.
         JSONArray tabArray = jsonObject.optJSONArray("tablist");
         if (tabArray != null) {
             int size = tabArray.length();
