@@ -47,6 +47,7 @@ public class TitleBar extends LinearLayout implements View.OnClickListener {
     private Context mContext;
     private View bottomLine;
     private boolean searchEditAble;
+    private TextWatcher searchWatcher;//搜索框文字监听
 
     public ImageView getBarLeftButton() {
         return ivLeft;
@@ -306,7 +307,8 @@ public class TitleBar extends LinearLayout implements View.OnClickListener {
             etSearch.setHint(hint);
             // The search box replaces the title.
             tvTitle.setVisibility(View.GONE);
-            etSearch.addTextChangedListener(new TextWatcher() {
+            // Added once: a later call keeps the first watcher, so each change is reported once.
+            if (searchWatcher == null) etSearch.addTextChangedListener(searchWatcher = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {
 

@@ -22,6 +22,7 @@ import com.belromex.activity.SearchActivity;
 import com.belromex.activity.SearchResultActivity;
 import com.belromex.activity.SecondActivity;
 import com.belromex.standin.StandIn;
+import com.belromex.view.TitleBar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -97,5 +98,23 @@ public class SearchTest {
         Intent detail = shadowOf(all).getNextStartedActivity();
         assertEquals(SecondActivity.class.getName(), detail.getComponent().getClassName());
         assertEquals(10, detail.getExtras().getInt("type"));
+    }
+
+    @Test
+    public void hintSetAgainReportsEachChangeOnce() throws Exception {
+        HomeActivity home = HomeStartTest.launch();
+        Screens.tap(home.findViewById(R.id.lySearch));
+        SearchActivity search = open(home, SearchActivity.class);
+        TitleBar bar = search.findViewById(R.id.titleBar);
+        bar.setBarSearchHint("搜索商品");
+        int[] changes = {0};
+        bar.setBarClickListener(new TitleBar.TitleBarClickListener() {
+            @Override
+            public void onEditTextChanged(CharSequence s, int start, int before, int count) {
+                changes[0]++;
+            }
+        });
+        ((EditText) search.findViewById(R.id.etSearch)).setText("阿尔法");
+        assertEquals(1, changes[0]);
     }
 }
