@@ -287,7 +287,7 @@ class StoreActivity : SwipeBackActivity() {
 
             R.id.tv_bottom1 -> {//店铺搜索
                 val bundle = Bundle()
-                bundle.putString("sellerShopId", "294")
+                bundle.putString("sellerShopId", mSellerShopId)
                 showActivity(this, StoreSearchActivity::class.java, bundle)
             }
             R.id.tv_bottom2 -> {//按销量升序排序

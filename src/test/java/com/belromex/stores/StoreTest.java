@@ -64,6 +64,15 @@ public class StoreTest {
     }
 
     @Test
+    public void theBottomStoreSearchSearchesThisStore() throws Exception {
+        StoreActivity a = Robolectric.buildActivity(StoreActivity.class,
+                new Intent().putExtra("sellerShopId", "102")).setup().get();
+        assertTrue(Screens.waitFor(() -> a.getStoreList().size() == 2, 10000));
+        Stores.tap(a.findViewById(R.id.tv_bottom1));
+        assertEquals("102", shadowOf(a).getNextStartedActivity().getStringExtra("sellerShopId"));
+    }
+
+    @Test
     public void aLoggedOutFollowFollowsOnceLoggedIn() throws Exception {
         StoreActivity a = Robolectric.buildActivity(StoreActivity.class,
                 new Intent().putExtra("sellerShopId", "103")).setup().get();
