@@ -78,10 +78,23 @@ public class PdComboFragment extends SupportFragment {
     }
 
     /**
-     * Takes the combo to show, while the no-argument constructor leaves an empty ComboListInfo.
+     * Takes the combo to show and keeps it in the arguments, so the system can rebuild the page
+     * with it after a rotation or a process restart; the no-argument constructor alone leaves an
+     * empty ComboListInfo.
      */
     public PdComboFragment(ComboListInfo comboListInfo) {
         mComboListInfo = comboListInfo;
+        Bundle args = new Bundle();
+        args.putSerializable("comboListInfo", comboListInfo);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            mComboListInfo = (ComboListInfo) getArguments().getSerializable("comboListInfo");
+        }
     }
 
     @Override
@@ -114,7 +127,9 @@ public class PdComboFragment extends SupportFragment {
             mYhPrice = mComboListInfo.listInfos.get(0).lowPrice;
             mComboListInfo.listInfos.get(0).typeFree = 0;
         } else {
-            // Adds onto the current field values, which start at 0 on a new instance.
+            // Sums every entry from 0, also when the pager builds this page's view again.
+            mTotalPrice = 0;
+            mYhPrice = 0;
             for (int i = 0; i < mComboListInfo.listInfos.size(); i++) {
                 mTotalPrice = mTotalPrice + mComboListInfo.listInfos.get(i).minPrice;
                 mYhPrice = mYhPrice + mComboListInfo.listInfos.get(i).lowPrice;

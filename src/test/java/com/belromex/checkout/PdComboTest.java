@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
@@ -145,5 +146,23 @@ public class PdComboTest {
         assertEquals("10011,10021", buy.getStringExtra("itemSkuIds"));
         assertEquals(3, buy.getIntExtra("type", 0));
         assertEquals(851L, buy.getLongExtra("combo_id", 0));
+    }
+
+    /** The system rebuilds the screen, as after a rotation: its combo page shows the combo again. */
+    @Test
+    public void theScreenTurnsWithTheCombo() throws Exception {
+        StandIn.start();
+        ActivityController<PdComboActivity> combo = Robolectric.buildActivity(PdComboActivity.class, new Intent(RuntimeEnvironment.getApplication(),
+                PdComboActivity.class).putExtra("comboId", "851").putExtra("productId", "1001")).setup();
+        assertTrue(Screens.waitFor(() -> shows(combo.get()), 10000));
+        combo.recreate();
+        PdComboActivity a = combo.get();
+        assertTrue(Screens.waitFor(() -> shows(a), 10000));
+        assertEquals("合计： 49.00", text(a, R.id.tv_price_total));
+    }
+
+    /** Whether the combo page shows the seed's combo: its two rows. */
+    private static boolean shows(Activity a) {
+        return a.findViewById(R.id.rcy_fragment_tc) != null && ((RecyclerView) a.findViewById(R.id.rcy_fragment_tc)).getChildCount() == 2;
     }
 }
