@@ -113,11 +113,31 @@ public class TradeMartProductFragment extends SupportFragment{
     private FullyStaggeredGridLayoutManager mGridLayoutManager;
     private String sellerType;
 
+    /**
+     * Keeps the keyword and seller type in the arguments as well, so the system can rebuild the
+     * page through the no-argument constructor after a rotation or a process restart; onCreate
+     * takes them back, and the activity from getActivity().
+     */
     @SuppressLint("ValidFragment")
     public TradeMartProductFragment(TradeMartActivity activity, String keyword,String sellerType) {
         this.activity = activity;
         this.mKeyword = keyword;
         this.sellerType = sellerType;
+        Bundle args = new Bundle();
+        args.putString("keyword", keyword);
+        args.putString("sellerType", sellerType);
+        setArguments(args);
+    }
+
+    public TradeMartProductFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = (TradeMartActivity) getActivity();
+        mKeyword = getArguments().getString("keyword");
+        sellerType = getArguments().getString("sellerType");
     }
 
     @Override

@@ -33,8 +33,9 @@ import org.kymjs.kjframe.ui.SupportFragment;
 import org.kymjs.kjframe.utils.NetWorkUtils;
 
 /**
- * The fragment gets its activity, keyword and seller type only through the constructor below; it
- * has no no-argument constructor.
+ * The fragment gets its activity, keyword and seller type through the constructor below, which
+ * keeps the keyword and seller type in the arguments; when the system rebuilds it through the
+ * no-argument constructor, onCreate takes them back and the activity from getActivity().
  */
 @SuppressLint("ValidFragment")
 public class TradeMartStoreFragment extends SupportFragment {
@@ -108,6 +109,21 @@ public class TradeMartStoreFragment extends SupportFragment {
         this.activity=activity;
         this.mKeyword=mKeyword;
         this.sellerType = sellerType;
+        Bundle args = new Bundle();
+        args.putString("keyword", mKeyword);
+        args.putString("sellerType", sellerType);
+        setArguments(args);
+    }
+
+    public TradeMartStoreFragment() {
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        activity = (TradeMartActivity) getActivity();
+        mKeyword = getArguments().getString("keyword");
+        sellerType = getArguments().getString("sellerType");
     }
 
     private void changeSort(int i) {

@@ -27,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 
@@ -61,7 +62,33 @@ public class OfflineMallTest {
         assertTrue(Screens.waitFor(() -> "城市贸易城数码馆".equals(title.getText().toString()), 10000));
         Screens.save(shop, "stores-offline-shop");
 
-        // the home page's trade mart row (the physicalStore part) opens a trade mart with its entity and title
+        Intent open = tradeMart();
+        TradeMartActivity t = Robolectric.buildActivity(TradeMartActivity.class, open).setup().get();
+        Stores.tap(t.findViewById(R.id.tvStore));
+        assertEquals(1, ((ViewPager) t.findViewById(R.id.viewPager)).getCurrentItem());
+        RecyclerView stores = t.findViewById(R.id.recycler_view_test_rv);
+        assertTrue(Screens.waitFor(() -> stores.getAdapter() != null && stores.getAdapter().getItemCount() >= 3, 10000));
+        Screens.save(t, "stores-trade-mart");
+
+        MallAllStoreActivity all = Robolectric.buildActivity(MallAllStoreActivity.class).setup().get();
+        RecyclerView list = all.findViewById(R.id.recycler_view_test_rv);
+        assertTrue(Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3, 10000));
+        Screens.save(all, "stores-all-stores");
+    }
+
+    /** The system rebuilds the trade mart, as after a rotation: its goods and stores pages come back with the stores. */
+    @Test
+    public void theTradeMartTurns() throws Exception {
+        ActivityController<TradeMartActivity> mart = Robolectric.buildActivity(TradeMartActivity.class, tradeMart()).setup();
+        mart.recreate();
+        TradeMartActivity t = mart.get();
+        Stores.tap(t.findViewById(R.id.tvStore));
+        RecyclerView stores = t.findViewById(R.id.recycler_view_test_rv);
+        assertTrue(Screens.waitFor(() -> stores.getAdapter() != null && stores.getAdapter().getItemCount() >= 3, 10000));
+    }
+
+    /** The home page's trade mart row (the physicalStore part) opens a trade mart with its entity and title: that Intent. */
+    private static Intent tradeMart() throws Exception {
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class, new Intent(Intent.ACTION_MAIN)).setup().get();
         RecyclerView[] marts = new RecyclerView[1];
         assertTrue(Screens.waitFor(() -> (marts[0] = laidOut(home.findViewById(R.id.rvSuperMarket), MallPhysicalStoreAdapter.class)) != null
@@ -74,17 +101,7 @@ public class OfflineMallTest {
         Stores.tap(marts[0].getChildAt(0));
         Intent open = shadowOf(home).getNextStartedActivity();
         assertEquals(TradeMartActivity.class.getName(), open.getComponent().getClassName());
-        TradeMartActivity t = Robolectric.buildActivity(TradeMartActivity.class, open).setup().get();
-        Stores.tap(t.findViewById(R.id.tvStore));
-        assertEquals(1, ((ViewPager) t.findViewById(R.id.viewPager)).getCurrentItem());
-        RecyclerView stores = t.findViewById(R.id.recycler_view_test_rv);
-        assertTrue(Screens.waitFor(() -> stores.getAdapter() != null && stores.getAdapter().getItemCount() >= 3, 10000));
-        Screens.save(t, "stores-trade-mart");
-
-        MallAllStoreActivity all = Robolectric.buildActivity(MallAllStoreActivity.class).setup().get();
-        RecyclerView list = all.findViewById(R.id.recycler_view_test_rv);
-        assertTrue(Screens.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 3, 10000));
-        Screens.save(all, "stores-all-stores");
+        return open;
     }
 
     /** The list as the screen lays it out inside the home page's parts whose adapter is of that class, or null. */
