@@ -29,8 +29,11 @@ import com.belromex.standin.StandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 /**
@@ -131,6 +134,32 @@ public class MapAddressTest {
         assertTrue(Screens.waitFor(chooser4::isFinishing, 10000));
         back(a, choose, chooser4);
         assertTrue(Screens.waitFor(() -> "小寨".equals(address.getText().toString()), 10000));
+    }
+
+    /** With location off, the buyer closes the prompt to choose a city and types a keyword before any city is chosen. */
+    @Test
+    public void keywordBeforeCityChosen() throws Exception {
+        StandIn.start();
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+        InLifeOnMapChooseAddressActivity map = Robolectric.buildActivity(InLifeOnMapChooseAddressActivity.class).setup().get();
+        assertTrue(InLife.dialogText().contains("请手动选择城市"));
+        ShadowDialog.getLatestDialog().onBackPressed();
+        ((EditText) map.findViewById(R.id.et_input_keyword)).setText("小寨");
+        // No store, so no delivery area, is loaded yet: the found place and a place around the map's centre are refused.
+        ListView found = map.findViewById(R.id.keyWordSearch_List);
+        assertTrue(Screens.waitFor(() -> found.isShown() && InLife.text(found, "小寨") != null, 10000));
+        View row = InLife.row(found, "小寨");
+        found.performItemClick(row, found.getPositionForView(row), 0);
+        assertEquals("地址不在配送范围内", ShadowToast.getTextOfLatestToast());
+        ((EditText) map.findViewById(R.id.et_input_keyword)).setText("");
+        map.getAMap().moveCamera(CameraUpdateFactory.newLatLngZoom(new LatLng(34.2230, 108.9480), 17f));
+        RecyclerView around = map.findViewById(R.id.xRecyclerView);
+        assertTrue(Screens.waitFor(() -> InLife.text(around, "34.223000,108.948000") != null, 10000));
+        ShadowToast.reset();
+        Screens.tap(around, "34.223000,108.948000");
+        assertEquals("地址不在配送范围内", ShadowToast.getTextOfLatestToast());
+        assertTrue(!map.isFinishing());
     }
 
     /** Types a keyword on the map chooser and picks the found place showing it. */

@@ -205,7 +205,7 @@ class InLifeOnMapChooseAddressActivity : SwipeBackActivity() {
                                     }
                                 }
                             }
-                            aLists = data.distributionScopeList!!
+                            aLists = data.distributionScopeList ?: ArrayList()
                             if (aLists.size > 0) {
                                 for (i in aLists.indices) {
                                     // Straight-line distance in metres from each store to
@@ -330,7 +330,7 @@ class InLifeOnMapChooseAddressActivity : SwipeBackActivity() {
                                                     )
                                                     //创建多边形
                                                     var polygonArrayList: ArrayList<LatLng> = ArrayList()
-                                                    val split = nearestStoreInfo!!.areas!!.split(",")
+                                                    val split = nearestStoreInfo!!.areas.orEmpty().split(",")
                                                     Log.e("aa", split.toString())
                                                     for (s in split) {
                                                         val split1 = s.split(Regex("\\s+"))
@@ -461,8 +461,8 @@ class InLifeOnMapChooseAddressActivity : SwipeBackActivity() {
 
                         Log.i("poiItem",poiItem.adName)
                         //如果在配送范围内
-                        if(this@InLifeOnMapChooseAddressActivity.polygon!!.contains(LatLng(poiItem.latLonPoint.latitude,
-                                        poiItem.latLonPoint.longitude))){
+                        if(this@InLifeOnMapChooseAddressActivity.polygon?.contains(LatLng(poiItem.latLonPoint.latitude,
+                                        poiItem.latLonPoint.longitude)) == true){
                             addAddressPramsInfo.address = poiItem.snippet
                             addAddressPramsInfo.city = poiItem.cityName
                             addAddressPramsInfo.cityCode = poiItem.cityCode
@@ -560,8 +560,9 @@ class InLifeOnMapChooseAddressActivity : SwipeBackActivity() {
                     keyWordSearch_List.visibility = View.GONE
                 } else {
                     // A search starts on every edit. Results from earlier keystrokes are discarded
-                    // by the query check in the callback.
-                    doKeyWordSearchQuery(s.toString(),searchCityCode!!)
+                    // by the query check in the callback. Before a city is located or chosen, the
+                    // empty city code searches the whole country.
+                    doKeyWordSearchQuery(s.toString(),searchCityCode ?: "")
                 }
             }
         })
@@ -592,7 +593,7 @@ class InLifeOnMapChooseAddressActivity : SwipeBackActivity() {
                 val currentLatlan = LatLng(center.latitude, center.longitude)
                 // Every time the map stops moving, the list is refreshed with POIs around the new
                 // centre, using the city last chosen or located.
-                doAroundSearchQuery(currentLatlan,searchCityCode!! )
+                doAroundSearchQuery(currentLatlan,searchCityCode )
             }
         }
         // The safe call attaches the listener only if `aMap` has already been assigned by this
@@ -689,29 +690,31 @@ class InLifeOnMapChooseAddressActivity : SwipeBackActivity() {
                             if (keyWordPoiItems != null && keyWordPoiItems!!.size > 0) {
                                 //关键字搜索结果
                                 keyWordSearch_List.visibility = View.VISIBLE
-                                // The delivery polygon must already exist, because the adapter and
-                                // the click check both depend on it.
-                                searchKeyWordListAdapter!!.setData(keyWordPoiItems!!, polygon!!)
+                                // The adapter already holds the delivery polygon, set with each
+                                // store load. Until the stores have loaded there is none: every
+                                // row is grey and the click check refuses it.
+                                searchKeyWordListAdapter!!.datas = keyWordPoiItems!!
+                                searchKeyWordListAdapter!!.notifyDataSetChanged()
                                 keyWordSearch_List.adapter = searchKeyWordListAdapter
-                                // The click reads `keyWordPoiItems` at click time. That is the
-                                // same list handed to the adapter, so `position` indexes it
-                                // directly.
+                                // The click reads the row's place from the adapter, so it is the
+                                // place shown even if a later keystroke found other places or none.
                                 keyWordSearch_List.onItemClickListener = AdapterView.OnItemClickListener { parent, view, position, id -> //如果在配送范围内
-                                    if(polygon!!.contains(LatLng(keyWordPoiItems!!.get(position).latLonPoint.latitude,
-                                                    keyWordPoiItems!!.get(position).latLonPoint.longitude))){
-                                        addAddressPramsInfo.address = keyWordPoiItems!!.get(position).snippet
-                                        addAddressPramsInfo.city = keyWordPoiItems!!.get(position).cityName
-                                        addAddressPramsInfo.cityCode = keyWordPoiItems!!.get(position).cityCode
+                                    val poiItem = parent.getItemAtPosition(position) as PoiItem
+                                    if(polygon?.contains(LatLng(poiItem.latLonPoint.latitude,
+                                                    poiItem.latLonPoint.longitude)) == true){
+                                        addAddressPramsInfo.address = poiItem.snippet
+                                        addAddressPramsInfo.city = poiItem.cityName
+                                        addAddressPramsInfo.cityCode = poiItem.cityCode
                                         addAddressPramsInfo.country = "中国"
                                         addAddressPramsInfo.countryCode = "86"
-                                        addAddressPramsInfo.area = keyWordPoiItems!!.get(position).adName
-                                        addAddressPramsInfo.areaCode = keyWordPoiItems!!.get(position).adCode
-                                        addAddressPramsInfo.latitude = keyWordPoiItems!!.get(position).latLonPoint.latitude.toString()
-                                        addAddressPramsInfo.longitude = keyWordPoiItems!!.get(position).latLonPoint.longitude.toString()
-                                        addAddressPramsInfo.province = keyWordPoiItems!!.get(position).provinceName
-                                        addAddressPramsInfo.provinceCode = keyWordPoiItems!!.get(position).provinceCode
-                                        addAddressPramsInfo.zip = keyWordPoiItems!!.get(position).postcode
-                                        addAddressPramsInfo.poiName = keyWordPoiItems!!.get(position).title
+                                        addAddressPramsInfo.area = poiItem.adName
+                                        addAddressPramsInfo.areaCode = poiItem.adCode
+                                        addAddressPramsInfo.latitude = poiItem.latLonPoint.latitude.toString()
+                                        addAddressPramsInfo.longitude = poiItem.latLonPoint.longitude.toString()
+                                        addAddressPramsInfo.province = poiItem.provinceName
+                                        addAddressPramsInfo.provinceCode = poiItem.provinceCode
+                                        addAddressPramsInfo.zip = poiItem.postcode
+                                        addAddressPramsInfo.poiName = poiItem.title
                                         addAddressPramsInfo.town = null
                                         addAddressPramsInfo.townCode = null
                                         val in2: Intent = Intent().apply {
