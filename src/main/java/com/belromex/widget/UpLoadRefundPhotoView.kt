@@ -72,7 +72,7 @@ class UpLoadRefundPhotoView(context: Context, attrs: AttributeSet?) : FrameLayou
             adapter!!.rowsChanged = value
         }
 
-    private lateinit var uritempFile: Uri// 要保存的小图片文件
+    private var uritempFile: Uri? = null// 要保存的小图片文件
 
     private fun initView() {
         if (mAttrs != null) {
@@ -582,10 +582,9 @@ class UpLoadRefundPhotoView(context: Context, attrs: AttributeSet?) : FrameLayou
 
             }
             REQUEST_CODE_CROP -> {//图片裁剪
-                // uritempFile is set only by the camera branch. If a crop result reaches an
-                // instance that never ran branch 1, this read throws because the lateinit is
-                // unset.
-                val pickPath = ImageUtils.getImageAbsolutePath(mContext as Activity?, uritempFile)
+                // uritempFile is set only by the camera branch. A crop result that reaches an
+                // instance that never ran branch 1 (the host was recreated) has no file to add.
+                val pickPath = ImageUtils.getImageAbsolutePath(mContext as Activity?, uritempFile ?: return)
                 val bean = UpLoadImageBean().apply {
                     uploadState = 1
                     tag = "image" + System.currentTimeMillis()
