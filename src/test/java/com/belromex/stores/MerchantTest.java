@@ -31,6 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -166,6 +167,18 @@ public class MerchantTest {
         Screens.save(review, "stores-merchant-review");
         Stores.tap(review.findViewById(R.id.tvAction));
         assertTrue(Screens.waitFor(() -> "撤销成功".equals(ShadowToast.getTextOfLatestToast()), 10000));
+    }
+
+    /** The system rebuilds the company form with its date picker open, as after a rotation: the picker comes back. */
+    @Test
+    public void theFormTurnsWithTheDatePickerOpen() throws Exception {
+        ActivityController<MerchantEnterFourActivity> form = Robolectric.buildActivity(MerchantEnterFourActivity.class).setup();
+        Stores.tap(form.get().findViewById(R.id.tvCompanyLinStartAt));
+        View before = topDialog(form.get());
+        form.recreate();
+        View picker = topDialog(form.get());
+        assertTrue(picker != null && picker != before);
+        assertEquals("选择日期", ((TextView) picker.findViewById(R.id.tvTitle)).getText().toString());
     }
 
     /** The window of the dialog fragment shown last. */

@@ -70,10 +70,29 @@ public class DateTimeSelectorDialog extends BottomSheetDialogFragment implements
 	private LinearLayout llThree;
 
 	/**
+	 * The system rebuilds the dialog through this one after a rotation or a process restart;
+	 * onCreate then builds the wheels again from the arguments.
+	 */
+	public DateTimeSelectorDialog() {
+	}
+
+	/**
+	 * Keeps the title, year and wheel count in the arguments, so the system can rebuild the dialog.
+	 */
+	public DateTimeSelectorDialog(String title, int year, int showN) {
+		Bundle args = new Bundle();
+		args.putString("title", title);
+		args.putInt("year", year);
+		args.putInt("showN", showN);
+		setArguments(args);
+		initData(title, year, showN);
+	}
+
+	/**
 	 * Each WheelViewShowData gets the label minus its last character as the first argument and the
 	 * full label as the second. For example, a 5-character label gives its first 4 characters.
 	 */
-	public DateTimeSelectorDialog(String title, int year, int showN) {
+	private void initData(String title, int year, int showN) {
 
 		titleStr = title;
 
@@ -95,6 +114,26 @@ public class DateTimeSelectorDialog extends BottomSheetDialogFragment implements
 			WheelViewShowData data = new WheelViewShowData(s.substring(0, s.length() - 1), s);
 			secondList.add(data);
 		}
+	}
+
+	@Override
+	public void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		// Rebuilt by the system: the wheels come from the arguments, the chosen positions from the
+		// saved state.
+		if (savedInstanceState != null) {
+			initData(getArguments().getString("title"), getArguments().getInt("year"), getArguments().getInt("showN"));
+			int[] selectP = savedInstanceState.getIntArray("selectP");
+			firstP = selectP[0];
+			secondP = selectP[1];
+			thirdP = selectP[2];
+		}
+	}
+
+	@Override
+	public void onSaveInstanceState(@NonNull Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putIntArray("selectP", new int[]{firstP, secondP, thirdP});
 	}
 
 	/**
