@@ -311,11 +311,10 @@ class PayActivity : SwipeBackActivity() {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onPayEvent(event: MyCollectionEvent) {
-        // Only WXPay events with pages equal to 0 start the type-3 check. The page closes at once,
-        // without waiting for the check result.
+        // Only WXPay events with pages equal to 0 start the type-3 check. As after an Alipay
+        // payment, the page stays open until the check answers, so its notice can still be shown.
         if (event.eventType == "WXPay" && event.pages == 0) {
             getCallCheck(3, false)
-            finish()
         }
     }
 
