@@ -65,7 +65,8 @@ public class GlideImageLoaderStrategy implements BaseImageLoaderStrategy {
                 request = request.transition(DrawableTransitionOptions.withCrossFade());
             }
             if (config.target != null) {
-                request.into((Target<Drawable>) config.target);
+                // A target may be typed for BitmapDrawable, so an animated image comes as its first frame.
+                request.apply(RequestOptions.noAnimation()).into((Target<Drawable>) config.target);
             } else {
                 request.into(config.imageView);
             }
