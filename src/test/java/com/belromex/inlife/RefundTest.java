@@ -34,7 +34,8 @@ public class RefundTest {
         assertTrue(Hooks.markPaid(InLife.order(false)));
         InLifeMainActivity a = InLife.open(null);
         InLifeOrderActivity orders = InLife.orderDetail(a, R.id.rlWaitDispatch, "抽纸");
-        assertTrue(Screens.waitFor(() -> orders.findViewById(R.id.btn_receive) != null && orders.findViewById(R.id.btn_receive).isShown(), 10000));
+        assertTrue(Screens.waitFor(() -> orders.findViewById(R.id.btn_receive) != null && orders.findViewById(R.id.btn_receive).isShown()
+                && orders.findViewById(R.id.btn_receive).isClickable(), 10000));
         Screens.save(orders, "inlife-order-detail");
 
         Dialog reasons = openReasons(orders);
@@ -73,7 +74,8 @@ public class RefundTest {
         InLife.order(true);
         InLifeMainActivity a = InLife.open(null);
         InLifeOrderActivity orders = InLife.orderDetail(a, R.id.rlWaitDispatch, "抽纸");
-        assertTrue(Screens.waitFor(() -> orders.findViewById(R.id.btn_receive) != null && orders.findViewById(R.id.btn_receive).isShown(), 10000));
+        assertTrue(Screens.waitFor(() -> orders.findViewById(R.id.btn_receive) != null && orders.findViewById(R.id.btn_receive).isShown()
+                && orders.findViewById(R.id.btn_receive).isClickable(), 10000));
         Screens.idle(2100);   // the detail's buttons drop a tap within two seconds of the last one
         Screens.tap(orders.findViewById(R.id.btn_receive));
         assertTrue(Screens.waitFor(() -> orders.findViewById(R.id.lly_refund_reason_root) != null
@@ -101,7 +103,8 @@ public class RefundTest {
         InLife.login();
         assertTrue(Hooks.markPaid(InLife.order(false)));
         InLifeOrderActivity orders = InLife.orderDetail(InLife.open(null), R.id.rlWaitDispatch, "抽纸");
-        assertTrue(Screens.waitFor(() -> orders.findViewById(R.id.btn_receive) != null && orders.findViewById(R.id.btn_receive).isShown(), 10000));
+        assertTrue(Screens.waitFor(() -> orders.findViewById(R.id.btn_receive) != null && orders.findViewById(R.id.btn_receive).isShown()
+                && orders.findViewById(R.id.btn_receive).isClickable(), 10000));
         Dialog before = openReasons(orders);
         orders.recreate();   // the system rebuilds the screen and the reasons sheet on it
         assertTrue(Screens.waitFor(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing()
