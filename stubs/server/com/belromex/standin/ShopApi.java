@@ -546,10 +546,15 @@ final class ShopApi {
             long cat = r.l("categoryId", 0);
             State.Category c = S.categories.get(cat);
             JsonArray children = new JsonArray();
-            for (State.Category x : S.children(cat, false)) children.add(category(x));
+            for (State.Category x : S.children(cat, false)) {
+                JsonArray grand = new JsonArray();
+                for (State.Category y : S.children(x.id, false)) grand.add(category(y));
+                children.add(J.put(category(x), "itemCategoryChildren", grand));
+            }
             JsonObject o = c == null ? J.o("id", "0", "name", "全部") : category(c);
             o.add("children", children);
             o.add("itemCategoryList", children);
+            o.add("itemCategoryChildren", children);
             return J.o("success", "true", "itemCategory", o);
         });
         on("shop", "GET", "/item/brand/list", r -> {
