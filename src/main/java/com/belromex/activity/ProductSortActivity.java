@@ -789,6 +789,7 @@ public class ProductSortActivity extends SwipeBackActivity implements TextWatche
 					@Override
 					public void clickResult(String id,String name) {
 						itemPosition = id;
+						selBranditem = firstBId;
 						getCategoryDatas(selBranditem,itemPosition);
 						mainTitle = name;
 						tv_sel_gride.setText(name);

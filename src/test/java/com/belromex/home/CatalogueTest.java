@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.GridView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
@@ -111,6 +114,39 @@ public class CatalogueTest {
         SecondActivity page = Robolectric.buildActivity(SecondActivity.class, started).setup().get();
         RecyclerView rv = firstCategory(page, "categories-button").findViewById(R.id.recycler_view_test_rv);
         assertTrue(Screens.waitFor(() -> rv.getAdapter().getItemCount() > 2, 15000));
+    }
+
+    /** All goods: a category picked in the 分类 popup after a brand picked in the drawer shows the brands at 全部 again, and the goods follow. */
+    @Test
+    public void aCategoryPickDropsTheDrawersBrand() throws Exception {
+        ProductSortActivity list = Robolectric.buildActivity(ProductSortActivity.class,
+                new Intent().putExtra("categoryId", "0").putExtra("MainTitle", "全部")).setup().get();
+        RecyclerView goods = list.findViewById(R.id.recycler_view_test_rv);
+        GridView brands = list.findViewById(R.id.gridView_select_brand);
+        assertTrue(Screens.waitFor(() -> prices(goods).size() > 2 && brands.getCount() > 2, 15000));
+        Screens.idle(1100); // a user's pace, as above
+        Screens.tap(list.findViewById(R.id.changeview));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1)); // the drawer slides in
+        Screens.save(list, "brand-drawer");
+        for (int i = 0; i < brands.getChildCount(); i++) {
+            if (((TextView) brands.getChildAt(i).findViewById(R.id.tv_item)).getText().toString().equals("贝塔")) {
+                brands.performItemClick(brands.getChildAt(i), i, i);
+            }
+        }
+        assertEquals("贝塔", ((TextView) list.findViewById(R.id.tv_brand)).getText().toString());
+        Screens.tap(list.findViewById(R.id.ll_sort));
+        Screens.idle(100);
+        View popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertTrue(Screens.waitFor(() -> ((ExpandableListView) popup.findViewById(R.id.recycler)).getCount() > 2, 15000));
+        Screens.layOutWhole(popup);
+        Screens.tap(popup, "女装");
+        assertTrue(Screens.waitFor(() -> ((TextView) popup.findViewById(R.id.tv_one_title)).getText().toString().equals("女装"), 15000));
+        Screens.layOutWhole(popup);
+        Screens.tap(popup.findViewById(R.id.titlebar_img_back));
+        assertTrue(Screens.waitFor(() -> ((TextView) list.findViewById(R.id.tv_brand)).getText().toString().equals("全部"), 15000));
+        Screens.tap(list.findViewById(R.id.tv_sort_check));
+        // the one good in 女装 (the drawer's brand has none there)
+        assertTrue(Screens.waitFor(() -> prices(goods).size() == 1, 15000));
     }
 
     /** On the categories page (the tab or SecondActivity's), the first sub-category opens its goods list. */
